@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Specialises the base activity setup with a window feature and its own content delegate.
+ */
+class ActivityDelegate extends BaseActivity
+{
+  ActivityDelegate(ActivityHost host)
+  {
+    super(host);
+  }
+
+  @Override
+  void onCreate(Bundle savedInstanceState)
+  {
+    // the window feature has to be requested before the base setup runs
+    this.activity.getWindow().requestFeature(10);
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public ContentDelegate createDelegate()
+  {
+    // Initialization has to complete before the delegate is built from the host activity.
+    ensureInitialized();
+    return new DelegateImpl(this.activity, this.activity);
+  }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
+
+/**
+ * Sends the action bar back click to the activity.
+ */
+public class BackClickListener4 implements View.OnClickListener {
+    final BackActionBarActivity activity;
+
+    public BackClickListener4(BackActionBarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onActionBarBackClick();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
+
+/**
+ * Refreshes the seek-help view of the activity that owns the given receiver.
+ */
+public class CallbackRunnable implements Runnable {
+    final QuestionDetailActivity.AnswerReceiver callback;
+
+    public CallbackRunnable(QuestionDetailActivity.AnswerReceiver callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.activity.refreshSeekHelp();
+    }
+}

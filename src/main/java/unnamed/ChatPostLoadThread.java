@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.ChatActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the post in the background, posting 4 with the Post on success and 5 on any failure.
+ */
+public class ChatPostLoadThread extends Thread {
+
+    final ChatActivity activity;
+
+    public ChatPostLoadThread(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String jsonString = AccountApi.getInstance().getPost(
+                    ChatActivity.getPostId(activity));
+            AppLogger.d("getpost", jsonString + "");
+            JSONArray arr = new JSONArray(jsonString);
+            // The reply is a JSON array: element 0 holds the status, element 1 the post object.
+            if (ResponseChecker.getStatusCode(arr.getString(0)) == 0) {
+                Post mPost = new Post(new JSONObject(
+                        arr.getString(1)));
+                Message msg_result = new Message();
+                msg_result.what = 4;
+                msg_result.obj = mPost;
+                activity.handler.sendMessage(msg_result);
+            } else {
+                activity.handler.sendEmptyMessage(5);
+            }
+        } catch (Exception e) {
+            AppLogger.e("MessageAdapterMyQuestion",
+                    "error," + e);
+            activity.handler.sendEmptyMessage(5);
+        }
+    }
+
+}

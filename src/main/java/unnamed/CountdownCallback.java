@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.CountdownActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.PracticeActivity;
+
+/**
+ * When the countdown transition ends, hides the image and hands the stored extras on to the
+ * practice screen.
+ */
+public class CountdownCallback implements Transition.TransitionListener {
+    final CountdownActivity activity;
+
+    public CountdownCallback(CountdownActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTransitionStart(Transition transition) {
+
+    }
+
+    @Override
+    public void onTransitionCancel(Transition transition) {
+
+    }
+
+    @Override
+    public void onTransitionEnd(Transition transition) {
+        CountdownActivity.getImageView(activity).setVisibility(View.GONE);
+        Intent new_intent = new Intent(activity, PracticeActivity.class);
+        new_intent.putExtras(CountdownActivity.getPracticeExtras(activity));
+        activity.startActivity(new_intent);
+        // Finishing here keeps the countdown out of the back stack.
+        activity.finish();
+    }
+
+    @Override
+    public void onTransitionPause(Transition transition) {
+
+    }
+}

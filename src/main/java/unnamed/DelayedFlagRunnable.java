@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
+
+/**
+ * Marks the answer list as ready, meant to run after a delay.
+ */
+public class DelayedFlagRunnable implements Runnable {
+    final QuestionDetailActivity activity;
+
+    public DelayedFlagRunnable(QuestionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        QuestionDetailActivity.setListReady(activity, true);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.NotificationManager;
+
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+
+class DoLogoutRunnable implements Runnable
+{
+    final WebViewJsInterface jsInterface;
+
+    DoLogoutRunnable(WebViewJsInterface webviewjsinterface)
+    {
+        jsInterface = webviewjsinterface;
+    }
+
+    @Override
+    public void run()
+    {
+        LeshangxueApplication.getInstance().clearAccount();
+        LeshangxueApplication.getInstance().clearUserData();
+        LeshangxueApplication.getInstance().setLoggedOut(true);
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
+        ((NotificationManager)jsInterface.activity.getSystemService("notification")).cancelAll();
+        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_TASK_NOVICE").clear();
+        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_TASK_DAILY").clear();
+        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_MESSAGE").update(true);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BaseBrowserActivity;
+
+class DoPayRunnable implements Runnable
+{
+    final int payType;
+    final int amount;
+    final String url;
+    final String attachJson;
+    final WebViewJsInterface jsInterface;
+
+    DoPayRunnable(WebViewJsInterface webviewjsinterface, int type, int money, String payUrl, String attach)
+    {
+        jsInterface = webviewjsinterface;
+        payType = type;
+        amount = money;
+        url = payUrl;
+        attachJson = attach;
+    }
+
+    @Override
+    public void run()
+    {
+        if (jsInterface.activity instanceof BaseBrowserActivity)
+        {
+            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
+            basebrowseractivity.onPayNotSupported(payType, amount, url, attachJson);
+        }
+    }
+}

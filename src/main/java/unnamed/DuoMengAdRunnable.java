@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+
+class DuoMengAdRunnable implements Runnable
+{
+    final WebViewJsInterface jsInterface;
+
+    DuoMengAdRunnable(WebViewJsInterface webviewjsinterface)
+    {
+        jsInterface = webviewjsinterface;
+    }
+
+    @Override
+    public void run()
+    {
+        if (LeshangxueApplication.getInstance().getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S)
+        {
+            jsInterface.activity.startActivity(new Intent(jsInterface.activity, RegisterActivity.class));
+            return;
+        } else
+        {
+            DuoMengAdHelper.showOffers(jsInterface.activity);
+            return;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+
+import java.util.List;
+
+/**
+ * Handles the server reply and records the submitted feedback in the local search result table.
+ */
+class FeedbackResponseHandler implements SeekHelpRequest.Listener {
+    final FeedbackSubmitter owner;
+    final AnswerFeedbackParams feedback;
+
+    FeedbackResponseHandler(FeedbackSubmitter owner, AnswerFeedbackParams feedback) {
+        this.owner = owner;
+        this.feedback = feedback;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((StatusResponse) response);
+    }
+
+    /**
+     * Reads the stored info for the question. Assumes at least one matching row exists; get(0)
+     * throws on an empty result.
+     */
+    private String queryOriginalInfo(SearchResultRecord ds) {
+        List<?> list = ds.query(owner.context, new String[]{"feedback_answer_info"}, "search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())}, null);
+        return ((SearchResultRecord) list.get(0)).feedback_answer_info;
+    }
+
+    /**
+     * Builds a JSON object from the question id, answer id and state.
+     */
+    private String buildFeedbackInfo() {
+        String ret = "{\"image_search_id\":\"" + String.valueOf(feedback.getQuestionId()) + "\"," +
+                "\"answer_id\":\"" + feedback.getAnswerId() + "\"," +
+                "\"feedback_state\":\"" + String.valueOf(feedback.getFeedbackState()) + "\"}";
+        return ret;
+    }
+
+    // Stores the submitted feedback in the local search result record; returns the updated row count
+    @Override
+    public int handleInBackground(StatusResponse response) {
+        SearchResultRecord bk = new SearchResultRecord();
+        if (!TextUtils.isEmpty(feedback.getAnswerId())) {
+            String originInfo = queryOriginalInfo(bk);
+            AppLogger.d("AnswerFeedback", "Original info " + originInfo);
+            if (TextUtils.isEmpty(originInfo)) {
+                owner.feedbackInfo = buildFeedbackInfo();
+                bk.setFeedbackAnswerInfo(owner.feedbackInfo);
+            } else {
+                // Earlier entries are kept, with the new object appended after a comma.
+                owner.feedbackInfo = originInfo + "," + buildFeedbackInfo();
+                bk.setFeedbackAnswerInfo(owner.feedbackInfo);
+            }
+        }
+        // The state is written even when no answer id was given and the info is left alone.
+        bk.setFeedbackState(feedback.getFeedbackState());
+
+        int percent = bk.update("search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())});
+        return percent;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (owner.callback != null) {
+            owner.callback.onSubmitFailed(SeekHelpRequest.getErrorMessage(error));
+        }
+    }
+
+    public void handleResponse(StatusResponse response) {
+        AppLogger.d("AnswerFeedback", " reponse : req = " + feedback.toString() + " onResponseStatus = " + response.getStatus() + " msg = " + response.getMessage());
+        // Status 0 means success and 29 means already submitted. Any other status counts as
+        // failure. Toasts appear only when a callback is set.
+        if (response.getStatus() == 0) {
+            if (owner.callback != null) {
+                owner.callback.onSubmitSuccess(owner.feedbackInfo);
+                ToastUtil.show("反馈成功");
+            }
+            return;
+        } else if (response.getStatus() == 29) {
+            if (owner.callback != null) {
+                owner.callback.onSubmitFailed(null);
+                ToastUtil.show("此题已反馈");
+            }
+            return;
+        }
+        if (owner.callback != null) {
+            owner.callback.onSubmitFailed(null);
+            ToastUtil.show("反馈被外星人劫走");
+        }
+    }
+}

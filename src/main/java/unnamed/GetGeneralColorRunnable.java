@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.json.JSONArray;
+
+//获取一般颜色
+    class GetGeneralColorRunnable
+        implements Runnable
+    {
+
+        final String jsonArgs;
+        final WebViewJsInterface jsInterface;
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                JSONArray jsonarray = new JSONArray(jsonArgs);
+                String color = ColorFormatter.format(ConnectStateManager.getInstance().getSkin().getColor("skin_normal_message_selected_color"));
+                jsInterface.handleCallBack(jsonarray, true, color);
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+
+        GetGeneralColorRunnable(WebViewJsInterface webviewjsinterface, String args)
+        {
+            jsInterface = webviewjsinterface;
+            jsonArgs = args;
+        }
+    }

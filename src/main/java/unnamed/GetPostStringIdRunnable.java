@@ -1,0 +1,31 @@
+package unnamed;
+
+class GetPostStringIdRunnable
+        implements Runnable
+    {
+
+        final String postIdText;
+        final WebViewJsInterface jsInterface;
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                long postId = Long.parseLong(postIdText);
+                jsInterface.new LoadPostTask().execute(new Long[] {
+                    Long.valueOf(postId)
+                });
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+
+        GetPostStringIdRunnable(WebViewJsInterface webviewjsinterface, String id)
+        {
+            jsInterface = webviewjsinterface;
+            postIdText = id;
+        }
+    }

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetUserDataRunnable implements Runnable
+{
+    final String jsonArgs;
+    final WebViewJsInterface jsInterface;
+
+    GetUserDataRunnable(WebViewJsInterface webviewjsinterface, String args)
+    {
+        jsInterface = webviewjsinterface;
+        jsonArgs = args;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            JSONArray jsonarray = new JSONArray(jsonArgs);
+            JSONObject jsonobject;
+            String userData;
+            if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S)
+            {
+                jsonobject = (new JSONObject()).put("login_state", "anonymous");
+            } else
+            {
+                jsonobject = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getSextual()).put("secret_id", UserInfo.getInstance().getSecretId());
+            }
+            userData = jsonobject.toString();
+            jsInterface.handleCallBack(jsonarray, true, userData);
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionMainActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionSearchActivity;
+
+/**
+ * Opens search with the current hot keywords as a string array extra.
+ */
+public class MainHotSearchClickListener implements View.OnClickListener {
+
+    final ChineseCompositionMainActivity activity;
+
+    public MainHotSearchClickListener(ChineseCompositionMainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent in = new Intent(activity, ChineseCompositionSearchActivity.class);
+        // The array is sized from the same list, so an empty keyword list passes an empty array,
+        // not null.
+        in.putExtra("hot_query_list",
+                ChineseCompositionMainActivity.getKeywords(activity).toArray(
+                        new String[ChineseCompositionMainActivity.getKeywords(activity).size()]));
+        activity.startActivity(in);
+    }
+}

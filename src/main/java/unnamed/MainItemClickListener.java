@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionMainActivity;
+
+/**
+ * Opens the composition at the tapped row.
+ */
+public class MainItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ChineseCompositionMainActivity activity;
+
+    public MainItemClickListener(ChineseCompositionMainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Position i indexes the compositions list directly, so the list must match the adapter's
+        // rows with no header offset.
+        ChineseCompositionMainActivity.openDetail(activity,
+                ChineseCompositionMainActivity.getCompositions(activity).get(i).id,
+                ChineseCompositionMainActivity.getCompositions(activity).get(i).title);
+    }
+}

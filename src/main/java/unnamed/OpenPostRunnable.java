@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
+
+class OpenPostRunnable
+        implements Runnable
+    {
+
+        final String postIdText;
+        final WebViewJsInterface jsInterface;
+
+        @Override
+        public void run()
+        {
+            Long postId = 0L;
+            try
+            {
+                postId = Long.parseLong(postIdText);
+            }
+            catch (NumberFormatException numberformatexception)
+            {
+                AppLogger.log("ObtezoJSInterface", (new StringBuilder()).append("openPost, Post ID not number, id=").append(postIdText).toString());
+                postId = 0L;
+            }
+            Intent intent = new Intent(jsInterface.activity, QuestionDiscusBoardActivity.class);
+            intent.putExtra("POST_ID", postId);
+            jsInterface.activity.startActivity(intent);
+        }
+
+        OpenPostRunnable(WebViewJsInterface webviewjsinterface, String id)
+        {
+            jsInterface = webviewjsinterface;
+            postIdText = id;
+        }
+    }

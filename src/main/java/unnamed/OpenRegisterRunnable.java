@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
+
+class OpenRegisterRunnable implements Runnable
+{
+    final WebViewJsInterface jsInterface;
+
+    OpenRegisterRunnable(WebViewJsInterface webviewjsinterface)
+    {
+        jsInterface = webviewjsinterface;
+    }
+
+    @Override
+    public void run()
+    {
+        jsInterface.activity.startActivity(new Intent(jsInterface.activity, RegisterActivity.class));
+    }
+}

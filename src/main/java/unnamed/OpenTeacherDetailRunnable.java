@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+
+class OpenTeacherDetailRunnable implements Runnable
+{
+    final String userIdText;
+    final WebViewJsInterface jsInterface;
+
+    OpenTeacherDetailRunnable(WebViewJsInterface webviewjsinterface, String id)
+    {
+        jsInterface = webviewjsinterface;
+        userIdText = id;
+    }
+
+    @Override
+    public void run()
+    {
+        int userId;
+        try
+        {
+            userId = Integer.parseInt(userIdText);
+        }
+        catch (NumberFormatException numberformatexception)
+        {
+            AppLogger.log("ObtezoJSInterface", (new StringBuilder()).append("openTeacherDetail, userID ID not number, id=").append(userIdText).toString());
+            userId = 0;
+        }
+        Intent intent = new Intent(jsInterface.activity, TeacherInfoActivity.class);
+        intent.putExtra("user_id", userId);
+        jsInterface.activity.startActivity(intent);
+    }
+}

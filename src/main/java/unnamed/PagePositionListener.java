@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
+
+/**
+ * Logs the selected page index of the pager for the current question.
+ */
+public class PagePositionListener implements ViewPager.OnPageChangeListener {
+    final QuestionDetailActivity activity;
+
+    public PagePositionListener(QuestionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // Key is question id, current time and the selected index; no context is passed.
+        AnalyticsTracker.track(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" + System.currentTimeMillis()+"_slide_position_" + i, null);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
+
+/**
+ * Pull-to-refresh: a reloads with mode 1, b fetches with mode 2.
+ */
+public class QuestionDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final QuestionDetailActivity activity;
+
+    public QuestionDetailRefreshListener(QuestionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        QuestionDetailActivity.callStartFetchThread(activity, 1);
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        QuestionDetailActivity.callStartFetchThread(activity, 2);
+    }
+}

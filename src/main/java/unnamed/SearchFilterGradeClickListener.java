@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionSearchActivity;
+
+/**
+ * Toggles the filter popup for slot 0: tapping again while it shows slot 0 closes it.
+ */
+public class SearchFilterGradeClickListener implements View.OnClickListener {
+
+    final ChineseCompositionSearchActivity activity;
+
+    public SearchFilterGradeClickListener(ChineseCompositionSearchActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ChineseCompositionSearchActivity.getFilterPopup(activity).isShowing()
+                && ChineseCompositionSearchActivity.getFilterPopup(activity).getIndex() == 0) {
+            ChineseCompositionSearchActivity.getFilterPopup(activity).dismiss();
+        } else {
+            // Dismissed first so a popup showing another slot is rebuilt with this slot's options
+            // and current value.
+            ChineseCompositionSearchActivity.getFilterPopup(activity).dismiss();
+            ChineseCompositionSearchActivity.getFilterPopup(activity).setItems(
+                    ChineseCompositionSearchActivity.getGradeOptions(activity),
+                    ChineseCompositionSearchActivity.getConditionValues(activity)[0]);
+            ChineseCompositionSearchActivity.getFilterPopup(activity).setIndex(0);
+            // Drops below the condition bar, 3 pixels down.
+            ChineseCompositionSearchActivity.getFilterPopup(activity).showAsDropDown(
+                    ChineseCompositionSearchActivity.getConditionBar(activity), 0, 3);
+            ChineseCompositionSearchActivity.getGradeCondition(activity).expand();
+        }
+    }
+}

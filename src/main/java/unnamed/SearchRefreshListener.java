@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionSearchActivity;
+
+/**
+ * Pull-to-refresh for search results: one callback reloads from page 0, the other requests the
+ * next page with 1.
+ */
+public class SearchRefreshListener implements PullToRefreshBase.d<ListView> {
+
+    final ChineseCompositionSearchActivity activity;
+
+    public SearchRefreshListener(ChineseCompositionSearchActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        ChineseCompositionSearchActivity.searchPage(activity, 0);
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        ChineseCompositionSearchActivity.searchPage(activity, 1);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionSearchActivity;
+
+/**
+ * Runs the tapped tag as a search from the first page and records it in history.
+ */
+public class SearchTagClickListener implements View.OnClickListener {
+
+    final ChineseCompositionSearchActivity activity;
+    final String query;
+
+    public SearchTagClickListener(ChineseCompositionSearchActivity a, String q) {
+        activity = a;
+        query = q;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The bar text is set before searchPage, which starts from the first page with the current
+        // filters.
+        ChineseCompositionSearchActivity.getSearchBar(activity).setSearchStr(query);
+        ChineseCompositionSearchActivity.searchPage(activity, 0);
+        ChineseCompositionSearchActivity.saveSearchHistory(activity, query);
+        ChineseCompositionSearchActivity.switchState(activity, 2);
+        ChineseCompositionSearchActivity.hideKeyboard(activity);
+    }
+}

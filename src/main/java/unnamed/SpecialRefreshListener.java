@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseSpecialCompositionActivity;
+
+/**
+ * Pull-to-refresh for the special list; only b loads more, with page 1.
+ */
+public class SpecialRefreshListener implements PullToRefreshBase.d<ListView> {
+
+    final ChineseSpecialCompositionActivity activity;
+
+    public SpecialRefreshListener(ChineseSpecialCompositionActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Intentionally empty: the pull from the top does nothing on this list.
+     */
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        ChineseSpecialCompositionActivity.triggerLoadPage(activity, 1);
+    }
+}

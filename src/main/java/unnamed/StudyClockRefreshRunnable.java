@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockActivity;
+
+/**
+ * Posted to refresh the study clock display; refreshData does the actual work.
+ */
+public class StudyClockRefreshRunnable implements Runnable {
+    final StudyClockActivity activity;
+
+    public StudyClockRefreshRunnable(StudyClockActivity studyClockActivity) {
+        activity = studyClockActivity;
+    }
+
+    @Override
+    public void run() {
+        StudyClockActivity.refreshData(activity);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+
+/**
+ * Shows the activity's extra options for the teacher.
+ */
+public class TeacherInfoClickListener implements View.OnClickListener {
+
+
+    final TeacherInfoActivity activity;
+
+    public TeacherInfoClickListener(TeacherInfoActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        TeacherInfoActivity.showMore(activity);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
+
+/**
+ * Opens the profile of the teacher fixed when the header was bound, not one read from the view's
+ * tag.
+ */
+class TeacherInfoClickListener2 implements View.OnClickListener {
+    final TeachersSectionAdapter adapter;
+    final Teacher teacher;
+
+    TeacherInfoClickListener2(TeachersSectionAdapter adapter, Teacher teacher) {
+        this.adapter = adapter;
+        this.teacher = teacher;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(adapter.activity, TeacherInfoActivity.class);
+        // The profile page is keyed by getUserId2, not by another id of the teacher.
+        intent.putExtra("user_id", teacher.getUserId2());
+        adapter.activity.startActivity(intent);
+    }
+}
