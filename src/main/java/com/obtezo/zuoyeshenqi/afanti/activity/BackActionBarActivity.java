@@ -42,7 +42,7 @@ import unnamed.SkinViewEntry;
 import unnamed.StudyClockManager;
 import unnamed.InputMethodHelper;
 import unnamed.AppLogger;
-import unnamed.PreferenceUtil;
+import unnamed.PreferenceStore;
 import unnamed.ViewUtil;
 import unnamed.StatusBarTint;
 import unnamed.EventCenter;
@@ -71,7 +71,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     private ActionListener actionListener;
     private boolean analyticsEnabled = true;
 
-    private static final boolean tdEnabled = PreferenceUtil.getBoolean("TD_ENABLED", LeshangxueApplication.getAppContext());
+    private static final boolean tdEnabled = PreferenceStore.getInstance().getBoolean("TD_ENABLED", false);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

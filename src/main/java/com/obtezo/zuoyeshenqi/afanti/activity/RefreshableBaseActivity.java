@@ -63,7 +63,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
     public void onResume() {
         super.onResume();
         // after user login, refresh data
-        if (requiresLogin() && loginStatus == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S && LeshangxueApplication.a().i() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) { // detect login status change
+        if (requiresLogin() && loginStatus == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S && LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) { // detect login status change
             refreshData();
         }
     }
@@ -114,10 +114,11 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
      * Refresh data(reload) for the current activity.
      */
     public void refreshData() {
+        loginStatus = LeshangxueApplication.getInstance().getLoginStatus();
         if (requiresLogin()) {  // 需要登录才能加载数据
             // When login is required and ObtezoUtils.a returns false, no dialog is shown and no
             // load starts.
-            if (ObtezoUtils.a(this)) {
+            if (ObtezoUtils.checkLogin(this)) {
                 showProgressDialog("加载中...");
                 startLoadThread(LOAD_TYPE_REFRESH);
             }
@@ -177,7 +178,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
             setEmptyVisible(true);
             setListVisible(false);
 
-            if (NetworkUtil.a()) {
+            if (NetworkUtil.isConnected()) {
                 showEmptyPlaceholder();
             } else {
                 showNetworkError();
@@ -188,10 +189,10 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
             int code = ResponseCodeParser.c(loadResult);
             // A nonzero response code skips onPageLoaded. listView.f() runs in both branches.
             if (code != 0) {
-                listView.f();
+                listView.onRefreshComplete();
             } else {
                 onPageLoaded(page);
-                listView.f();
+                listView.onRefreshComplete();
             }
         }
     }
@@ -209,7 +210,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
         if (visible) {
             emptyView.setVisibility(View.VISIBLE);
 
-            if (NetworkUtil.a()) {
+            if (NetworkUtil.isConnected()) {
                 emptyIcon.setImageResource(R.drawable.ic_no_record);
                 emptyText.setText("空空如也");
             } else {

@@ -1,0 +1,51 @@
+package com.obtezo.zuoyeshenqi.afanti.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+
+/**
+ * App-wide helpers: the server address, the login state and its gate.
+ */
+public class ObtezoUtils {
+
+    /** The server's address, from the one setting R.string.server_url. */
+    public static final String BASE_URL = LeshangxueApplication.getAppContext().getString(R.string.server_url);
+    public static final String API_HOST = BASE_URL;
+    public static final String Y = API_HOST;
+    public static final String END_POINT1 = BASE_URL;
+
+    public enum LoginStatus {
+        ANONYMOUS_USER_S, ACCOUNT_LOGIN_SUCCESS_S
+    }
+
+    public static String getVersionName() {
+        Context context = LeshangxueApplication.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isLoggedIn() {
+        return LeshangxueApplication.getInstance().getLoginStatus() == LoginStatus.ACCOUNT_LOGIN_SUCCESS_S;
+    }
+
+    /**
+     * Returns whether the user is logged in; when not, opens the login screen.
+     */
+    public static boolean checkLogin(Context context) {
+        if (isLoggedIn()) {
+            return true;
+        }
+        Intent intent = new Intent().setClassName(context, "com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity");
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the skin changes.
+ */
+public interface ConnectStateListener {
+    void onSkinChanged();
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obtezo.zuoyeshenqi.afanti.skin.entity.SkinAttrType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The skin manager: keeps each screen's skinnable views and sets their resources by entry name.
+ * The app's own resources are the one skin it has, so a skin is active only once one is set.
+ */
+public class ConnectStateManager {
+
+    private static final ConnectStateManager instance = new ConnectStateManager();
+
+    private final Map<Activity, List<SkinViewEntry>> skinViews = new WeakHashMap<Activity, List<SkinViewEntry>>();
+    private final List<ConnectStateListener> listeners = new ArrayList<ConnectStateListener>();
+    private boolean skinActive;
+
+    public static ConnectStateManager getInstance() {
+        return instance;
+    }
+
+    public void register(ConnectStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregister(ConnectStateListener listener) {
+        listeners.remove(listener);
+        if (listener instanceof Activity) {
+            skinViews.remove(listener);
+        }
+    }
+
+    public boolean isSkinActive() {
+        return skinActive;
+    }
+
+    public List<SkinViewEntry> getSkinViews(Activity activity) {
+        return skinViews.get(activity);
+    }
+
+    public void putSkinViews(Activity activity, List<SkinViewEntry> list) {
+        skinViews.put(activity, list);
+    }
+
+    public void applySkin(Activity activity) {
+        List<SkinViewEntry> list = skinViews.get(activity);
+        if (list == null) {
+            return;
+        }
+        Resources res = activity.getResources();
+        String pkg = activity.getPackageName();
+        for (SkinViewEntry entry : list) {
+            for (SkinAttrValue value : entry.attrs.values()) {
+                View view = entry.view;
+                if (value.type == SkinAttrType.SRC && view instanceof ImageView) {
+                    int id = res.getIdentifier(value.entryName, "drawable", pkg);
+                    if (id != 0) ((ImageView) view).setImageResource(id);
+                } else if (value.type == SkinAttrType.TEXT_COLOR && view instanceof TextView) {
+                    int id = res.getIdentifier(value.entryName, "color", pkg);
+                    if (id != 0) ((TextView) view).setTextColor(res.getColorStateList(id));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event posted on the app's bus (EventCenter).
+ */
+public class LoginSuccessEvent {
+}

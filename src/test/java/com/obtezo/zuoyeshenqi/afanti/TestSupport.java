@@ -1,0 +1,31 @@
+package com.obtezo.zuoyeshenqi.afanti;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Starts the server stand-in and waits for work that the app does on its own threads. */
+public class TestSupport {
+
+    public static StubServer server() throws Exception {
+        return StubServer.start();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
