@@ -30,4 +30,9 @@ public class AnalyticsTracker {
     public static void trackEvent(String event, Context context) {
         AppLogger.debug(TAG, "event " + event);
     }
+
+    /** An event named by a string resource. */
+    public static void trackEvent(int eventNameRes, Context context) {
+        trackEvent(com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication.getAppContext().getString(eventNameRes), context);
+    }
 }

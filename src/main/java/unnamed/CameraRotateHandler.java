@@ -57,7 +57,7 @@ public class CameraRotateHandler extends Handler {
                 // Runs for every what == 1 message, so CameraManager always receives the current
                 // stored angle, even for an ignored one.
                 CameraManager.setRotateAngle(activity.rotateAngle);
-                AppLogger.d("Camera activity", "rotate angle " + msg.obj);
+                AppLogger.debug("Camera activity", "rotate angle " + msg.obj);
                 break;
             default:
                 break;

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
  * Listener for chs events that ignores every callback; the overlay is stored but never read.
  */
-public class NoOpOverlayListener implements chs.a {
+public class NoOpOverlayListener implements Animator.AnimatorListener {
 
     final CameraOverlay overlay;
 
@@ -15,22 +16,22 @@ public class NoOpOverlayListener implements chs.a {
     }
 
     @Override
-    public void a(chs source) {
+    public void onAnimationStart(Animator source) {
 
     }
 
     @Override
-    public void c(chs source) {
+    public void onAnimationEnd(Animator source) {
 
     }
 
     @Override
-    public void d(chs source) {
+    public void onAnimationCancel(Animator source) {
 
     }
 
     @Override
-    public void b(chs source) {
+    public void onAnimationRepeat(Animator source) {
 
     }
 }

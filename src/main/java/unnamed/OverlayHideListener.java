@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
  * Clears the overlay's animating flag and redraws it when a chs source reports c or d.
  */
-public class OverlayHideListener implements chs.a {
+public class OverlayHideListener implements Animator.AnimatorListener {
 
     final CameraOverlay overlay;
 
@@ -15,12 +16,12 @@ public class OverlayHideListener implements chs.a {
     }
 
     @Override
-    public void a(chs source) {
+    public void onAnimationStart(Animator source) {
 
     }
 
     @Override
-    public void c(chs source) {
+    public void onAnimationEnd(Animator source) {
 
         CameraOverlay.setAnimating(overlay, false);
         // Redraw after clearing the flag so the overlay paints its non-animating state.
@@ -28,14 +29,14 @@ public class OverlayHideListener implements chs.a {
     }
 
     @Override
-    public void d(chs source) {
+    public void onAnimationCancel(Animator source) {
 
         CameraOverlay.setAnimating(overlay, false);
         overlay.invalidate();
     }
 
     @Override
-    public void b(chs source) {
+    public void onAnimationRepeat(Animator source) {
 
     }
 }

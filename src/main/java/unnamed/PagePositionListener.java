@@ -22,7 +22,7 @@ public class PagePositionListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         // Key is question id, current time and the selected index; no context is passed.
-        AnalyticsTracker.track(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" + System.currentTimeMillis()+"_slide_position_" + i, null);
+        AnalyticsTracker.trackEvent(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" + System.currentTimeMillis()+"_slide_position_" + i, null);
     }
 
     @Override

@@ -18,6 +18,6 @@ public class PhotoGuideCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         QuestionDetailActivity.callAnimateHeader(activity, true);
         // The event key is the question id, the current time in milliseconds and a fixed suffix.
-        AnalyticsTracker.track(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" +System.currentTimeMillis()+"_photo_guide_close", activity);
+        AnalyticsTracker.trackEvent(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" +System.currentTimeMillis()+"_photo_guide_close", activity);
     }
 }

@@ -33,7 +33,7 @@ public class QuestionDetailHandler extends Handler {
                 // The pull list view may be null here, so it is checked before stopping the
                 // refresh.
                 if(QuestionDetailActivity.getPullListView(activity) != null)
-                    QuestionDetailActivity.getPullListView(activity).f();
+                    QuestionDetailActivity.getPullListView(activity).onRefreshComplete();
                 break;
 
             case 3:

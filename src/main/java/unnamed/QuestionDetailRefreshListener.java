@@ -16,12 +16,12 @@ public class QuestionDetailRefreshListener implements PullToRefreshBase.OnRefres
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         QuestionDetailActivity.callStartFetchThread(activity, 1);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         QuestionDetailActivity.callStartFetchThread(activity, 2);
     }
 }

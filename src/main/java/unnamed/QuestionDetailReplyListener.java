@@ -29,8 +29,8 @@ public class QuestionDetailReplyListener implements ReplyView.OnReplyListener {
     public void onReplySent(long replyId) {
         // Replies to someone else's post are saved to the collection, and the reply count is
         // raised by one there.
-        if (QuestionDetailActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().userID) {
-            CollectionDb db = CollectionDb.open(activity.getApplicationContext(), activity.getResources().getString(R.string.Mine_MyPosts_Collected), UserInfo.getInstance().userID);
+        if (QuestionDetailActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().getUserId()) {
+            CollectionDb db = CollectionDb.open(activity.getApplicationContext(), activity.getResources().getString(R.string.Mine_MyPosts_Collected), UserInfo.getInstance().getUserId());
             db.add(QuestionDetailActivity.getPost(activity), replyId);
             int count = QuestionDetailActivity.getPost(activity).getReplysCount();
             QuestionDetailActivity.getPost(activity).setReplysCount(count + 1);

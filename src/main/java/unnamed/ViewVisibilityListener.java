@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
  * Shows or hides the title bar around a header animation.
  */
-public class ViewVisibilityListener implements PropertyAnimation.Listener {
+public class ViewVisibilityListener implements Animator.AnimatorListener {
     final QuestionDetailActivity activity;
     final boolean show;
 
@@ -17,7 +19,7 @@ public class ViewVisibilityListener implements PropertyAnimation.Listener {
     }
 
     @Override
-    public void onStart(PropertyAnimation animation) {
+    public void onAnimationStart(Animator animation) {
         // When hiding, the bar is made visible at the start so the animation has something to
         // move.
         if(!show) {
@@ -26,7 +28,7 @@ public class ViewVisibilityListener implements PropertyAnimation.Listener {
     }
 
     @Override
-    public void onEnd(PropertyAnimation animation) {
+    public void onAnimationEnd(Animator animation) {
         // When showing, the bar is removed only after the animation ends.
         if(show) {
             QuestionDetailActivity.getTitleBar(activity).setVisibility(View.GONE);
@@ -34,12 +36,12 @@ public class ViewVisibilityListener implements PropertyAnimation.Listener {
     }
 
     @Override
-    public void onCancel(PropertyAnimation animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onRepeat(PropertyAnimation animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.edmodo.cropper.CropImageView;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+import com.obtezo.zuoyeshenqi.afanti.view.CropImageView;
 
 import unnamed.HintPositionRunnable;
 import unnamed.CropImageSetupRunnable;
@@ -37,8 +39,6 @@ import unnamed.AppLogger;
 import unnamed.PreferenceStore;
 import unnamed.ToastUtil;
 import unnamed.ButtonEffectHelper;
-import unnamed.ObjectAnimatorFactory;
-import unnamed.ViewProxy;
 
 /**
  * Crops, rotates and saves a photo, then routes the result by the FROM_WHERE extra: codes 8 and 11
@@ -84,6 +84,61 @@ public class ProcessPictureActivity extends BackActionBarActivity {
     private Context context;
     private boolean isProcessing;
 
+    /*
+     * These static accessors let the helper classes reach private members of the activity.
+     */
+    public static TextView getHintText(ProcessPictureActivity activity) {
+        return activity.hintText;
+    }
+
+    public static CropImageView getCropImageView(ProcessPictureActivity activity) {
+        return activity.cropImageView;
+    }
+
+    public static String getImagePath(ProcessPictureActivity activity) {
+        return activity.imagePath;
+    }
+
+    public static byte[] getPhotoBytes(ProcessPictureActivity activity) {
+        return activity.photoBytes;
+    }
+
+    public static Bitmap getOriginalBitmap(ProcessPictureActivity activity) {
+        return activity.originalBitmap;
+    }
+
+    public static void setOriginalBitmap(ProcessPictureActivity activity, Bitmap bitmap) {
+        activity.originalBitmap = bitmap;
+    }
+
+    public static void setNormalMode(ProcessPictureActivity activity, boolean normalMode) {
+        activity.isNormalMode = normalMode;
+    }
+
+    public static void callApplyRotationAndLayout(ProcessPictureActivity activity, int measuredWidth, int measuredHeight) {
+        activity.applyRotationAndLayout(measuredWidth, measuredHeight);
+    }
+
+    public static void callBindClickListeners(ProcessPictureActivity activity) {
+        activity.bindClickListeners();
+    }
+
+    public static void callShowCropIntroduction(ProcessPictureActivity activity) {
+        activity.showCropIntroduction();
+    }
+
+    public static void callCloseActivity(ProcessPictureActivity activity) {
+        activity.closeActivity();
+    }
+
+    public static void callHideOverlay(ProcessPictureActivity activity) {
+        activity.hideOverlay();
+    }
+
+    public static void callConfirmCrop(ProcessPictureActivity activity) {
+        activity.confirmCrop();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +151,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         ActivityHelper.attach(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             hintText.setAlpha(0f);
-        } else ViewProxy.wrap(hintText).setAlpha(0f);
+        } else AnimatorProxy.wrap(hintText).setAlpha(0f);
         postCropSetup();
     }
 
@@ -107,7 +162,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         // leaving the cropped image alive.
         if (originalBitmap != croppedBitmap)
             ImageUtils.recycleBitmap(originalBitmap);
-        if (cropImageView != null) cropImageView.c();
+        if (cropImageView != null) cropImageView.release();
     }
 
     @Override
@@ -145,7 +200,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(degree);
         } else {
-            ObjectAnimatorFactory oaf = ObjectAnimatorFactory.ofFloat(v, "rotation", new float[]{0, degree});
+            ObjectAnimator oaf = ObjectAnimator.ofFloat(v, "rotation", new float[]{0, degree});
             oaf.setDuration(0);
             oaf.setInterpolator(new LinearInterpolator());
             oaf.start();
@@ -203,7 +258,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
                 break;
             }
         }
-        if (!changed) AnalyticsTracker.trackEventRes(2131165456, this);
+        if (!changed) AnalyticsTracker.trackEvent(2131165456, this);
         return changed;
     }
 
@@ -321,13 +376,13 @@ public class ProcessPictureActivity extends BackActionBarActivity {
      */
     private void saveQuestion(String imagePath) {
         long currentTime = System.currentTimeMillis();
-        int userId = UserInfo.getInstance().userID;
+        int userId = UserInfo.getInstance().getUserId();
         String installId = PreferenceStore.getInstance().getString("INSTALL_ID", null);
         // The question is stored with placeholder markers -2 and state -1 before the search has
         // run.
         question = new Question(imagePath, currentTime, userId, installId, -2);
         question.setState(-1);
-        CollectionDb spsdb = CollectionDb.open(this, "video_storage", UserInfo.getInstance().userID);
+        CollectionDb spsdb = CollectionDb.open(this, "video_storage", UserInfo.getInstance().getUserId());
         AppLogger.debug(TAG, "###########################~~~~~~~~~~~~~~~~~~r = " + spsdb.insertQuestion(question));
         spsdb.close();
     }
@@ -348,7 +403,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
                 // as it is shown.
                 if (getToastFlag() == 1) {
                     AnalyticsTracker.trackEvent("show_crop_introduction", this);
-                    cropImageView.a();
+                    cropImageView.showIntroduction();
                     setToastFlag(0);
                     cropImageView.postDelayed(new CropIntroductionDismissRunnable(this), 3000);
                 }
@@ -367,7 +422,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
     private void rotateCropImage(int degrees) {
         // Rotations outside 0 to 360 are ignored.
         if (degrees >= 0 && degrees <= 360)
-            cropImageView.e(degrees);
+            cropImageView.rotateImage(degrees);
     }
 
     @Override
@@ -391,7 +446,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
             cropImage.setImageResource(2130838012);
             leftText.setText("去剪裁");
         }
-        ObjectAnimatorFactory oaf = ObjectAnimatorFactory.ofFloat(overlayLayout, "rotation",
+        ObjectAnimator oaf = ObjectAnimator.ofFloat(overlayLayout, "rotation",
                 new float[]{0, invertAngle(orientation)});
         oaf.setDuration(0);
         oaf.start();
@@ -450,7 +505,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
     class RotateClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            AnalyticsTracker.trackEventRes(2131165444, ProcessPictureActivity.this);
+            AnalyticsTracker.trackEvent(2131165444, ProcessPictureActivity.this);
             if (originalBitmap != null) {
                 // The crop is saved before rotating so that confirming afterwards with no new crop
                 // can be detected.

@@ -42,7 +42,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionDetailListAdapter;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
@@ -108,8 +111,6 @@ import unnamed.ImageLoader3;
 import unnamed.TouchUtil;
 import unnamed.BackgroundExecutor;
 import unnamed.NetworkUtil;
-import unnamed.AnimSet;
-import unnamed.ObjectAnimatorFactory;
 import unnamed.HelpInfo;
 
 public class QuestionDetailActivity extends BackActionBarActivity implements View.OnClickListener,
@@ -239,6 +240,118 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     private ScrollRunnable scrollTask;
     private boolean seekHelpSent;
 
+    /*
+     * These static accessors let the helper classes reach private members of the activity.
+     */
+    public static void setListReady(QuestionDetailActivity activity, boolean ready) {
+        activity.listReady = ready;
+    }
+
+    public static View getGuideView(QuestionDetailActivity activity) {
+        return activity.guideView;
+    }
+
+    public static void setGuideView(QuestionDetailActivity activity, View view) {
+        activity.guideView = view;
+    }
+
+    public static ImageButton getThumbnailButton(QuestionDetailActivity activity) {
+        return activity.thumbnailButton;
+    }
+
+    public static int getImageWidth(QuestionDetailActivity activity) {
+        return activity.imageWidth;
+    }
+
+    public static int getImageHeight(QuestionDetailActivity activity) {
+        return activity.imageHeight;
+    }
+
+    public static void callAnimateThumbnailToPosition(QuestionDetailActivity activity, ImageButton photoView, int photoWidth,
+                                                      int photoHeight, float x, float y, float scaleRatio, int rotation) {
+        activity.animateThumbnailToPosition(photoView, photoWidth, photoHeight, x, y, scaleRatio, rotation);
+    }
+
+    public static void callHideViewDelayed(QuestionDetailActivity activity, ImageButton view) {
+        activity.hideViewDelayed(view);
+    }
+
+    public static FrameLayout getRootLayout(QuestionDetailActivity activity) {
+        return activity.rootLayout;
+    }
+
+    public static QuestionDetailListAdapter getAdapter(QuestionDetailActivity activity) {
+        return activity.adapter;
+    }
+
+    public static boolean isReplyVisible(QuestionDetailActivity activity) {
+        return activity.replyVisible;
+    }
+
+    public static void setReplyVisible(QuestionDetailActivity activity, boolean visible) {
+        activity.replyVisible = visible;
+    }
+
+    public static void callHideReplyView(QuestionDetailActivity activity) {
+        activity.hideReplyView();
+    }
+
+    public static void callStartFetchThread(QuestionDetailActivity activity, int mode) {
+        activity.startFetchThread(mode);
+    }
+
+    public static Question getQuestion(QuestionDetailActivity activity) {
+        return activity.question;
+    }
+
+    public static void callAnimateHeader(QuestionDetailActivity activity, boolean toHide) {
+        activity.animateHeader(toHide);
+    }
+
+    public static void setSeekHelpSent(QuestionDetailActivity activity, boolean sent) {
+        activity.seekHelpSent = sent;
+    }
+
+    public static void setHelpInfo(QuestionDetailActivity activity, HelpInfo helpInfo) {
+        activity.helpInfo = helpInfo;
+    }
+
+    public static HelpInfo getHelpInfo(QuestionDetailActivity activity) {
+        return activity.helpInfo;
+    }
+
+    public static String getAnswerJson(QuestionDetailActivity activity) {
+        return activity.answerJson;
+    }
+
+    public static void callShowLoadFailure(QuestionDetailActivity activity) {
+        activity.showLoadFailure();
+    }
+
+    public static void callOnLoadFinished(QuestionDetailActivity activity, int mode) {
+        activity.onLoadFinished(mode);
+    }
+
+    public static PullToRefreshListView getPullListView(QuestionDetailActivity activity) {
+        return activity.pullListView;
+    }
+
+    public static void callHandleCollectionResponse(QuestionDetailActivity activity, Message msg) {
+        activity.handleCollectionResponse(msg);
+    }
+
+    public static Post getPost(QuestionDetailActivity activity) {
+        return activity.post;
+    }
+
+    public static ArrayList<AnswerItem> getAnswers(QuestionDetailActivity activity) {
+        return activity.answers;
+    }
+
+    public static LinearLayout getTitleBar(QuestionDetailActivity activity) {
+        return activity.titleBar;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -267,7 +380,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 }
             }
             question = QuestionStore.getInstance().loadQuestion(post, this);
-            AnalyticsTracker.track("question_detail_" + (question == null ? 0 : question.getSearchResultQuestionId()), this);
+            AnalyticsTracker.trackEvent("question_detail_" + (question == null ? 0 : question.getSearchResultQuestionId()), this);
         }
         String title = "问题详情";
         setupTitleBar(title);
@@ -366,7 +479,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             if (firstVisibleItem != 0) {
                 if (pullListView.getMode() == PullToRefreshBase.Mode.BOTH
                         || pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                    pullListView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+                    startFetchThread(2);
                     loadingMore = true;
                 }
             }
@@ -395,7 +508,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     public void onCollectClicked() {
         if (collectState == 0) {
         }
-        AnalyticsTracker.track(2131165451, this);
+        AnalyticsTracker.trackEvent(2131165451, this);
         if (!checkLogin()) {
             return;
         }
@@ -690,7 +803,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         // The video path is looked up before the intent is built. Status 0 reads variant 1 and
         // status 1 reads variant 0. Any other status leaves the path null. This needs question to
         // be non-null.
-        CollectionDb db = CollectionDb.open(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().userID);
+        CollectionDb db = CollectionDb.open(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().getUserId());
         String path = null;
         int status = db.getVideoState(question);
         if (status == 0) {
@@ -720,7 +833,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
      * destroy tracking is skipped after the user moves on. This needs a non-null adapter.
      */
     public void saveAdapterState() {
-        AnalyticsTracker.track(adapter.getTrackKey() + adapter.getTrackValue(), this);
+        AnalyticsTracker.trackEvent(adapter.getTrackKey() + adapter.getTrackValue(), this);
         setAdapterSuspended(true);
     }
 
@@ -732,11 +845,11 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         String json = (String) msg.obj;
         int action = msg.arg1;
         if (null == json) {
-            ToastUtil.showFailure(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
+            ToastUtil.show(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
         } else {
             ParseResult parseResult = ResponseChecker.parse(json);
             if (parseResult == null) {
-                ToastUtil.showFailure(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
+                ToastUtil.show(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
             } else {
                 int code = parseResult.getCode();
                 String msgStr = parseResult.getMessage();
@@ -757,7 +870,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             if (msg.arg1 == ACTION_REMOVE) {
                                 Collection collectionInDb = CollectionDb.open(context,
                                         context.getResources().getString(2131165282),
-                                        UserInfo.getInstance().userID).findById(collection_id);
+                                        UserInfo.getInstance().getUserId()).findById(collection_id);
                                 if (collectionInDb != null) {
                                     collectionInDb.setServerCreateTime(createTime);
                                     collectionInDb.setServerUpdateTime(updateTime);
@@ -793,7 +906,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
                             }
                         }
-                        ToastUtil.showSuccess(msgStr);
+                        ToastUtil.show(msgStr);
                         // The state flips to the opposite of the action sent: remove (1) gives 0
                         // and add (0) gives 1. This also runs when the payload had fewer than 2
                         // elements and nothing was stored.
@@ -802,7 +915,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                         e1.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showFailure(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
+                    ToastUtil.show(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
                 }
             }
         }
@@ -852,9 +965,9 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         // The help bar appears only for a bare question whose search has produced a status of at
         // least 1. Its footer is then set to the bar height minus 2 dp, and right after that to
         // AppConfig.footerHeight.
-        if (this.question != null && post == null && this.question.getStatus().questionStatus >= 1) {
+        if (this.question != null && post == null && this.question.getAnswerStatus().questionStatus >= 1) {
             seekHelpLayout.setVisibility(View.VISIBLE);
-            setFooterHeight(getResources().getDimensionPixelSize(2131230813) - ObtezoUtils.dipToPx(2));
+            setFooterHeight(getResources().getDimensionPixelSize(2131230813) - ObtezoUtils.dpToPx(2));
         } else {
             seekHelpLayout.setVisibility(View.GONE);
             return;
@@ -1147,7 +1260,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         }
         // The final track key is sent here only if saveAdapterState has not already sent it.
         if (adapter != null && fromWhere == 17 && !TextUtils.isEmpty(adapter.getTrackKey()) && !adapterSuspended) {
-            AnalyticsTracker.track(adapter.getTrackKey() + adapter.getTrackValue(), this);
+            AnalyticsTracker.trackEvent(adapter.getTrackKey() + adapter.getTrackValue(), this);
         }
 
     }
@@ -1255,21 +1368,21 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private void animateHeader(boolean toHide) {
-        ObjectAnimatorFactory anim1 = null, anim2 = null;
+        ObjectAnimator anim1 = null, anim2 = null;
         if (toHide) {
-            anim1 = ObjectAnimatorFactory.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
+            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
             // The list moves by the title bar height minus 8 dp. Hiding uses a fixed 200 ms, while
             // showing uses animDuration (650 ms).
-            anim2 = ObjectAnimatorFactory.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
+            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
             pullListView.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            anim1 = ObjectAnimatorFactory.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
-            anim2 = ObjectAnimatorFactory.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
+            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
+            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
         }
 
-        AnimSet animSet = new AnimSet();
+        AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(anim1, anim2);
         if (toHide) {
             animSet.setDuration(200);
@@ -1294,7 +1407,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             photoGuideOffset = titleBar.getHeight();
             photoGuideCount++;
             PreferenceStore.getInstance().putInt("photo_guide_show_times", photoGuideCount).commit();
-            AnalyticsTracker.track(question.getSearchResultQuestionId() + "_" + System.currentTimeMillis() + "_photo_guide_show_times_" + photoGuideCount, this);
+            AnalyticsTracker.trackEvent(question.getSearchResultQuestionId() + "_" + System.currentTimeMillis() + "_photo_guide_show_times_" + photoGuideCount, this);
             photoGuideAdapter.setQuestionId(question.getSearchResultQuestionId());
             animateHeader(false);
             pageCounter.setOnClickListener(new PhotoGuideCloseClickListener(this));
@@ -1380,7 +1493,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         // 270° it shifts y by the photo width. 270 is played as -90 so it turns the short way.
         float fromX = x - photoView.getLeft() + (rotation == 90 ? photoHeight : 0);
         float fromY = y - photoView.getTop() + (rotation == 270 ? photoWidth : 0);
-        AppLogger.debug("initPosition", " w " + photoWidth + " h " + photoHeight + " x " + x + " y " + y + " r " + rotation + " tx " + fromX + " ty " + fromY + " px_h = " + ViewUtil.dipToPx(appContext, 48.0F));
+        AppLogger.debug("initPosition", " w " + photoWidth + " h " + photoHeight + " x " + x + " y " + y + " r " + rotation + " tx " + fromX + " ty " + fromY + " px_h = " + ViewUtil.dpToPx(appContext, 48.0F));
         AnimationSet animationSet = new AnimationSet(true);
         RotateAnimation rotateAnimation = new RotateAnimation(rotation == 270 ? -90 : rotation, 0);
         // The animation starts at 1/scaleRatio, the photo's original size, and shrinks to the
@@ -1454,7 +1567,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 duration = 0;
             }
             //需要注意的是，需要增加上问题谈加框的上下各10dp的宽度
-            int padding = ViewUtil.dipToPx(appContext, 20.0F);
+            int padding = ViewUtil.dpToPx(appContext, 20.0F);
             View selectedQuestionView = findViewById(R.id.fl_selected_question);
             if(selectedQuestionView != null) {
                 int height = selectedQuestionView.getHeight() + padding;
@@ -1548,6 +1661,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
      * checks the action on its own, so the order of the branches does not matter.
      */
     public class AnswerReceiver extends BroadcastReceiver {
+        public final QuestionDetailActivity activity = QuestionDetailActivity.this;
+
         AnswerReceiver() {
         }
 
@@ -1566,7 +1681,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 // Network state is only shown while the question is still unanswered (status <=
                 // 0). networkDown makes sure the "back online" state is pushed once, and only
                 // after a recorded drop.
-                if (adapter != null && question != null && question.getStatus().questionStatus <= 0) {
+                if (adapter != null && question != null && question.getAnswerStatus().questionStatus <= 0) {
                     if (!connected) {
                         AppLogger.debug(TAG, "Network unavailable.");
                         networkDown = true;
@@ -1595,7 +1710,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                         // but holds no int.
                         int status = intent.getIntExtra("EXPLAIN", -2);
                         QuestionDetailActivity.this.question.setQuestionStatus(status);
-                        AppLogger.debug(TAG, "Qustion status: " + QuestionDetailActivity.this.question.getStatus().questionStatus);
+                        AppLogger.debug(TAG, "Qustion status: " + QuestionDetailActivity.this.question.getAnswerStatus().questionStatus);
                     }
 
                     if (intent.hasExtra("DOWNLOAD_SPEED")) {
@@ -1619,7 +1734,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 if (QuestionDetailActivity.this.question != null) {
                     Question questionFromHandlerThread = intent.getParcelableExtra(EXTRA_QUESTION);
                     if (questionFromHandlerThread != null) {
-                        AppLogger.debug(TAG, "ACT question status " + QuestionDetailActivity.this.question.getStatus().questionStatus + " parsed question " + questionFromHandlerThread.getStatus().questionStatus);
+                        AppLogger.debug(TAG, "ACT question status " + QuestionDetailActivity.this.question.getAnswerStatus().questionStatus + " parsed question " + questionFromHandlerThread.getAnswerStatus().questionStatus);
                         String quesPath1 = QuestionDetailActivity.this.question.getImagePath(), quesPath2 = questionFromHandlerThread.getImagePath();
                         AppLogger.debug(TAG, quesPath1 + " VS " + quesPath2);
                         final long curSchId = QuestionDetailActivity.this.question.getSearchResultQuestionId();
@@ -1643,8 +1758,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             // new status is 0 or below.
                             if (questionFromHandlerThread.getAnswerStatus().questionStatus <= 0) {
                                 QuestionDetailActivity.this.searchCompleted = true;
-                            } else if (!QuestionDetailActivity.this.searchCompleted && QuestionDetailActivity.this.question.getStatus().questionStatus > 0 || questionFromHandlerThread.getStatus().questionStatus <= 0) {
-                                needAddTemplate = QuestionDetailActivity.this.question.getStatus().questionStatus > 0;
+                            } else if (!QuestionDetailActivity.this.searchCompleted && QuestionDetailActivity.this.question.getAnswerStatus().questionStatus > 0 || questionFromHandlerThread.getAnswerStatus().questionStatus <= 0) {
+                                needAddTemplate = QuestionDetailActivity.this.question.getAnswerStatus().questionStatus > 0;
                             } else {
                                 AppLogger.debug(TAG, "IS search completed.");
                                 QuestionDetailActivity.this.searchCompleted = false;

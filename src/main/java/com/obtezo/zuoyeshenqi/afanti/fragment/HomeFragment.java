@@ -11,13 +11,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
-import unnamed.EventDispatcher;
+import unnamed.EventCenter;
 import unnamed.HomeBannerClickListener;
 import unnamed.HomeBannerInfo;
 import unnamed.HomeExtraClickListener;
@@ -27,7 +28,6 @@ import unnamed.HomeSlideOutEndListener;
 import unnamed.HomeSlideOutStarter;
 import unnamed.HomeStartClickListener;
 import unnamed.HomeTipsClickListener;
-import unnamed.ObjectAnimatorFactory;
 import unnamed.PreferenceStore;
 
 /**
@@ -61,10 +61,14 @@ public class HomeFragment extends TabHostBaseFragment {
         return fragment.homeBanner;
     }
 
+    public static Button getTipsButton(HomeFragment fragment) {
+        return fragment.tipsButton;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventDispatcher.getInstance().register(this);
+        EventCenter.getInstance().register(this);
     }
 
     @Override
@@ -122,7 +126,7 @@ public class HomeFragment extends TabHostBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventCenter.getInstance().unregister(this);
     }
 
     @Override
@@ -140,8 +144,8 @@ public class HomeFragment extends TabHostBaseFragment {
         // Width is 0 before the first layout pass, so 350dp is used as the slide distance instead.
         // For example, width 0 animates x from 0 to -dip2px(350).
         if (tipsButtonWidth <= 0)
-            tipsButtonWidth = ObtezoUtils.dip2px(350);
-        ObjectAnimatorFactory objectAnimator = ObjectAnimatorFactory.ofFloat(tipsButton, "x", new float[]{0.0f, 0 - tipsButtonWidth});
+            tipsButtonWidth = ObtezoUtils.dpToPx(350);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0.0f, 0 - tipsButtonWidth});
         objectAnimator.setDuration(400);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.addListener(new HomeSlideOutEndListener(this));
@@ -157,8 +161,8 @@ public class HomeFragment extends TabHostBaseFragment {
             tipsButton.setVisibility(View.VISIBLE);
             int tipsButtonWidth = tipsButton.getWidth();
             if (tipsButtonWidth <= 0)
-                tipsButtonWidth = ObtezoUtils.dip2px(350);
-            ObjectAnimatorFactory objectAnimator = ObjectAnimatorFactory.ofFloat(tipsButton, "x", new float[]{0 - tipsButtonWidth, 0.0f});
+                tipsButtonWidth = ObtezoUtils.dpToPx(350);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0 - tipsButtonWidth, 0.0f});
             objectAnimator.setDuration(800);
             objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             tipsButton.post(new HomeSlideInStarter(this, objectAnimator));

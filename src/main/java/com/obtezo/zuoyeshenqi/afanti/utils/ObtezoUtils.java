@@ -2,6 +2,9 @@ package com.obtezo.zuoyeshenqi.afanti.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.DisplayMetrics;
+
+import java.io.File;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -47,5 +50,28 @@ public class ObtezoUtils {
         }
         context.startActivity(intent);
         return false;
+    }
+
+    private static int imageCount = 0;
+
+    /** A new file path for a photo in the app's files, in a folder that exists. */
+    public static synchronized String createImagePath() {
+        File dir = new File(LeshangxueApplication.getAppContext().getFilesDir(), "photos");
+        dir.mkdirs();
+        return new File(dir, System.currentTimeMillis() + "_" + (imageCount++) + ".jpg").getAbsolutePath();
+    }
+
+    public static int dpToPx(int dp) {
+        return (int) (dp * LeshangxueApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenHeight() {
+        DisplayMetrics metrics = LeshangxueApplication.getAppContext().getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /** The build's distribution channel. */
+    public static String getChannel() {
+        return LeshangxueApplication.getAppContext().getString(R.string.app_channel);
     }
 }

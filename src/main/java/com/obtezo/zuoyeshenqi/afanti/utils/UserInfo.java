@@ -16,6 +16,7 @@ public class UserInfo implements Parcelable {
     public String iconURL = "";
     private String name = "";
     private String installId = "";
+    private String pushId2 = "";
 
     public static UserInfo getInstance() {
         return instance;
@@ -35,6 +36,11 @@ public class UserInfo implements Parcelable {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The push channel's id of this device, sent when answers are fetched; empty without push. */
+    public String getPushId2() {
+        return pushId2;
     }
 
     public String getInstallId() {

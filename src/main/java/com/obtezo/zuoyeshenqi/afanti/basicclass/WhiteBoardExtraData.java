@@ -1,0 +1,58 @@
+package com.obtezo.zuoyeshenqi.afanti.basicclass;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What a screen hands the tutoring tab about the question to be tutored.
+ */
+public class WhiteBoardExtraData implements Parcelable {
+
+    private long questionId;
+    private long postId;
+    private int type;
+    private String videoPath;
+    private String grade;
+    private String subject;
+
+    public void setQuestionId(long questionId) { this.questionId = questionId; }
+    public void setPostId(long postId) { this.postId = postId; }
+    public void setType(int type) { this.type = type; }
+    public void setVideoPath(String videoPath) { this.videoPath = videoPath; }
+    public void setGrade(String grade) { this.grade = grade; }
+    public void setSubject(String subject) { this.subject = subject; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(questionId);
+        dest.writeLong(postId);
+        dest.writeInt(type);
+        dest.writeString(videoPath);
+        dest.writeString(grade);
+        dest.writeString(subject);
+    }
+
+    public static final Creator<WhiteBoardExtraData> CREATOR = new Creator<WhiteBoardExtraData>() {
+        @Override
+        public WhiteBoardExtraData createFromParcel(Parcel in) {
+            WhiteBoardExtraData data = new WhiteBoardExtraData();
+            data.questionId = in.readLong();
+            data.postId = in.readLong();
+            data.type = in.readInt();
+            data.videoPath = in.readString();
+            data.grade = in.readString();
+            data.subject = in.readString();
+            return data;
+        }
+
+        @Override
+        public WhiteBoardExtraData[] newArray(int size) {
+            return new WhiteBoardExtraData[size];
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The status part of a reply read by SeekHelpRequest.
+ */
+public class BaseResponse {
+
+    public int status;
+    public String msg;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
+
+/**
+ * Starts the tips' slide-out once the view has been laid out.
+ */
+public class HomeSlideOutStarter implements Runnable {
+
+    final HomeFragment fragment;
+    final ObjectAnimator animator;
+
+    public HomeSlideOutStarter(HomeFragment fragment, ObjectAnimator animator) {
+        this.fragment = fragment;
+        this.animator = animator;
+    }
+
+    @Override
+    public void run() {
+        animator.start();
+    }
+}
