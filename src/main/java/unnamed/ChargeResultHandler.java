@@ -40,19 +40,19 @@ public class ChargeResultHandler extends Handler {
                     AlipayPayResult.AlipayResultStatus result = payOrderResult.getResultStatus();
                     // This logs getResultStatus() directly, so a null status throws here before
                     // the null check below.
-                    AppLogger.d("ChargeBaseActivity", "alipay result " + payOrderResult.getResultStatus().getResultCode());
-                    // "9000" and "8000" both go on to startAlipay; "8000" also shows a
+                    AppLogger.debug("ChargeBaseActivity", "alipay result " + payOrderResult.getResultStatus().getResultCode());
+                    // "9000" and "8000" both go on to onPaySuccess; "8000" also shows a
                     // pending-confirmation toast. Any other code, or no status, deletes the
                     // consume record.
                     if (result != null && TextUtils.equals(result.getResultCode(),
                             "9000")) {
-                        activity.startAlipay(payOrderResult);
+                        activity.onPaySuccess(payOrderResult);
                     } else if (result != null && TextUtils.equals(result.getResultCode(),
                             "8000")) {
-                        ToastUtil.showMessage("支付结果确认中");
-                        activity.startAlipay(payOrderResult);
+                        ToastUtil.show("支付结果确认中");
+                        activity.onPaySuccess(payOrderResult);
                     } else {
-                        ToastUtil.showMessage("支付失败");
+                        ToastUtil.show("支付失败");
                         ChargeBaseActivity.deleteConsumeRecordOf(activity,
                                 payOrderResult.getConsumeRecord());
                     }
@@ -61,14 +61,14 @@ public class ChargeResultHandler extends Handler {
             }
 
             // Posted by PayResultCallback; only a result map with "result" equal to "success" goes
-            // on to startBxPay.
+            // on to onPaySuccess.
             case 12965: {
                 PayResult cardsmsPayResult = (PayResult) msg.obj;
                 if (cardsmsPayResult != null && cardsmsPayResult.getResultMap() != null
                         && TextUtils.equals((String) cardsmsPayResult.getResultMap().get("result"), "success")) {
-                    activity.startBxPay(cardsmsPayResult);
+                    activity.onPaySuccess(cardsmsPayResult);
                 } else {
-                    ToastUtil.showMessage("支付失败");
+                    ToastUtil.show("支付失败");
                     // A null cardsmsPayResult also reaches this branch and throws here.
                     ChargeBaseActivity.deleteConsumeRecordOf(activity,
                             cardsmsPayResult.getConsumeRecord());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
-import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
 
 /**
@@ -31,8 +30,8 @@ public class ChargeSuccessClickListener implements View.OnClickListener {
             bundle.putParcelable("wbExtraData", new WhiteBoardExtraData(-1L, -1L, 1, ""));
         }
         final Intent intent = new Intent();
-        intent.setClass(activity, MainActivity.class).putExtra("TARGET_TAB",
-                TabRouter.getTab(30));
+        intent.setClassName(activity, "com.obtezo.zuoyeshenqi.afanti.activity.MainActivity").putExtra("TARGET_TAB",
+                TabRouter.getTargetTab(30));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
-import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
 
 /**
  * Closes the dialog and opens the recharge cards screen.
@@ -21,7 +20,7 @@ public class ChargeSuccessRechargeDialogListener implements CustomDialog.OnButto
     public void onClick(Dialog dialog) {
         // The dialog is dismissed first so it does not stay open over the new screen.
         dialog.dismiss();
-        Intent intent = new Intent(activity, RechargeCardsActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity");
         activity.startActivity(intent);
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
 
 /**
@@ -19,9 +18,9 @@ public class OpenBrowserRunnable implements Runnable {
     @Override
     public void run() {
         activity.dismissProgress();
-        Intent intent = new Intent(activity, BrowserNewActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity");
         // Reads the url field of getIndent directly, so a null indent throws here.
-        intent.putExtra("TARGET_URL", ChargeSuccessfulActivity.getIndent(activity).url);
+        intent.putExtra("TARGET_URL", ChargeSuccessfulActivity.getIndent(activity).redirectUrl);
         activity.startActivity(intent);
     }
 

@@ -26,7 +26,7 @@ public class PayResultCallback implements PayCallback {
         // A null result is only logged; nothing is posted, so the handler never runs its failure
         // path for it.
         if (result == null) {
-            AppLogger.d("ChargeBaseActivity", "result is null");
+            AppLogger.debug("ChargeBaseActivity", "result is null");
         } else {
             payResult.setResultMap(result);
 

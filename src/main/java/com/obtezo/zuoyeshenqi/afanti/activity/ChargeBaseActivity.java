@@ -88,8 +88,8 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
         if (payStatus != PayStatus.IDLE) {
         }
         showProgressDialog("正在发起订单...");
-        if (payOrder != null && payOrder.getPayType() != null) {
-            switch (payOrder.getPayType()) {
+        if (payOrder != null && payOrder.getChannel() != null) {
+            switch (payOrder.getChannel()) {
                 case ALIPAY:
                 case WPAY:
                 case CMB:
@@ -112,7 +112,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                     dismissProgress();
                     ToastUtil.show("抱歉，当前暂不支持支付");
                     EventCenter.getInstance().post(new PayFailEvent());
-                    break;
+                    return;
             }
         }
 
@@ -145,10 +145,10 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
             // Status 0 is success; the order parameters are then read from element 1 of the array.
             if (ResponseChecker.getStatus(jsonArray.getString(0)) == 0) {
                 // With no pay type there is no flow to start, and no fail event is posted either.
-                if (payOrder == null || payOrder.getPayType() == null) {
+                if (payOrder == null || payOrder.getChannel() == null) {
                     return;
                 }
-                switch (payOrder.getPayType()) {
+                switch (payOrder.getChannel()) {
                     case CMB:
                         JSONObject jsonObject0 = new JSONObject(jsonArray.getString(1));
                         String cmbUrl = jsonObject0.optString("cmb_url");
@@ -179,7 +179,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                         ToastUtil.show("抱歉，当前暂不支持支付");
                 }
             } else if (ResponseChecker.getStatus(jsonArray.getString(0)) == 2) {
-                ToastUtil.showShort(ResponseChecker.getMessage(jsonArray.getString(0)));
+                ToastUtil.show(ResponseChecker.getMessage(jsonArray.getString(0)));
                 EventCenter.getInstance().post(new PayFailEvent());
             } else {
                 ToastUtil.show(ResponseChecker.getMessage(jsonArray.getString(0)));
@@ -187,7 +187,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
             }
         } catch (Exception e) {
             ToastUtil.show("网络连接错误,请稍后重试");
-            AppLogger.logError(TAG, "processRequestResponse error " + e);
+            AppLogger.error(TAG, "processRequestResponse error " + e);
             EventCenter.getInstance().post(new PayFailEvent());
         }
     }
@@ -225,9 +225,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
      */
     private void startWechatPay(WechatPayResult payResult)
     {
-        // The trade number is kept in a static field on WXPayEntryActivity, so it is set before
+        // The consume record id is kept in a static field on WXPayEntryActivity, so it is set before
         // the request is sent.
-        WXPayEntryActivity.tradeNo = payResult.getTradeNo();
+        WXPayEntryActivity.orderId = payResult.getConsumeRecord();
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
         request.partnerId = "YOUR_WECHAT_PARTNER_ID";

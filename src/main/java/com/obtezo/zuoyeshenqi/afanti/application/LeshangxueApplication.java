@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The application: holds the app context, the login state and the flags that screens share.
@@ -15,6 +17,8 @@ public class LeshangxueApplication extends Application {
 
     public static boolean studyClockRunning = false;
     public static boolean isQuestionDetailShowing = false;
+    /** The app's line to WeChat, through which WeChat's answers come back. */
+    public static IWXAPI f;
 
     private ObtezoUtils.LoginStatus loginStatus = ObtezoUtils.LoginStatus.ANONYMOUS_USER_S;
 
@@ -30,6 +34,7 @@ public class LeshangxueApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        f = WXAPIFactory.createWXAPI(this, null);
         UserInfo.getInstance().load(this);
         if (UserInfo.getInstance().getUserId() > 0) {
             loginStatus = ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S;

@@ -17,6 +17,9 @@ public class ObtezoUtils {
     public static final String Y = API_HOST;
     public static final String END_POINT1 = BASE_URL;
 
+    /** Where the top-up under way started; 2 and 3 are the homework and tutoring screens. */
+    public static int chargeSource;
+
     public enum LoginStatus {
         ANONYMOUS_USER_S, ACCOUNT_LOGIN_SUCCESS_S
     }

@@ -16,6 +16,7 @@ public class UserInfo implements Parcelable {
     public String iconURL = "";
     private String name = "";
     private String installId = "";
+    private String cashBalance = "";
 
     public static UserInfo getInstance() {
         return instance;
@@ -39,6 +40,15 @@ public class UserInfo implements Parcelable {
 
     public String getInstallId() {
         return installId;
+    }
+
+    /** The wallet balance as shown, in yuan. */
+    public String getCashBalance() {
+        return cashBalance;
+    }
+
+    public void setCashBalance(String cashBalance) {
+        this.cashBalance = cashBalance;
     }
 
     public String getName() {

@@ -16,11 +16,11 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import unnamed.ApiRequest;
 import unnamed.NetworkManager;
-import unnamed.PayManager;
 import unnamed.AppLogger;
 import unnamed.ToastUtil;
-import unnamed.EventDispatcher;
+import unnamed.EventCenter;
 import unnamed.PaymentFinishedEvent;
+import unnamed.WechatPayManager;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -57,11 +57,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		AppLogger.d(TAG, "onPayFinish, errCode = " + resp.errCode + ", errStr = " + resp.errStr);
+		AppLogger.debug(TAG, "onPayFinish, errCode = " + resp.errCode + ", errStr = " + resp.errStr);
 
 		// 5: pay by WeChat
 		if (resp.getType() == 5) {
-			PayManager.getInstance().handlePayResult((PayResp) resp);
+			WechatPayManager.getInstance().handlePayResult((PayResp) resp);
 
 			//如果失败的话，需要给服务器打一个记号
 			int errCode = resp.errCode;
@@ -88,6 +88,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		ApiRequest payFailJsonRequest =
 				new ApiRequest.Builder().url(url).method(Request.Method.DELETE).withDefaults().build();
 		NetworkManager.getInstance().add(payFailJsonRequest);
-		EventDispatcher.getDefault().post(new PaymentFinishedEvent());
+		EventCenter.getInstance().post(new PaymentFinishedEvent());
 	}
 }
