@@ -19,7 +19,7 @@ import unnamed.MessageHandler;
 import unnamed.BaseRefreshListener;
 import unnamed.NetworkEmptyClickListener;
 import unnamed.EmptyClickListener;
-import unnamed.ResponseCodeParser;
+import unnamed.ResponseChecker;
 import unnamed.PullListHelper;
 import unnamed.NetworkUtil;
 
@@ -186,7 +186,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
         } else {
             setEmptyVisible(false);
             setListVisible(true);
-            int code = ResponseCodeParser.c(loadResult);
+            int code = ResponseChecker.getStatus(loadResult);
             // A nonzero response code skips onPageLoaded. listView.f() runs in both branches.
             if (code != 0) {
                 listView.onRefreshComplete();
