@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * The app's calls to its own server that block until the reply comes. Its calls are added with
  * the screens that use them.
@@ -7,6 +19,8 @@ package unnamed;
 public class AccountApi {
 
     private static AccountApi instance;
+
+    private final ExecutorService workers = Executors.newCachedThreadPool();
 
     private AccountApi() {
     }
@@ -16,5 +30,88 @@ public class AccountApi {
             instance = new AccountApi();
         }
         return instance;
+    }
+
+    /** Runs the task on a worker thread, for the blocking calls below. */
+    public void execute(Runnable task) {
+        workers.execute(task);
+    }
+
+    /** A page of the square's posts of board type (100 all, 103 solved, else that board) older than lastPostId (0: newest); the reply is [status, [post...]]. */
+    public String getPosts(int type, long lastPostId) {
+        return postForm("/post/get_posts/", "type", String.valueOf(type), "last_post_id", String.valueOf(lastPostId));
+    }
+
+    /** A page of the posts a user asked (mode 1) or answered (mode 2), older than lastPostId; the reply is [status, [post...]]. */
+    public String getUserPosts(int userId, int mode, long lastPostId) {
+        return postForm("/post/get_user_posts/", "user_id", String.valueOf(userId), "mode", String.valueOf(mode),
+                "last_post_id", String.valueOf(lastPostId));
+    }
+
+    /** One post; the reply is [status, post]. */
+    public String getPost(long postId) {
+        return postForm("/post/get_post/", "post_id", String.valueOf(postId));
+    }
+
+    /**
+     * A page of a post's replies in the order they were made: the ones just before beforeId when it
+     * is above 0, else the ones after afterId; the reply is [status, [reply...]].
+     */
+    public String getReplies(long postId, long afterId, long beforeId) {
+        return postForm("/post/get_replies/", "post_id", String.valueOf(postId), "after_id", String.valueOf(afterId),
+                "before_id", String.valueOf(beforeId));
+    }
+
+    /** Replies to a post as the current user; the reply is [status, {"reply_id"}]. */
+    public String addReply(long postId, String content) {
+        return postForm("/post/add_reply/", "post_id", String.valueOf(postId), "user_id", UserInfo.getInstance().userID,
+                "content", content);
+    }
+
+    /** Posts a question on a board, with its photo (JPEG bytes, may be null) and the friends asked to help (ids joined by ','); the reply is [status, post]. */
+    public String addPost(int board, String content, byte[] image, String helperIds) {
+        return postForm("/post/add_post/", "user_id", UserInfo.getInstance().userID, "board", String.valueOf(board),
+                "content", content, "helpers", helperIds,
+                "image", image == null ? "" : android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+    }
+
+    /**
+     * A page of the users whom accountId follows (relationship 1) or who follow accountId (2), after
+     * lastUserId; the reply is [status, [user...]].
+     */
+    public String getFriendList(int relationship, int accountId, int lastUserId, long postId) {
+        return postForm("/user/get_friend_list/", "relationship", String.valueOf(relationship),
+                "account_id", String.valueOf(accountId), "last_user_id", String.valueOf(lastUserId),
+                "post_id", String.valueOf(postId));
+    }
+
+    /** POSTs the form (name, value, ...) to the server; the reply's text, or null when it can't be had. */
+    private String postForm(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(URLEncoder.encode(form[i + 1] == null ? "" : form[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(ObtezoUtils.BASE_URL + path).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(20000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                reply.write(buffer, 0, n);
+            }
+            in.close();
+            return reply.toString("UTF-8");
+        } catch (Exception e) {
+            AppLogger.error("AccountApi", path + ": " + e);
+            return null;
+        }
     }
 }

@@ -24,7 +24,7 @@ public class ChatPostLoadThread extends Thread {
         try {
             String jsonString = AccountApi.getInstance().getPost(
                     ChatActivity.getPostId(activity));
-            AppLogger.d("getpost", jsonString + "");
+            AppLogger.debug("getpost", jsonString + "");
             JSONArray arr = new JSONArray(jsonString);
             // The reply is a JSON array: element 0 holds the status, element 1 the post object.
             if (ResponseChecker.getStatusCode(arr.getString(0)) == 0) {
@@ -38,7 +38,7 @@ public class ChatPostLoadThread extends Thread {
                 activity.handler.sendEmptyMessage(5);
             }
         } catch (Exception e) {
-            AppLogger.e("MessageAdapterMyQuestion",
+            AppLogger.error("MessageAdapterMyQuestion",
                     "error," + e);
             activity.handler.sendEmptyMessage(5);
         }

@@ -17,7 +17,7 @@ public class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener2
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Skipped while a load is running or at the end in that direction, so the same page is not
         // requested twice.
         if (!ChatActivity.isLoading(activity)
@@ -29,7 +29,7 @@ public class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener2
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         if (!ChatActivity.isLoading(activity)
                 && !ChatActivity.isBottomReached(activity)) {
             ChatActivity.loadReplies(activity,

@@ -27,12 +27,12 @@ public class ChatReplyViewListener implements ReplyView.OnReplyListener {
     }
 
 	@Override
-	public void onReplySuccess(long replyId) {
+	public void onReplySent(long replyId) {
 		// Only posts by other users are written to the local collection database, with the reply
 		// count raised by one.
-		if (ChatActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().userID) {
+		if (ChatActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().getUserId()) {
 			CollectionDb collectionDb = CollectionDb.getInstance(activity.getApplicationContext(),
-					activity.getResources().getString(R.string.qz_careing_table_name),
+					activity.getResources().getString(R.string.app_db_name),
 					UserInfo.getInstance().userID);
 			collectionDb.addReply(ChatActivity.getPost(activity), replyId);
 			int count = ChatActivity.getPost(activity).getReplysCount();

@@ -43,10 +43,10 @@ public class DiscusBoardHandler extends Handler {
                         // Post type 1 is logged with a top tag, every other type with a general
                         // tag.
                         if(1 == QuestionDiscusBoardActivity.getPost(activity).getPostType()) {
-                            AnalyticsTracker.track(QuestionDiscusBoardActivity.getContext(activity).getResources().getString(R.string.Post_Push_Normal)+"_top_" +
+                            AnalyticsTracker.trackEvent(QuestionDiscusBoardActivity.getContext(activity).getResources().getString(R.string.Post_Push_Normal)+"_top_" +
                                     QuestionDiscusBoardActivity.getPost(activity).getPostId(), activity);
                         } else {
-                            AnalyticsTracker.track(QuestionDiscusBoardActivity.getContext(activity).getResources().getString(R.string.Post_Push_Normal)+"_general_" +
+                            AnalyticsTracker.trackEvent(QuestionDiscusBoardActivity.getContext(activity).getResources().getString(R.string.Post_Push_Normal)+"_general_" +
                                     QuestionDiscusBoardActivity.getPost(activity).getPostId(), activity);
                         }
                         QuestionDiscusBoardActivity.resetPostState(activity);

@@ -16,7 +16,7 @@ public class DiscusRefreshListener implements PullToRefreshBase.OnRefreshListene
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Ignored while busy, so loads do not overlap.
         if(!QuestionDiscusBoardActivity.isBusy(activity)) {
             QuestionDiscusBoardActivity.setLoadState(activity, 1);
@@ -24,7 +24,7 @@ public class DiscusRefreshListener implements PullToRefreshBase.OnRefreshListene
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if(!QuestionDiscusBoardActivity.isBusy(activity)) {
             // With no posts loaded there is no next page, so a first-page load is run.
             if(QuestionDiscusBoardActivity.getPosts(activity) != null && QuestionDiscusBoardActivity.getPosts(activity).size() > 0) {

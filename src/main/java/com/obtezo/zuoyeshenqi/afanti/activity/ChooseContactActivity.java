@@ -52,6 +52,34 @@ public class ChooseContactActivity extends BackActionBarActivity {
     private Handler handler =new ContactHandler(this);
     UmengUtil.SHARE_TYPE shareType;
 
+    public static ArrayList<ContactItem> getDisplayedContacts(ChooseContactActivity activity) {
+        return activity.displayedContacts;
+    }
+
+    public static void setAllContacts(ChooseContactActivity activity, ArrayList<ContactItem> contacts) {
+        activity.allContacts = contacts;
+    }
+
+    public static ArrayList<Boolean> getCheckedStates(ChooseContactActivity activity) {
+        return activity.checkedStates;
+    }
+
+    public static ImageView getEmptyView(ChooseContactActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static Handler getHandler(ChooseContactActivity activity) {
+        return activity.handler;
+    }
+
+    public static boolean isCanShowSearch(ChooseContactActivity activity) {
+        return activity.canShowSearch;
+    }
+
+    public static void triggerShareTextUpdate(ChooseContactActivity activity) {
+        activity.updateShareText();
+    }
+
     private void setAllChecked(boolean t) {
         if (t) {
             displayedContacts.clear();
@@ -126,7 +154,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
         if (shareType == null) {
             shareType = UmengUtil.SHARE_TYPE.INVITING_FRIEND;
         }
-        AppLogger.d("ChooseContactAction","now share type:"+shareType.toString());
+        AppLogger.debug("ChooseContactAction","now share type:"+shareType.toString());
         context = this;
         displayedContacts = new ArrayList<>();
         checkedStates = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.QuestionSquareFragment;
 
 import unnamed.DirectSubmitClickListener;
 import unnamed.SubmitHelper;
-import unnamed.AppConfig;
+import unnamed.PreferenceStore;
 import unnamed.AlertDialogBuilder;
 
 public class QuestionSquareActivity extends BackActionBarActivity {
@@ -62,7 +62,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
             setActionBarAsBack("已解答的题目");
         }
 
-        fragment = QuestionSquareFragment.a(currentType);
+        fragment = QuestionSquareFragment.newInstance(currentType);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so the container holds a single fragment.
         transaction.replace(R.id.fragment_container, fragment);
@@ -75,7 +75,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
     }
 
     @Override
-    protected void onActionBarRightItemClick() {
+    public void onActionBarRightItemClick() {
         super.onActionBarRightItemClick();
         // Only type 102 responds to the right item. Other types do nothing beyond the superclass
         // handling.
@@ -115,7 +115,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
             if (fragment == null) return;
             String action = intent.getAction();
             if (action.equals(ANSWER_GOT_ACTION)) {
-                fragment.a(intent);
+                fragment.onAnswerGot(intent);
             }
         }
     }
@@ -141,14 +141,13 @@ public class QuestionSquareActivity extends BackActionBarActivity {
     private boolean showDirectSubmitDialogIfNeeded() {
         // The flag defaults to true, so the dialog shows whenever the
         // "SHOW_DIRECT_SUBMIT_POST_DIALOG" setting is absent.
-        boolean shouldStillAlert = AppConfig.a().b("SHOW_DIRECT_SUBMIT_POST_DIALOG", true);
+        boolean shouldStillAlert = PreferenceStore.getInstance().getBoolean("SHOW_DIRECT_SUBMIT_POST_DIALOG", true);
         if (shouldStillAlert) {
             AlertDialogBuilder directSubmitAlertBuilder = new AlertDialogBuilder(context);
-            directSubmitAlertBuilder.c(R.drawable.ic_direct_submit);
-            directSubmitAlertBuilder.b(-1);
-            directSubmitAlertBuilder.a((CharSequence) "");
-            directSubmitAlertBuilder.b("知道了", new DirectSubmitClickListener(this));
-            directSubmitAlertBuilder.a().show();
+            directSubmitAlertBuilder.setIcon(R.drawable.ic_direct_submit);
+            directSubmitAlertBuilder.setTitle((CharSequence) "");
+            directSubmitAlertBuilder.setPositiveButton("知道了", new DirectSubmitClickListener(this));
+            directSubmitAlertBuilder.create().show();
         }
         return shouldStillAlert;
     }

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.util.ArrayList;
 
@@ -41,6 +42,14 @@ public class SeekHelpActivity extends BackActionBarActivity{
      * Passing true shows the "no friends" text; false hides it. 0 and 8 are the raw values of
      * View.VISIBLE and View.GONE.
      */
+    public static void handleUsersLoaded(SeekHelpActivity activity, int page) {
+        activity.onUsersLoaded(page);
+    }
+
+    public static void loadUsers(SeekHelpActivity activity, int page) {
+        activity.requestUsers(page);
+    }
+
     private void setEmptyVisible(boolean flag) {
         if (flag) {
             this.emptyView.setText(LeshangxueApplication.getInstance().getResources().getString(R.string.no_friends));
@@ -109,7 +118,7 @@ public class SeekHelpActivity extends BackActionBarActivity{
 
     private String responseData;
 
-    private User currentUser;
+    private UserInfo currentUser;
 
     private ArrayList<Boolean> checkedStates;
 
@@ -120,6 +129,7 @@ public class SeekHelpActivity extends BackActionBarActivity{
         setActionBarRightText("确定");
 
         checkedStates = new ArrayList<Boolean>();
+        currentUser = UserInfo.getInstance();
 
         emptyView = (TextView) findViewById(R.id.seek_help_choose_friends_fragment_empty);
 
@@ -151,7 +161,7 @@ public class SeekHelpActivity extends BackActionBarActivity{
     }
 
     @Override
-    protected void onActionBarRightItemClick() {
+    public void onActionBarRightItemClick() {
         /**
          * 点击右上角的完成按钮
          */
@@ -332,7 +342,7 @@ public class SeekHelpActivity extends BackActionBarActivity{
      * notify is enough.
      */
     private void updateAdapter() {
-        AppLogger.d(LOG_TAG, "settingAdapter: *** " + this.mode);
+        AppLogger.debug(LOG_TAG, "settingAdapter: *** " + this.mode);
         if (userAdapter == null) {
             userAdapter = new FriendSelectAdapter(users, this,checkedStates);
             listView.setAdapter(userAdapter);

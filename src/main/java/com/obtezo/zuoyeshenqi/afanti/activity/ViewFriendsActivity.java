@@ -58,7 +58,7 @@ public class ViewFriendsActivity extends BackActionBarActivity {
 		return R.layout.activity_view_friends;
 	}
 	
-	public User getUser() {
+	public User getTargetUser() {
 		return user;
 	}
 

@@ -20,7 +20,6 @@ import com.obtezo.zuoyeshenqi.afanti.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
-import unnamed.PostsPageChangeListener;
 import unnamed.PostsTabPageChangeListener;
 import unnamed.AppLogger;
 
@@ -66,7 +65,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
 			PostsPagerAdapter adapter = new PostsPagerAdapter(getSupportFragmentManager());
 			adapter.setFromPage(from);
 			viewPager.setAdapter(adapter);
-			viewPager.setOnPageChangeListener(new PostsPageChangeListener(this));
+			viewPager.setOnPageChangeListener(new PostsTabPageChangeListener(this));
 			setActionBarAsBack("答疑统计");
 			registerAnswerReceiver();
 		} else {

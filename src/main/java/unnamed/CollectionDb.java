@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The app's local store, one SQLite database per name, its rows kept per user: the posts the user
+ * took part in (my_posts) and the replies the user made to them (my_replies).
+ */
+public class CollectionDb extends SQLiteOpenHelper {
+
+    private final String userId;
+
+    private CollectionDb(Context context, String name, String userId) {
+        super(context.getApplicationContext(), name, null, 1);
+        this.userId = userId;
+    }
+
+    public static CollectionDb getInstance(Context context, String name, String userId) {
+        return new CollectionDb(context, name, userId);
+    }
+
+    /** Same as {@link #getInstance(Context, String, String)}. */
+    public static CollectionDb open(Context context, String name, String userId) {
+        return getInstance(context, name, userId);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE my_posts (user_id TEXT, post_id INTEGER, post_type INTEGER, content TEXT,"
+                + " author_id INTEGER, author_name TEXT, replys_count INTEGER, solve_status INTEGER,"
+                + " PRIMARY KEY (user_id, post_id))");
+        db.execSQL("CREATE TABLE my_replies (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT,"
+                + " reply_id INTEGER, post_id INTEGER, state INTEGER DEFAULT 0)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Records the user's reply replyId to post, keeping the post beside it. */
+    public void add(Post post, long replyId) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict("my_posts", null, postValues(post), SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues reply = new ContentValues();
+        reply.put("user_id", userId);
+        reply.put("reply_id", replyId);
+        reply.put("post_id", post.getPostId());
+        db.insert("my_replies", null, reply);
+    }
+
+    /** Same as {@link #add(Post, long)}. */
+    public void addReply(Post post, long replyId) {
+        add(post, replyId);
+    }
+
+    /** Saves the post's current state over the kept one. */
+    public void update(Post post) {
+        getWritableDatabase().update("my_posts", postValues(post), "user_id = ? AND post_id = ?",
+                new String[]{userId, String.valueOf(post.getPostId())});
+    }
+
+    /** Same as {@link #update(Post)}. */
+    public void updatePost(Post post) {
+        update(post);
+    }
+
+    /** Sets the state of the reply replyId. */
+    public void updateState(long replyId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("state", state);
+        getWritableDatabase().update("my_replies", values, "user_id = ? AND reply_id = ?",
+                new String[]{userId, String.valueOf(replyId)});
+    }
+
+    /**
+     * Adds to out the posts of the user's replies, newest reply first, limit of them from offset on;
+     * returns the offset of the next page.
+     */
+    public int queryReplies(ArrayList<Post> out, int offset, int limit) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT p.post_id, p.post_type, p.content, p.author_id,"
+                + " p.author_name, p.replys_count, p.solve_status FROM my_replies r JOIN my_posts p"
+                + " ON p.user_id = r.user_id AND p.post_id = r.post_id WHERE r.user_id = ?"
+                + " ORDER BY r._id DESC LIMIT ? OFFSET ?", new String[]{userId, String.valueOf(limit), String.valueOf(offset)});
+        try {
+            while (cursor.moveToNext()) {
+                JSONObject json = new JSONObject()
+                        .put("post_id", cursor.getLong(0))
+                        .put("post_type", cursor.getInt(1))
+                        .put("content", cursor.getString(2))
+                        .put("user", new JSONObject().put("user_id", cursor.getInt(3)).put("user_name", cursor.getString(4)))
+                        .put("replys_count", cursor.getInt(5))
+                        .put("solve_status", cursor.getInt(6));
+                out.add(new Post(json));
+                offset++;
+            }
+        } catch (JSONException e) {
+            AppLogger.error("CollectionDb", "queryReplies: " + e);
+        } finally {
+            cursor.close();
+        }
+        return offset;
+    }
+
+    private ContentValues postValues(Post post) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("post_id", post.getPostId());
+        values.put("post_type", post.getPostType());
+        values.put("content", post.getContent());
+        values.put("author_id", post.getUser().getUserId());
+        values.put("author_name", post.getUser().getUserName());
+        values.put("replys_count", post.getReplysCount());
+        values.put("solve_status", post.getPostStatus().getSolveStatus());
+        return values;
+    }
+}
