@@ -21,7 +21,7 @@ class OpenPostRunnable
             }
             catch (NumberFormatException numberformatexception)
             {
-                AppLogger.log("ObtezoJSInterface", (new StringBuilder()).append("openPost, Post ID not number, id=").append(postIdText).toString());
+                AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openPost, Post ID not number, id=").append(postIdText).toString());
                 postId = 0L;
             }
             Intent intent = new Intent(jsInterface.activity, QuestionDiscusBoardActivity.class);
