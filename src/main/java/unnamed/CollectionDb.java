@@ -10,40 +10,59 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 /**
- * The user's local store, one database file per store name and user: the photographed questions,
- * the posts the user replied to and the notebook collections.
+ * The app's local store, one SQLite database per name, its rows kept per user: the posts the user
+ * took part in (my_posts), the replies the user made to them (my_replies), the photographed
+ * questions (question) and the mistake-notebook collections (collection).
  */
 public class CollectionDb extends SQLiteOpenHelper {
 
-    private CollectionDb(Context context, String name) {
+    private final String userId;
+
+    private CollectionDb(Context context, String name, String userId) {
         super(context.getApplicationContext(), name, null, 1);
+        this.userId = userId;
     }
 
+    public static CollectionDb getInstance(Context context, String name, String userId) {
+        return new CollectionDb(context, name, userId);
+    }
+
+    /** Same as {@link #getInstance(Context, String, String)}. */
+    public static CollectionDb open(Context context, String name, String userId) {
+        return getInstance(context, name, userId);
+    }
+
+    /** Same, for a numeric user id. */
     public static CollectionDb open(Context context, String name, int userId) {
-        return new CollectionDb(context, name + "_" + userId + ".db");
+        return getInstance(context, name, String.valueOf(userId));
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE question (id INTEGER PRIMARY KEY AUTOINCREMENT, image_path TEXT, time INTEGER,"
-                + " user_id INTEGER, install_id TEXT, state INTEGER, question_status INTEGER,"
+        db.execSQL("CREATE TABLE my_posts (user_id TEXT, post_id INTEGER, post_type INTEGER, content TEXT,"
+                + " author_id INTEGER, author_name TEXT, replys_count INTEGER, solve_status INTEGER,"
+                + " PRIMARY KEY (user_id, post_id))");
+        db.execSQL("CREATE TABLE my_replies (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT,"
+                + " reply_id INTEGER, post_id INTEGER, state INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE question (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, image_path TEXT,"
+                + " time INTEGER, install_id TEXT, state INTEGER, question_status INTEGER,"
                 + " search_result_question_id INTEGER, video_state INTEGER DEFAULT -1, video_path TEXT)");
-        db.execSQL("CREATE TABLE post (post_id INTEGER PRIMARY KEY, reply_id INTEGER, replys_count INTEGER)");
-        db.execSQL("CREATE TABLE collection (collection_id INTEGER PRIMARY KEY, question_id INTEGER,"
-                + " post_id INTEGER, delete_status INTEGER)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("CREATE TABLE collection (user_id TEXT, collection_id INTEGER, question_id INTEGER, post_id INTEGER,"
+                + " delete_status INTEGER, PRIMARY KEY (user_id, collection_id))");
     }
 
     /** Stores a photographed question; returns its row id, or -1. */
     public long insertQuestion(Question question) {
         ContentValues values = new ContentValues();
+        values.put("user_id", userId);
         values.put("image_path", question.getImagePath());
         values.put("time", question.getTime());
-        values.put("user_id", question.getUserId());
         values.put("install_id", question.getInstallId());
         values.put("state", question.getState());
         values.put("question_status", question.getAnswerStatus().questionStatus);
@@ -51,16 +70,45 @@ public class CollectionDb extends SQLiteOpenHelper {
         return getWritableDatabase().insert("question", null, values);
     }
 
+    /** The photographed question the search result came from, newest first, or null. */
+    public Question findQuestion(long searchResultQuestionId) {
+        Cursor cursor = getReadableDatabase().query("question",
+                new String[]{"image_path", "time", "install_id", "question_status"},
+                "user_id = ? AND search_result_question_id = ?", new String[]{userId, String.valueOf(searchResultQuestionId)},
+                null, null, "time DESC");
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Question question = new Question(cursor.getString(0), cursor.getLong(1), 0, cursor.getString(2), cursor.getInt(3));
+            question.setSearchResultQuestionId(searchResultQuestionId);
+            return question;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** The notebook collection of the question or post, or null. */
     public Collection find(Question question, Post post) {
         long questionId = question == null ? -1 : question.getSearchResultQuestionId();
         long postId = post == null ? -1 : post.getPostId();
-        return readCollection("(question_id > 0 AND question_id = ?) OR (post_id > 0 AND post_id = ?)",
-                new String[]{String.valueOf(questionId), String.valueOf(postId)});
+        return readCollection("user_id = ? AND ((question_id > 0 AND question_id = ?) OR (post_id > 0 AND post_id = ?))",
+                new String[]{userId, String.valueOf(questionId), String.valueOf(postId)});
     }
 
     public Collection findById(long collectionId) {
-        return readCollection("collection_id = ?", new String[]{String.valueOf(collectionId)});
+        return readCollection("user_id = ? AND collection_id = ?", new String[]{userId, String.valueOf(collectionId)});
+    }
+
+    /** Keeps the collection, over an earlier one of the same id. */
+    public void saveCollection(Collection collection) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("collection_id", collection.getCollectionId());
+        values.put("question_id", collection.getQuestion() == null ? -1 : collection.getQuestion().getSearchResultQuestionId());
+        values.put("post_id", collection.getPost() == null ? -1 : collection.getPost().getPostId());
+        values.put("delete_status", collection.getDeleteStatus());
+        getWritableDatabase().insertWithOnConflict("collection", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private Collection readCollection(String where, String[] args) {
@@ -81,8 +129,8 @@ public class CollectionDb extends SQLiteOpenHelper {
 
     /** The tutoring video state stored with the question, -1 when none. */
     public int getVideoState(Question question) {
-        Cursor cursor = getReadableDatabase().query("question", new String[]{"video_state"}, "image_path = ?",
-                new String[]{question.getImagePath()}, null, null, null);
+        Cursor cursor = getReadableDatabase().query("question", new String[]{"video_state"}, "user_id = ? AND image_path = ?",
+                new String[]{userId, question.getImagePath()}, null, null, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         } finally {
@@ -93,8 +141,8 @@ public class CollectionDb extends SQLiteOpenHelper {
     /** The tutoring video stored for the search result in the given state, or null. */
     public String getVideoPath(long searchResultQuestionId, int videoState) {
         Cursor cursor = getReadableDatabase().query("question", new String[]{"video_path"},
-                "search_result_question_id = ? AND video_state = ?",
-                new String[]{String.valueOf(searchResultQuestionId), String.valueOf(videoState)}, null, null, null);
+                "user_id = ? AND search_result_question_id = ? AND video_state = ?",
+                new String[]{userId, String.valueOf(searchResultQuestionId), String.valueOf(videoState)}, null, null, null);
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
@@ -102,18 +150,84 @@ public class CollectionDb extends SQLiteOpenHelper {
         }
     }
 
-    /** Remembers a post the user replied to, with the reply's id. */
-    public void add(Post post, long replyId) {
-        ContentValues values = new ContentValues();
-        values.put("post_id", post.getPostId());
-        values.put("reply_id", replyId);
-        values.put("replys_count", post.getReplysCount());
-        getWritableDatabase().insertWithOnConflict("post", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** Records the user's reply replyId to post, keeping the post beside it. */
+    public void add(Post post, long replyId) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict("my_posts", null, postValues(post), SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues reply = new ContentValues();
+        reply.put("user_id", userId);
+        reply.put("reply_id", replyId);
+        reply.put("post_id", post.getPostId());
+        db.insert("my_replies", null, reply);
+    }
+
+    /** Same as {@link #add(Post, long)}. */
+    public void addReply(Post post, long replyId) {
+        add(post, replyId);
+    }
+
+    /** Saves the post's current state over the kept one. */
     public void update(Post post) {
+        getWritableDatabase().update("my_posts", postValues(post), "user_id = ? AND post_id = ?",
+                new String[]{userId, String.valueOf(post.getPostId())});
+    }
+
+    /** Same as {@link #update(Post)}. */
+    public void updatePost(Post post) {
+        update(post);
+    }
+
+    /** Sets the state of the reply replyId. */
+    public void updateState(long replyId, int state) {
         ContentValues values = new ContentValues();
+        values.put("state", state);
+        getWritableDatabase().update("my_replies", values, "user_id = ? AND reply_id = ?",
+                new String[]{userId, String.valueOf(replyId)});
+    }
+
+    /**
+     * Adds to out the posts of the user's replies, newest reply first, limit of them from offset on;
+     * returns the offset of the next page.
+     */
+    public int queryReplies(ArrayList<Post> out, int offset, int limit) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT p.post_id, p.post_type, p.content, p.author_id,"
+                + " p.author_name, p.replys_count, p.solve_status FROM my_replies r JOIN my_posts p"
+                + " ON p.user_id = r.user_id AND p.post_id = r.post_id WHERE r.user_id = ?"
+                + " ORDER BY r._id DESC LIMIT ? OFFSET ?", new String[]{userId, String.valueOf(limit), String.valueOf(offset)});
+        try {
+            while (cursor.moveToNext()) {
+                JSONObject json = new JSONObject()
+                        .put("post_id", cursor.getLong(0))
+                        .put("post_type", cursor.getInt(1))
+                        .put("content", cursor.getString(2))
+                        .put("user", new JSONObject().put("user_id", cursor.getInt(3)).put("user_name", cursor.getString(4)))
+                        .put("replys_count", cursor.getInt(5))
+                        .put("solve_status", cursor.getInt(6));
+                out.add(new Post(json));
+                offset++;
+            }
+        } catch (JSONException e) {
+            AppLogger.error("CollectionDb", "queryReplies: " + e);
+        } finally {
+            cursor.close();
+        }
+        return offset;
+    }
+
+    private ContentValues postValues(Post post) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("post_id", post.getPostId());
+        values.put("post_type", post.getPostType());
+        values.put("content", post.getContent());
+        values.put("author_id", post.getUser().getUserId());
+        values.put("author_name", post.getUser().getUserName());
         values.put("replys_count", post.getReplysCount());
-        getWritableDatabase().update("post", values, "post_id = ?", new String[]{String.valueOf(post.getPostId())});
+        values.put("solve_status", post.getPostStatus().getSolveStatus());
+        return values;
     }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -25,12 +23,7 @@ public class CollectionStore {
         CollectionDb db = CollectionDb.open(context, context.getString(R.string.Mine_MyPosts_Collected),
                 UserInfo.getInstance().getUserId());
         try {
-            ContentValues values = new ContentValues();
-            values.put("collection_id", collection.getCollectionId());
-            values.put("question_id", collection.getQuestion() == null ? -1 : collection.getQuestion().getSearchResultQuestionId());
-            values.put("post_id", collection.getPost() == null ? -1 : collection.getPost().getPostId());
-            values.put("delete_status", collection.getDeleteStatus());
-            db.getWritableDatabase().insertWithOnConflict("collection", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            db.saveCollection(collection);
         } finally {
             db.close();
         }

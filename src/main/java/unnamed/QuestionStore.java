@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
@@ -28,23 +27,9 @@ public class QuestionStore {
         if (post == null || post.getSearchResultQuestionId() <= 0) {
             return null;
         }
-        CollectionDb db = CollectionDb.open(context, "video_storage", UserInfo.getInstance().getUserId());
+        CollectionDb db = CollectionDb.open(context, "video_storage", UserInfo.getInstance().userID);
         try {
-            Cursor cursor = db.getReadableDatabase().query("question",
-                    new String[]{"image_path", "time", "user_id", "install_id", "question_status"},
-                    "search_result_question_id = ?", new String[]{String.valueOf(post.getSearchResultQuestionId())},
-                    null, null, "time DESC");
-            try {
-                if (!cursor.moveToFirst()) {
-                    return null;
-                }
-                Question question = new Question(cursor.getString(0), cursor.getLong(1), cursor.getInt(2),
-                        cursor.getString(3), cursor.getInt(4));
-                question.setSearchResultQuestionId(post.getSearchResultQuestionId());
-                return question;
-            } finally {
-                cursor.close();
-            }
+            return db.findQuestion(post.getSearchResultQuestionId());
         } finally {
             db.close();
         }

@@ -803,7 +803,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         // The video path is looked up before the intent is built. Status 0 reads variant 1 and
         // status 1 reads variant 0. Any other status leaves the path null. This needs question to
         // be non-null.
-        CollectionDb db = CollectionDb.open(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().getUserId());
+        CollectionDb db = CollectionDb.open(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().userID);
         String path = null;
         int status = db.getVideoState(question);
         if (status == 0) {
@@ -823,7 +823,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         Bundle bundle = new Bundle();
         bundle.putParcelable("wbExtraData", whiteBoardExtraData);
         Intent intent = new Intent();
-        intent.setClass(this, MainActivity.class).putExtra("TARGET_TAB", TabRouter.tabFor(30));
+        intent.setClass(this, MainActivity.class).putExtra("TARGET_TAB", TabRouter.getTargetTab(30));
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -870,7 +870,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             if (msg.arg1 == ACTION_REMOVE) {
                                 Collection collectionInDb = CollectionDb.open(context,
                                         context.getResources().getString(2131165282),
-                                        UserInfo.getInstance().getUserId()).findById(collection_id);
+                                        UserInfo.getInstance().userID).findById(collection_id);
                                 if (collectionInDb != null) {
                                     collectionInDb.setServerCreateTime(createTime);
                                     collectionInDb.setServerUpdateTime(updateTime);

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a screen hands the tutoring tab about the question to be tutored.
+ * What a tutoring request started from (a searched question, a post, a video), carried through
+ * payment and back to the teachers tab as extra "wbExtraData".
  */
 public class WhiteBoardExtraData implements Parcelable {
 
@@ -14,6 +15,16 @@ public class WhiteBoardExtraData implements Parcelable {
     private String videoPath;
     private String grade;
     private String subject;
+
+    public WhiteBoardExtraData(long questionId, long postId, int type, String videoPath) {
+        this.questionId = questionId;
+        this.postId = postId;
+        this.type = type;
+        this.videoPath = videoPath;
+    }
+
+    public WhiteBoardExtraData() {
+    }
 
     public void setQuestionId(long questionId) { this.questionId = questionId; }
     public void setPostId(long postId) { this.postId = postId; }
@@ -39,14 +50,10 @@ public class WhiteBoardExtraData implements Parcelable {
 
     public static final Creator<WhiteBoardExtraData> CREATOR = new Creator<WhiteBoardExtraData>() {
         @Override
-        public WhiteBoardExtraData createFromParcel(Parcel in) {
-            WhiteBoardExtraData data = new WhiteBoardExtraData();
-            data.questionId = in.readLong();
-            data.postId = in.readLong();
-            data.type = in.readInt();
-            data.videoPath = in.readString();
-            data.grade = in.readString();
-            data.subject = in.readString();
+        public WhiteBoardExtraData createFromParcel(Parcel source) {
+            WhiteBoardExtraData data = new WhiteBoardExtraData(source.readLong(), source.readLong(), source.readInt(), source.readString());
+            data.grade = source.readString();
+            data.subject = source.readString();
             return data;
         }
 

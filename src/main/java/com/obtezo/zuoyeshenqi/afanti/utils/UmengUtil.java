@@ -1,9 +1,11 @@
 package com.obtezo.zuoyeshenqi.afanti.utils;
 
 /**
- * Share kinds handed to the share screen.
+ * The app's sharing: what a share is for.
  */
 public class UmengUtil {
 
-    public enum SHARE_TYPE {SHARE}
+    public enum SHARE_TYPE {
+        SHARE, INVITING_FRIEND
+    }
 }

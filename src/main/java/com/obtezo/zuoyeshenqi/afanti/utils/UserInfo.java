@@ -17,6 +17,7 @@ public class UserInfo implements Parcelable {
     private String name = "";
     private String installId = "";
     private String pushId2 = "";
+    private String cashBalance = "";
 
     public static UserInfo getInstance() {
         return instance;
@@ -45,6 +46,15 @@ public class UserInfo implements Parcelable {
 
     public String getInstallId() {
         return installId;
+    }
+
+    /** The wallet balance as shown, in yuan. */
+    public String getCashBalance() {
+        return cashBalance;
+    }
+
+    public void setCashBalance(String cashBalance) {
+        this.cashBalance = cashBalance;
     }
 
     public String getName() {
