@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Pull-to-refresh listener for the history list; both pull directions page from the last loaded
  * record.
  */
-public class StudyClockHistoryLoadListener implements PullToRefreshBase.d<ListView> {
+public class StudyClockHistoryLoadListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final StudyClockHistoryActivity activity;
 
     public StudyClockHistoryLoadListener(StudyClockHistoryActivity activity) {
@@ -20,7 +20,7 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.d<ListVi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Calendar calendar = Calendar.getInstance();
         String latest = null;
         // The anchor date is the date of the last record in the list, or today as yyyyMMdd when
@@ -36,7 +36,7 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.d<ListVi
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Calendar calendar = Calendar.getInstance();
         String latest = null;
         if (StudyClockHistoryActivity.getRecords(activity) != null && !StudyClockHistoryActivity.getRecords(activity).isEmpty()) {

@@ -6,7 +6,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockHistoryActivity;
 /**
  * When this callback fires, the pull view is switched to PULL_FROM_END only.
  */
-public class StudyClockHistoryPullModeListener implements PullToRefreshBase.a
+public class StudyClockHistoryPullModeListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
 
     final StudyClockHistoryActivity activity;
@@ -16,7 +16,7 @@ public class StudyClockHistoryPullModeListener implements PullToRefreshBase.a
     }
 
     @Override
-    public void a() {
-        StudyClockHistoryActivity.getPullToRefreshView(activity).a(PullToRefreshBase.Mode.PULL_FROM_END);
+    public void onLastItemVisible() {
+        StudyClockHistoryActivity.getPullToRefreshView(activity).setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }
 }

@@ -36,7 +36,7 @@ public class CountdownActivity extends BackActionBarActivity {
         return activity.imageView;
     }
 
-    public static Bundle getExtras2(CountdownActivity activity) {
+    public static Bundle getPracticeExtras(CountdownActivity activity) {
         return activity.extras;
     }
 
