@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
 import com.obtezo.zuoyeshenqi.afanti.activity.CountdownActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PracticeActivity;
 
@@ -10,25 +11,29 @@ import com.obtezo.zuoyeshenqi.afanti.activity.PracticeActivity;
  * When the countdown transition ends, hides the image and hands the stored extras on to the
  * practice screen.
  */
-public class CountdownCallback implements Transition.TransitionListener {
+public class CountdownCallback implements Animator.AnimatorListener {
     final CountdownActivity activity;
+    private boolean cancelled;
 
     public CountdownCallback(CountdownActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onTransitionStart(Transition transition) {
+    public void onAnimationStart(Animator transition) {
 
     }
 
     @Override
-    public void onTransitionCancel(Transition transition) {
-
+    public void onAnimationCancel(Animator transition) {
+        cancelled = true;
     }
 
     @Override
-    public void onTransitionEnd(Transition transition) {
+    public void onAnimationEnd(Animator transition) {
+        if (cancelled) {
+            return;
+        }
         CountdownActivity.getImageView(activity).setVisibility(View.GONE);
         Intent new_intent = new Intent(activity, PracticeActivity.class);
         new_intent.putExtras(CountdownActivity.getPracticeExtras(activity));
@@ -38,7 +43,7 @@ public class CountdownCallback implements Transition.TransitionListener {
     }
 
     @Override
-    public void onTransitionPause(Transition transition) {
+    public void onAnimationRepeat(Animator transition) {
 
     }
 }

@@ -13,13 +13,13 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 
-import unnamed.AnimSet;
 import unnamed.AppLogger;
 import unnamed.CountdownCallback;
-import unnamed.ObjectAnimatorFactory;
-import unnamed.Transition;
 
 public class CountdownActivity extends BackActionBarActivity {
     /**
@@ -27,7 +27,7 @@ public class CountdownActivity extends BackActionBarActivity {
      * of the number animator.
      */
     private static final String TAG = CountdownActivity.class.getSimpleName() + " *** ";
-    private Transition animatorSet;
+    private Animator animatorSet;
     private ImageView imageView;
     private CountdownDrawable circleDrawable;
     private Bundle extras;
@@ -59,7 +59,7 @@ public class CountdownActivity extends BackActionBarActivity {
         imageView.setImageDrawable(circleDrawable);
 
         if (animatorSet != null) {
-            animatorSet.reset();
+            animatorSet.cancel();
         }
 
         imageView.setVisibility(View.VISIBLE);
@@ -76,18 +76,18 @@ public class CountdownActivity extends BackActionBarActivity {
     /**
      * 配置图片的动画集
      */
-    private Transition createAnimatorSet() {
+    private Animator createAnimatorSet() {
         // Both animators run 5000 ms with linear timing, so progress goes from 1 to 0 while the
         // number steps from 3 down to 0. CountdownCallback is attached only to the progress
         // animator.
-        AnimSet set = new AnimSet();
-        ObjectAnimatorFactory animator = ObjectAnimatorFactory.ofFloat(circleDrawable,
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(circleDrawable,
                 "progress", new float[]{1.0f, 0.0f});
         animator.setDuration(5000);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new CountdownCallback(this));
 
-        ObjectAnimatorFactory numberAnimator = ObjectAnimatorFactory.ofInt(circleDrawable,
+        ObjectAnimator numberAnimator = ObjectAnimator.ofInt(circleDrawable,
                 "showNumber", new int[]{3, 0});
         numberAnimator.setDuration(5000);
         numberAnimator.setInterpolator(new LinearInterpolator());
