@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
