@@ -23,7 +23,7 @@ public class ChineseCompositionItemClickListener implements AdapterView.OnItemCl
         if (position - 1 < ChineseCompositionCollectionBookActivity.getCompositionList(activity).size()) {
             ChineseCompositionCollectionBookActivity.openComposition(activity,
                     ((CompositionItem) ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1)).paperId,
-                    ((CompositionItem) ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1)).paperTitle);
+                    ((CompositionItem) ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1)).url);
         }
     }
 

@@ -6,7 +6,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionCollectionBookAc
 /**
  * Network errors show the same toast as a failed response.
  */
-public class ChineseCompositionListErrorListener implements RequestListeners.ErrorListener {
+public class ChineseCompositionListErrorListener implements RequestCallbacks.ErrorListener {
 
     final ChineseCompositionCollectionBookActivity activity;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses a composition page and hands it to the activity together with the load type.
  */
-public class ChineseCompositionListResponseListener implements RequestListeners.ResponseListener<String> {
+public class ChineseCompositionListResponseListener implements RequestCallbacks.ResponseListener<String> {
 
     final ChineseCompositionCollectionBookActivity activity;
     final int type;

@@ -17,11 +17,11 @@ public class ChineseCompositionRefreshListener implements PullToRefreshBase.OnRe
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ChineseCompositionCollectionBookActivity.loadCompositions(activity, 1);
     }
 

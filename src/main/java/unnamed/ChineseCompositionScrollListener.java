@@ -26,8 +26,8 @@ public class ChineseCompositionScrollListener implements AbsListView.OnScrollLis
         // The loading flag keeps repeated scroll events from firing many refreshes.
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
             if (!ChineseCompositionCollectionBookActivity.isLoading(activity)) {
-                ChineseCompositionCollectionBookActivity.getListView(activity).setRefreshing(
-                        PullToRefreshBase.Mode.PULL_FROM_END);
+                ChineseCompositionCollectionBookActivity.getListView(activity).setRefreshing(true);
+                ChineseCompositionCollectionBookActivity.loadCompositions(activity, 1);
                 ChineseCompositionCollectionBookActivity.setLoading(activity, true);
             }
         }

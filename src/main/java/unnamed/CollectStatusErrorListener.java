@@ -6,7 +6,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionDetailActivity;
 /**
  * Network errors count as not collected.
  */
-public class CollectStatusErrorListener implements RequestListeners.ErrorListener {
+public class CollectStatusErrorListener implements RequestCallbacks.ErrorListener {
 
     final ChineseCompositionDetailActivity activity;
     final ChineseCompositionDetailActivity.CollectCallback callback;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the collect status and reports it through the callback; the callback may be null.
  */
-public class CollectStatusResponseListener implements RequestListeners.ResponseListener<String> {
+public class CollectStatusResponseListener implements RequestCallbacks.ResponseListener<String> {
 
     final ChineseCompositionDetailActivity activity;
     final ChineseCompositionDetailActivity.CollectCallback callback;

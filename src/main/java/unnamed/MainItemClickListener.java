@@ -22,6 +22,6 @@ public class MainItemClickListener implements AdapterView.OnItemClickListener {
         // rows with no header offset.
         ChineseCompositionMainActivity.openDetail(activity,
                 ChineseCompositionMainActivity.getCompositions(activity).get(i).id,
-                ChineseCompositionMainActivity.getCompositions(activity).get(i).title);
+                ChineseCompositionMainActivity.getCompositions(activity).get(i).url);
     }
 }

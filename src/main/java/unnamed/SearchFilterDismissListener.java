@@ -17,8 +17,8 @@ public class SearchFilterDismissListener implements PopupWindow.OnDismissListene
 
     @Override
     public void onDismiss() {
-        ChineseCompositionSearchActivity.getGradeCondition(activity).collapse();
-        ChineseCompositionSearchActivity.getGenreCondition(activity).collapse();
-        ChineseCompositionSearchActivity.getWordCountCondition(activity).collapse();
+        ChineseCompositionSearchActivity.getGradeCondition(activity).setNormalState();
+        ChineseCompositionSearchActivity.getGenreCondition(activity).setNormalState();
+        ChineseCompositionSearchActivity.getWordCountCondition(activity).setNormalState();
     }
 }

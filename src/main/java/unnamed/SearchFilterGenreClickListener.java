@@ -31,7 +31,7 @@ public class SearchFilterGenreClickListener implements View.OnClickListener {
             // Drops below the condition bar, 3 pixels down.
             ChineseCompositionSearchActivity.getFilterPopup(activity).showAsDropDown(
                     ChineseCompositionSearchActivity.getConditionBar(activity), 0, 3);
-            ChineseCompositionSearchActivity.getGenreCondition(activity).expand();
+            ChineseCompositionSearchActivity.getGenreCondition(activity).setSelectedState();
         }
     }
 }

@@ -31,7 +31,7 @@ public class SearchFilterGradeClickListener implements View.OnClickListener {
             // Drops below the condition bar, 3 pixels down.
             ChineseCompositionSearchActivity.getFilterPopup(activity).showAsDropDown(
                     ChineseCompositionSearchActivity.getConditionBar(activity), 0, 3);
-            ChineseCompositionSearchActivity.getGradeCondition(activity).expand();
+            ChineseCompositionSearchActivity.getGradeCondition(activity).setSelectedState();
         }
     }
 }

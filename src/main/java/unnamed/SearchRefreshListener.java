@@ -9,7 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionSearchActivity;
  * Pull-to-refresh for search results: one callback reloads from page 0, the other requests the
  * next page with 1.
  */
-public class SearchRefreshListener implements PullToRefreshBase.d<ListView> {
+public class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final ChineseCompositionSearchActivity activity;
 
@@ -18,12 +18,12 @@ public class SearchRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         ChineseCompositionSearchActivity.searchPage(activity, 0);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ChineseCompositionSearchActivity.searchPage(activity, 1);
     }
 }

@@ -22,7 +22,7 @@ public class SearchResultItemClickListener implements AdapterView.OnItemClickLis
         if (position - 1 < ChineseCompositionSearchActivity.getCompositions(activity).size()) {
             ChineseCompositionSearchActivity.openDetail(activity,
                     ChineseCompositionSearchActivity.getCompositions(activity).get(position - 1).id,
-                    ChineseCompositionSearchActivity.getCompositions(activity).get(position - 1).title);
+                    ChineseCompositionSearchActivity.getCompositions(activity).get(position - 1).url);
         }
     }
 }

@@ -32,7 +32,8 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
         if (firstVisibleItem + visibleItemCount >= totalItemCount
                 && !ChineseCompositionSearchActivity.isNoMoreData(activity)) {
             ChineseCompositionSearchActivity.getResultList(activity)
-                    .setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+                    .setRefreshing(true);
+            ChineseCompositionSearchActivity.searchPage(activity, 1);
             ChineseCompositionSearchActivity.setNoMoreData(activity, true);
         }
     }

@@ -14,14 +14,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * Grid popup of names from a NameCodeList that reports the picked name, code and caller-set index.
+ * Grid popup of names from a ConditionOptions that reports the picked name, code and caller-set index.
  */
 public class SelectionPopup {
 
     private Context context;
 
     private GridView gridView;
-    NameCodeList items;
+    ConditionOptions items;
     GridAdapter adapter;
     PopupWindow popup;
 
@@ -42,7 +42,7 @@ public class SelectionPopup {
 
     public SelectionPopup(Context context) {
         this.context = context;
-        items = new NameCodeList();
+        items = new ConditionOptions();
         initView();
     }
 
@@ -70,7 +70,7 @@ public class SelectionPopup {
     /**
      * Picks the position whose code equals initSelection; empty initSelection resets to 0.
      */
-    public void setItems(NameCodeList mItems, String initSelection) {
+    public void setItems(ConditionOptions mItems, String initSelection) {
         items = mItems;
         for (int i = 0; i < mItems.size(); i++) {
             String _code = mItems.getCode(i);

@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChineseSpecialCompositionActivity;
 /**
  * Pull-to-refresh for the special list; only b loads more, with page 1.
  */
-public class SpecialRefreshListener implements PullToRefreshBase.d<ListView> {
+public class SpecialRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final ChineseSpecialCompositionActivity activity;
 
@@ -20,11 +20,11 @@ public class SpecialRefreshListener implements PullToRefreshBase.d<ListView> {
      * Intentionally empty: the pull from the top does nothing on this list.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ChineseSpecialCompositionActivity.triggerLoadPage(activity, 1);
     }
 }

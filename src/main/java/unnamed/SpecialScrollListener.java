@@ -28,7 +28,8 @@ public class SpecialScrollListener implements AbsListView.OnScrollListener {
         if (firstVisibleItem + visibleItemCount >= totalItemCount
                 && !ChineseSpecialCompositionActivity.isNoMoreData(activity)) {
             ChineseSpecialCompositionActivity.getRefreshListView(activity)
-                    .setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+                    .setRefreshing(true);
+            ChineseSpecialCompositionActivity.triggerLoadPage(activity, 1);
             ChineseSpecialCompositionActivity.setNoMoreData(activity, true);
         }
     }

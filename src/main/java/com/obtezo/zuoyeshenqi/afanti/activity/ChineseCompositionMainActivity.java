@@ -168,7 +168,7 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
     // Shrinks the header, moves the search bar up and fades the title controls as the list scrolls
     private void updateHeaderOnScroll(int headerHeight, int scrollHeight) {
         if (headerHeight != scrollHeight) {
-            AppLogger.log("TEST", "");
+            AppLogger.debug("TEST", "");
             scrollHeight = scrollHeight / 2;
             if (scrollHeight <= SCROLL_RANGE && scrollHeight >= 0) {
                 searchBarMargins.setTopMargin(ObtezoUtils.dpToPx(58) - scrollHeight);
@@ -271,7 +271,7 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
         startActivity(intent);
     }
 
-    public static List getKeywords(ChineseCompositionMainActivity activity) {
+    public static List<String> getKeywords(ChineseCompositionMainActivity activity) {
         return activity.keywords;
     }
 
@@ -287,7 +287,7 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
         activity.startDetail(compositionId, compositionUrl);
     }
 
-    public static List getCompositions(ChineseCompositionMainActivity activity) {
+    public static List<CompositionItem> getCompositions(ChineseCompositionMainActivity activity) {
         return activity.compositions;
     }
 

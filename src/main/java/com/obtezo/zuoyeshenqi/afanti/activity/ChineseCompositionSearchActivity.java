@@ -241,11 +241,11 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         if (wordCountOptions == null) {
             wordCountOptions = new ConditionOptions();
             wordCountOptions.addOption("不限");
-            wordCountOptions.addOption("200以下", "0-200");
+            wordCountOptions.addOptionWithValue("200以下", "0-200");
             wordCountOptions.addOption("200-400");
             wordCountOptions.addOption("400-600");
             wordCountOptions.addOption("600-800");
-            wordCountOptions.addOption("800以上", "800");
+            wordCountOptions.addOptionWithValue("800以上", "800");
         }
         filterPopup = new SelectionPopup(this);
         filterPopup.setOnSelectListener(new SearchFilterSelectedListener(this));
@@ -327,7 +327,7 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         }
         CompositionApi.getInstance().searchCompositions(key,
                 condition, compositionId, new PaperResponseListener(this, page), new PaperErrorListener(this));
-        resultList.f();
+        resultList.onRefreshComplete();
     }
 
     private void searchPage(int page) {
@@ -348,7 +348,7 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
             }
         }
         updateResultView(page);
-        resultList.f();
+        resultList.onRefreshComplete();
     }
 
     private void resetConditionValues() {
@@ -383,6 +383,7 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
 
     private void updateResultView(int page) {
         if (resultAdapter != null) {
+            switchState(STATE_RESULTS);
             resultAdapter.notifyDataSetChanged();
             // no need to scroll to top when list loading more data
             if (page == PAGE_FIRST) {
@@ -501,11 +502,11 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         activity.clearSearchHistory();
     }
 
-    public static List getSearchHistory(ChineseCompositionSearchActivity activity) {
+    public static List<String> getSearchHistory(ChineseCompositionSearchActivity activity) {
         return activity.searchHistory;
     }
 
-    public static List getCompositions(ChineseCompositionSearchActivity activity) {
+    public static List<CompositionItem> getCompositions(ChineseCompositionSearchActivity activity) {
         return activity.compositions;
     }
 

@@ -150,7 +150,6 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
                 options.addOption("江苏卷");
                 options.addOption("江西卷");
                 options.addOption("辽宁卷");
-                options.addOption("全国I卷");
                 options.addOptionWithValue("全国I卷", "全国卷1");
                 options.addOptionWithValue("全国II卷", "全国卷2");
                 options.addOptionWithValue("全国III卷", "全国卷3");
@@ -302,7 +301,7 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
         }
         CompositionApi.getInstance().requestCompositionList(compositionType, t, msgId, new CompositionListResponseListener(this, mode),
                 new CompositionErrorListener(this));
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
     private void onDataLoaded(List<CompositionItem> items, int mode) {
@@ -319,7 +318,7 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
             }
         }
         refreshListView(mode);
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
     private void refreshListView(int mode) {
@@ -361,4 +360,48 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
         }
     }
 
+
+    public static List<CompositionItem> getCompositionItems(ChineseSpecialCompositionActivity activity) {
+        return activity.compositionItems;
+    }
+
+    public static void triggerOpenDetailPage(ChineseSpecialCompositionActivity activity, String compositionId, String url) {
+        activity.openDetailPage(compositionId, url);
+    }
+
+    public static void triggerOnDataLoaded(ChineseSpecialCompositionActivity activity, List<CompositionItem> items, int mode) {
+        activity.onDataLoaded(items, mode);
+    }
+
+    public static void triggerLoadPage(ChineseSpecialCompositionActivity activity, int mode) {
+        activity.loadPage(mode);
+    }
+
+    public static SelectionPopup getFilterMenu(ChineseSpecialCompositionActivity activity) {
+        return activity.filterMenu;
+    }
+
+    public static LinkedHashMap<String, ConditionOptions> getConditionMap(ChineseSpecialCompositionActivity activity) {
+        return activity.conditionMap;
+    }
+
+    public static String[] getConditionKeys(ChineseSpecialCompositionActivity activity) {
+        return activity.conditionKeys;
+    }
+
+    public static List<ConditionView> getConditionViews(ChineseSpecialCompositionActivity activity) {
+        return activity.conditionViews;
+    }
+
+    public static boolean isNoMoreData(ChineseSpecialCompositionActivity activity) {
+        return activity.noMoreData;
+    }
+
+    public static void setNoMoreData(ChineseSpecialCompositionActivity activity, boolean noMoreData) {
+        activity.noMoreData = noMoreData;
+    }
+
+    public static PullToRefreshListView getRefreshListView(ChineseSpecialCompositionActivity activity) {
+        return activity.refreshListView;
+    }
 }

@@ -30,6 +30,15 @@ public class ObtezoUtils {
         }
     }
 
+    /** Density-independent pixels to pixels, on the app's display metrics. */
+    public static int dpToPx(int dp) {
+        return (int) (dp * LeshangxueApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return LeshangxueApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static boolean isLoggedIn() {
         return LeshangxueApplication.getInstance().getLoginStatus() == LoginStatus.ACCOUNT_LOGIN_SUCCESS_S;
     }
