@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * A drop-down with GradeCatalog's grades on the left and the chosen grade's subjects on the
- * right; picking a subject reports the grade and the subject and closes it.
+ * right; picking a subject reports the grade and the subject and closes it, and so does back.
  */
 public class GradeSubjectPicker implements AdapterView.OnItemClickListener {
 
@@ -48,10 +48,6 @@ public class GradeSubjectPicker implements AdapterView.OnItemClickListener {
 
     public void show(View anchor) {
         popup.showAsDropDown(anchor);
-    }
-
-    public void dismiss() {
-        popup.dismiss();
     }
 
     @Override

@@ -46,17 +46,6 @@ public class AddNewFavoriteActivity extends BackActionBarActivity {
         optionList.setOnItemClickListener(adapter);
     }
 
-    /** Back closes the picker first when it is open. */
-    @Override
-    public void onBackPressed() {
-        if (pickerShowing) {
-            picker.dismiss();
-            pickerShowing = false;
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     private void toggleOption(String option) {
         if (!chosen.remove(option)) {
             chosen.add(option);
