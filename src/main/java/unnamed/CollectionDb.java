@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 
 import org.json.JSONException;
@@ -15,15 +16,27 @@ import java.util.ArrayList;
 
 /**
  * The app's local store, one SQLite database per name, its rows kept per user: the posts the user
- * took part in (my_posts) and the replies the user made to them (my_replies).
+ * took part in (my_posts) and the replies the user made to them (my_replies); the app-wide one
+ * (getInstance()) also keeps the composition search history (SearchHistoryRecord's table).
  */
 public class CollectionDb extends SQLiteOpenHelper {
+
+    static final String SEARCH_HISTORY = "search_history";
+
+    private static CollectionDb instance;
 
     private final String userId;
 
     private CollectionDb(Context context, String name, String userId) {
         super(context.getApplicationContext(), name, null, 1);
         this.userId = userId;
+    }
+
+    public static synchronized CollectionDb getInstance() {
+        if (instance == null) {
+            instance = new CollectionDb(LeshangxueApplication.getAppContext(), "collection.db", "");
+        }
+        return instance;
     }
 
     public static CollectionDb getInstance(Context context, String name, String userId) {
@@ -42,6 +55,11 @@ public class CollectionDb extends SQLiteOpenHelper {
                 + " PRIMARY KEY (user_id, post_id))");
         db.execSQL("CREATE TABLE my_replies (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT,"
                 + " reply_id INTEGER, post_id INTEGER, state INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + SEARCH_HISTORY + " (search_history_content TEXT, search_time INTEGER)");
+    }
+
+    public void clearSearchHistory() {
+        getWritableDatabase().delete(SEARCH_HISTORY, null, null);
     }
 
     @Override
