@@ -27,5 +27,6 @@ class Endpoints {
                 return StubServer.Reply.html(html.toString());
             }
         });
+        CompositionEndpoints.register(server);
     }
 }
