@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 
@@ -18,15 +19,27 @@ import java.util.ArrayList;
 /**
  * The app's local store, one SQLite database per name, its rows kept per user: the posts the user
  * took part in (my_posts), the replies the user made to them (my_replies), the photographed
- * questions (question) and the mistake-notebook collections (collection).
+ * questions (question) and the mistake-notebook collections (collection); the app-wide one
+ * (getInstance()) also keeps the composition search history (SearchHistoryRecord's table).
  */
 public class CollectionDb extends SQLiteOpenHelper {
+
+    static final String SEARCH_HISTORY = "search_history";
+
+    private static CollectionDb instance;
 
     private final String userId;
 
     private CollectionDb(Context context, String name, String userId) {
         super(context.getApplicationContext(), name, null, 1);
         this.userId = userId;
+    }
+
+    public static synchronized CollectionDb getInstance() {
+        if (instance == null) {
+            instance = new CollectionDb(LeshangxueApplication.getAppContext(), "collection.db", "");
+        }
+        return instance;
     }
 
     public static CollectionDb getInstance(Context context, String name, String userId) {
@@ -55,6 +68,11 @@ public class CollectionDb extends SQLiteOpenHelper {
                 + " search_result_question_id INTEGER, video_state INTEGER DEFAULT -1, video_path TEXT)");
         db.execSQL("CREATE TABLE collection (user_id TEXT, collection_id INTEGER, question_id INTEGER, post_id INTEGER,"
                 + " delete_status INTEGER, PRIMARY KEY (user_id, collection_id))");
+        db.execSQL("CREATE TABLE " + SEARCH_HISTORY + " (search_history_content TEXT, search_time INTEGER)");
+    }
+
+    public void clearSearchHistory() {
+        getWritableDatabase().delete(SEARCH_HISTORY, null, null);
     }
 
     /** Stores a photographed question; returns its row id, or -1. */

@@ -28,5 +28,6 @@ class Endpoints {
                 return StubServer.Reply.html(html.toString());
             }
         });
+        CompositionEndpoints.register(server);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -57,6 +58,7 @@ import javax.imageio.ImageIO;
 
 /** The 搜题 tab: start, take or pick the photo, crop it, and read the answer the search found. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSearchTest {
 
     /** Hosts the home tab the way the main screen does. */
@@ -262,10 +264,9 @@ public class PhotoSearchTest {
             }
         }
         ProcessPictureActivity crop = openCrop(new Intent().putExtra("PATH", jpeg(blurred, "blurred").getPath()));
-        waitFor(() -> {
-            crop.findViewById(R.id.button_confirm).performClick();
-            return crop.findViewById(R.id.overlay).getVisibility() == View.VISIBLE;
-        });
+        Thread.sleep(2000); // the sharpness check runs on its own thread as the screen opens
+        crop.findViewById(R.id.button_confirm).performClick();
+        assertEquals(View.VISIBLE, crop.findViewById(R.id.overlay).getVisibility());
         assertEquals("照片不够清楚", ((TextView) crop.findViewById(R.id.search_title)).getText().toString());
         assertNull(shadowOf(crop).getNextStartedActivity());
     }

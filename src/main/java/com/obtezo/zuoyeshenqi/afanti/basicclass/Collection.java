@@ -3,7 +3,8 @@ package com.obtezo.zuoyeshenqi.afanti.basicclass;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 /**
- * A question or post collected into the mistake notebook (错题本), with its server times.
+ * A favourite (收藏) of the user, filed under a grade and a subject: a question or post collected
+ * into the mistake notebook (错题本), with its server times.
  */
 public class Collection {
 
