@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ListView;
 
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 import java.util.Arrays;

@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
+import com.obtezo.zuoyeshenqi.afanti.fragment.BaseFragment;
 import com.obtezo.zuoyeshenqi.afanti.view.WhiteBoardImageView;
 import com.obtezo.zuoyeshenqi.afanti.view.WhiteBoardTextView;
 import com.obtezo.zuoyeshenqi.afanti.view.WhiteBoardView;
@@ -89,9 +91,10 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
     View listHeaderView;
     ListView listView;
     StringListAdapter listAdapter;
+    WhiteBoardSocketModel.WhiteBoardType boardType;
 
     public WorkingFragment() {
-        AppLogger.e("SIP","workingfragment()=" + this);
+        AppLogger.error("SIP","workingfragment()=" + this);
     }
 
     @Override
@@ -350,24 +353,24 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
     }
 
     public void drawLine(WhiteBoardSocketData.WBMessageLineDetail lineDetail) {
-        AppLogger.e("SIP","drawline workingfragment()=" + this);
+        AppLogger.error("SIP","drawline workingfragment()=" + this);
         if (boardView == null) return;
         boardView.drawLine(lineDetail);
     }
 
     public void drawText(WhiteBoardSocketData.WBMessageTextDetail textDetail) {
-        AppLogger.e("SIP","drawText workingfragment()=" + this);
+        AppLogger.error("SIP","drawText workingfragment()=" + this);
         if (getActivity() == null || textBoard == null) return;
         textBoard.drawText(textDetail);
     }
 
     public void setOrigImageUrl(String url) {
-        AppLogger.e("SIP", "@@@ setOrigImage, frgement=" + this + ", url = " + url);
+        AppLogger.error("SIP", "@@@ setOrigImage, frgement=" + this + ", url = " + url);
         setOrigImage(url, true);
     }
 
     public void setOrigImage(String url, boolean isWebImage) {
-        AppLogger.e("SIP", "@@@ setOrigImage#2, frgement=" + this + ", url = " + url + ", isWebImage=" + isWebImage);
+        AppLogger.error("SIP", "@@@ setOrigImage#2, frgement=" + this + ", url = " + url + ", isWebImage=" + isWebImage);
         origImageUrl = url;
         origImageIsWeb = isWebImage;
     }
@@ -377,7 +380,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
      * 1920 gives a rect of 667.44 x 1920.
      */
     public void drawOrigImage() {
-        AppLogger.e("SIP", "@@@ drawOrigImage, frgement=" + this + ", url = " + origImageUrl);
+        AppLogger.error("SIP", "@@@ drawOrigImage, frgement=" + this + ", url = " + origImageUrl);
         if (origImageUrl == null || origImageUrl.length() <= 0 || getActivity() == null) {
             return;
         }
@@ -388,7 +391,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         float imageHeight = metrics.heightPixels;
         RectF rect = new RectF(0, 0, 0 + imageWidth, 0 + imageHeight);
 
-        AppLogger.e("SIP","orig image rect=" + rect);
+        AppLogger.error("SIP","orig image rect=" + rect);
 
         drawImage(new WhiteBoardSocketData.WBMessageImageDetail("QuestionImage", origImageUrl, rect, 0), origImageIsWeb);
     }
@@ -402,7 +405,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
      * from the file path.
      */
     public void drawImage(WhiteBoardSocketData.WBMessageImageDetail imageDetail, boolean isWebImage) {
-        AppLogger.e("SIP","drawImage workingfragment()=" + this + ", url=" + imageDetail.url + ", rect = " + imageDetail.rect);
+        AppLogger.error("SIP","drawImage workingfragment()=" + this + ", url=" + imageDetail.url + ", rect = " + imageDetail.rect);
         if (getActivity() == null || imageBoard == null) return;
 
         if (isWebImage) {
@@ -475,13 +478,13 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
 
     @Override
     public void onLineFinished(WhiteBoardSocketData.WBMessageLineDetail lineDetail) {
-        AppLogger.e("SIP","onLineFinished, workingfragment=" + this);
+        AppLogger.error("SIP","onLineFinished, workingfragment=" + this);
         ((WhiteBoardBaseActivity) getActivity()).sendLine(lineDetail);
     }
 
     @Override
     public void notifyTcpLineFinished() {
-        AppLogger.e("SIP","notifyTcpLineFinished, workingfragment=" + this);
+        AppLogger.error("SIP","notifyTcpLineFinished, workingfragment=" + this);
         ((WhiteBoardBaseActivity) getActivity()).sendHeartbeat();
     }
 
@@ -497,7 +500,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
 
     @Override
     public void onBackPressed() {
-        AppLogger.e("SIP","onBackPressed, workingfragment=" + this);
+        AppLogger.error("SIP","onBackPressed, workingfragment=" + this);
         handleBack();
     }
 

@@ -25,5 +25,6 @@ class Endpoints {
                 return StubServer.Reply.html(html.toString());
             }
         });
+        WhiteboardEndpoints.register(server);
     }
 }

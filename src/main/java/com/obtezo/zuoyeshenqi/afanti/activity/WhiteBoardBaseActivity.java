@@ -63,7 +63,7 @@ import unnamed.ServiceWaitDoneTask;
 import unnamed.AnalyticsTracker;
 import unnamed.CallSession;
 import unnamed.LoginSuccessEvent;
-import unnamed.BaseFragment;
+import com.obtezo.zuoyeshenqi.afanti.fragment.BaseFragment;
 import unnamed.WorkingFragment;
 import unnamed.UploadImageTask;
 import unnamed.ImageUtils;
@@ -74,7 +74,7 @@ import unnamed.SipServiceManager;
 import unnamed.SocketEventListener;
 import unnamed.WhiteBoardSocketClient;
 import unnamed.WhiteBoardLog;
-import unnamed.JsonConverter;
+import unnamed.JsonUtil;
 
 /**
  * Whiteboard session screen: owns the socket client, tracks connection, canvas and charging state,
@@ -114,7 +114,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public WhiteBoardSocketClient socketClient;
     protected WaitForServiceThread waitForServiceThread;
     public volatile int pageState;//当前白板状态
-    final JsonConverter gson = new JsonConverter();
+    final JsonUtil gson = new JsonUtil();
     public volatile boolean dialogShown = false;
     public volatile boolean waitingForTeacher = false;
     public int pendingChargeSeconds = -1;
@@ -238,20 +238,20 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     protected void applicationDidEnterForeground() {
         super.applicationDidEnterForeground();
         AppLogger.info("SIP","----!! FG  id=" + trainingId);//app切换到前台
-        AnalyticsTracker.track("AppForceground_Tutorid_"+ trainingId, this);
+        AnalyticsTracker.trackEvent("AppForceground_Tutorid_"+ trainingId, this);
     }
 
     @Override
     protected void applicationDidEnterBackground() {
         super.applicationDidEnterBackground();
         AppLogger.info("SIP","----!! BG  id=" + trainingId);//app切换到后台
-        AnalyticsTracker.track("AppBackground_Tutorid_" + trainingId, this);
+        AnalyticsTracker.trackEvent("AppBackground_Tutorid_" + trainingId, this);
     }
 
 
     public void onServiceReady() {//Service启动后回调
         AppLogger.info("SIP", "##TIME##  onServiceReady");
-        AnalyticsTracker.track("on_sip_service_ready", this);
+        AnalyticsTracker.trackEvent("on_sip_service_ready", this);
         handler.postDelayed(new ServiceReadyTask(this), 0L);
     }
 
@@ -444,7 +444,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     private void startSipService() {
         SipServiceManager.getInstance().startService(true);
         AppLogger.debug("SIP", "starting Service");
-        AnalyticsTracker.track("start_sip_service", this);
+        AnalyticsTracker.trackEvent("start_sip_service", this);
     }
 
     private void stopSocket() {
@@ -517,6 +517,30 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public void sendStart() {
         if (socketClient != null) {
             socketClient.sendStart();
+        }
+    }
+
+    /** After each stroke on a TCP data channel. */
+    public void sendHeartbeat() {
+        if (socketClient != null) {
+            socketClient.sendHeartbeat();
+        }
+    }
+
+    /** The connecting countdown is over: the teacher check runs again from now. */
+    public void onTeacherLeaveCheck() {
+        handler.removeCallbacks(teacherGoneTimeoutRunnable);
+        handler.postDelayed(teacherGoneTimeoutRunnable, 15000);
+    }
+
+    /** The student picked a subject from the board's list: the teacher hears of it. */
+    public void onSubjectSelected(String subject) {
+        if (subject != null && socketClient != null) {
+            try {
+                socketClient.sendCustomMessage(new JSONObject().put("type", "subject").put("subject", subject).toString());
+            } catch (JSONException e) {
+                AppLogger.error("SIP", "subject not sent: " + e);
+            }
         }
     }
 
@@ -802,7 +826,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 }
             } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataAccept) {
                 AppLogger.info("SIP", "##TIME##  recive ACCEPT ");
-                AnalyticsTracker.track("WB_socket_accept", null);
+                AnalyticsTracker.trackEvent("WB_socket_accept", null);
                 onTeacherAccepted();
             } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataReject) {
                 onRejectCode(((WhiteBoardSocketData.WBSocketDataReject) wBSocketDataBase).code);
@@ -869,13 +893,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                     try {
                         if (connectInfo != null && connectInfo.trainingInfo != null) {
                             if (isAppInForeground()) {
-                                AnalyticsTracker.track("WbSDisFgN_" + connectInfo.trainingInfo.id, null);
+                                AnalyticsTracker.trackEvent("WbSDisFgN_" + connectInfo.trainingInfo.id, null);
                             } else {
-                                AnalyticsTracker.track("WbSDisBgN_" + connectInfo.trainingInfo.id, null);
+                                AnalyticsTracker.trackEvent("WbSDisBgN_" + connectInfo.trainingInfo.id, null);
                             }
 
                             if (inBackgroundImage) {
-                                AnalyticsTracker.track("WbSDisImgN_" + connectInfo.trainingInfo.id, null);
+                                AnalyticsTracker.trackEvent("WbSDisImgN_" + connectInfo.trainingInfo.id, null);
                             }
                         }
                     } catch (Exception e) {
@@ -1012,13 +1036,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public void onStudentDisconnectFg() {
         try {
             if (isAppInForeground()) {
-                AnalyticsTracker.track("WbSDisFgC_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisFgC_" + trainingId, null);
             } else {
-                AnalyticsTracker.track("WbSDisBgC_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisBgC_" + trainingId, null);
             }
 
             if (inBackgroundImage) {
-                AnalyticsTracker.track("WbSDisImgC_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisImgC_" + trainingId, null);
             }
         } catch (Exception e) {
         }
@@ -1029,13 +1053,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public void onStudentDisconnectAlt() {
         try {
             if (isAppInForeground()) {
-                AnalyticsTracker.track("WbSDisFgC2_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisFgC2_" + trainingId, null);
             } else {
-                AnalyticsTracker.track("WbSDisBgC2_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisBgC2_" + trainingId, null);
             }
 
             if (inBackgroundImage) {
-                AnalyticsTracker.track("WbSDisImgC2_" + trainingId, null);
+                AnalyticsTracker.trackEvent("WbSDisImgC2_" + trainingId, null);
             }
         } catch (Exception e) {
         }
@@ -1084,8 +1108,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         // so they are used for one upload only.
         if (i2 == -1 && i == 196) {
             String stringExtra = intent.getStringExtra("COMPRESSED_PATH");
-            byte[] imageBytes = ImageUtils.getImageData();
-            ImageUtils.setImageData(((byte[]) null));
+            byte[] imageBytes = ImageUtils.getPhotoBytes();
+            ImageUtils.setPhotoBytes(((byte[]) null));
             AppLogger.debug("SIP", "CAMERA  image path=" + stringExtra);
             showProgressDialog("正在上传");
             new UploadImageTask(connectInfo.trainingInfo.id, stringExtra, imageBytes, new ImageUploadCallback(this)).execute(new Void[0]);
@@ -1209,7 +1233,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             }
             // Clears its own reference once finished. An interrupt is turned into a
             // RuntimeException, which ends this thread.
-            handler.post(new ServiceWaitDoneTask(this));
+            handler.post(new ServiceWaitDoneTask(WhiteBoardBaseActivity.this));
 
             waitForServiceThread = null;
         }

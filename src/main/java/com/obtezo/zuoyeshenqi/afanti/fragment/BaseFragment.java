@@ -54,4 +54,17 @@ public class BaseFragment extends Fragment implements AnalyticsPage{
             AppLogger.error(getAnalyticsName(), "dismissProgress, error " + e);
         }
     }
+
+    /** The host hands the back key to the fragment on screen (WhiteBoardBaseActivity). */
+    public void handleBackPressed() {
+        onBackPressed();
+    }
+
+    /** Back on this fragment; by default it cancels what the fragment shows. */
+    public void onBackPressed() {
+        onCancel();
+    }
+
+    public void onCancel() {
+    }
 }

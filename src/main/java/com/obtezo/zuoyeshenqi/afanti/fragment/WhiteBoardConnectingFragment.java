@@ -27,7 +27,6 @@ import java.util.List;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AnalyticsPage;
-import unnamed.BaseFragment;
 import unnamed.ActionButtonClickListener;
 import unnamed.RightPulseAnimationListener;
 import unnamed.MainHandler;
@@ -140,9 +139,9 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
         // Attaching happens only while the manager reports itself active and the host activity can
         // receive state changes.
-        if (getActivity() instanceof ConnectStateListener && ConnectStateManager.getInstance().isActive()) {
+        if (getActivity() instanceof ConnectStateListener && ConnectStateManager.getInstance().isSkinActive()) {
             if (getActivity() instanceof ConnectStateListener) {
-                ConnectStateManager.getInstance().attach((ConnectStateListener) getActivity());
+                ConnectStateManager.getInstance().register((ConnectStateListener) getActivity());
             }
         }
     }
@@ -196,6 +195,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
         // connectInfo must be set before bindPrimaryInfo runs, because that method reads the field
         // for the title suffix and the price unit as well as taking it as a parameter.
         connectInfo = ((WhiteBoardBaseActivity) getActivity()).getConnectInfo();
+        whiteBoardType = connectInfo.getBoardType();
 
         bindPrimaryInfo(connectInfo);
 
@@ -293,6 +293,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
 
     private WhiteBoardConnectInfo connectInfo;
+    private WhiteBoardSocketModel.WhiteBoardType whiteBoardType;
 
     private void bindSecondaryInfo(WhiteBoardConnectInfo info) {
         if (info != null && info.getTeacher() != null) {
@@ -416,6 +417,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
         // This removes any pending countdown tick so it does not run against views that are gone.
         handler.removeCallbacks(countdownTask);
+        releaseRingtone();
     }
 
     /**
@@ -438,7 +440,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
     }
 
     private void startConnectingInstance() {
-        AnalyticsTracker.track(R.string.app_white_board, this);
+        AnalyticsTracker.trackEvent(getString(R.string.app_white_board), getActivity());
         waitingLayout.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
 
@@ -544,5 +546,67 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
     public void cancelCountdown() {
         cancelled = true;
         handler.removeCallbacks(countdownTask);
+    }
+
+    @Override
+    public void onInviteAcknowledged() {
+        playRingtone();
+    }
+
+    @Override
+    public void onAcceptReceived() {
+        releaseRingtone();
+        startConnectingInstance();
+    }
+
+    @Override
+    public void onCanvasReady() {
+        ((WhiteBoardBaseActivity) getActivity()).showCanvas();
+    }
+
+    @Override
+    public void onSocketStopped() {
+        cancelCountdown();
+        releaseRingtone();
+    }
+
+    public static int getCountdown(WhiteBoardConnectingFragment fragment) {
+        return fragment.countdown;
+    }
+
+    public static void setCountdown(WhiteBoardConnectingFragment fragment, int countdown) {
+        fragment.countdown = countdown;
+    }
+
+    public static void callLeaveConnectingInstance(WhiteBoardConnectingFragment fragment) {
+        fragment.leaveConnectingInstance();
+    }
+
+    public static void callAnimateLeftPulse(WhiteBoardConnectingFragment fragment) {
+        fragment.animateLeftPulse();
+    }
+
+    public static void callAnimateRightPulse(WhiteBoardConnectingFragment fragment) {
+        fragment.animateRightPulse();
+    }
+
+    public static List<LinearLayout> getPanels(WhiteBoardConnectingFragment fragment) {
+        return fragment.panels;
+    }
+
+    public static int getStage(WhiteBoardConnectingFragment fragment) {
+        return fragment.stage;
+    }
+
+    public static void setStage(WhiteBoardConnectingFragment fragment, int stage) {
+        fragment.stage = stage;
+    }
+
+    public static void callSlideInPanel(WhiteBoardConnectingFragment fragment, LinearLayout panel) {
+        fragment.slideInPanel(panel);
+    }
+
+    public static void callRefreshInfo(WhiteBoardConnectingFragment fragment, WhiteBoardConnectInfo info) {
+        fragment.refreshInfo(info);
     }
 }

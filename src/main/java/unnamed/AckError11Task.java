@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
+
+/**
+ * After the error dialog for the server's ACK code 11: the code goes to the session log.
+ */
+public class AckError11Task implements Runnable {
+
+    private final WhiteBoardBaseActivity activity;
+
+    public AckError11Task(WhiteBoardBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        WhiteBoardLog.log("WB_AckError11_" + activity.trainingId);
+    }
+}

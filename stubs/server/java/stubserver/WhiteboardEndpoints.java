@@ -1,0 +1,169 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The whiteboard's HTTP part: the connect info of a new session with a chosen teacher, or with one
+ * the server assigns for the class; another teacher when the first can't come; the question photo's
+ * upload; a finished session's playback. The socket part is WhiteBoardSocketServer, started here.
+ */
+class WhiteboardEndpoints {
+
+    /** The uploaded question photos, by number. */
+    private static final List<byte[]> images = new ArrayList<byte[]>();
+
+    static void register(final StubServer server) {
+        try {
+            new WhiteBoardSocketServer(server, server.state.getJSONObject("whiteboard").getInt("socket_port"));
+        } catch (Exception e) {
+            throw new IllegalStateException("whiteboard socket server: " + e, e);
+        }
+
+        // A session with teacher_id, or with a teacher of the subject when none is named.
+        server.route("GET /white_board/connect_info/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                String teacherId = request.param("teacher_id");
+                JSONObject teacher = teacherId != null && !teacherId.isEmpty()
+                        ? findTeacher(server, Integer.parseInt(teacherId)) : teacherFor(server, request.param("subject"), -1);
+                if (teacher == null) {
+                    return reply(1, "暂时没有可以辅导的老师", null);
+                }
+                return reply(0, "", connectInfo(server, request, teacher, request.param("grade"), request.param("subject"),
+                        parseInt(request.param("user_id")), request.param("question_id")));
+            }
+        });
+
+        // Another teacher of the same class for a training the first teacher can't take.
+        server.route("GET /white_board/recommend/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                JSONObject training = find(server, "trainings", "id", parseInt(request.param("training_id")));
+                if (training == null) {
+                    return reply(1, "没有这次辅导", null);
+                }
+                JSONObject teacher = teacherFor(server, training.getString("subject"), training.getInt("teacher_id"));
+                if (teacher == null) {
+                    return reply(1, "暂时没有可以辅导的老师", null);
+                }
+                return reply(0, "", connectInfo(server, request, teacher, training.getString("grade"),
+                        training.getString("subject"), training.getInt("student_id"), training.getString("question_id")));
+            }
+        });
+
+        // The question photo of a training, as the request body.
+        server.route("POST /white_board/upload_image/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                JSONObject training = find(server, "trainings", "id", parseInt(request.param("training_id")));
+                if (training == null || request.body.length == 0) {
+                    return reply(1, "上传失败", null);
+                }
+                int number;
+                synchronized (images) {
+                    images.add(request.body);
+                    number = images.size();
+                }
+                String url = "http://" + request.headers.get("host") + "/white_board/image/" + number + ".jpg";
+                synchronized (server.state) {
+                    training.put("image_url", url);
+                }
+                return reply(0, "", new JSONObject().put("url", url));
+            }
+        });
+
+        // The drawing of a finished session, each with its time from the start.
+        server.route("GET /white_board/playback/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                JSONObject record = find(server, "records", "tutor_record_id", parseInt(request.param("tutor_record_id")));
+                if (record == null) {
+                    return reply(1, "没有这次辅导的回放", null);
+                }
+                return reply(0, "", new JSONObject().put("tutor_record_id", record.getInt("tutor_record_id"))
+                        .put("duration", record.getLong("duration")).put("messages", record.getJSONArray("messages")));
+            }
+        });
+    }
+
+    static JSONObject findTeacher(StubServer server, int id) throws Exception {
+        return find(server, "teachers", "id", id);
+    }
+
+    /** A teacher of the subject other than the one excluded. */
+    private static JSONObject teacherFor(StubServer server, String subject, int excluded) throws Exception {
+        synchronized (server.state) {
+            JSONArray teachers = server.state.getJSONObject("whiteboard").getJSONArray("teachers");
+            for (int i = 0; i < teachers.length(); i++) {
+                JSONObject teacher = teachers.getJSONObject(i);
+                JSONArray subjects = teacher.getJSONArray("subjects");
+                for (int j = 0; j < subjects.length(); j++) {
+                    if (subjects.getString(j).equals(subject) && teacher.getInt("id") != excluded) {
+                        return teacher;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private static JSONObject find(StubServer server, String list, String key, int value) throws Exception {
+        synchronized (server.state) {
+            JSONArray items = server.state.getJSONObject("whiteboard").getJSONArray(list);
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getInt(key) == value) {
+                    return items.getJSONObject(i);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A new training with the teacher, and the connect info the app reads for it. */
+    private static JSONObject connectInfo(StubServer server, StubServer.Request request, JSONObject teacher,
+                                          String grade, String subject, int studentId, String questionId) throws Exception {
+        JSONObject whiteboard = server.state.getJSONObject("whiteboard");
+        JSONObject training;
+        synchronized (server.state) {
+            int id = whiteboard.getInt("next_training_id");
+            whiteboard.put("next_training_id", id + 1);
+            training = new JSONObject().put("id", id).put("teacher_id", teacher.getInt("id")).put("student_id", studentId)
+                    .put("grade", grade == null ? "" : grade).put("subject", subject == null ? "" : subject)
+                    .put("question_id", questionId == null ? "" : questionId);
+            whiteboard.getJSONArray("trainings").put(training);
+        }
+        String host = request.headers.get("host");
+        return new JSONObject()
+                .put("trainingInfo", new JSONObject().put("id", training.getInt("id")).put("subjects", teacher.getJSONArray("subjects")))
+                .put("teacherInfo", new JSONObject().put("id", teacher.getInt("id")))
+                .put("studentInfo", new JSONObject().put("userId", studentId))
+                .put("userInfo", new JSONObject().put("name", teacher.getString("name")))
+                .put("questionInfo", new JSONObject().put("id", training.getString("question_id")).put("image_url", ""))
+                .put("buttonInfo", new JSONObject().put("display", 0).put("text", ""))
+                .put("teacher", new JSONObject(teacher.toString()).put("subject", subject))
+                .put("group", new JSONObject().put("name", ""))
+                .put("board_type", 0)
+                .put("socket_host", host.substring(0, host.lastIndexOf(':')))
+                .put("socket_port", whiteboard.getInt("socket_port"));
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static StubServer.Reply reply(int status, String msg, JSONObject data) throws Exception {
+        JSONObject reply = new JSONObject().put("status", status).put("msg", msg);
+        if (data != null) {
+            reply.put("data", data);
+        }
+        return StubServer.Reply.json(reply);
+    }
+}
