@@ -20,8 +20,8 @@ import java.util.UUID;
  * The server's part of the whiteboard socket, one JSON object a line (the app's
  * WhiteBoardSocketData): it logs the student in (ConnectACK, or ReConnectACK for a known token),
  * takes the invite (InviteACK), keeps what the student sends and draws, and lets the student rejoin
- * with the seconds charged so far. The teacher's side is this class's control: accept, ready,
- * charging, line, leave, notify, and dropStudent for a network drop; it acts on the latest session.
+ * with the seconds charged so far. The teacher's side is this class's control: accept, reject,
+ * ready, charging, line, leave, and dropStudent for a network drop; it acts on the latest session.
  * A session that ends goes into whiteboard.records with its drawing, for the tutoring records and
  * the playback.
  */
@@ -151,6 +151,11 @@ public class WhiteBoardSocketServer {
         send(session(), frame("Accept"));
     }
 
+    /** The teacher can't take the session, for a reason the code tells. */
+    public void reject(int code) throws Exception {
+        send(session(), frame("Reject").put("code", code));
+    }
+
     public void ready() throws Exception {
         send(session(), frame("Ready"));
     }
@@ -165,10 +170,6 @@ public class WhiteBoardSocketServer {
         String message = new JSONObject().put("type", "line").put("line", line).toString();
         record(session(), "teacher", message);
         send(session(), frame("Message").put("message", message));
-    }
-
-    public void notify(int code, String message) throws Exception {
-        send(session(), frame("Notify").put("code", code).put("message", message));
     }
 
     /** The teacher ends the session. */

@@ -18,6 +18,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardPlaybackActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment;
 import com.obtezo.zuoyeshenqi.afanti.view.WhiteBoardView;
+import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,8 +136,7 @@ public class WhiteBoardTest {
         assertEquals(0xffff0000, board.lines.get(1).color);
 
         teacher.leave();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ended = shownDialog();
         assertEquals("老师结束了辅导", shadowOf(ended).getTitle().toString());
         ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -173,5 +173,53 @@ public class WhiteBoardTest {
         assertTrue(activity.chargingStartTime <= System.currentTimeMillis() - 90000);
         ((WorkingFragment) activity.currentFragment).refreshTimer();
         assertTrue(((TextView) activity.findViewById(R.id.working_txtV_timer)).getText().toString().startsWith("01:3"));
+    }
+
+    /** The latest dialog, once it shows. */
+    private static AlertDialog shownDialog() throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void givingUpOnTheCallTellsTheServerAndLeaves() throws Exception {
+        WhiteBoardActivity activity = connect(chooseClass("数学"));
+        activity.findViewById(R.id.white_board_cancel_button).performClick();
+        AlertDialog quit = shownDialog();
+        assertEquals(activity.getString(R.string.QUITE_CLASS_TIT), shadowOf(quit).getTitle().toString());
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.isFinishing() && teacher.session().ended);
+        assertEquals("Leave", teacher.session().received.get(teacher.session().received.size() - 1).getString("action"));
+    }
+
+    @Test
+    public void refusedSessionSaysWhyAndABusyTeacherGivesWayToAnotherOfTheClass() throws Exception {
+        WhiteBoardActivity refused = connect(chooseClass("数学"));
+        teacher.reject(1);
+        AlertDialog why = shownDialog();
+        assertEquals("老师拒绝了你的辅导请求", shadowOf(why).getMessage().toString());
+        why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(refused::isFinishing);
+
+        WhiteBoardActivity busy = connect(chooseClass("数学"));
+        teacher.reject(4);
+        await(() -> shadowOf(busy).peekNextStartedActivity() != null);
+        Intent next = shadowOf(busy).getNextStartedActivity();
+        assertEquals(WhiteBoardActivity.class.getName(), next.getComponent().getClassName());
+        WhiteBoardConnectInfo other = next.getParcelableExtra("connectInfo");
+        assertEquals(502, other.teacherInfo.id);
+        assertEquals("数学", other.getTeacher().subject);
+        assertTrue(busy.isFinishing());
+    }
+
+    @Test
+    public void teacherEndingBeforeTheClockRunsIsFreeAndSkipsTheRating() throws Exception {
+        WhiteBoardActivity activity = startSession();
+        teacher.leave();
+        AlertDialog ended = shownDialog();
+        assertEquals("由于老师尚未开始计时，本次辅导不收费", shadowOf(ended).getMessage().toString());
+        ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(activity::isFinishing);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
