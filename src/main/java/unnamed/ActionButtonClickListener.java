@@ -5,7 +5,8 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardConnectingFragment;
 
 /**
- * The action button of the connecting screen: asks whether to stop waiting for the teacher, as the cancel button does.
+ * The action button of the connecting screen: asks whether to stop waiting for the teacher, as the
+ * cancel button does.
  */
 public class ActionButtonClickListener implements View.OnClickListener {
 

@@ -6,7 +6,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Shows a user's avatar from its URL in an image view (Universal Image Loader, set up on first use).
+ * Shows a user's avatar from its URL in an image view (Universal Image Loader, set up on first
+ * use).
  */
 public class AvatarLoader {
 

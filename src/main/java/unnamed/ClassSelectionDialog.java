@@ -47,6 +47,7 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
     private final Context context;
     private final Button button;
     private final Teacher teacher;
+    private final WhiteBoardExtraData extraData;
     private final String grade;
     private final String subject;
     private final Callback callback;
@@ -60,6 +61,7 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
         this.context = context;
         this.button = button;
         this.teacher = teacher;
+        this.extraData = extraData;
         this.grade = grade;
         this.subject = subject;
         this.callback = callback;
@@ -102,7 +104,8 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
         try {
             String url = ObtezoUtils.BASE_URL + "/white_board/connect_info/?grade=" + URLEncoder.encode(pickedGrade, "UTF-8")
                     + "&subject=" + URLEncoder.encode(defaultGrade, "UTF-8") + "&user_id=" + UserInfo.getInstance().getUserId()
-                    + (teacher != null ? "&teacher_id=" + teacher.getUserId() : "");
+                    + (teacher != null ? "&teacher_id=" + teacher.getUserId() : "")
+                    + (extraData != null && extraData.getQuestionId() > 0 ? "&question_id=" + extraData.getQuestionId() : "");
             NetworkManager.getInstance().add(new GetRequest.Builder().url(url).responseListener(this).errorListener(this).build());
         } catch (java.io.UnsupportedEncodingException e) {
             onErrorResponse(null);

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The student ends the session: the server hears the student left and the call ends; a charged session goes on to the rating.
+ * The student ends the session: the server hears the student left and the call ends; a charged
+ * session goes on to the rating.
  */
 public class EndConfirmClickListener implements DialogInterface.OnClickListener {
 

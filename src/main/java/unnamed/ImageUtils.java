@@ -8,7 +8,10 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 
-/** Placeholder so the whiteboard compiles before its own issue lands; that issue's class replaces it at merge. (issue 4); getCachedImagePath and decodeBitmap are the whiteboard's. */
+/**
+ * Placeholder so the whiteboard compiles before its own issue lands; that issue's class replaces it
+ * at merge. (issue 4); getCachedImagePath and decodeBitmap are the whiteboard's.
+ */
 public class ImageUtils {
 
     private static byte[] photoBytes;

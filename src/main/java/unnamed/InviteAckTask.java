@@ -3,7 +3,8 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The server took the invite, so the student is connected: the 60 s connect timeout is no longer needed.
+ * The server took the invite, so the student is connected: the 60 s connect timeout is no longer
+ * needed.
  */
 public class InviteAckTask implements Runnable {
 

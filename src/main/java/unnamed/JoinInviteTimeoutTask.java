@@ -5,7 +5,8 @@ import android.os.SystemClock;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * Runs each second after the student's connection dropped: joins the session again, until it is rejoined or the server's reconnect time is over, which ends the session.
+ * Runs each second after the student's connection dropped: joins the session again, until it is
+ * rejoined or the server's reconnect time is over, which ends the session.
  */
 public class JoinInviteTimeoutTask implements Runnable {
 

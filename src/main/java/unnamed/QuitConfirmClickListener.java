@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The student gives up waiting for the teacher: the server hears the student left, the call ends and the screen closes.
+ * The student gives up waiting for the teacher: the server hears the student left, the call ends
+ * and the screen closes.
  */
 public class QuitConfirmClickListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * Runs 60 s after the screen opens, unless the server took the invite by then: the connection attempt stops with an error.
+ * Runs 60 s after the screen opens, unless the server took the invite by then: the connection
+ * attempt stops with an error.
  */
 public class StudentConnectTimeoutTask implements Runnable {
 

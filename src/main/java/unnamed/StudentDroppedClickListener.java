@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The student's own connection could not be rejoined: rate the teacher when the session was charged, else leave.
+ * The student's own connection could not be rejoined: rate the teacher when the session was
+ * charged, else leave.
  */
 public class StudentDroppedClickListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The teacher check: once the canvas size went to the teacher, the board must be ready within the wait, else the teacher is taken as gone.
+ * The teacher check: once the canvas size went to the teacher, the board must be ready within the
+ * wait, else the teacher is taken as gone.
  */
 public class TeacherGoneTimeoutTask implements Runnable {
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * The student's connection dropped while the board shows: the board is covered until the session is rejoined.
+ * The student's connection dropped while the board shows: the board is covered until the session is
+ * rejoined.
  */
 public class TeacherWaitEndTask implements Runnable {
 

@@ -2,6 +2,9 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 
 import android.app.Activity;
 
-/** Placeholder so the whiteboard compiles before its own issue lands; that issue's class replaces it at merge. (issue 4) */
+/**
+ * Placeholder so the whiteboard compiles before its own issue lands; that issue's class replaces it
+ * at merge. (issue 4)
+ */
 public class CameraActivity extends Activity {
 }

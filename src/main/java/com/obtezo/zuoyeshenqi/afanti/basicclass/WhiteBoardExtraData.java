@@ -21,6 +21,10 @@ public class WhiteBoardExtraData implements Parcelable {
         this.videoPath = videoPath;
     }
 
+    public long getQuestionId() {
+        return questionId;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -9,7 +9,8 @@ import unnamed.ClassSelectionDialog;
 
 /**
  * The 辅导 tab while pref whiteborad_assign_mode is 1: the server assigns a teacher, so the tab
- * only asks for a class (grade and subject) and starts the session. MainActivity creates it by class.
+ * only asks for a class (grade and subject) and starts the session. MainActivity creates it by
+ * class.
  */
 public class WhiteBoardDispatchFragment extends TabHostBaseFragment implements View.OnClickListener {
 

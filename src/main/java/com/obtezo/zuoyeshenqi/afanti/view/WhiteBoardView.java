@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The shared board's lines: the teacher's lines drawn as they come, and the strokes the student's
- * finger draws, each handed to the listener when the finger lifts. Points are in this view's pixels,
+ * finger draws, each handed to the listener when the finger lifts. Points are in this view's
+ * pixels,
  * the canvas size the server was given.
  */
 public class WhiteBoardView extends View {
