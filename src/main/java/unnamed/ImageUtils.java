@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
 /**
- * Bitmap helpers of the photo screens, and the place where the camera parks the taken picture's
- * bytes for the crop screen.
+ * Bitmap helpers of the photo screens and the whiteboard, and the place where the camera parks the
+ * taken picture's bytes for the crop screen.
  */
 public class ImageUtils {
 
@@ -104,5 +107,18 @@ public class ImageUtils {
             sample *= 2;
         }
         return sample;
+    }
+
+    /** The file Universal Image Loader keeps for url on disk, or null. */
+    public static String getCachedImagePath(String url, ImageSize size) {
+        if (!ImageLoader.getInstance().isInited()) {
+            return null;
+        }
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
+        return file != null && file.exists() ? file.getPath() : null;
+    }
+
+    public static Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
     }
 }

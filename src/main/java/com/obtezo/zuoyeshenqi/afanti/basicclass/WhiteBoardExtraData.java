@@ -33,6 +33,10 @@ public class WhiteBoardExtraData implements Parcelable {
     public void setGrade(String grade) { this.grade = grade; }
     public void setSubject(String subject) { this.subject = subject; }
 
+    public long getQuestionId() {
+        return questionId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
