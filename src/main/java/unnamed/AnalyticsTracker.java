@@ -30,4 +30,13 @@ public class AnalyticsTracker {
     public static void trackEvent(String event, Context context) {
         AppLogger.debug(TAG, "event " + event);
     }
+
+    /** An event named by a string resource. */
+    public static void trackEvent(int eventResId, Context context) {
+        trackEvent(context.getString(eventResId), context);
+    }
+
+    public static void trackError(String error, Context context) {
+        AppLogger.error(TAG, "error " + error);
+    }
 }

@@ -24,4 +24,9 @@ public class AppConfig {
         homeworkEnabled = prefs.getBoolean("homework_enabled", false);
         showTeacherInfo = prefs.getBoolean("show_teacher_info", false);
     }
+
+    /** Reads the parameters again, as after a login. */
+    public static void refresh() {
+        load();
+    }
 }

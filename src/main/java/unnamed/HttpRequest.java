@@ -9,14 +9,16 @@ import java.util.Map;
 public class HttpRequest extends ApiRequest {
 
     protected HttpRequest(String url, Map<String, String> params,
-                          RequestCallbacks.ResponseListener<String> listener) {
-        super(Method.POST, url, params, listener, null);
+                          RequestCallbacks.ResponseListener<String> listener,
+                          RequestCallbacks.ErrorListener errorListener) {
+        super(Method.POST, url, params, listener, errorListener);
     }
 
     public static class Builder {
         private String url;
         private final Map<String, String> params = new LinkedHashMap<String, String>();
         private RequestCallbacks.ResponseListener<String> listener;
+        private RequestCallbacks.ErrorListener errorListener;
 
         public Builder setUrl(String url) {
             this.url = url;
@@ -34,8 +36,13 @@ public class HttpRequest extends ApiRequest {
             return this;
         }
 
+        public Builder setErrorListener(RequestCallbacks.ErrorListener errorListener) {
+            this.errorListener = errorListener;
+            return this;
+        }
+
         public HttpRequest build() {
-            return new HttpRequest(url, params, listener);
+            return new HttpRequest(url, params, listener, errorListener);
         }
     }
 }

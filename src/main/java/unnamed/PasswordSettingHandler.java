@@ -42,7 +42,7 @@ public class PasswordSettingHandler extends Handler {
                             // re-enabled so the user can retry.
                             activity.dismissProgress();
                             activity.getSubmitButton().setEnabled(true);
-                            ToastUtil.showError("设置失败,请检测网络");
+                            ToastUtil.show("设置失败,请检测网络");
                             break;
                         // Sent after registration. On success it logs in with the same phone
                         // number and password rather than finishing here.
@@ -53,7 +53,7 @@ public class PasswordSettingHandler extends Handler {
                             }
                                 activity.dismissProgress();
                                 activity.getSubmitButton().setEnabled(true);
-                                ToastUtil.showError("设置失败,请检查网络");
+                                ToastUtil.show("设置失败,请检查网络");
                          break;
                         // Sent by both the response and error listeners. On error the response is
                         // null, the JSONArray constructor throws, and control lands in the catch
@@ -72,11 +72,11 @@ public class PasswordSettingHandler extends Handler {
                                     if (null != activity.response && activity.response.length() > 0) {
                                         if (activity.getMode() == 1) {
 
-                                            ToastUtil.showInfo(activity.getResources().getString(R.string.success_register));
+                                            ToastUtil.show(activity.getResources().getString(R.string.success_register));
                                         } else if (activity.getMode() == 2 || activity.getMode() == 3) {
-                                            ToastUtil.showInfo(activity.getResources().getString(R.string.success_login));
+                                            ToastUtil.show(activity.getResources().getString(R.string.success_change_password));
                                         } else if (activity.getMode() == 4) {
-                                            ToastUtil.showInfo(activity.getResources().getString(R.string.success_change_password));
+                                            ToastUtil.show(activity.getResources().getString(R.string.success_login));
                                         }
                                         // Login data must be saved before initUserData and the
                                         // following userID lookups, which read the current user.
@@ -86,7 +86,7 @@ public class PasswordSettingHandler extends Handler {
 
                                         // A user with no stored video records is treated as
                                         // logging in for the first time.
-                                        boolean isLoginFirstTime = !CollectionDb.open(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
+                                        boolean isLoginFirstTime = !CollectionDb.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
                                         PreferenceStore.getInstance().putBoolean("is_first_log_pull", isLoginFirstTime).commit();
                                         // The per-user flag is read first, then cleared below, so
                                         // the message dot is reset at most once per flag.
@@ -97,7 +97,7 @@ public class PasswordSettingHandler extends Handler {
                                         PreferenceStore.getInstance().putBoolean(UserInfo.getInstance().userID + "_receive_message", false).commit();
                                         DataSyncManager.getInstance().sync();
                                         AppConfig.refresh();
-                                        EventBus.getDefault().post(new LoginSuccessEvent());
+                                        EventCenter.getInstance().post(new LoginSuccessEvent());
                                         DuoMengAdHelper.init(activity);
                                         if(activity.getMode() == 1){
                                             activity.onRegisterSuccess();
@@ -111,7 +111,7 @@ public class PasswordSettingHandler extends Handler {
                                     activity.getSubmitButton().setEnabled(true);
 
                                 } else {
-                                    ToastUtil.showError(ResponseChecker.getMessage(jsonString));
+                                    ToastUtil.show(ResponseChecker.getMessage(jsonString));
                                     activity.getSubmitButton().setEnabled(true);
                                 }
                             } catch (Exception e) {

@@ -29,8 +29,7 @@ public class SubmitThread extends Thread {
         } else if (activity.getMode() == 2 || activity.getMode() == 3 || activity.getMode() == 5) {
             //设置密码之后用手机号和密码登录
             String installId = PreferenceStore.getInstance().getString("INSTALL_ID", null);
-            // Reads the raw input text, untrimmed, unlike the mode 1 branch.
-            String password = activity.passwordInput.getText().toString();
+            String password = activity.getPassword();
             activity.encodedPassword = ObtezoUtils.encodePassword(password);
             // Mode 5 sends login type 2, and modes 2 and 3 send type 1.
             int loginType = 1;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger;
 import unnamed.BackgroundExecutor;
-import unnamed.BackClickListener;
+import unnamed.BackClickListener4;
 import unnamed.CodeTextWatcher;
 import unnamed.DelayedDispatchRunnable;
 import unnamed.FocusRunnable;
@@ -181,7 +181,7 @@ public class VerificationActivity extends BackActionBarActivity {
 		tipText.setOnClickListener(new VoiceVerifyClickListener());
 		codeEdit.addTextChangedListener(new CodeTextWatcher(this));
 		resendLayout.setOnClickListener(new ResendClickListener(this));
-		closeIcon.setOnClickListener(new BackClickListener(this));
+		closeIcon.setOnClickListener(new BackClickListener4(this));
         codeEdit.requestFocus();
         codeEdit.postDelayed(new FocusRunnable(this), 500);
 		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
@@ -317,6 +317,10 @@ public class VerificationActivity extends BackActionBarActivity {
 			dialog.show();
 		}
 
+        VerificationActivity getHost() {
+            return VerificationActivity.this;
+        }
+
         private void dismissDialog() {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -376,7 +380,7 @@ public class VerificationActivity extends BackActionBarActivity {
                     } else if (registerOrForgotMode == 2) {
                     } else if (registerOrForgotMode == 3) {
                     }
-                    ToastUtil.showError(statusJson.getString("msg"));
+                    ToastUtil.show(statusJson.getString("msg"));
                 }
             } catch (Exception e){
                 AppLogger.debug(TAG, "Error: " + e);
@@ -398,6 +402,7 @@ public class VerificationActivity extends BackActionBarActivity {
 	 * Inputs stay disabled until handleVerifyResult re-enables them, which blocks a double submit.
 	 */
 	private void verifyCode() {
+		verificationCode = codeEdit.getText().toString().trim();
 		disableInputs();
 		showLoading();
 		BackgroundExecutor.execute(new VerifyRunnable(this));
@@ -417,13 +422,13 @@ public class VerificationActivity extends BackActionBarActivity {
 		enableInputs();
 		hideLoading();
 		if (obj == null) {
-			ToastUtil.showError("验证失败");
+			ToastUtil.show("验证失败");
 		} else{
             String response = obj.toString();
             if (ResponseChecker.getStatusCode(response) == 0){
                 openPasswordSetting();
             } else {
-                ToastUtil.showError("验证码输入错误");
+                ToastUtil.show("验证码输入错误");
             }
 		}
 	}
@@ -464,4 +469,69 @@ public class VerificationActivity extends BackActionBarActivity {
         scrollView.postDelayed(new DelayedDispatchRunnable(this, msgWhat), delayInMillionSec);
     }
 
+
+    /** Accessors for the helpers in unnamed, which take this screen. */
+    public static Handler getHandler(VerificationActivity a) {
+        return a.handler;
+    }
+
+    public static String getPhoneNum(VerificationActivity a) {
+        return a.phoneNum;
+    }
+
+    public static String getVerificationCodeId(VerificationActivity a) {
+        return a.verificationCodeId;
+    }
+
+    public static String getVerificationCode(VerificationActivity a) {
+        return a.verificationCode;
+    }
+
+    public static int getMode(VerificationActivity a) {
+        return a.registerOrForgotMode;
+    }
+
+    public static RelativeLayout getSubmitLayout(VerificationActivity a) {
+        return a.submitLayout;
+    }
+
+    public static TextView getSubmitText(VerificationActivity a) {
+        return a.submitText;
+    }
+
+    public static EditText getCodeEdit(VerificationActivity a) {
+        return a.codeEdit;
+    }
+
+    public static ScrollView getScrollView(VerificationActivity a) {
+        return a.scrollView;
+    }
+
+    public static int getPendingCode(VerificationActivity a) {
+        return a.pendingCode;
+    }
+
+    public static void setPendingCode(VerificationActivity a, int value) {
+        a.pendingCode = value;
+    }
+
+    public static void callVerifyCode(VerificationActivity a) {
+        a.verifyCode();
+    }
+
+    public static void callHandleVerifyResult(VerificationActivity a, Object obj) {
+        a.handleVerifyResult(obj);
+    }
+
+    public static void callPostDelayedDispatch(VerificationActivity a, long delay, int what) {
+        a.postDelayedDispatch(delay, what);
+    }
+
+    public static VerificationActivity getHost(VoiceVerifyClickListener listener) {
+        return listener.getHost();
+    }
+
+    public static void callDismissDialog(VoiceVerifyClickListener listener) {
+        listener.dismissDialog();
+    }
 }

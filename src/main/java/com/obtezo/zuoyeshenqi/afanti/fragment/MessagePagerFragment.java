@@ -85,7 +85,7 @@ public class MessagePagerFragment extends TabHostBaseFragment {
 
         // Must run after initViews because it uses viewPager and tabStrip. refreshTabs in onResume
         // also needs pagerAdapter to exist.
-        pagerAdapter = new MessagePagerAdapter(getChildFragmentManager());
+        pagerAdapter = new MessagePagerAdapter(getFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
@@ -166,12 +166,11 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         builder.setTitle((CharSequence) ("  " + infoType + "，包括："));
         builder.setMessage("回答我的、追问我的、系统消息");
+        builder.setNegativeButton("取消", new MessageDialogCancelListener(this));
+        builder.setPositiveButton("确定", new MessageDialogConfirmListener(this, inflag));
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
         alert.show();
-
-        builder.setNegativeButton("取消", new MessageDialogCancelListener(this));
-        builder.setPositiveButton("确定", new MessageDialogConfirmListener(this, inflag));
     }
 
     /**

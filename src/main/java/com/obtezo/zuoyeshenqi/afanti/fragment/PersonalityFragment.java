@@ -34,7 +34,7 @@ import unnamed.MStatsReportHandler;
 import unnamed.CompositionClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.SettingsClickListener;
-import unnamed.ChargeClickListener;
+import unnamed.PersonalityChargeClickListener;
 import unnamed.FriendClickListener;
 import unnamed.MallClickListener;
 import unnamed.ProfileClickListener;
@@ -203,7 +203,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         settingsButton.setOnClickListener(new SettingsClickListener(this));
 
         if (chargeItem != null) {
-            chargeItem.setOnClickListener(new ChargeClickListener(this));
+            chargeItem.setOnClickListener(new PersonalityChargeClickListener(this));
         }
 
         if (friendItem != null) {
@@ -260,37 +260,37 @@ public class PersonalityFragment extends TabHostBaseFragment {
     public void updateLittlePoints() {
         //* 刷新红点
         //* 判断是否需要显示消息小红点
-        boolean isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_MESSAGE").shouldShow();
+        boolean isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").isShowing();
         messageRedDot.setVisibility(isNeed ? View.VISIBLE : View.GONE);
 
         //* 我的课程小红点
         boolean isRed = PreferenceStore.getInstance().getBoolean("LITTLE_POINT_COURSE", true);
         courseRedDot.setVisibility(isRed ? View.VISIBLE : View.GONE);
 
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_MALL_BASE").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MALL_BASE").isShowing();
         mallItem.setShowLittleRedPoint(isNeed);
 
         //* 判断充值是否需要显示小红点
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_CHARGE").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_CHARGE").isShowing();
         chargeItem.setShowLittleRedPoint(isNeed);
 
         //* 判断动态是否需要显示小红点
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_FRIEND").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_FRIEND").isShowing();
         friendItem.setShowLittleRedPoint(isNeed);
 
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_ONE").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_ONE").isShowing();
         oneItem.setShowLittleRedPoint(isNeed);
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_TWO").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_TWO").isShowing();
         twoItem.setShowLittleRedPoint(isNeed);
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_THREE").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_THREE").isShowing();
         threeItem.setShowLittleRedPoint(isNeed);
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_FOUR").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_FOUR").isShowing();
         fourItem.setShowLittleRedPoint(isNeed);
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_FIVE").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_FIVE").isShowing();
         fiveItem.setShowLittleRedPoint(isNeed);
 
         //* 判断皮肤是否需要小红点
-        isNeed = LittlePointTaskManager.getInstance().getLittlePoint("LITTLE_POINT_SKIN").shouldShow();
+        isNeed = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_SKIN").isShowing();
         skinItem.setShowLittleRedPoint(isNeed);
     }
 

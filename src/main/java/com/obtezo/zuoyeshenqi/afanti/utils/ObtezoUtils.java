@@ -30,6 +30,31 @@ public class ObtezoUtils {
         }
     }
 
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhoneNum(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** The password as the server keeps it: the hex MD5 of its UTF-8 bytes. */
+    public static String encodePassword(String password) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new file path for an image in the app's cache folder. */
+    public static String createImagePath() {
+        return new java.io.File(LeshangxueApplication.getAppContext().getCacheDir(),
+                System.currentTimeMillis() + ".jpg").getPath();
+    }
+
     public static boolean isLoggedIn() {
         return LeshangxueApplication.getInstance().getLoginStatus() == LoginStatus.ACCOUNT_LOGIN_SUCCESS_S;
     }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obtezo.zuoyeshenqi.afanti.view.VView;
+
 /**
  * The logged-in user, one per app, kept in the preferences; Parcelable so screens can hand it on.
  */
@@ -16,6 +18,14 @@ public class UserInfo implements Parcelable {
     public String iconURL = "";
     private String name = "";
     private String installId = "";
+    private String telephone = "";
+    private String qq = "";
+    private String grade = "";
+    private String gender = "";
+    private String secretId = "";
+    private int certify;
+    private int fcloverLevel;
+    private int accountBalance;
 
     public static UserInfo getInstance() {
         return instance;
@@ -27,6 +37,60 @@ public class UserInfo implements Parcelable {
         name = prefs.getString("USER_NAME", "");
         iconURL = prefs.getString("USER_ICON", "");
         installId = prefs.getString("INSTALL_ID", "");
+        telephone = prefs.getString("TELEPHONE", "");
+        qq = prefs.getString("QQ", "");
+        grade = prefs.getString("GRADE", "");
+        gender = prefs.getString("GENDER", "");
+        secretId = prefs.getString("SECRET_ID", "");
+        certify = prefs.getInt("CERTIFY", 0);
+        fcloverLevel = prefs.getInt("FCLOVER_LEVEL", 0);
+        accountBalance = prefs.getInt("ACCOUNT_BALANCE", 0);
+    }
+
+    /** The profile parts of a server reply (user, stats): name, avatar, level, badge, balance. */
+    public void update(org.json.JSONObject json) {
+        name = json.optString("user_name", name);
+        iconURL = json.optString("icon_url", iconURL);
+        certify = json.optInt("certify", certify);
+        fcloverLevel = json.optInt("fclover_level", fcloverLevel);
+        accountBalance = json.optInt("account_balance", accountBalance);
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public String getQQ() {
+        return qq;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public String getSextual() {
+        return gender;
+    }
+
+    public String getSecretId() {
+        return secretId;
+    }
+
+    /** The badge: certified users (certify 1) get RENZHENG. */
+    public VView.V getCertify() {
+        return certify == 1 ? VView.V.RENZHENG : VView.V.NONE;
+    }
+
+    public int getFcloverLevel() {
+        return fcloverLevel;
+    }
+
+    public int getAccount_balance() {
+        return accountBalance;
     }
 
     public int getUserId() {

@@ -31,7 +31,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         super.onCreate(savedInstanceState);
         // The api field must already be set on the application, since handleIntent runs on it at
         // once.
-        api = LeshangxueApplication.f;
+        api = LeshangxueApplication.wxApi;
 
     	api.handleIntent(getIntent(), this);
     }
@@ -51,7 +51,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         // 2: share message to WeChat, 1: auth
         if (resp.getType() == 2) {
             super.onResp(resp);
-            boolean success = resp.errCode == 200 ? true : false;
+            boolean success = resp.errCode == 0 ? true : false;
             ShareResultHandler.onShareResult(success);
         } else {
             String code = null;

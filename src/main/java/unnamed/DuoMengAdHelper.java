@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The DuoMeng offer wall, which is not part of this build; the start issue brings its stand-in.
+ */
+public class DuoMengAdHelper {
+
+    public static void init(Activity activity) {
+    }
+
+    public static void onEnterPage(Context context) {
+    }
+}
