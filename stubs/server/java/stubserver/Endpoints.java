@@ -9,6 +9,7 @@ import org.json.JSONObject;
 class Endpoints {
 
     static void register(final StubServer server) {
+        PersonalEndpoints.register(server);
         // The help page: its questions from the seed, and a link that asks the app to call the service line.
         server.route("GET /help/", new StubServer.Endpoint() {
             @Override

@@ -54,11 +54,19 @@ public class StubServer {
         public final int status;
         public final String type;
         public final String body;
+        /** A binary body, sent instead of the text when set. */
+        public byte[] bytes;
 
         public Reply(int status, String type, String body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        public static Reply bytes(String type, byte[] bytes) {
+            Reply reply = new Reply(200, type, "");
+            reply.bytes = bytes;
+            return reply;
         }
 
         public static Reply json(Object json) {
@@ -126,7 +134,7 @@ public class StubServer {
         } catch (Exception e) {
             reply = new Reply(500, "text/plain", e.toString());
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -3,6 +3,8 @@ package com.obtezo.zuoyeshenqi.afanti.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -44,6 +46,9 @@ public class LeshangxueApplication extends Application {
         super.onCreate();
         instance = this;
         wxApi = WXAPIFactory.createWXAPI(this, null);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
         initUserData();
     }
 
