@@ -25,7 +25,12 @@ import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ProcessUserPhotoActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityDetailActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityOthersActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
+import com.obtezo.zuoyeshenqi.afanti.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -232,6 +237,51 @@ public class PersonalTest {
                     && ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2))
                     .getText().toString().equals("这道题先求出x的取值范围。");
         });
+        destroyAll();
+    }
+
+    /** Logged out, 我的 asks to log in; its header then opens the login, not the profile. */
+    @Test
+    public void loggedOutTabOpensLogin() throws Exception {
+        TabHost tab = start(TabHost.class, null);
+        assertEquals("登录/注册", ((TextView) tab.findViewById(R.id.my_personality_fragment_name)).getText().toString());
+        click(tab, R.id.my_personality_fragment_layout_head);
+        next(tab, RegisterActivity.class);
+        destroyAll();
+    }
+
+    /** The header opens the user's own profile; another user's page hides their phone number. */
+    @Test
+    public void profileAndAnotherUsersPage() throws Exception {
+        TestSupport.server();
+        logInAsXiaoming();
+        TabHost tab = start(TabHost.class, null);
+        click(tab, R.id.my_personality_fragment_layout_head);
+        PersonalityDetailActivity own = start(PersonalityDetailActivity.class, next(tab, PersonalityDetailActivity.class));
+        TestSupport.waitFor(() -> ((TextView) own.findViewById(R.id.detail_name)).getText().toString().equals("小明"));
+        assertEquals("手机号：13800000001", ((TextView) own.findViewById(R.id.detail_phone)).getText().toString());
+
+        User other = new User();
+        other.setUserId(1002);
+        PersonalityOthersActivity page = start(PersonalityOthersActivity.class,
+                new Intent().putExtra("USER", other));
+        TestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.detail_name)).getText().toString().equals("王老师"));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.detail_phone).getVisibility());
+        destroyAll();
+    }
+
+    /** WeChat's answers: the stand-in's sign-in is not signed in and closes; a share with code 0 succeeded. */
+    @Test
+    public void weChatAnswers() throws Exception {
+        WXEntryActivity entry = start(WXEntryActivity.class, null);
+        assertTrue(entry.isFinishing());
+        entry.onResp(new BaseResp() {
+            @Override
+            public int getType() {
+                return 2;
+            }
+        });
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         destroyAll();
     }
 
