@@ -1,9 +1,8 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 
-
+import com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionMainActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 
 /**
@@ -19,6 +18,6 @@ public class CompositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent().setClassName(PersonalityFragment.getHostContext(fragment), "com.obtezo.zuoyeshenqi.afanti.activity.ChineseCompositionMainActivity"));
+        fragment.openActivity(ChineseCompositionMainActivity.class, false);
     }
 }

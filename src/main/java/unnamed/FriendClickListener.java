@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
-
+import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 
 /**
@@ -21,8 +19,6 @@ public class FriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_FRIEND").setComplete(true);
-        if (ObtezoUtils.checkLogin(PersonalityFragment.getHostContext(fragment))) {
-            fragment.startActivity(new Intent().setClassName(PersonalityFragment.getHostContext(fragment), "com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity"));
-        }
+        fragment.openActivity(ViewFriendsActivity.class, true);
     }
 }

@@ -86,7 +86,7 @@ public class PasswordSettingHandler extends Handler {
 
                                         // A user with no stored video records is treated as
                                         // logging in for the first time.
-                                        boolean isLoginFirstTime = !CollectionDb.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
+                                        boolean isLoginFirstTime = !CollectionDb.open(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
                                         PreferenceStore.getInstance().putBoolean("is_first_log_pull", isLoginFirstTime).commit();
                                         // The per-user flag is read first, then cleared below, so
                                         // the message dot is reset at most once per flag.

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 class Endpoints {
 
     static void register(final StubServer server) {
+        PayEndpoints.register(server);
+        PostsEndpoints.register(server);
         PersonalEndpoints.register(server);
         // The help page: its questions from the seed, and a link that asks the app to call the service line.
         server.route("GET /help/", new StubServer.Endpoint() {
@@ -26,5 +28,6 @@ class Endpoints {
                 return StubServer.Reply.html(html.toString());
             }
         });
+        CompositionEndpoints.register(server);
     }
 }

@@ -31,6 +31,7 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
 import com.obtezo.zuoyeshenqi.afanti.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -270,11 +271,10 @@ public class PersonalTest {
         destroyAll();
     }
 
-    /** WeChat's answers: the stand-in's sign-in is not signed in and closes; a share with code 0 succeeded. */
+    /** WeChat's answers: a share with code 0 succeeded; a sign-in not signed in closes the screen. */
     @Test
     public void weChatAnswers() throws Exception {
         WXEntryActivity entry = start(WXEntryActivity.class, null);
-        assertTrue(entry.isFinishing());
         entry.onResp(new BaseResp() {
             @Override
             public int getType() {
@@ -282,6 +282,10 @@ public class PersonalTest {
             }
         });
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        SendAuth.Resp signIn = new SendAuth.Resp();
+        signIn.errCode = -2;
+        entry.onResp(signIn);
+        assertTrue(entry.isFinishing());
         destroyAll();
     }
 

@@ -2,11 +2,23 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 /**
- * Stand-in for the WeChat Open SDK's API object, which no registry serves.
+ * Stand-in for the WeChat SDK's IWXAPI (the WeChat SDK is served by no registry): the app's line
+ * to the WeChat app. See WXAPIFactory for how the stand-in answers.
  */
 public interface IWXAPI {
 
-    /** Reads WeChat's answer carried by the intent and hands it to the handler. */
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    int getWXAppSupportAPI();
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

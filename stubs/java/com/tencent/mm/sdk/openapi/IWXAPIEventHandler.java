@@ -4,7 +4,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the WeChat Open SDK's callback interface, which no registry serves.
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler (the WeChat SDK is served by no registry): gets
+ * what WeChat sends back to the app.
  */
 public interface IWXAPIEventHandler {
 

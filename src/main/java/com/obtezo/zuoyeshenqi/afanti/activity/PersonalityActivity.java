@@ -17,9 +17,11 @@ import unnamed.AvatarDialogDismissListener;
 import unnamed.AvatarPickDialogListener;
 import unnamed.AvatarUploadTask;
 import unnamed.ImageLoader2;
+import unnamed.InviteFriendClickListener;
 import unnamed.MallStatsReporter;
 import unnamed.PersonalityCallback;
 import unnamed.PersonalityDetailClickListener;
+import unnamed.ViewFriendsClickListener;
 
 /**
  * The user's own page: the avatar (tap to change it: gallery or camera, then the crop screen,
@@ -53,6 +55,8 @@ public class PersonalityActivity extends BackActionBarActivity {
             }
         });
         findViewById(R.id.personality_detail_layout).setOnClickListener(new PersonalityDetailClickListener(this));
+        findViewById(R.id.personality_friends_layout).setOnClickListener(new ViewFriendsClickListener(this));
+        findViewById(R.id.personality_invite_layout).setOnClickListener(new InviteFriendClickListener(this));
         refreshView();
     }
 

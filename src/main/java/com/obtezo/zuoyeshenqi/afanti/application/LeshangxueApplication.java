@@ -28,8 +28,8 @@ public class LeshangxueApplication extends Application {
 
     public static boolean studyClockRunning = false;
     public static boolean isQuestionDetailShowing = false;
-    /** WeChat's API (sign-in and share answers); no WeChat app id is known to this build. */
-    public static IWXAPI wxApi;
+    /** The app's line to WeChat, through which WeChat's answers come back. */
+    public static IWXAPI f;
 
     private ObtezoUtils.LoginStatus loginStatus = ObtezoUtils.LoginStatus.ANONYMOUS_USER_S;
 
@@ -45,7 +45,7 @@ public class LeshangxueApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        wxApi = WXAPIFactory.createWXAPI(this, null);
+        f = WXAPIFactory.createWXAPI(this, null);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }

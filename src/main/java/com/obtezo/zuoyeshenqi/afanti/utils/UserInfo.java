@@ -26,6 +26,7 @@ public class UserInfo implements Parcelable {
     private int certify;
     private int fcloverLevel;
     private int accountBalance;
+    private String cashBalance = "";
 
     public static UserInfo getInstance() {
         return instance;
@@ -103,6 +104,15 @@ public class UserInfo implements Parcelable {
 
     public String getInstallId() {
         return installId;
+    }
+
+    /** The wallet balance as shown, in yuan. */
+    public String getCashBalance() {
+        return cashBalance;
+    }
+
+    public void setCashBalance(String cashBalance) {
+        this.cashBalance = cashBalance;
     }
 
     public String getName() {
