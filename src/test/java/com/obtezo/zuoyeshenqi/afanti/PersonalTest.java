@@ -154,6 +154,32 @@ public class PersonalTest {
         destroyAll();
     }
 
+    /** Forgotten password: from the login, a code to the phone, a new password of at least 6 characters. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        StubServer server = TestSupport.server();
+        PasswordSettingActivity login = start(PasswordSettingActivity.class, new Intent()
+                .putExtra("TEL_NUM", "13800000002").putExtra("com.leshangxue.login.REGISTER_OR_FORGOTPASS", 4));
+        click(login, R.id.password_forgot_text);
+        VerificationActivity verify = start(VerificationActivity.class, next(login, VerificationActivity.class));
+        JSONObject codes = server.state.getJSONObject("account").getJSONObject("codes");
+        TestSupport.waitFor(() -> codes.has("13800000002"));
+        type(verify, R.id.verification_code_edit, codes.getJSONObject("13800000002").getString("code"));
+        click(verify, R.id.verification_submit_layout);
+
+        PasswordSettingActivity reset = start(PasswordSettingActivity.class, next(verify, PasswordSettingActivity.class));
+        type(reset, R.id.password_edit, "new12");
+        assertFalse(reset.getSubmitButton().isEnabled());
+        type(reset, R.id.password_edit, "new123");
+        click(reset, R.id.password_submit);
+        TestSupport.waitFor(reset::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1002, UserInfo.getInstance().getUserId());
+        assertEquals(ObtezoUtils.encodePassword("new123"),
+                server.state.getJSONObject("account").getJSONArray("users").getJSONObject(1).getString("password"));
+        destroyAll();
+    }
+
     /** A wrong code is refused with the screen's message, and the password step does not open. */
     @Test
     public void wrongCodeIsRefused() throws Exception {
