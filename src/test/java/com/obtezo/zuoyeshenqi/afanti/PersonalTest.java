@@ -25,6 +25,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ProcessUserPhotoActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.ViewPostsOfACertainUserActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityDetailActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityOthersActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -294,6 +295,9 @@ public class PersonalTest {
                 new Intent().putExtra("USER", other));
         TestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.detail_name)).getText().toString().equals("王老师"));
         assertEquals(android.view.View.GONE, page.findViewById(R.id.detail_phone).getVisibility());
+        click(page, R.id.detail_posts);
+        assertEquals(1002, ((User) next(page, ViewPostsOfACertainUserActivity.class)
+                .getParcelableExtra("USER")).getUserId());
         destroyAll();
     }
 
