@@ -1,11 +1,11 @@
 package unnamed;
 
 import android.view.View;
-import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityDetailActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 
 /**
- * The header: the user's profile, or the login when logged out.
+ * The header: the user's own page (avatar, profile, friends), or the login when logged out.
  */
 public class HeaderClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class HeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.openActivity(PersonalityDetailActivity.class, true);
+        fragment.openActivity(PersonalityActivity.class, true);
     }
 }

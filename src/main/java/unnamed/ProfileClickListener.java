@@ -1,11 +1,11 @@
 package unnamed;
 
 import android.view.View;
-import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 
 /**
- * The 我的主页 row: the user's page with the avatar (login first).
+ * The study row (layout_study): the study clock.
  */
 public class ProfileClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.openActivity(PersonalityActivity.class, true);
+        fragment.openActivity(StudyClockActivity.class, false);
     }
 }

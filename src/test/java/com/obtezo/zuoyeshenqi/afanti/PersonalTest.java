@@ -208,7 +208,9 @@ public class PersonalTest {
     public void newAvatarReachesServer() throws Exception {
         StubServer server = TestSupport.server();
         logInAsXiaoming();
-        PersonalityActivity page = start(PersonalityActivity.class, null);
+        TabHost tab = start(TabHost.class, null);
+        click(tab, R.id.my_personality_fragment_layout_head);
+        PersonalityActivity page = start(PersonalityActivity.class, next(tab, PersonalityActivity.class));
         click(page, R.id.personality_avatar);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
@@ -268,7 +270,7 @@ public class PersonalTest {
         destroyAll();
     }
 
-    /** Logged out, 我的 asks to log in; its header then opens the login, not the profile. */
+    /** Logged out, 我的 asks to log in; its header then opens the login, not the user's page. */
     @Test
     public void loggedOutTabOpensLogin() throws Exception {
         TabHost tab = start(TabHost.class, null);
@@ -278,14 +280,14 @@ public class PersonalTest {
         destroyAll();
     }
 
-    /** The header opens the user's own profile; another user's page hides their phone number. */
+    /** The user's page opens the own profile; another user's page hides their phone number. */
     @Test
     public void profileAndAnotherUsersPage() throws Exception {
         TestSupport.server();
         logInAsXiaoming();
-        TabHost tab = start(TabHost.class, null);
-        click(tab, R.id.my_personality_fragment_layout_head);
-        PersonalityDetailActivity own = start(PersonalityDetailActivity.class, next(tab, PersonalityDetailActivity.class));
+        PersonalityActivity mine = start(PersonalityActivity.class, null);
+        click(mine, R.id.personality_detail_layout);
+        PersonalityDetailActivity own = start(PersonalityDetailActivity.class, next(mine, PersonalityDetailActivity.class));
         TestSupport.waitFor(() -> ((TextView) own.findViewById(R.id.detail_name)).getText().toString().equals("小明"));
         assertEquals("手机号：13800000001", ((TextView) own.findViewById(R.id.detail_phone)).getText().toString());
 
