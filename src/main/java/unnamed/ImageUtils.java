@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Bitmap helpers, and the photo handed from one screen to the next as bytes.
+ * Bitmap helpers, and the photo handed from one screen to the next as bytes; getCachedImagePath
+ * and decodeBitmap are the whiteboard's.
  */
 public class ImageUtils {
 
@@ -59,5 +61,18 @@ public class ImageUtils {
         if (path != null) {
             new File(path).delete();
         }
+    }
+
+    /** The file Universal Image Loader keeps for url on disk, or null. */
+    public static String getCachedImagePath(String url, ImageSize size) {
+        if (!ImageLoader.getInstance().isInited()) {
+            return null;
+        }
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
+        return file != null && file.exists() ? file.getPath() : null;
+    }
+
+    public static Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
     }
 }

@@ -28,6 +28,7 @@ class Endpoints {
                 return StubServer.Reply.html(html.toString());
             }
         });
+        WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
     }
 }
