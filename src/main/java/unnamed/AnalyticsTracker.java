@@ -32,7 +32,11 @@ public class AnalyticsTracker {
     }
 
     /** An event named by a string resource. */
-    public static void trackEvent(int eventNameRes, Context context) {
-        trackEvent(com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication.getAppContext().getString(eventNameRes), context);
+    public static void trackEvent(int eventResId, Context context) {
+        trackEvent(context.getString(eventResId), context);
+    }
+
+    public static void trackError(String error, Context context) {
+        AppLogger.error(TAG, "error " + error);
     }
 }

@@ -4,13 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs short jobs off the main thread, one after another.
+ * Runs short jobs off the main thread.
  */
 public class BackgroundExecutor {
 
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public static void execute(Runnable runnable) {
-        executor.execute(runnable);
+    public static void execute(Runnable job) {
+        executor.execute(job);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -69,6 +70,29 @@ public class CollectionDb extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE collection (user_id TEXT, collection_id INTEGER, question_id INTEGER, post_id INTEGER,"
                 + " delete_status INTEGER, PRIMARY KEY (user_id, collection_id))");
         db.execSQL("CREATE TABLE " + SEARCH_HISTORY + " (search_history_content TEXT, search_time INTEGER)");
+        db.execSQL("CREATE TABLE state (user_id TEXT, key TEXT, value INTEGER, PRIMARY KEY (user_id, key))");
+    }
+
+    /** Whether the user has anything stored here. */
+    public boolean hasRecords() {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "my_posts", "user_id = ?", new String[]{userId}) > 0;
+    }
+
+    /** Stops storing for the user until resume(). */
+    public void pause() {
+        setState("paused", 1);
+    }
+
+    public void resume() {
+        setState("paused", 0);
+    }
+
+    private void setState(String key, int value) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("key", key);
+        values.put("value", value);
+        getWritableDatabase().insertWithOnConflict("state", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void clearSearchHistory() {

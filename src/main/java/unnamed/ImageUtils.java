@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
 /**
- * Bitmap helpers of the photo screens and the whiteboard, and the place where the camera parks the
- * taken picture's bytes for the crop screen.
+ * Bitmap helpers, and the photo handed from one screen to the next as bytes; getCachedImagePath
+ * and decodeBitmap are the whiteboard's.
  */
 public class ImageUtils {
 
@@ -25,6 +25,10 @@ public class ImageUtils {
 
     public static void setPhotoBytes(byte[] bytes) {
         photoBytes = bytes;
+    }
+
+    public static Bitmap decodeBytes(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static void recycleBitmap(Bitmap bitmap) {
@@ -50,36 +54,15 @@ public class ImageUtils {
         }
     }
 
-    /** Writes the bitmap as a JPEG of the given quality; false when it can't. */
-    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
-        if (bitmap == null) {
-            return false;
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
-            try {
-                return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            } finally {
-                out.close();
-            }
-        } catch (Exception e) {
-            AppLogger.error("ImageUtils", "saving " + path, e);
-            return false;
-        }
-    }
-
-    public static void deleteFile(String path) {
-        if (path != null) {
-            new File(path).delete();
-        }
-    }
-
     /** Decodes JPEG bytes, scaled down by powers of two to at most maxSide pixels a side. */
     public static Bitmap decodeBytes(byte[] data, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        options.inSampleSize = sampleSize(options, maxSide);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
@@ -101,12 +84,37 @@ public class ImageUtils {
         }
     }
 
-    private static int sampleSize(BitmapFactory.Options options, int maxSide) {
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
-            sample *= 2;
+    /** Scales the bitmap down to fit size, keeping its proportions, and rotates it by degrees. */
+    public static Bitmap resizeBitmap(Bitmap bitmap, ImageSize size, int degrees, boolean recycle) {
+        float scale = Math.min(1f, Math.min((float) size.getWidth() / bitmap.getWidth(),
+                (float) size.getHeight() / bitmap.getHeight()));
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.postRotate(degrees);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycle && result != bitmap) {
+            bitmap.recycle();
         }
-        return sample;
+        return result;
+    }
+
+    /** Writes the bitmap as a JPEG of the given quality; false when it can't be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
+        try {
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.close();
+            return true;
+        } catch (Exception e) {
+            AppLogger.error("ImageUtils", "can't write " + path + ": " + e);
+            return false;
+        }
+    }
+
+    public static void deleteFile(String path) {
+        if (path != null) {
+            new File(path).delete();
+        }
     }
 
     /** The file Universal Image Loader keeps for url on disk, or null. */

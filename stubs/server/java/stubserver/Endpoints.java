@@ -12,6 +12,7 @@ class Endpoints {
         PhotoSearchEndpoints.register(server);
         PayEndpoints.register(server);
         PostsEndpoints.register(server);
+        PersonalEndpoints.register(server);
         // The help page: its questions from the seed, and a link that asks the app to call the service line.
         server.route("GET /help/", new StubServer.Endpoint() {
             @Override

@@ -38,6 +38,10 @@ public class User implements Parcelable {
         return audioSupported;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public String getUserName() {
         return userName;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 
-import java.io.File;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -36,6 +35,31 @@ public class ObtezoUtils {
         }
     }
 
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhoneNum(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** The password as the server keeps it: the hex MD5 of its UTF-8 bytes. */
+    public static String encodePassword(String password) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new file path for an image in the app's cache folder. */
+    public static String createImagePath() {
+        return new java.io.File(LeshangxueApplication.getAppContext().getCacheDir(),
+                System.currentTimeMillis() + ".jpg").getPath();
+    }
+
     /** Density-independent pixels to pixels, on the app's display metrics. */
     public static int dpToPx(int dp) {
         return (int) (dp * LeshangxueApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
@@ -62,15 +86,6 @@ public class ObtezoUtils {
         }
         context.startActivity(intent);
         return false;
-    }
-
-    private static int imageCount = 0;
-
-    /** A new file path for a photo in the app's files, in a folder that exists. */
-    public static synchronized String createImagePath() {
-        File dir = new File(LeshangxueApplication.getAppContext().getFilesDir(), "photos");
-        dir.mkdirs();
-        return new File(dir, System.currentTimeMillis() + "_" + (imageCount++) + ".jpg").getAbsolutePath();
     }
 
     public static int getScreenHeight() {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Map;
+
 /**
  * A row of tabs over a ViewPager, one per page titled by the pager's adapter; tapping a tab shows
  * its page, and the shown page's tab is marked.
@@ -23,13 +25,28 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
         setOrientation(HORIZONTAL);
     }
 
+    /** Gives each tab's "title" and its "num", shown after the title when above 0. */
+    public interface TabItemProvider {
+        Map getTabItem(int position);
+    }
+
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
         pager.setOnPageChangeListener(this);
+        notifyDataSetChanged();
+    }
+
+    /** Builds the tabs again from the pager's adapter. */
+    public void notifyDataSetChanged() {
         removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
+            if (pager.getAdapter() instanceof TabItemProvider) {
+                Map item = ((TabItemProvider) pager.getAdapter()).getTabItem(i);
+                Object num = item.get("num");
+                tab.setText(item.get("title") + (num instanceof Integer && (Integer) num > 0 ? " " + num : ""));
+            }
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setOnClickListener(new TabClick(i));

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockActivity;
+import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
+
+/**
+ * The study row (layout_study): the study clock.
+ */
+public class ProfileClickListener implements View.OnClickListener {
+
+    private final PersonalityFragment fragment;
+
+    public ProfileClickListener(PersonalityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.openActivity(StudyClockActivity.class, false);
+    }
+}
