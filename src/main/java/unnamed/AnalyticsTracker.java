@@ -36,6 +36,11 @@ public class AnalyticsTracker {
         trackEvent(context.getString(eventResId), context);
     }
 
+    /** Sends what is recorded; records go to the log as they come, so there is nothing left. */
+    public static void flush() {
+        AppLogger.debug(TAG, "flush");
+    }
+
     public static void trackError(String error, Context context) {
         AppLogger.error(TAG, "error " + error);
     }

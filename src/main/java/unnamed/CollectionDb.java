@@ -7,11 +7,16 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.android.volley.VolleyError;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,6 +76,72 @@ public class CollectionDb extends SQLiteOpenHelper {
                 + " delete_status INTEGER, PRIMARY KEY (user_id, collection_id))");
         db.execSQL("CREATE TABLE " + SEARCH_HISTORY + " (search_history_content TEXT, search_time INTEGER)");
         db.execSQL("CREATE TABLE state (user_id TEXT, key TEXT, value INTEGER, PRIMARY KEY (user_id, key))");
+        db.execSQL("CREATE TABLE " + systemMessageTable() + " (user_id TEXT, type INTEGER, title TEXT, content TEXT)");
+    }
+
+    private static String systemMessageTable() {
+        return LeshangxueApplication.getAppContext().getString(R.string.DB_COLLECT_SYSTEM_MESSAGE);
+    }
+
+    /** The rows of a table that belong to a user, from the app-wide database. */
+    public static Cursor query(Context context, String table, String userId) {
+        return getInstance().getReadableDatabase().query(table, null, "user_id = ?", new String[]{userId}, null, null, null);
+    }
+
+    /**
+     * Keeps the logged-in user's unread messages of a type (3 system, 4 more) from the server in the
+     * system-message table, in place of those kept before; MainActivity's message dot counts them.
+     */
+    public void sync(final int type) {
+        final String user = UserInfo.getInstance().userID;
+        if (user.isEmpty()) {
+            return;
+        }
+        NetworkManager.getInstance().add(new GetRequest.Builder()
+                .url(ObtezoUtils.BASE_URL + "/message/list/?peek=1&user_id=" + user + "&type=" + type)
+                .responseListener(new RequestCallbacks.ResponseListener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        storeUnread(user, type, response);
+                    }
+                })
+                .errorListener(new RequestCallbacks.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        AppLogger.error("CollectionDb", "message sync: " + error);
+                    }
+                })
+                .build());
+    }
+
+    private void storeUnread(String user, int type, String response) {
+        if (ResponseChecker.getStatus(response) != 0) {
+            return;
+        }
+        SQLiteDatabase db = getWritableDatabase();
+        try {
+            JSONArray list = new JSONObject(ResponseChecker.getData(response)).getJSONArray("list");
+            db.beginTransaction();
+            db.delete(systemMessageTable(), "user_id = ? AND type = ?", new String[]{user, String.valueOf(type)});
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject message = list.getJSONObject(i);
+                if (!message.optBoolean("read")) {
+                    ContentValues values = new ContentValues();
+                    values.put("user_id", user);
+                    values.put("type", type);
+                    values.put("title", message.optString("title"));
+                    values.put("content", message.optString("content"));
+                    db.insert(systemMessageTable(), null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+        } catch (JSONException e) {
+            AppLogger.error("CollectionDb", "message sync: " + e);
+        } finally {
+            if (db.inTransaction()) {
+                db.endTransaction();
+            }
+        }
     }
 
     /** Whether the user has anything stored here. */

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+
 /**
- * Syncs the user's data with the server after login; the start issue brings its work.
+ * Syncs the logged-in user's data with the server: at start and after a login, the wallet.
  */
 public class DataSyncManager {
 
@@ -12,5 +14,8 @@ public class DataSyncManager {
     }
 
     public void sync() {
+        if (ObtezoUtils.isLoggedIn()) {
+            new LoadFromServerTask().execute();
+        }
     }
 }

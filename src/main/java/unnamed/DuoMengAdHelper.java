@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * The DuoMeng offer wall, which is not part of this build; the start issue brings its stand-in.
+ * Stand-in for the DuoMeng offer wall (an ad SDK that is not part of this build): no offers are
+ * shown.
  */
 public class DuoMengAdHelper {
 
@@ -12,5 +13,9 @@ public class DuoMengAdHelper {
     }
 
     public static void onEnterPage(Context context) {
+    }
+
+    public static void showAd(Context context) {
+        AppLogger.info("DuoMengAdHelper", "no offer wall on this build");
     }
 }

@@ -181,7 +181,8 @@ class PersonalEndpoints {
             }
         });
 
-        // The user's messages of one type, newest first as stored; the unread ones count, then read.
+        // The user's messages of one type, newest first as stored; the unread ones count, then read
+        // (a peek, the app's message sync, leaves them unread).
         server.route("GET /message/list/", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
@@ -195,7 +196,7 @@ class PersonalEndpoints {
                                 && String.valueOf(message.getInt("type")).equals(request.param("type"))) {
                             list.put(new JSONObject(message.toString()));
                             unread += message.getBoolean("read") ? 0 : 1;
-                            message.put("read", true);
+                            message.put("read", message.getBoolean("read") || request.param("peek") == null);
                         }
                     }
                 }

@@ -138,7 +138,7 @@ public class MainActivity extends ChargeBaseActivity {
         fs = new FeatureManager();
         fs.init();
 
-        DataSyncManager.getInstance().start();
+        DataSyncManager.getInstance().sync();
 
         As = new ActivityStateTracker(this);
         saveFirstInstall(false);
@@ -188,7 +188,7 @@ public class MainActivity extends ChargeBaseActivity {
         if (LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").isShowing()) {
             if (CollectionDb.query(getApplicationContext(), getResources().getString(R.string.DB_COLLECT_SYSTEM_MESSAGE),
                     UserInfo.getInstance().userID).getCount() == 0) {
-                LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").setShowing(true);
+                LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").setShowing(false);
             }
         }
 
@@ -244,10 +244,10 @@ public class MainActivity extends ChargeBaseActivity {
         iconImage.setImageResource(tabIconResIds[position]);
         textlabel.setText(tabTitles[position]);
         try {
-            List<SkinViewEntry> viewEntries = ConnectStateManager.getInstance().getViewEntries((ConnectStateListener) this);
+            List<SkinViewEntry> viewEntries = ConnectStateManager.getInstance().getSkinViews(this);
             if (viewEntries == null) {
                 viewEntries = new ArrayList<SkinViewEntry>();
-                ConnectStateManager.getInstance().attach(this, viewEntries);
+                ConnectStateManager.getInstance().putSkinViews(this, viewEntries);
             }
             Map<SkinAttrType, SkinAttrValue> skinAttrs = new HashMap<SkinAttrType, SkinAttrValue>();
             String skinName = iconImage.getResources().getResourceEntryName(tabIconResIds[position]);
@@ -257,8 +257,8 @@ public class MainActivity extends ChargeBaseActivity {
             String skinName1 = textlabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
             skinAttrs1.put(SkinAttrType.TEXT_COLOR, new SkinAttrValue(SkinAttrType.TEXT_COLOR, skinName1));
             viewEntries.add(new SkinViewEntry(textlabel, skinAttrs1));
-            if (ConnectStateManager.getInstance().isDirty()) {
-                ConnectStateManager.getInstance().applyTo(this);
+            if (ConnectStateManager.getInstance().isSkinActive()) {
+                ConnectStateManager.getInstance().applySkin(this);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -342,7 +342,7 @@ public class MainActivity extends ChargeBaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(redPointReceiver, filter);
     }
 
-    public HomeBannerInfo readExtras() {
+    public HomeBannerInfo getHomeBanner() {
         return fs == null ? null : fs.getBannerInfo();
     }
 

@@ -7,6 +7,8 @@ import android.os.Parcelable;
 
 import com.obtezo.zuoyeshenqi.afanti.view.VView;
 
+import unnamed.PreferenceStore;
+
 /**
  * The logged-in user, one per app, kept in the preferences; Parcelable so screens can hand it on.
  */
@@ -110,6 +112,14 @@ public class UserInfo implements Parcelable {
 
     public String getInstallId() {
         return installId;
+    }
+
+    /** Gives this install its id (INSTALL_ID) the first time, and keeps it. */
+    public void checkInstallId(Context context) {
+        if (installId.isEmpty()) {
+            installId = java.util.UUID.randomUUID().toString();
+            PreferenceStore.getInstance().putString("INSTALL_ID", installId).apply();
+        }
     }
 
     /** The wallet balance as shown, in yuan. */
