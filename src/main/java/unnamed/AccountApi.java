@@ -107,6 +107,41 @@ public class AccountApi {
         return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/wallet/", params);
     }
 
+    /**
+     * A page of the user's coupons: type 0 usable, 1 expired; cursor the last coupon's expire_time
+     * (0 for the first page). The reply is [status, {items}]; null on an error.
+     */
+    public String getRedPackets(int type, long cursor) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put("type", String.valueOf(type));
+        params.put("cursor", String.valueOf(cursor));
+        return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/red_packets/", params);
+    }
+
+    /**
+     * A page of the user's paid top-ups older than createTimeCursor (seconds; 0 for the newest).
+     * The reply is [status, {remain_balance}, [record...]]; null on an error.
+     */
+    public String getChargeRecords(long createTimeCursor) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put("cursor", String.valueOf(createTimeCursor));
+        return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/charge_records/", params);
+    }
+
+    /**
+     * A page of the user's spending older than the last class (type 1) and other records loaded
+     * (0, 0 for the newest). The reply is [status, {remain_balance, member_user}, [expense...]].
+     */
+    public String getExpenseHistory(int lastClassExpenseId, int lastCommonExpenseId) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put("last_class_id", String.valueOf(lastClassExpenseId));
+        params.put("last_common_id", String.valueOf(lastCommonExpenseId));
+        return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/expenses/", params);
+    }
+
     /** Sends the request through the app's queue and waits for the reply body; null on an error. */
     private String send(int method, String url, Map<String, String> params) {
         RequestFuture<String> future = RequestFuture.newFuture();

@@ -19,7 +19,7 @@ public class BonusDataUpdater implements Runnable {
     @Override
     public void run() {
         // Ends the refresh and progress display before the result is examined.
-        BonusActivity.getRefreshListView(activity).f();
+        BonusActivity.getRefreshListView(activity).onRefreshComplete();
         activity.dismissProgress();
 
         // A null response means the request failed and the network error view is shown.

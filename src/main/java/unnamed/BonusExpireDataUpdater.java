@@ -21,7 +21,7 @@ public class BonusExpireDataUpdater implements Runnable {
     @Override
     public void run() {
         // Refresh and progress indicators stop whatever the outcome is.
-        BonusExpireActivity.getRefreshListView(activity).f();
+        BonusExpireActivity.getRefreshListView(activity).onRefreshComplete();
         activity.dismissProgress();
 
         // A null response means the fetch failed and the network error view is shown.

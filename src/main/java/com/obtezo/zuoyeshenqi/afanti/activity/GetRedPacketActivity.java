@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BonusListAdapter;
 import unnamed.GetRequest;
-import unnamed.JsonUtils;
+import unnamed.JsonUtil;
 import unnamed.LoadClickListener;
 import unnamed.NetworkManager;
 import unnamed.ParseResult;
@@ -161,7 +161,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
                 // With empty data, or when JSON parsing fails, the spinner is not cleared. The
                 // icon stays VISIBLE and blocks any further load.
                 if (!TextUtils.isEmpty(data)) {
-                    GetRedPackets pack = JsonUtils.fromJson(data, GetRedPackets.class);
+                    GetRedPackets pack = JsonUtil.fromJson(data, GetRedPackets.class);
                     if (pack == null) {
                         ToastUtil.show("获取数据错误!");
                     } else {
