@@ -628,7 +628,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         String shareContent = getResources().getString(2131165471);
 
         shareBundle.putString("shared_content", shareContent);
-        shareBundle.putInt("shared_image_ras", 2130838005);
+        shareBundle.putInt("shared_image_res", 2130838005);
 
     }
 
@@ -678,7 +678,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             } else if (!TextUtils.isEmpty(img_id)) {
                 shareBundle.putString("shared_image_url", img_id); //服务器图片地址Url
             } else {
-                shareBundle.putInt("shared_image_ras", 2130838005);
+                shareBundle.putInt("shared_image_res", 2130838005);
             }
             shareBundle.putString("shared_title", "阿凡题拍照得答案");
             shareBundle.putString("shared_content", shareContent);
