@@ -34,7 +34,7 @@ public class DexLoadingActivity extends Activity {
 
     private Drawable createBackgroundDrawable() {
         // The gradient radius is 0.8 times ObtezoUtils.k(), centered near the bottom.
-        float radius = (float) (ObtezoUtils.k() * 0.8);
+        float radius = (float) (ObtezoUtils.getScreenWidth() * 0.8);
         int[] colors = new int[]{0xFFFFFFFF, 0xFFCAE0EC};
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         background.setGradientType(GradientDrawable.RADIAL_GRADIENT);
