@@ -13,6 +13,7 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.CountdownActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PracticeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import java.time.Duration;
 /** The countdown before a practice. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
+
+    /** Animations other screens left running on this thread would hold up the countdown's frames. */
+    @Before
+    public void noAnimationsLeftOver() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
 
     private static ActivityController<CountdownActivity> countdown() {
         Intent intent = new Intent().putExtra("SUBJECT", "数学").putExtra("LEVEL", 2);

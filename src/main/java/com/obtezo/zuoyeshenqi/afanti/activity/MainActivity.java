@@ -141,13 +141,13 @@ public class MainActivity extends ChargeBaseActivity {
         DataSyncManager.getInstance().sync();
 
         As = new ActivityStateTracker(this);
-        saveFirstInstall(false);
         startLocationService();
         registerRedPointReceiver();
 
         InitHelper.init();
 
         MainPageLauncher.launch(this);
+        saveFirstInstall(false);
 
         UpdateChecker.check(this);
 
