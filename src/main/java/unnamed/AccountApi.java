@@ -142,6 +142,44 @@ public class AccountApi {
         return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/expenses/", params);
     }
 
+    /** Page pageIndex (from 0) of the user's bought tutoring packages: [status, {label, records}]. */
+    public String getPackageRecords(int pageIndex) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put("page", String.valueOf(pageIndex));
+        return send(Request.Method.GET, ObtezoUtils.API_HOST + "/white_board/package_records/", params);
+    }
+
+    /**
+     * The bill of the user's tutoring session trainingId: [status, {teacher, duration, amount,
+     * status, remain_balance, items}].
+     */
+    public String getBill(int trainingId) {
+        return billCall(Request.Method.GET, "/white_board/bill/", "training_id", trainingId);
+    }
+
+    /** Pays the session's bill from the balance: [status, {remain_balance}]. */
+    public String confirmBill(int trainingId) {
+        return billCall(Request.Method.POST, "/white_board/bill/confirm/", "training_id", trainingId);
+    }
+
+    /** The details of one item of a bill: [status, {title, detail}]. */
+    public String queryBillItem(int itemId) {
+        return billCall(Request.Method.GET, "/white_board/bill/item/", "item_id", itemId);
+    }
+
+    /** Asks the refund of a paid bill item: [status, {remain_balance}]. */
+    public String refundBillItem(int itemId) {
+        return billCall(Request.Method.POST, "/white_board/bill/refund/", "item_id", itemId);
+    }
+
+    private String billCall(int method, String path, String key, int id) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put(key, String.valueOf(id));
+        return send(method, ObtezoUtils.API_HOST + path, params);
+    }
+
     /** Sends the request through the app's queue and waits for the reply body; null on an error. */
     private String send(int method, String url, Map<String, String> params) {
         RequestFuture<String> future = RequestFuture.newFuture();

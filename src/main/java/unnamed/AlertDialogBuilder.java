@@ -24,6 +24,29 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    /** A button's action, given the dialog. */
+    public interface ButtonCallback {
+        void onAction(Dialog dialog);
+    }
+
+    public AlertDialogBuilder setPositiveButton(CharSequence text, final ButtonCallback callback) {
+        return setPositiveButton(text, new CustomDialog.OnButtonClickListener() {
+            @Override
+            public void onClick(Dialog dialog) {
+                callback.onAction(dialog);
+            }
+        });
+    }
+
+    public AlertDialogBuilder setNegativeButton(CharSequence text, final ButtonCallback callback) {
+        return setNegativeButton(text, new CustomDialog.OnButtonClickListener() {
+            @Override
+            public void onClick(Dialog dialog) {
+                callback.onAction(dialog);
+            }
+        });
+    }
+
     private static DialogInterface.OnClickListener callback(final CustomDialog.OnButtonClickListener listener) {
         return new DialogInterface.OnClickListener() {
             @Override

@@ -17,14 +17,14 @@ public class ChargeListRefreshListener implements PullToRefreshBase.OnRefreshLis
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Pulling down clears the list and reloads; pulling up appends the next page.
         ChargeListActivity.getIndents(activity).clear();
         ChargeListActivity.loadPageOf(activity, 34);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         ChargeListActivity.loadPageOf(activity, 33);
     }
 

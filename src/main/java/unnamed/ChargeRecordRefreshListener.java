@@ -20,11 +20,11 @@ public class ChargeRecordRefreshListener implements PullToRefreshBase.OnRefreshL
      * The pull gesture is taken, but nothing is reloaded here.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
     }
 
 }

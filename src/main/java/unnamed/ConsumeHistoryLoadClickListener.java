@@ -17,6 +17,6 @@ public class ConsumeHistoryLoadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ConsumeHistoryActivity.setLoadMode(this.activity, 34);
-        ConsumeHistoryActivity.refreshExpenses(this.activity);
+        ConsumeHistoryActivity.requestLoad(this.activity);
     }
 }

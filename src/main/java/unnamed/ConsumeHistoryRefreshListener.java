@@ -19,12 +19,12 @@ public class ConsumeHistoryRefreshListener implements PullToRefreshBase.OnRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         ConsumeHistoryActivity.setLoadMode(this.activity, 34);
-        ConsumeHistoryActivity.refreshExpenses(this.activity);
+        ConsumeHistoryActivity.requestLoad(this.activity);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         ConsumeHistoryActivity.setLoadMode(this.activity, 33);
-        ConsumeHistoryActivity.refreshExpenses(this.activity);
+        ConsumeHistoryActivity.requestLoad(this.activity);
     }
 }

@@ -45,6 +45,7 @@ class PayEndpoints {
                     order.put("user_id", request.param("user_id"));
                     order.put("title", request.params.containsKey("description") ? request.param("description") : "账户充值");
                     order.put("type", 1);
+                    order.put("create_time", System.currentTimeMillis() / 1000);
                     pay.getJSONObject("orders").put(String.valueOf(id), order);
                 }
                 JSONObject reply = new JSONObject(order.toString());
@@ -105,14 +106,14 @@ class PayEndpoints {
             }
         });
 
-        // The user's wallet; its balance in fen.
+        // The user's wallet (see WalletEndpoints.userAccount); its balance in fen.
         server.route("GET /pay_interface/wallet/", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
-                JSONObject account = new JSONObject();
+                JSONObject account;
                 synchronized (server.state) {
-                    JSONObject balances = server.state.getJSONObject("pay").getJSONObject("balances");
-                    account.put("remain_balance", balances.optInt(String.valueOf(request.param("user_id")), 0));
+                    account = WalletEndpoints.userAccount(server, String.valueOf(request.param("user_id")),
+                            request.headers.get("host"));
                 }
                 return StubServer.Reply.json(statusObject(0, "").put("data", new JSONObject().put("user_account", account)));
             }

@@ -26,7 +26,7 @@ import unnamed.AppLogger;
 import unnamed.ChargeListClickListener;
 import unnamed.ChargeListRefreshListener;
 import unnamed.IndentListAdapter;
-import unnamed.ListHelper;
+import unnamed.RefreshHelper;
 import unnamed.ResponseChecker;
 import unnamed.ToastUtil;
 
@@ -44,7 +44,7 @@ public class ChargeListActivity extends BackActionBarActivity
     private ImageView emptyIcon;
     private TextView emptyText;
     private List<Indent> indents;
-    private ListHelper listHelper;
+    private RefreshHelper listHelper;
     private boolean loading = false;
     /**
      * Kept in the same raw unit PayUtils.formatMoney accepts; it is formatted before it is stored
@@ -193,13 +193,13 @@ public class ChargeListActivity extends BackActionBarActivity
                             ChargeListActivity.getIndents(ChargeListActivity.this).add(indent);
                         }
                         if (listHelper != null && indentJsonArray.length() > 0) {
-                            listHelper.reset();
+                            listHelper.update();
                         }
 
                         // No new rows while records already exist means the end was reached, so
                         // only a toast is shown and the adapter is not refreshed.
                         if (ChargeListActivity.getIndents(ChargeListActivity.this).size() > 0 && indentJsonArray.length() == 0) {
-                            ToastUtil.showShort("没有更多记录");
+                            ToastUtil.show("没有更多记录");
                         } else if (ChargeListActivity.getIndents(ChargeListActivity.this).size() == 0) {
                             showEmptyView(true);
                         } else {
@@ -208,14 +208,14 @@ public class ChargeListActivity extends BackActionBarActivity
                     }
                 }
             } catch (JSONException e) {
-                AppLogger.logError(TAG, "onPostExecute() error: " + e);
+                AppLogger.error(TAG, "onPostExecute() error: " + e);
             }
         }
     }
 
     private void initListHelper()
     {
-        listHelper = new ListHelper(listView);
+        listHelper = new RefreshHelper(listView);
     }
 
     private void updateAdapter()

@@ -201,7 +201,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
             super.onPostExecute(requestResult);
             // The refresh indicator is finished first, and isLoading is cleared before parsing. A
             // parse error therefore never blocks later loads.
-            listView.f();
+            listView.onRefreshComplete();
             isLoading = false;
             try {
                 if (TextUtils.isEmpty(requestResult)) {
@@ -221,7 +221,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
                         if (jsonObject.getInt("member_user") == 1) {
                             isVip = true;
                         }
-                        UserInfo.getInstance().setCashBalance( PayUtils.formatBalance(jsonObject.getInt("remain_balance")) );
+                        UserInfo.getInstance().setCashBalance( PayUtils.formatMoney(jsonObject.getInt("remain_balance")) );
                         JSONArray expenseArray = new JSONArray(jsonArray.getString(2));
                         // The load-more mode replaces the list. The load-new mode appends the
                         // records after the ones already loaded.
@@ -252,7 +252,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
             } catch (JSONException e) {
                 // A malformed response is only logged. The views keep the visibility set before
                 // parsing began.
-                AppLogger.log(TAG, "onPostExecute() error: " + e);
+                AppLogger.debug(TAG, "onPostExecute() error: " + e);
             }
         }
 

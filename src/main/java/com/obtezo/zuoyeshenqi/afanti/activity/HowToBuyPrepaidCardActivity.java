@@ -21,6 +21,10 @@ public class HowToBuyPrepaidCardActivity extends BackActionBarActivity {
             "content=\"text/html;charset=utf-8\" " +
             "/></head><body>网络异常，请重新尝试</body></html>";
 
+    public static String getNetworkErrorHtml() {
+        return NETWORK_ERROR_HTML;
+    }
+
     public static WebView getWebView(HowToBuyPrepaidCardActivity activity) {
         return activity.webView;
     }

@@ -302,6 +302,11 @@ public class MyNewWalletActivity extends BackActionBarActivity {
     public class GetCashBalanceTask extends AsyncTask<Void, Void, String> {
         private final static String LOG_TAG = "GetCashBalanceTask";
 
+        /** The wallet this task loads, for the banner's listener. */
+        public MyNewWalletActivity getActivity() {
+            return MyNewWalletActivity.this;
+        }
+
         @Override
         protected String doInBackground(Void... params) {
             return fetchWalletInfo(params);
@@ -391,9 +396,9 @@ public class MyNewWalletActivity extends BackActionBarActivity {
 
                         // Stores the formatted balance in the shared UserInfo so other screens and
                         // balance listeners see it.
-                        UserInfo.getInstance().setCashBalance(PayUtils.formatPrice(remainBalance));
+                        UserInfo.getInstance().setCashBalance(PayUtils.formatMoney(remainBalance));
 
-                        getBalanceText(MyNewWalletActivity.this).setText(PayUtils.formatPrice(remainBalance));
+                        getBalanceText(MyNewWalletActivity.this).setText(PayUtils.formatMoney(remainBalance));
                         if (redPacketCount > 0) {
                             availableCouponText.setText(redPacketCount + "个可用");
                         } else {
@@ -413,7 +418,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                         ToastUtil.show(msg);
                     }
                 } catch (Exception e) {
-                    AppLogger.log(LOG_TAG, "GetCashBalanceTask, error " + e);
+                    AppLogger.debug(LOG_TAG, "GetCashBalanceTask, error " + e);
                 }
             }
         }

@@ -15,9 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.pojo.WhiteboardPackageRecords;
 
-import unnamed.FooterClickListener;
-import unnamed.BackClickListener;
-import unnamed.RefreshListener;
+import unnamed.RechargeCardsFooterClickListener;
+import unnamed.RechargeCardsBackClickListener;
+import unnamed.RechargeCardsRefreshListener;
 import unnamed.LoadCallback;
 import unnamed.LoadRecordsThread;
 import unnamed.PackageRecordsAdapter;
@@ -117,7 +117,7 @@ public class RechargeCardsActivity extends BackActionBarActivity {
         // The footer is inflated without a parent, so the list view supplies its layout params.
         View footer = inflater.inflate(R.layout.f_xs_part_package_footer, null);
         footerButton = (Button) footer.findViewById(R.id.btn_xs_part_package);
-        footerButton.setOnClickListener(new FooterClickListener(this));
+        footerButton.setOnClickListener(new RechargeCardsFooterClickListener(this));
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.prlv_recharge_records);
         // BOTH enables pull-down refresh and pull-up load.
@@ -129,11 +129,11 @@ public class RechargeCardsActivity extends BackActionBarActivity {
         listView.addFooterView(footer);  // must before set adapter
 
         backButton = (ImageButton) findViewById(R.id.ib_back);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new RechargeCardsBackClickListener(this));
     }
 
     private void setupRefresh() {
-        refreshListView.setOnRefreshListener(new RefreshListener(this));
+        refreshListView.setOnRefreshListener(new RechargeCardsRefreshListener(this));
         // The first load starts as soon as the refresh listener is attached.
         loadRecords();
     }
@@ -152,7 +152,7 @@ public class RechargeCardsActivity extends BackActionBarActivity {
         Bundle extras = new Bundle();
         // TARGET_URL is forwarded as received and may be null.
         extras.putString("TARGET_URL", targetUrl);
-        startActivity(new Intent(this, BrowserNewActivity.class).putExtras(extras));
+        startActivity(new Intent().setClassName(this, "com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity").putExtras(extras));
     }
 
 }

@@ -35,6 +35,18 @@ public class WPayChargeActivity extends ChargeBaseActivity {
      */
     private int selectedIndex = -1;
 
+    public static List<Integer> getAmounts(WPayChargeActivity activity) {
+        return activity.amounts;
+    }
+
+    public static int getSelectedIndex(WPayChargeActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static void setSelectedIndex(WPayChargeActivity activity, int index) {
+        activity.selectedIndex = index;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,6 +3,8 @@ package com.obtezo.zuoyeshenqi.afanti.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,6 +27,17 @@ public class Indent implements Parcelable {
     private String description;
 
     public Indent() {
+    }
+
+    /** A charge record as the server lists it. */
+    public Indent(JSONObject json) {
+        orderNo = json.optString("order_no");
+        amount = json.optInt("amount");
+        createTime = json.optInt("create_time");
+        payType = json.optString("pay_type");
+        title = json.optString("title");
+        note = json.optString("note");
+        type = json.optInt("type");
     }
 
     public static String formatTime(long createTime) {

@@ -21,6 +21,10 @@ public class ObtezoUtils {
 
     /** Where the top-up under way started; 2 and 3 are the homework and tutoring screens. */
     public static int chargeSource;
+    /** The page that opened the top-up screen (2: the wallet). */
+    public static int chargeSourcePage;
+    /** The entry that opened the top-up screen (2: the charge record screen). */
+    public static int chargeEntrance;
 
     public enum LoginStatus {
         ANONYMOUS_USER_S, ACCOUNT_LOGIN_SUCCESS_S

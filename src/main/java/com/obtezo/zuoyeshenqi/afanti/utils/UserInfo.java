@@ -119,6 +119,21 @@ public class UserInfo implements Parcelable {
 
     public void setCashBalance(String cashBalance) {
         this.cashBalance = cashBalance;
+        for (OnCashBalanceChangeListener listener : cashBalanceListeners) {
+            listener.onCashBalanceChanged(cashBalance);
+        }
+    }
+
+    /** Hears each balance stored with setCashBalance. */
+    public interface OnCashBalanceChangeListener {
+        void onCashBalanceChanged(String cashBalance);
+    }
+
+    private final transient java.util.List<OnCashBalanceChangeListener> cashBalanceListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<OnCashBalanceChangeListener>();
+
+    public void addOnCashBalanceChangeListener(OnCashBalanceChangeListener listener) {
+        cashBalanceListeners.add(listener);
     }
 
     public String getName() {
