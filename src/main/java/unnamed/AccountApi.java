@@ -174,6 +174,43 @@ public class AccountApi {
                 "post_id", String.valueOf(postId));
     }
 
+    /** A teacher's profile as the current user sees it; the reply is [status, teacher]. */
+    public String getTeacherInfo(int teacherId) {
+        return postForm("/white_board/teacher_info/", "teacher_id", String.valueOf(teacherId),
+                "user_id", UserInfo.getInstance().userID);
+    }
+
+    /** The current user follows (follow 1) or stops following (0) the teacher; the reply is [status, {"relation_type"}]. */
+    public String followTeacher(int teacherId, int follow) {
+        return postForm("/white_board/follow_teacher/", "teacher_id", String.valueOf(teacherId),
+                "user_id", UserInfo.getInstance().userID, "follow", String.valueOf(follow));
+    }
+
+    /**
+     * A page of a teacher's comments, newest first, of mode 0 all, 1 good, 2 middle, 3 bad, older than
+     * lastCommentTime (0: the newest); the reply is [status, {all_num, high_num, mid_num, low_num}, [comment...]].
+     */
+    public String fetchTeacherComments(int teacherId, int mode, long lastCommentTime) {
+        return postForm("/white_board/teacher_comments/", "teacher_id", String.valueOf(teacherId),
+                "mode", String.valueOf(mode), "last_comment_time", String.valueOf(lastCommentTime));
+    }
+
+    /** The student's rating (stars) and comment of the teacher after a session (lessonId); the reply is {status, msg}. */
+    public String submitEvaluation(int teacherUserId, int star, String comment, int lessonId, int anonymous, String sessionKey) {
+        return postForm("/white_board/evaluate/", "teacher_id", String.valueOf(teacherUserId), "star", String.valueOf(star),
+                "comment", comment, "lesson_id", String.valueOf(lessonId), "anonymous", String.valueOf(anonymous),
+                "user_id", UserInfo.getInstance().userID, "session_key", sessionKey);
+    }
+
+    /**
+     * A page of the user's quality-course orders: type 1 those still to come, 2 the past ones, from
+     * pageToken ("" the first page); the reply is {status, msg, data:{lesson_order_list, page_token, left_time}}.
+     */
+    public String request(int type, String pageToken) {
+        return postForm("/lesson/lesson_orders/", "type", String.valueOf(type), "page_token", pageToken,
+                "user_id", UserInfo.getInstance().userID);
+    }
+
     /** A page of a simple post's answers: mode 1 from the start, 2 after firstId; the reply is [status, [answer...]]. */
     public String loadPostAnswers(long postId, int mode, long firstId) {
         return postForm("/post/get_post_answers/", "post_id", String.valueOf(postId), "mode", String.valueOf(mode),

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the tapped position as selected, reports it, then closes the popup.
+ * Records the tapped position as selected, reports it, then closes the popup. A teacher's comment
+ * row (made with the comments' fragment) starts nothing.
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+public class ItemClickListener implements AdapterView.OnItemClickListener {
 
     final SelectionPopup popup;
 
@@ -14,9 +15,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         this.popup = popup;
     }
 
+    public ItemClickListener(com.obtezo.zuoyeshenqi.afanti.fragment.TeacherCommentFragment fragment) {
+        this.popup = null;
+    }
+
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (popup == null) return;
         // Refresh only on change so the highlight moves without needless rebinds.
         if (popup.selected != position) {
             popup.selected = position;

@@ -28,7 +28,7 @@ import unnamed.CommentAdapter;
 import unnamed.CommentHandler;
 import unnamed.InfoItem;
 import unnamed.ItemClickListener;
-import unnamed.RefreshHelper;
+import unnamed.ListRefreshHelper;
 import unnamed.RefreshListener;
 import unnamed.ResponseChecker;
 
@@ -43,7 +43,7 @@ public class TeacherCommentFragment extends Fragment {
     private static final int MODE_LOAD_MORE = 2;
 
     private PullToRefreshListView listView;
-    private RefreshHelper refreshHelper;
+    private ListRefreshHelper refreshHelper;
     private TextView emptyView;
     private Handler handler = new CommentHandler(this);
 
@@ -175,6 +175,7 @@ public class TeacherCommentFragment extends Fragment {
         // fails, the list stays empty.
         if (type == MODE_REFRESH) {
             comments.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         try {
             // The expected shape is a JSON array whose element 1 is an object with the tab counts
@@ -303,7 +304,7 @@ public class TeacherCommentFragment extends Fragment {
     }
 
     private void initRefreshHelper() {
-        refreshHelper = new RefreshHelper(listView);
+        refreshHelper = new ListRefreshHelper(listView);
     }
 
     private void loadComments(int model) {

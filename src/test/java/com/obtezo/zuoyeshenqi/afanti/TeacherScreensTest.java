@@ -1,0 +1,144 @@
+package com.obtezo.zuoyeshenqi.afanti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+import com.obtezo.zuoyeshenqi.afanti.view.FollowImageButton;
+import com.obtezo.zuoyeshenqi.afanti.view.PagerSlidingTabStrip;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** A teacher's profile, comments and rating, the discovery list and quality courses. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherScreensTest {
+
+    private StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestSupport.server();
+        UserInfo.getInstance().userID = "1001";
+    }
+
+    @After
+    public void destroy() {
+        for (ActivityController<?> c : controllers) {
+            c.destroy();
+        }
+        UserInfo.getInstance().userID = "";
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private boolean follows(int user, int teacher) throws Exception {
+        JSONArray follows = server.state.getJSONObject("teacher_screens").getJSONArray("follows");
+        for (int i = 0; i < follows.length(); i++) {
+            if (follows.getJSONArray(i).getInt(0) == user && follows.getJSONArray(i).getInt(1) == teacher) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The comment rows' names and texts of a tab, as one string. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof unnamed.InfoItem) {
+                sb.append(((unnamed.InfoItem) item).getDescription()).append(':').append(((unnamed.InfoItem) item).getTitle())
+                        .append(':').append(((unnamed.InfoItem) item).getId()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static ListView tabList(TeacherCommentActivity a, int tab) {
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.teacher_comment_pager + ":" + tab).getView();
+        return ((PullToRefreshListView) page.findViewById(R.id.fragment_teacher_comment_listview)).getRefreshableView();
+    }
+
+    private static String tabs(TeacherCommentActivity a) {
+        PagerSlidingTabStrip strip = (PagerSlidingTabStrip) a.findViewById(R.id.teacher_comment_tabs);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            sb.append(((TextView) strip.getChildAt(i)).getText()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private TeacherCommentActivity openComments(Activity from) throws Exception {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(TeacherCommentActivity.class.getName(), opened.getComponent().getClassName());
+        return open(TeacherCommentActivity.class, opened);
+    }
+
+    @Test
+    public void profileShowsTeacherFollowsAndLeadsToFriendsAndComments() throws Exception {
+        final TeacherInfoActivity info = open(TeacherInfoActivity.class, new Intent().putExtra("user_id", 501));
+        TestSupport.waitFor(() -> TeacherInfoActivity.getTeacher(info) != null);
+        assertEquals("王老师", text(info, R.id.teacher_info_name));
+        assertEquals("初中数学", text(info, R.id.teacher_info_class));
+        assertTrue(text(info, R.id.teacher_info_rating).startsWith("评分 "));
+
+        final FollowImageButton follow = (FollowImageButton) info.findViewById(R.id.teacher_info_follow);
+        assertTrue(!follow.isFollowed());
+        follow.performClick();
+        TestSupport.waitFor(() -> follow.isFollowed());
+        assertTrue(follows(1001, 501));
+        follow.performClick();
+        TestSupport.waitFor(() -> !follow.isFollowed() && follow.isEnabled());
+        assertTrue(!follows(1001, 501));
+
+        ListView list = (ListView) info.findViewById(R.id.teacher_info_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent friends = shadowOf(info).getNextStartedActivity();
+        assertEquals(ViewFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(501, ((User) friends.getParcelableExtra("USER")).getUserId());
+
+        info.findViewById(R.id.teacher_info_more).performClick();
+        AlertDialog more = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(more).clickOnItem(0);
+        final TeacherCommentActivity comments = openComments(info);
+        TestSupport.waitFor(() -> tabs(comments).startsWith("全部(") && rows(tabList(comments, 2)).length() > 0);
+        assertTrue(tabs(comments), tabs(comments).matches("全部\\(\\d+\\) 好评\\(\\d+\\) 中评\\(2\\) 差评\\(2\\)"));
+        assertEquals("小明:网络一直断:1|小刚:有点快，没听懂:2|", rows(tabList(comments, 3)));
+    }
+}
