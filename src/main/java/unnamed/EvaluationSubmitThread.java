@@ -21,10 +21,10 @@ public class EvaluationSubmitThread extends Thread {
 
     @Override
     public void run() {
-        String sessionKey = EvaluationTeacherActivity.getUserInfo(activity).getSessionKey();
+        String sessionKey = EvaluationTeacherActivity.getUserInfo(activity).getSecretId();
         // The comment is trimmed, and anonymous is sent as 1 or 0. The result must be stored
         // before the callback is posted.
-        EvaluationTeacherActivity.setSubmitResult(activity, AccountApi.getInstance().submitEvaluation(EvaluationTeacherActivity.getTeacherUserId(activity), 1, EvaluationTeacherActivity.getCommentInput(activity).getEditableText().toString().trim(), EvaluationTeacherActivity.getLessonId(activity), EvaluationTeacherActivity.getAnonymousCheckBox(activity).isChecked() ? 1 : 0, sessionKey));
+        EvaluationTeacherActivity.setSubmitResult(activity, AccountApi.getInstance().submitEvaluation(EvaluationTeacherActivity.getTeacherUserId(activity), EvaluationTeacherActivity.getRating(activity), EvaluationTeacherActivity.getCommentInput(activity).getEditableText().toString().trim(), EvaluationTeacherActivity.getLessonId(activity), EvaluationTeacherActivity.getAnonymousCheckBox(activity).isChecked() ? 1 : 0, sessionKey));
         handler.post(callback);
     }
 }

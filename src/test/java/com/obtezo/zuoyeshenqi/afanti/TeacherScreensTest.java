@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
@@ -29,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +52,7 @@ public class TeacherScreensTest {
     @Before
     public void signIn() throws Exception {
         server = TestSupport.server();
-        UserInfo.getInstance().userID = "1001";
+        signIn("1001", "s1001");
     }
 
     @After
@@ -54,7 +60,26 @@ public class TeacherScreensTest {
         for (ActivityController<?> c : controllers) {
             c.destroy();
         }
-        UserInfo.getInstance().userID = "";
+        signIn("", "");
+    }
+
+    /** The signed-in user as the app keeps it: id and session key. */
+    private static void signIn(String userId, String secretId) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("FIRST_PREFERENCES_2_0_0", Context.MODE_PRIVATE).edit()
+                .putString("USER_ID", userId).putString("SECRET_ID", secretId).commit();
+        UserInfo.getInstance().load(app);
+    }
+
+    private EvaluationTeacherActivity rate(int teacher, int lesson, int stars, String comment) throws Exception {
+        final EvaluationTeacherActivity rating = open(EvaluationTeacherActivity.class, new Intent()
+                .putExtra("intent_what", 2).putExtra("traing_id", lesson).putExtra("user_id", teacher));
+        TestSupport.waitFor(() -> EvaluationTeacherActivity.getTeacher(rating) != null);
+        assertTrue(!rating.findViewById(R.id.evaluation_submit).isEnabled());
+        ((RatingBar) rating.findViewById(R.id.evaluation_rating)).setRating(stars);
+        ((EditText) rating.findViewById(R.id.evaluation_comment)).setText(comment);
+        rating.findViewById(R.id.evaluation_submit).performClick();
+        return rating;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -140,5 +165,39 @@ public class TeacherScreensTest {
         TestSupport.waitFor(() -> tabs(comments).startsWith("全部(") && rows(tabList(comments, 2)).length() > 0);
         assertTrue(tabs(comments), tabs(comments).matches("全部\\(\\d+\\) 好评\\(\\d+\\) 中评\\(2\\) 差评\\(2\\)"));
         assertEquals("小明:网络一直断:1|小刚:有点快，没听懂:2|", rows(tabList(comments, 3)));
+    }
+
+    @Test
+    public void ratingAfterASessionIsAmongTheTeachersComments() throws Exception {
+        final EvaluationTeacherActivity rating = rate(502, 7001, 4, "  讲得很好  ");
+        TestSupport.waitFor(() -> rating.isFinishing());
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+        final TeacherCommentActivity comments = open(TeacherCommentActivity.class, new Intent().putExtra("user_id", 502));
+        TestSupport.waitFor(() -> rows(tabList(comments, 1)).length() > 0);
+        assertTrue(rows(tabList(comments, 0)).startsWith("小明:讲得很好:4|"));
+        assertTrue(rows(tabList(comments, 1)).startsWith("小明:讲得很好:4|"));
+        assertTrue(tabs(comments), tabs(comments).startsWith("全部(3) 好评(2) 中评(1)"));
+
+        rating.findViewById(R.id.evaluation_avatar).performClick();
+        Intent profile = shadowOf(rating).getNextStartedActivity();
+        assertEquals(TeacherInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(502, profile.getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void aSessionIsRatedOnceAndOnlyByItsSignedInStudent() throws Exception {
+        final EvaluationTeacherActivity first = rate(503, 7002, 2, "");
+        TestSupport.waitFor(() -> first.isFinishing());
+        final EvaluationTeacherActivity again = rate(503, 7002, 5, "再评一次");
+        TestSupport.waitFor(() -> "这次辅导已经评价过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing() && again.findViewById(R.id.evaluation_submit).isEnabled());
+
+        signIn("1001", "expired");
+        final EvaluationTeacherActivity stale = rate(503, 7003, 5, "");
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!stale.isFinishing());
+        ((RatingBar) stale.findViewById(R.id.evaluation_rating)).setRating(0);
+        assertTrue(!stale.findViewById(R.id.evaluation_submit).isEnabled());
     }
 }
