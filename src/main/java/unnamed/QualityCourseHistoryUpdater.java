@@ -24,7 +24,7 @@ public class QualityCourseHistoryUpdater implements Runnable {
     public void run() {
         // The refresh indicator is stopped first, so it stops whichever branch follows, including
         // on parse errors.
-        QualityCourseHistoryActivity.getRefreshView(activity).f();
+        QualityCourseHistoryActivity.getRefreshView(activity).onRefreshComplete();
         // A null or empty response shows the empty view and hides the list.
         if (TextUtils.isEmpty(QualityCourseHistoryActivity.getResponseJson(activity))) {
             QualityCourseHistoryActivity.getEmptyView(activity).setVisibility(View.VISIBLE);

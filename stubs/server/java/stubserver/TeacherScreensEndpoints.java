@@ -199,7 +199,7 @@ class TeacherScreensEndpoints {
                         }
                     }
                     JSONObject data = new JSONObject().put("lesson_order_list", page)
-                            .put("page_token", to < found.size() ? String.valueOf(to) : "").put("left_time", leftTime);
+                            .put("page_token", String.valueOf(to)).put("left_time", leftTime);
                     return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
                 }
             }

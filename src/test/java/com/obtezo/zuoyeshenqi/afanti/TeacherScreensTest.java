@@ -15,11 +15,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
+import com.obtezo.zuoyeshenqi.afanti.pojo.QualityCourse;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.obtezo.zuoyeshenqi.afanti.view.FollowImageButton;
 import com.obtezo.zuoyeshenqi.afanti.view.PagerSlidingTabStrip;
@@ -129,6 +133,26 @@ public class TeacherScreensTest {
         return sb.toString().trim();
     }
 
+    /** Pulls the list up to load more, as the pull-to-refresh view reports a finished pull. */
+    private static void pullUp(View view) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh((PullToRefreshListView) view);
+    }
+
+    /** The course rows: a day's header as [day], a course as its time and title. */
+    private static String courses(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof QualityCourse) {
+                QualityCourse c = (QualityCourse) item;
+                sb.append(c.type == 2 ? c.lesson_time + " " + c.title + "|" : "[" + c.lesson_day_time + "]");
+            }
+        }
+        return sb.toString();
+    }
+
     private TeacherCommentActivity openComments(Activity from) throws Exception {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(TeacherCommentActivity.class.getName(), opened.getComponent().getClassName());
@@ -199,5 +223,34 @@ public class TeacherScreensTest {
         assertTrue(!stale.isFinishing());
         ((RatingBar) stale.findViewById(R.id.evaluation_rating)).setRating(0);
         assertTrue(!stale.findViewById(R.id.evaluation_submit).isEnabled());
+    }
+
+    @Test
+    public void qualityCoursesToComeByDayAndTheirHistoryPageByPage() throws Exception {
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        ActivityController<QualityCourseActivity> controller = Robolectric.buildActivity(QualityCourseActivity.class).setup();
+        controllers.add(controller);
+        final QualityCourseActivity courses = controller.get();
+        final ListView list = ((PullToRefreshListView) courses.findViewById(R.id.list_view_pull)).getRefreshableView();
+        String expected = "[" + tomorrow + "]19:00 初二数学：全等三角形|20:00 初二英语：现在完成时|";
+        TestSupport.waitFor(() -> expected.equals(courses(list)));
+        final List<QualityCourse> loaded = courses.courses;
+        controller.pause().resume();
+        TestSupport.waitFor(() -> courses.courses != loaded);
+        assertEquals(expected, courses(list));
+
+        courses.findViewById(R.id.btn_history).performClick();
+        Intent opened = shadowOf(courses).getNextStartedActivity();
+        assertEquals(QualityCourseHistoryActivity.class.getName(), opened.getComponent().getClassName());
+        QualityCourseHistoryActivity history = open(QualityCourseHistoryActivity.class, opened);
+        final View pull = history.findViewById(R.id.quality_course_history_list);
+        final ListView past = ((PullToRefreshListView) pull).getRefreshableView();
+        TestSupport.waitFor(() -> courses(past).split("\\|").length == 5);
+        assertTrue(courses(past), courses(past).contains("19:00 初二数学：第1讲|[") && !courses(past).contains("第6讲"));
+        pullUp(pull);
+        TestSupport.waitFor(() -> courses(past).endsWith("19:00 初二数学：第7讲|"));
+        assertEquals(14, past.getAdapter().getCount() - past.getHeaderViewsCount() - past.getFooterViewsCount());
+        pullUp(pull);
+        TestSupport.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

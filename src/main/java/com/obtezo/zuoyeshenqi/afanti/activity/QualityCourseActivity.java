@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -27,7 +27,7 @@ import unnamed.QualityCourseAdapter;
 public class QualityCourseActivity extends BackActionBarActivity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView listView;
-    private LinearLayout contentLayout;
+    private FrameLayout contentLayout;
     private ImageButton historyButton;
     public List<QualityCourse> courses;
     public QualityCourseListResult listResult;
@@ -40,6 +40,30 @@ public class QualityCourseActivity extends BackActionBarActivity {
      */
     private Handler handler = new Handler();
     private Runnable refreshRunnable = new CourseRefreshRunnable(this);
+
+    public static PullToRefreshListView getRefreshView(QualityCourseActivity a) {
+        return a.pullToRefreshListView;
+    }
+
+    public static ListView getListView(QualityCourseActivity a) {
+        return a.listView;
+    }
+
+    public static QualityCourseAdapter getAdapter(QualityCourseActivity a) {
+        return a.adapter;
+    }
+
+    public static void setAdapter(QualityCourseActivity a, QualityCourseAdapter adapter) {
+        a.adapter = adapter;
+    }
+
+    public static List<String> getDayTimes(QualityCourseActivity a) {
+        return a.dayTimes;
+    }
+
+    public static void loadCourses(QualityCourseActivity a) {
+        a.fetchCourses();
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -55,7 +79,7 @@ public class QualityCourseActivity extends BackActionBarActivity {
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = (FrameLayout) findViewById(R.id.content_layout);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list_view_pull);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         listView = pullToRefreshListView.getRefreshableView();
