@@ -32,5 +32,6 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
+        WalletEndpoints.register(server);
     }
 }
