@@ -121,12 +121,12 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     private void showTeacher() {
         ((TextView) header.findViewById(R.id.teacher_info_name)).setText(teacher.getUserName());
         ((TextView) header.findViewById(R.id.teacher_info_class)).setText(teacher.getGrade() + teacher.getSubject());
-        ((TextView) header.findViewById(R.id.teacher_info_level)).setText(teacher.getLevel());
+        ((TextView) header.findViewById(R.id.teacher_info_level)).setText(teacher.getLabel());
         ((TextView) header.findViewById(R.id.teacher_info_rating)).setText(
                 String.format("评分 %.1f", teacher.getRating() / 10f));
         ((TextView) header.findViewById(R.id.teacher_info_tutor_num)).setText("辅导" + teacher.getTutorNum() + "次");
         ((TextView) header.findViewById(R.id.teacher_info_price)).setText(teacher.getPrice() + teacher.getPriceUnit());
-        ((TextView) header.findViewById(R.id.teacher_info_tag)).setText(teacher.getCommentTag());
+        ((TextView) header.findViewById(R.id.teacher_info_tag)).setText(teacher.getNote());
         showAvatar((ImageView) header.findViewById(R.id.teacher_info_avatar));
         showAvatar((ImageView) findViewById(R.id.teacher_info_title_avatar));
         followButton.setFollowed(teacher.getRelationType() == 1);

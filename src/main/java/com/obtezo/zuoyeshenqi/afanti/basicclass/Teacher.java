@@ -46,7 +46,7 @@ public class Teacher extends User {
         this.level = level;
     }
 
-    public String getLevel() {
+    public String getLabel() {
         return level;
     }
 
@@ -54,7 +54,7 @@ public class Teacher extends User {
         this.commentTag = commentTag;
     }
 
-    public String getCommentTag() {
+    public String getNote() {
         return commentTag;
     }
 
