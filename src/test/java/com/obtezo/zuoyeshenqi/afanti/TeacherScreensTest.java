@@ -189,6 +189,15 @@ public class TeacherScreensTest {
         TestSupport.waitFor(() -> tabs(comments).startsWith("全部(") && rows(tabList(comments, 2)).length() > 0);
         assertTrue(tabs(comments), tabs(comments).matches("全部\\(\\d+\\) 好评\\(\\d+\\) 中评\\(2\\) 差评\\(2\\)"));
         assertEquals("小明:网络一直断:1|小刚:有点快，没听懂:2|", rows(tabList(comments, 3)));
+
+        final ListView all = tabList(comments, 0);
+        assertEquals(10, rows(all).split("\\|").length);
+        pullUp((View) all.getParent().getParent());
+        TestSupport.waitFor(() -> rows(all).split("\\|").length == 13);
+        assertTrue(rows(all).endsWith("小明:讲得很清楚，一下就懂了:5|"));
+        pullUp((View) all.getParent().getParent());
+        TestSupport.waitFor(() -> "没有更多评价了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, rows(all).split("\\|").length);
     }
 
     @Test
