@@ -31,6 +31,7 @@ class Endpoints {
         });
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
+        TeacherScreensEndpoints.register(server);
         WalletEndpoints.register(server);
     }
 }
