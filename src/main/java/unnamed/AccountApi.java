@@ -194,6 +194,12 @@ public class AccountApi {
                 "note_id", String.valueOf(collection == null ? 0 : collection.getCollectionId()));
     }
 
+    /** Posts a photographed question (JPEG bytes), for correction or not, as the current user; the reply is [status, post]. */
+    public String submitQuestion(String content, byte[] image, boolean correction) {
+        return postForm("/post/submit_question/", "user_id", UserInfo.getInstance().userID, "content", content,
+                "correction", correction ? "1" : "0", "image", android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+    }
+
     /** POSTs the form (name, value, ...) to the server; the reply's text, or null when it can't be had. */
     private String postForm(String path, String... form) {
         try {

@@ -66,7 +66,8 @@ public class CollectionDb extends SQLiteOpenHelper {
                 + " reply_id INTEGER, post_id INTEGER, state INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE question (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, image_path TEXT,"
                 + " time INTEGER, install_id TEXT, state INTEGER, question_status INTEGER,"
-                + " search_result_question_id INTEGER, video_state INTEGER DEFAULT -1, video_path TEXT)");
+                + " search_result_question_id INTEGER, video_state INTEGER DEFAULT -1, video_path TEXT,"
+                + " feedback_answer_info TEXT, feedback_state INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE collection (user_id TEXT, collection_id INTEGER, question_id INTEGER, post_id INTEGER,"
                 + " delete_status INTEGER, PRIMARY KEY (user_id, collection_id))");
         db.execSQL("CREATE TABLE " + SEARCH_HISTORY + " (search_history_content TEXT, search_time INTEGER)");

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the server reply and records the submitted feedback in the local search result table.
  */
-class FeedbackResponseHandler implements SeekHelpRequest.Listener {
+class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse> {
     final FeedbackSubmitter owner;
     final AnswerFeedbackParams feedback;
 
@@ -29,7 +29,7 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener {
      */
     private String queryOriginalInfo(SearchResultRecord ds) {
         List<?> list = ds.query(owner.context, new String[]{"feedback_answer_info"}, "search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())}, null);
-        return ((SearchResultRecord) list.get(0)).feedback_answer_info;
+        return list.isEmpty() ? null : ((SearchResultRecord) list.get(0)).feedback_answer_info;
     }
 
     /**
@@ -44,11 +44,11 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener {
 
     // Stores the submitted feedback in the local search result record; returns the updated row count
     @Override
-    public int handleInBackground(StatusResponse response) {
+    public int checkResponse(StatusResponse response) {
         SearchResultRecord bk = new SearchResultRecord();
         if (!TextUtils.isEmpty(feedback.getAnswerId())) {
             String originInfo = queryOriginalInfo(bk);
-            AppLogger.d("AnswerFeedback", "Original info " + originInfo);
+            AppLogger.debug("AnswerFeedback", "Original info " + originInfo);
             if (TextUtils.isEmpty(originInfo)) {
                 owner.feedbackInfo = buildFeedbackInfo();
                 bk.setFeedbackAnswerInfo(owner.feedbackInfo);
@@ -66,14 +66,14 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         if (owner.callback != null) {
             owner.callback.onSubmitFailed(SeekHelpRequest.getErrorMessage(error));
         }
     }
 
     public void handleResponse(StatusResponse response) {
-        AppLogger.d("AnswerFeedback", " reponse : req = " + feedback.toString() + " onResponseStatus = " + response.getStatus() + " msg = " + response.getMessage());
+        AppLogger.debug("AnswerFeedback", " reponse : req = " + feedback.toString() + " onResponseStatus = " + response.getStatus() + " msg = " + response.getMessage());
         // Status 0 means success and 29 means already submitted. Any other status counts as
         // failure. Toasts appear only when a callback is set.
         if (response.getStatus() == 0) {

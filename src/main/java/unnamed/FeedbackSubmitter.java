@@ -77,7 +77,7 @@ public class FeedbackSubmitter {
     }
 
     public void postFeedback(AnswerFeedbackParams req) {
-        AppLogger.d("AnswerFeedback", req.toString());
+        AppLogger.debug("AnswerFeedback", req.toString());
         // The response handler keeps a reference to this request so it can update the local record
         // afterwards.
         SeekHelpRequest request = new SeekHelpRequest<>(req, req.getUrl(), new FeedbackResponseHandler(this, req), StatusResponse.class);

@@ -6,15 +6,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import java.util.Map;
+
 /**
  * A GET whose JSON reply is read into a response class; the listener hears the result on the
  * main thread.
  */
+@SuppressWarnings("unchecked")
 public class SeekHelpRequest<T extends BaseResponse> extends Request<T> {
 
-    public interface Listener {
+    public interface Listener<R extends BaseResponse> {
         /** Called off the main thread with the read reply. */
-        int checkResponse(BaseResponse response);
+        int checkResponse(R response);
 
         void onResponse(Object response);
 
@@ -23,9 +26,11 @@ public class SeekHelpRequest<T extends BaseResponse> extends Request<T> {
 
     private final Listener listener;
     private final Class<T> type;
+    private final RequestParams params;
 
+    /** A GET, or a POST of the params' fields when they have any. */
     public SeekHelpRequest(RequestParams params, String url, final Listener listener, Class<T> type) {
-        super(Method.GET, url, new Response.ErrorListener() {
+        super(params.getParams().isEmpty() ? Method.GET : Method.POST, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 listener.onError(error);
@@ -33,7 +38,13 @@ public class SeekHelpRequest<T extends BaseResponse> extends Request<T> {
         });
         this.listener = listener;
         this.type = type;
+        this.params = params;
         setShouldCache(false);
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params.getParams();
     }
 
     public static String getErrorMessage(VolleyError error) {

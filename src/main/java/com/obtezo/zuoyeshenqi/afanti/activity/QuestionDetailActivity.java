@@ -833,7 +833,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
      * destroy tracking is skipped after the user moves on. This needs a non-null adapter.
      */
     public void saveAdapterState() {
-        AnalyticsTracker.trackEvent(adapter.getTrackKey() + adapter.getTrackValue(), this);
+        if (adapter != null) AnalyticsTracker.trackEvent(adapter.getTrackKey() + adapter.getTrackValue(), this);
         setAdapterSuspended(true);
     }
 
@@ -1396,7 +1396,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         animSet.start();
 
         if (!toHide) {
-            pullListView.post(new ScrollRunnable());
+            pullListView.post(scrollTask = new ScrollRunnable());
         }
     }
 
@@ -1412,7 +1412,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             animateHeader(false);
             pageCounter.setOnClickListener(new PhotoGuideCloseClickListener(this));
         } else {
-            pullListView.post(new ScrollRunnable());
+            pullListView.post(scrollTask = new ScrollRunnable());
         }
     }
 

@@ -38,7 +38,7 @@ import unnamed.BitmapSaveThread;
 import unnamed.RemoteImageListener;
 import unnamed.AudioPresenter;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
 import unnamed.PhotoZoomHelper;
@@ -117,8 +117,8 @@ public class QuestionImageActivity extends BackActionBarActivity {
         // The dialog is built once and reused until dismissLoadingDialog clears it; the next call
         // then builds a new one.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.a(this);
-            loadingDialog.b("loading...");
+            loadingDialog = LoadingDialog.create(this);
+            loadingDialog.setMessage("loading...");
         }
         loadingDialog.show();
     }
@@ -167,7 +167,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         if (audioManager != null) {
             audioLayout.setVisibility(View.VISIBLE);
             audioPresenter = new AudioPresenter();
-            audioPresenter.a(audioManager, audioCurrentTime, audioProgress, audioDuration);
+            audioPresenter.bind(audioManager, audioCurrentTime, audioProgress, audioDuration);
             playButton.setOnClickListener(new PlayClickListener(this));
         }
     }
@@ -177,8 +177,8 @@ public class QuestionImageActivity extends BackActionBarActivity {
     // Load image from local file
 
     private void loadLocalImage(String resourceUrl) {
-        ImageLoader2.a(photoView, resourceUrl, true);
-        zoomHelper.d();
+        ImageLoader2.displayImage(photoView, resourceUrl, true);
+        zoomHelper.update();
     }
 
     // Load big image from remote server
@@ -193,7 +193,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         // time.
         if (photoView == null || zoomHelper == null) return;
         photoView.setImageBitmap(bitmap);
-        zoomHelper.d();
+        zoomHelper.update();
     }
 
 
@@ -279,11 +279,11 @@ public class QuestionImageActivity extends BackActionBarActivity {
         String fileName = format.format(new Date(System.currentTimeMillis()));
         fileName = fileName + "_" + UUID.randomUUID() + ".jpg";
 
-        File fromFile = ImageLoader2.i(imageUrl);  // from file
-        final String dir = StorageUtils.a();
+        File fromFile = ImageLoader2.findInDiskCache(imageUrl);  // from file
+        final String dir = StorageUtils.getStoragePath(this);
         // When there is no storage directory, only a toast is shown; the callback is not called.
         if (TextUtils.isEmpty(dir)) {
-            ToastUtil.a("存储不可用,保存失败!");
+            ToastUtil.show("存储不可用,保存失败!");
             return;
         }
         File toFile = new File(dir, fileName);  // actual save file
@@ -296,7 +296,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         } else {
             // If no cache we use the image in memory
             if (bitmap == null || bitmap.isRecycled()) {
-                Logger.b(TAG, "Save image fail because no cache file and bitmap is null or has recycled!");
+                AppLogger.error(TAG, "Save image fail because no cache file and bitmap is null or has recycled!");
                 // The failure callback fires only when neither a cache file nor a usable bitmap
                 // exists; callback may be null.
                 if (callback != null) callback.onSaveFailure();
@@ -371,7 +371,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        zoomHelper.b();
+        zoomHelper.cleanup();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -379,11 +379,11 @@ public class QuestionImageActivity extends BackActionBarActivity {
         if (photoBitmap != null) {
             // A bitmap is recycled only when ImageLoader2.h returns false for its URL. The field
             // is cleared either way.
-            if (!ImageLoader2.h(photoUrl)) photoBitmap.recycle();
+            if (!ImageLoader2.isInMemoryCache(photoUrl)) photoBitmap.recycle();
             photoBitmap = null;
         }
         if (thumbnailBitmap != null) {
-            if (!ImageLoader2.h(thumbnailUrl)) thumbnailBitmap.recycle();
+            if (!ImageLoader2.isInMemoryCache(thumbnailUrl)) thumbnailBitmap.recycle();
             thumbnailBitmap = null;
         }
     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.activity.AnswerFeedbackActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.view.ReplyView;
@@ -86,7 +88,20 @@ public class QuestionDetailListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (position > 0) {
+            return answerView(answers.get(position - 1), convertView, parent);
+        }
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_question_detail, parent, false);
         ImageButton image = (ImageButton) view.findViewById(R.id.ib_question_image);
@@ -95,9 +110,25 @@ public class QuestionDetailListAdapter extends BaseAdapter {
         if (question == null) {
             status.setVisibility(View.GONE);
             answerFrame.setVisibility(View.GONE);
+            TextView content = (TextView) view.findViewById(R.id.tv_post_content);
+            content.setVisibility(View.VISIBLE);
+            content.setText(post.getContent());
+            if (post.getPhotoUrl() != null) {
+                ImageLoader3.load(image, post.getPhotoUrl(), 300, 300);
+                image.setOnClickListener(openImage(new Intent().putExtra("QUESTION_PHOTO_URL", post.getPhotoUrl())));
+            }
             return view;
         }
         ImageLoader3.load(image, "file://" + question.getImagePath(), 300, 300);
+        image.setOnClickListener(openImage(new Intent().putExtra("imageUrl", question.getImagePath())));
+        view.findViewById(R.id.tv_answer_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, AnswerFeedbackActivity.class)
+                        .putExtra("QUESTION_ID", question.getSearchResultQuestionId())
+                        .putExtra("ANSWER_ID", String.valueOf(question.getSearchResultQuestionId())));
+            }
+        });
         int questionStatus = question.getAnswerStatus().questionStatus;
         if (questionStatus > 0 && question.getResultData() != null) {
             status.setVisibility(View.GONE);
@@ -108,6 +139,26 @@ public class QuestionDetailListAdapter extends BaseAdapter {
             status.setVisibility(View.VISIBLE);
             status.setText(statusText());
         }
+        return view;
+    }
+
+    /** Opens the photo full screen. */
+    private View.OnClickListener openImage(final Intent intent) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(intent.setClass(context, QuestionImageActivity.class));
+            }
+        };
+    }
+
+    /** A row of a posted question's answers: who answered, and the answer. */
+    private View answerView(AnswerItem answer, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_post_answer, parent, false);
+        ((TextView) view.findViewById(R.id.tv_answer_user)).setText(answer.getUser().getUserName()
+                + (answer.getResolveStatus() == 1 ? " (已采纳)" : ""));
+        ((TextView) view.findViewById(R.id.tv_answer_content)).setText(answer.getContent());
         return view;
     }
 

@@ -1,0 +1,45 @@
+package com.obtezo.zuoyeshenqi.afanti.audio;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A voice recording that goes with an image: where it is (a file path or URL) and how long it
+ * lasts, in milliseconds.
+ */
+public class AudioManager implements Parcelable {
+
+    private final String path;
+    private final int duration;
+
+    public AudioManager(String path, int duration) {
+        this.path = path;
+        this.duration = duration;
+    }
+
+    public String getPath() { return path; }
+    public int getDuration() { return duration; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeInt(duration);
+    }
+
+    public static final Creator<AudioManager> CREATOR = new Creator<AudioManager>() {
+        @Override
+        public AudioManager createFromParcel(Parcel in) {
+            return new AudioManager(in.readString(), in.readInt());
+        }
+
+        @Override
+        public AudioManager[] newArray(int size) {
+            return new AudioManager[size];
+        }
+    };
+}
