@@ -32,6 +32,7 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
+        QuestionDetailEndpoints.register(server);
         WalletEndpoints.register(server);
     }
 }
