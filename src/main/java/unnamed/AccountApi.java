@@ -194,6 +194,18 @@ public class AccountApi {
                 "note_id", String.valueOf(collection == null ? 0 : collection.getCollectionId()));
     }
 
+    /** Orders a good of the mall for its study coins, with where it goes; the reply is [status, order]. */
+    public String submitGoodsOrder(String userId, String goodsId, String telephone, String qq, String userName,
+                                   String address, String note) {
+        return postForm("/mall/submit_order/", "user_id", userId, "goods_id", goodsId, "telephone", telephone,
+                "qq", qq, "user_name", userName, "address", address, "note", note);
+    }
+
+    /** The lottery's latest winners; the reply is [status, "[winner...]"] (the list as a string). */
+    public String fetchLotteryList() {
+        return postForm("/mall/lottery_list/");
+    }
+
     /** POSTs the form (name, value, ...) to the server; the reply's text, or null when it can't be had. */
     private String postForm(String path, String... form) {
         try {

@@ -72,4 +72,25 @@ public class ConnectStateManager {
             }
         }
     }
+
+    /** The skin in use: the app's own resources. */
+    public Skin getSkin() {
+        return new Skin(com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication.getAppContext());
+    }
+
+    /** A skin's values by entry name. */
+    public static class Skin {
+
+        private final android.content.Context context;
+
+        Skin(android.content.Context context) {
+            this.context = context;
+        }
+
+        /** The colour named name; 0 when the skin has none. */
+        public int getColor(String name) {
+            int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+            return id == 0 ? 0 : context.getResources().getColor(id);
+        }
+    }
 }

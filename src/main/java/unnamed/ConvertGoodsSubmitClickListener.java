@@ -33,11 +33,11 @@ public class ConvertGoodsSubmitClickListener implements View.OnClickListener {
                 int user_id = UserInfo.getInstance().getUserId();
                 // Values are read from the inputs at tap time and sent without trimming.
                 int goods_id = ConvertGoodsActivity.getItem(activity).getGoodsId();
-                String phone = ConvertGoodsActivity.getPhoneInput(activity).getText().toString();
-                String qq = ConvertGoodsActivity.getQqInput(activity).getText().toString();
-                String name = ConvertGoodsActivity.getNameInput(activity).getText().toString();
-                String address = ConvertGoodsActivity.getAddressInput(activity).getText().toString();
-                String note = ConvertGoodsActivity.getNoteInput(activity).getText().toString();
+                String phone = ConvertGoodsActivity.getPhoneET(activity).getText().toString();
+                String qq = ConvertGoodsActivity.getQQET(activity).getText().toString();
+                String name = ConvertGoodsActivity.getNameET(activity).getText().toString();
+                String address = ConvertGoodsActivity.getAdressET(activity).getText().toString();
+                String note = ConvertGoodsActivity.getNoteET(activity).getText().toString();
                 activity.new SubmitGoodsTask(user_id, goods_id, phone, qq, name, address, note).execute();
             }
         }

@@ -22,8 +22,8 @@ class DoLogoutRunnable implements Runnable
         LeshangxueApplication.getInstance().setLoggedOut(true);
         LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
         ((NotificationManager)jsInterface.activity.getSystemService("notification")).cancelAll();
-        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_TASK_NOVICE").clear();
-        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_TASK_DAILY").clear();
-        LittlePointTaskManager.getInstance().getPoint("LITTLE_POINT_MESSAGE").update(true);
+        LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_TASK_NOVICE").setComplete(true);
+        LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_TASK_DAILY").setComplete(true);
+        LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").setChanged(true);
     }
 }

@@ -13,4 +13,12 @@ public class DuoMengAdHelper {
 
     public static void onEnterPage(Context context) {
     }
+
+    /** Whether the offer wall can be shown here: it can't, it is not in this build. */
+    public static boolean isSupported() {
+        return false;
+    }
+
+    public static void showOffers(Activity activity) {
+    }
 }

@@ -129,4 +129,13 @@ public class ImageUtils {
     public static Bitmap decodeBitmap(String path) {
         return BitmapFactory.decodeFile(path);
     }
+
+    /** Shows the image at url in view through Universal Image Loader; cached: whether it may keep it in memory and on disk. */
+    public static void loadInto(android.widget.ImageView view, String url, boolean cached) {
+        if (!ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(cached).cacheOnDisk(cached).build());
+    }
 }

@@ -25,7 +25,7 @@ class OpenTeacherDetailRunnable implements Runnable
         }
         catch (NumberFormatException numberformatexception)
         {
-            AppLogger.log("ObtezoJSInterface", (new StringBuilder()).append("openTeacherDetail, userID ID not number, id=").append(userIdText).toString());
+            AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openTeacherDetail, userID ID not number, id=").append(userIdText).toString());
             userId = 0;
         }
         Intent intent = new Intent(jsInterface.activity, TeacherInfoActivity.class);

@@ -43,7 +43,7 @@ public class WebViewJsInterface extends WebJsBridgeBase {
         LeshangxueApplication.getInstance().getResources().getString(2131165310);
         LeshangxueApplication.getInstance().login(username, password, "aishangxue");
         LeshangxueApplication.getInstance().onLoginSuccess();
-        DataSyncManager.getInstance().startSync();
+        DataSyncManager.getInstance().sync();
         AppConfig.refresh();
     }
 

@@ -302,7 +302,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         @Override
         protected void onPostExecute(Integer result) {
             MallStatsReporter mallReporter = new MallStatsReporter();
-            mallReporter.report();
+            mallReporter.execute();
 
             // RESULT_OK is set whatever the outcome, so the caller cannot tell success from
             // failure through the result code.

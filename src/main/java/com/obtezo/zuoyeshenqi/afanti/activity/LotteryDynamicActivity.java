@@ -51,7 +51,7 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
 
     private void loadLotteryList() {
         showProgressDialog("加载中..");
-        AccountApi.getInstance().submit(new ListLoadTask());
+        AccountApi.getInstance().execute(new ListLoadTask());
     }
 
     public void handleLoadResult(Message msg) {

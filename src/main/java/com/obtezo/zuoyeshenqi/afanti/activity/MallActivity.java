@@ -121,11 +121,11 @@ public class MallActivity extends BaseBrowserActivity {
     @Override
     public void onResume() {
         super.onResume();
-        new MallStatsReporter().report();
+        new MallStatsReporter().execute();
     }
 
     @Override
-    protected void onActionBarRightItemClick() {
+    public void onActionBarRightItemClick() {
         if (!openSharePage()
                 || LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
             super.onActionBarRightItemClick();
@@ -195,6 +195,10 @@ public class MallActivity extends BaseBrowserActivity {
 
         MallJsBridge() {
 
+        }
+
+        public MallActivity getActivity() {
+            return MallActivity.this;
         }
 
         @JavascriptInterface

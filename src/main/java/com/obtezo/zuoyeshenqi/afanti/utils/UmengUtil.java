@@ -6,6 +6,6 @@ package com.obtezo.zuoyeshenqi.afanti.utils;
 public class UmengUtil {
 
     public enum SHARE_TYPE {
-        SHARE, INVITING_FRIEND
+        SHARE, INVITING_FRIEND, LATEST_ACTIVITY_SHARE
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event posted on the app's bus (EventCenter) for the open browser pages.
+ */
+public class BrowserNoticeEvent {
+}
