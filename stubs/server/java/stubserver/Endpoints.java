@@ -32,5 +32,6 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         MallEndpoints.register(server);
+        WalletEndpoints.register(server);
     }
 }
