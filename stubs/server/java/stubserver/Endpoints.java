@@ -33,6 +33,7 @@ class Endpoints {
         CompositionEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
         QuestionDetailEndpoints.register(server);
+        MallEndpoints.register(server);
         WalletEndpoints.register(server);
     }
 }
