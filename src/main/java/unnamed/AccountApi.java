@@ -107,6 +107,27 @@ public class AccountApi {
         return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/wallet/", params);
     }
 
+    /** What asking a teacher costs this user: {status, msg, data: pay, consume, coupon, whiteboard_package}. */
+    public String getSeekTeacherInfo() {
+        return postForm("/white_board/seek_teacher_info/", "user_id", UserInfo.getInstance().userID);
+    }
+
+    /**
+     * Asks a teacher about a question of grade and subject, paid from the package (usePackage 1) or
+     * the balance less the coupon couponId (0: none); the reply is {status, msg, data}.
+     */
+    public String seekTeacher(String question, String grade, String subject, int usePackage, int couponId) {
+        return postForm("/white_board/seek_teacher/", "user_id", UserInfo.getInstance().userID, "question", question,
+                "grade", grade, "subject", subject, "use_package", String.valueOf(usePackage),
+                "coupon_id", String.valueOf(couponId));
+    }
+
+    /** The user's tutoring records after pageToken (empty: the newest); the reply is [status, [record...]]. */
+    public String getTutorRecords(String pageToken) {
+        return postForm("/white_board/tutor_records/", "user_id", UserInfo.getInstance().userID,
+                "page_token", pageToken == null ? "" : pageToken);
+    }
+
     /** Sends the request through the app's queue and waits for the reply body; null on an error. */
     private String send(int method, String url, Map<String, String> params) {
         RequestFuture<String> future = RequestFuture.newFuture();

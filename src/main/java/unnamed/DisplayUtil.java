@@ -14,4 +14,32 @@ public class DisplayUtil {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whether this device can run the whiteboard (see DeviceSupportUtil). */
+    public static boolean isSupported() {
+        return DeviceSupportUtil.isWhiteBoardSupported();
+    }
+
+    /**
+     * The device's IMEI, sent with the teachers list; empty when the phone state may not be read
+     * or the device has none.
+     */
+    public static String getImei(Context context) {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                    context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

@@ -354,7 +354,7 @@ public class HomeDataParser {
             try {
                 JSONObject object=new JSONObject(response);
                 if (object!=null){
-                    if (object.has("teacher_num")){
+                    if (object.optJSONObject("teacher_num") != null){
                         JSONObject countObject =object.optJSONObject("teacher_num");
                         // This return, like the ones for discovery_info and teacher_list, stops
                         // the whole parse. Any blocks after it (banners, sections, teacher lists)
@@ -418,7 +418,7 @@ public class HomeDataParser {
                         }
                     }
 
-                    if (object.has("discovery_info")){
+                    if (object.optJSONObject("discovery_info") != null){
                         JSONObject discoveryObject=object.optJSONObject("discovery_info");
                         if (discoveryObject==null){
                             return;
@@ -486,7 +486,7 @@ public class HomeDataParser {
                         }
                     }
 
-                    if (object.has("teacher_list")){
+                    if (object.optJSONObject("teacher_list") != null){
                        JSONObject teacherListObject=object.optJSONObject("teacher_list");
                         if (teacherListObject==null){
                             return;
@@ -545,7 +545,7 @@ public class HomeDataParser {
      * the condition below depends on both.
      */
     public Banner parseBanner(JSONObject object){
-        AppLogger.d("TAG","parserBannerItemToJson:"+object.toString());
+        AppLogger.debug("TAG","parserBannerItemToJson:"+object.toString());
         Banner banner=new Banner();
         if(object!=null){
             if(object.has("post_id")){ banner.post_id = object.optInt("post_id"); }

@@ -20,4 +20,9 @@ public class ImageLoader2 {
     public static void loadAvatar(VView view, String url, VView.V certify) {
         ImageLoader.getInstance().displayImage(TextUtils.isEmpty(url) ? null : url, view, AVATAR);
     }
+
+    /** An avatar into a plain image view (a teacher's); the third argument is the list row's position. */
+    public static void loadAvatar(android.widget.ImageView view, String url, int position) {
+        ImageLoader.getInstance().displayImage(TextUtils.isEmpty(url) ? null : url, view, AVATAR);
+    }
 }

@@ -19,6 +19,12 @@ public class ImageUtils {
 
     private static byte[] photoBytes;
 
+    /** Shows the image at url in view, with the options' placeholders while it loads or fails. */
+    public static void display(android.widget.ImageView view, String url,
+                               com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url == null || url.isEmpty() ? null : url, view, options);
+    }
+
     public static byte[] getPhotoBytes() {
         return photoBytes;
     }

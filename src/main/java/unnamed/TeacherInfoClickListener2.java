@@ -24,7 +24,7 @@ class TeacherInfoClickListener2 implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(adapter.activity, TeacherInfoActivity.class);
         // The profile page is keyed by getUserId2, not by another id of the teacher.
-        intent.putExtra("user_id", teacher.getUserId2());
+        intent.putExtra("user_id", teacher.getUserId());
         adapter.activity.startActivity(intent);
     }
 }

@@ -204,7 +204,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     public Object getItem(int position) {
         // This is not shifted by the two header rows, so position 2 returns the third teacher and
         // the last two positions run past the list; getItemView indexes with position - 2 itself.
-        return teachers != null ? teachers.get(position) : null;
+        return teachers != null && position >= 2 ? teachers.get(position - 2) : null;
     }
 
     @Override
@@ -328,6 +328,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
             if (teachers != null && position - 2 >= 0 && position - 2 < teachers.size()) {
 
                 Teacher teacher = teachers.get(position - 2);
+                teacherViewHolder.container.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
                     ImageLoader2.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
@@ -543,6 +544,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
      */
     private void setupBanner(List<Banner> banners) {
         if (banners != null && banners.size() != 0) {
+            bannerContainer.setVisibility(View.VISIBLE);
             bannerPager.setDirection(1500);
             bannerPager.setBoundaryCaching(true);
             BannerPagerAdapter adapter = new BannerPagerAdapter(activity, banners);

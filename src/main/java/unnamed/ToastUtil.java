@@ -12,4 +12,8 @@ public class ToastUtil {
     public static void show(String msg) {
         Toast.makeText(LeshangxueApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showLong(String msg) {
+        Toast.makeText(LeshangxueApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
+    }
 }

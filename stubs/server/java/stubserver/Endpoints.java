@@ -31,5 +31,6 @@ class Endpoints {
         });
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
+        TeachersEndpoints.register(server);
     }
 }

@@ -108,7 +108,7 @@ public class MyTraingActivity extends BackActionBarActivity implements View.OnCl
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("wbExtraData", wbEd);
 			Intent in = new Intent(MyTraingActivity.this, MainActivity.class).putExtra(
-					"TARGET_TAB", TabRouter.getTab(30));
+					"TARGET_TAB", TabRouter.getTargetTab(30));
 			in.putExtras(bundle);
 			// CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
 			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -44,7 +44,7 @@ import unnamed.OptionGridAdapter;
 import unnamed.AccountApi;
 import unnamed.AppLogger;
 import unnamed.PreferenceStore;
-import unnamed.JsonConverter;
+import unnamed.JsonUtil;
 
 /**
  * 求助老师或同学的界面
@@ -144,7 +144,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         initAdapters();
     }
 
-    final JsonConverter jsonParser = new JsonConverter();
+    final JsonUtil jsonParser = new JsonUtil();
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -249,7 +249,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
             } else if (TextUtils.equals(grade, "八年级")) {
                 list = list.subList(0, 8);
             } else {
-                AppLogger.d("TAG", "grade " + grade);
+                AppLogger.debug("TAG", "grade " + grade);
             }
         }
         return list;
@@ -266,7 +266,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
             if (result.coupon == null || !useCoupon) {
                 discounted = result.consume.money;
             } else {
-                discounted = Math.abs(result.coupon.money - result.consume.money);
+                discounted = Math.max(0, result.consume.money - result.coupon.money);
             }
 
             // A total of zero or less is shown as integer 0, so the label reads "0元" rather than
@@ -348,7 +348,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
                 if (result.coupon == null || !couponCheckBox.isChecked()) {
                     discounted = result.consume.money;
                 } else {
-                    discounted = Math.abs(result.coupon.money - result.consume.money);
+                    discounted = Math.max(0, result.consume.money - result.coupon.money);
                 }
 
                 submitButton.setText("求助(" + (discounted > 0 ? (float) discounted / 100 : 0) + "元)");
@@ -432,6 +432,85 @@ public class SeekTeacherActivity extends BackActionBarActivity {
                 }
             }
         }
+    }
+
+    /*
+     * 供外部监听类访问的方法
+     */
+    public static void setGrade(SeekTeacherActivity a, String grade) {
+        a.grade = grade;
+    }
+
+    public static String getGrade(SeekTeacherActivity a) {
+        return a.grade;
+    }
+
+    public static void setSubject(SeekTeacherActivity a, String subject) {
+        a.subject = subject;
+    }
+
+    public static String getSubject(SeekTeacherActivity a) {
+        return a.subject;
+    }
+
+    public static OptionGridAdapter getSubjectAdapter(SeekTeacherActivity a) {
+        return a.subjectAdapter;
+    }
+
+    public static List<String> callFilterGrades(SeekTeacherActivity a, List<String> subjects) {
+        return a.filterGrades(subjects);
+    }
+
+    public static void callUpdateButtonState(SeekTeacherActivity a) {
+        a.updateButtonState();
+    }
+
+    public static SeekTeacherResult getResult(SeekTeacherActivity a) {
+        return a.result;
+    }
+
+    public static CheckBox getCouponCheckBox(SeekTeacherActivity a) {
+        return a.couponCheckBox;
+    }
+
+    public static CheckBox getPackageCheckBox(SeekTeacherActivity a) {
+        return a.packageCheckBox;
+    }
+
+    public static Button getSubmitButton(SeekTeacherActivity a) {
+        return a.submitButton;
+    }
+
+    public static Button getFreeSubmitButton(SeekTeacherActivity a) {
+        return a.freeSubmitButton;
+    }
+
+    public static TextView getLinkText(SeekTeacherActivity a) {
+        return a.linkText;
+    }
+
+    public static RelativeLayout getLoadingLayout(SeekTeacherActivity a) {
+        return a.loadingLayout;
+    }
+
+    public static RelativeLayout getEmptyLayout(SeekTeacherActivity a) {
+        return a.emptyLayout;
+    }
+
+    public static int getIsFree(SeekTeacherActivity a) {
+        return a.isFree;
+    }
+
+    public static Handler getHandler(SeekTeacherActivity a) {
+        return a.handler;
+    }
+
+    public static String callResolveQuestionText(SeekTeacherActivity a) {
+        return a.resolveQuestionText();
+    }
+
+    public static String callPickRandomMessage(SeekTeacherActivity a) {
+        return a.pickRandomMessage();
     }
 
     private void enableButtons() {

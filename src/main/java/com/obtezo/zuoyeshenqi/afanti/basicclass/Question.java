@@ -53,6 +53,8 @@ public class Question implements Parcelable {
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public String getSharedUrl() { return sharedUrl; }
+    /** The question as a request for help sends it: the address of its uploaded photo. */
+    public String getQuestionText() { return imageUrl; }
     public void setSharedUrl(String sharedUrl) { this.sharedUrl = sharedUrl; }
     public String getGrade() { return grade; }
     public void setGrade(String grade) { this.grade = grade; }

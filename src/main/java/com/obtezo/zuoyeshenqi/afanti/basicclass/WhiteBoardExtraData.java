@@ -33,6 +33,11 @@ public class WhiteBoardExtraData implements Parcelable {
     public void setGrade(String grade) { this.grade = grade; }
     public void setSubject(String subject) { this.subject = subject; }
 
+    /** The subject chosen with the question, which preselects the teachers tab's subject filter. */
+    public String getSelection() {
+        return subject;
+    }
+
     public long getQuestionId() {
         return questionId;
     }

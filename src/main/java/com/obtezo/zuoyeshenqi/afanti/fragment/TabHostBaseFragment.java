@@ -25,21 +25,43 @@ public abstract class TabHostBaseFragment extends BaseFragment {
         return mRootView;
     }
 
+    /** Finds the tab's views; by default onViewInit does. */
     protected void initViews(View view) {
+        onViewInit(view);
     }
 
     protected void setListeners() {
     }
 
+    /** Starts the tab's first load; by default onStartLoad does. */
     protected void initData() {
+        onStartLoad();
+    }
+
+    /** Same as initViews, for tabs that name it so. */
+    protected void onViewInit(View view) {
+    }
+
+    /** Same as initData, for tabs that name it so. */
+    protected void onStartLoad() {
     }
 
     /** A key press on the main screen; true when the tab handled it. */
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
+    /** Same as handleKeyDown, for tabs that name it so. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
     /** The user tapped the tab that is already shown. */
     public void onTabReselected() {
+        onClickTabToRefresh();
+    }
+
+    /** Same as onTabReselected, for tabs that name it so. */
+    public void onClickTabToRefresh() {
     }
 }

@@ -58,7 +58,7 @@ import unnamed.GradePopupDismissListener;
 import unnamed.GradeRefreshCallback;
 import unnamed.GradeSelectListener;
 import unnamed.HomeDataParser;
-import unnamed.JsonMapper;
+import unnamed.JsonUtil;
 import unnamed.ListRefreshCallback;
 import unnamed.LoadTeachersTask;
 import unnamed.LoadTeachersThread;
@@ -313,7 +313,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                 return;
             }
 
-            AppLogger.d("train", "try time: " + mTryCount);
+            AppLogger.debug("train", "try time: " + mTryCount);
             // After more than two tries the dialog is opened with its flag set to true. mTryCount
             // is reset to 0 when the dialog is closed or reset.
             if (mTryCount > 2) {
@@ -366,7 +366,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         if (this.mWhiteBoardData != null) {
             mFilterState.setSelection(null, this.mWhiteBoardData.getSelection());
         }
-        initViews(view);
+        initTeacherViews(view);
         // Stores "" instead of null so that onResume can call equalsIgnoreCase on it safely.
         lastGrade = TextUtils.isEmpty(getSavedGrade()) ? "" : getSavedGrade();
     }
@@ -421,7 +421,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         this.mContext = activity;
     }
 
-    private void initViews(View root) {
+    private void initTeacherViews(View root) {
         mHeaderLayout = (RelativeLayout) root.findViewById(R.id.header_layout);
         mGradeButton = (Button) root.findViewById(R.id.grade_dropdown);        //右上角年级下拉列表
         mTrainingButton = (Button) root.findViewById(R.id.training_button);
@@ -439,7 +439,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         mSubjectText = (TextView) root.findViewById(R.id.subject);
 
         //每一屏幕显示老师的数量
-        mTeacherCount = (DisplayUtil.getScreenHeight(mContext) - ObtezoUtils.dp2px(40)) / ObtezoUtils.dp2px(58);
+        mTeacherCount = (DisplayUtil.getScreenHeight(mContext) - ObtezoUtils.dpToPx(40)) / ObtezoUtils.dpToPx(58);
         mFooterView = LayoutInflater.from(mContext).inflate(R.layout.item_teacher_list_footer, null);
         mFooterText = (TextView) mFooterView.findViewById(R.id.teacher_list_footer_text);
         mListView.addFooterView(mFooterView);
@@ -522,7 +522,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         } else {
             mFilterState.setSubjectIndex(idx);
         }
-        mGradeText.setText(mFilterState.getSubjectLabel());
+        mSubjectText.setText(mFilterState.getSubjectLabel());
     }
 
     private void bindListeners() {
@@ -576,11 +576,11 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     @Override
     public void onClickTabToRefresh() {
-        AppLogger.d(TAG, "onClickTabToRefresh");
+        AppLogger.debug(TAG, "onClickTabToRefresh");
         // The refresh is only started while the list is idle (RESET state), so a refresh that is
         // already running is not triggered again.
         if (mRefreshListView != null && mRefreshListView.getState() == PullToRefreshBase.State.RESET) {
-            mRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            mRefreshListView.setRefreshing();
         }
     }
 
@@ -605,7 +605,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_activity_back_btn:
-                showLoading(getResources().getString(R.string.loading_in_change_to_student_mode));
+                showProgress(getResources().getString(R.string.loading_in_change_to_student_mode));
                 requestMixList();                //重新加载数据
                 break;
             case R.id.grade:
@@ -684,7 +684,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
      * 从第一页重新请求教师数据
      */
     private void refreshTeachers(boolean calibration) {
-        showLoading(getResources().getString(R.string.loading_in_update_teachers));
+        showProgress(getResources().getString(R.string.loading_in_update_teachers));
         // The page index is set to 0 before loading starts, so the load always begins from the
         // first page.
         mPageIndex = 0;
@@ -812,7 +812,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
      * server message.
      */
     private void loadMixedResponse(String mixResult, boolean update) {
-        AppLogger.d(TAG, "mixedResponse " + mixResult);
+        AppLogger.debug(TAG, "mixedResponse " + mixResult);
         // The back button is hidden for every response, whether it succeeds or fails.
         mBackButton.setVisibility(View.GONE);
         ParseResult res = ResponseChecker.parse(mixResult);
@@ -875,8 +875,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     class RequestErrorListener implements RequestCallbacks.ErrorListener {
         @Override
-        public void onError(VolleyError error) {
-            AppLogger.d(TAG, "Failure listener : " + error);
+        public void onErrorResponse(VolleyError error) {
+            AppLogger.debug(TAG, "Failure listener : " + error);
             ToastUtil.show("网络请求错误!");
         }
     }
@@ -893,7 +893,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
             } else if (res.getStatus() == 0) {
                 String data = ResponseChecker.getData(response);
                 if (!TextUtils.isEmpty(data)) {
-                    RedPacketPojo pojo = JsonMapper.fromJson(data, RedPacketPojo.class);
+                    RedPacketPojo pojo = JsonUtil.fromJson(data, RedPacketPojo.class);
                     // A red-packet screen is opened only for a parsed object with a non-empty id.
                     if (pojo != null && !TextUtils.isEmpty(pojo.id)) {
                         // The activity may already be detached when the response arrives; in that
@@ -958,7 +958,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
             } else {
                 mFilterState.setSubjectIndex(idx);
             }
-            mGradeText.setText(mFilterState.getSubjectLabel());
+            mSubjectText.setText(mFilterState.getSubjectLabel());
             // The list refresh is posted 10ms later, after the subject label above has been set.
             scheduleDelayedRefresh();
             ToastUtil.show(grade + ClassSelectionDialog.defaultGrade + "的学科老师都在这里啦");

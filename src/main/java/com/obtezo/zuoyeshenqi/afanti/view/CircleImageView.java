@@ -1,16 +1,34 @@
 package com.obtezo.zuoyeshenqi.afanti.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Placeholder so the whiteboard compiles before its own issue lands; that issue's class replaces it
- * at merge. (issue 6)
+ * An ImageView that shows its image cut to the largest circle that fits, for avatars.
  */
 public class CircleImageView extends ImageView {
 
+    private final Path clip = new Path();
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }
