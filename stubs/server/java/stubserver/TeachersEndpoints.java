@@ -196,6 +196,8 @@ class TeachersEndpoints {
                 .put("section_list", withBase(request, teachers.getJSONArray("sections"), "web_url"))
                 .put("teacher_list", new JSONObject().put("attentioned_teachers", followed)
                         .put("tutored_teachers", new JSONArray()).put("all_teachers", all));
+        // No session yet: no discovery block (null).
+        data.put("discovery_info", JSONObject.NULL);
         JSONArray records = server.state.getJSONObject("whiteboard").getJSONArray("records");
         if (records.length() > 0) {
             JSONObject last = records.getJSONObject(records.length() - 1);

@@ -798,10 +798,10 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         // below, so no grade parameter is sent.
         String grade = simplifyGrade(getSavedGrade());
         if (!TextUtils.isEmpty(grade)) {
-            url.append("&grade=").append(grade);
+            url.append("&grade=").append(android.net.Uri.encode(grade));
         }
         if (!TextUtils.isEmpty(mFilterState.getSubject())) {
-            url.append("&subject=").append(mFilterState.getSubject());
+            url.append("&subject=").append(android.net.Uri.encode(mFilterState.getSubject()));
         }
         return url.toString();
     }

@@ -1,0 +1,277 @@
+package com.obtezo.zuoyeshenqi.afanti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherGuideActivity;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
+import com.obtezo.zuoyeshenqi.afanti.fragment.TeachersMainFragment;
+import com.obtezo.zuoyeshenqi.afanti.pojo.RedPacketPojo;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import unnamed.PreferenceStore;
+import unnamed.RedPacketDate;
+import unnamed.TeachersSectionAdapter;
+
+/** The teachers tab (辅导) and asking a teacher, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachersTest {
+
+    /** A plain screen holding the tab, as MainActivity does. */
+    public static class Host extends BackActionBarActivity {
+        @Override
+        protected int getLayoutResId() {
+            return 0;
+        }
+    }
+
+    private StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        // Past the first-use intro and guides.
+        PreferenceStore.getInstance().putBoolean("FIRST_CLICK_TEACHER", false)
+                .putBoolean("show_whiteboard_guide", true).putBoolean("IS_SHOW_SEEK_HELP_GUIDE", true)
+                .putInt("red_packet", RedPacketDate.currentDay()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.destroy();
+        }
+        UserInfo.getInstance().userID = "";
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
+    }
+
+    /** Waits as TestSupport does, letting the screen's delayed posts (30 ms) run too. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    private TeachersMainFragment openTab(String grade) throws Exception {
+        PreferenceStore.getInstance().putString("GRADE", grade).commit();
+        UserInfo.getInstance().load(RuntimeEnvironment.getApplication());
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        controllers.add(controller);
+        final TeachersMainFragment tab = new TeachersMainFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != null);
+        return tab;
+    }
+
+    private static List<String> names(TeachersMainFragment tab) {
+        List<String> names = new ArrayList<String>();
+        ListView list = TeachersMainFragment.getListView(tab);
+        for (int i = 2; i < TeachersMainFragment.getTeacherAdapter(tab).getCount(); i++) {
+            View card = TeachersMainFragment.getTeacherAdapter(tab).getView(i, null, list);
+            names.add(((TextView) card.findViewById(R.id.tv_teacher_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View pick(PopupWindow popup, String option) {
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.teachers_filter_grid);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (option.equals(adapter.getItem(i))) {
+                View cell = adapter.getView(i, null, grid);
+                cell.performClick();
+                return cell;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void tabShowsTheServersTeachersOfTheUsersGrade() throws Exception {
+        TeachersMainFragment tab = openTab("八年级");
+        // 初中 teachers, free ones first, then by rating; no session yet, so no discovery block.
+        assertEquals(Arrays.asList("张老师", "王老师", "李老师"), names(tab));
+        ListView list = TeachersMainFragment.getListView(tab);
+        TeachersSectionAdapter rows = TeachersMainFragment.getTeacherAdapter(tab);
+        View card = rows.getView(2, null, list);
+        assertEquals("4.9", ((TextView) card.findViewById(R.id.tv_teacher_rating)).getText().toString());
+        assertEquals("1.5元/分钟", ((TextView) card.findViewById(R.id.tv_teacher_banner_tag)).getText().toString());
+        assertEquals("忙碌中", ((Button) rows.getView(4, null, list).findViewById(R.id.btn_teacher_banner)).getText().toString());
+        // The rows after the header and section rows are the teachers.
+        int top = list.getHeaderViewsCount();
+        assertEquals("张老师", ((Teacher) list.getItemAtPosition(top + 2)).getName());
+        assertNull(list.getItemAtPosition(top));
+        assertEquals("八年级", ((Button) tab.getView().findViewById(R.id.grade_dropdown)).getText().toString());
+        assertEquals("全部学科", ((TextView) tab.getView().findViewById(R.id.subject)).getText().toString());
+    }
+
+    @Test
+    public void changingTheGradeShowsTheListTheServerFiltered() throws Exception {
+        final TeachersMainFragment tab = openTab("八年级");
+        final TeachersSectionAdapter first = TeachersMainFragment.getTeacherAdapter(tab);
+        tab.getView().findViewById(R.id.subject).performClick();
+        pick(latestPopup(), "数学");
+        waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != first);
+        assertEquals(Arrays.asList("王老师", "李老师"), names(tab));
+
+        // A new grade keeps the subject when the grade has it: 高中数学.
+        final TeachersSectionAdapter second = TeachersMainFragment.getTeacherAdapter(tab);
+        tab.getView().findViewById(R.id.grade_dropdown).performClick();
+        pick(latestPopup(), "高一");
+        waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != second);
+        assertEquals(Arrays.asList("陈老师"), names(tab));
+        assertEquals("高一", UserInfo.getInstance().getGrade());
+        assertEquals("高一", ((Button) tab.getView().findViewById(R.id.grade_dropdown)).getText().toString());
+        assertEquals("高一", ((TextView) tab.getView().findViewById(R.id.grade)).getText().toString());
+        assertEquals("数学", ((TextView) tab.getView().findViewById(R.id.subject)).getText().toString());
+    }
+
+    @Test
+    public void theDaysRedPacketActivityOpensOnADaysFirstVisit() throws Exception {
+        PreferenceStore.getInstance().putInt("red_packet", 0).commit();
+        final TeachersMainFragment tab = openTab("八年级");
+        waitFor(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(GetRedPacketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("rp20261213", ((RedPacketPojo) next.getSerializableExtra("red_packet_activity")).id);
+        assertEquals(RedPacketDate.currentDay(), PreferenceStore.getInstance().getInt("red_packet", 0));
+    }
+
+    private SeekTeacherActivity askTeacher(int balance, int couponMoney) throws Exception {
+        LeshangxueApplication.getInstance().login("13800000001", "123456", "aishangxue");
+        synchronized (server.state) {
+            server.state.getJSONObject("pay").getJSONObject("balances").put("1001", balance);
+            JSONObject coupon = server.state.getJSONObject("teachers").getJSONArray("coupons").getJSONObject(0);
+            coupon.put("money", couponMoney).put("used", false);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekTeacherActivity.class).putExtra("isFree", 0);
+        ActivityController<SeekTeacherActivity> controller = Robolectric.buildActivity(SeekTeacherActivity.class, intent).setup();
+        controllers.add(controller);
+        final SeekTeacherActivity seek = controller.get();
+        TestSupport.waitFor(() -> seek.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return seek;
+    }
+
+    private static String button(SeekTeacherActivity seek) {
+        return ((Button) seek.findViewById(R.id.send_question)).getText().toString();
+    }
+
+    @Test
+    public void askATeacherPriceComesFromTheBalanceAndCoupon() throws Exception {
+        SeekTeacherActivity seek = askTeacher(250, 200);
+        // 5元 less the 2元 coupon: 3元, more than the 2.5元 balance.
+        assertEquals("求助(3.0元)", button(seek));
+        assertEquals("2.50元", ((TextView) seek.findViewById(R.id.pay_content)).getText().toString());
+        assertEquals(View.VISIBLE, seek.findViewById(R.id.balance).getVisibility());
+        assertTrue(seek.findViewById(R.id.send_question).isSelected());
+
+        CheckBox coupon = (CheckBox) seek.findViewById(R.id.coupon_choose);
+        coupon.performClick();
+        assertFalse(coupon.isChecked());
+        assertEquals("求助(5.0元)", button(seek));
+    }
+
+    @Test
+    public void aCouponWorthMoreThanThePriceMakesItFree() throws Exception {
+        SeekTeacherActivity seek = askTeacher(250, 700);
+        assertEquals("求助(0.0元)", button(seek));
+        assertEquals(View.GONE, seek.findViewById(R.id.balance).getVisibility());
+    }
+
+    @Test
+    public void askingATeacherShowsTheGuideOnceAndChargesTheBalanceLessTheCoupon() throws Exception {
+        PreferenceStore.getInstance().putBoolean("IS_SHOW_SEEK_HELP_GUIDE", false).commit();
+        final SeekTeacherActivity seek = askTeacher(600, 200);
+        Intent guide = shadowOf(seek).getNextStartedActivity();
+        assertEquals(SeekTeacherGuideActivity.class.getName(), guide.getComponent().getClassName());
+        SeekTeacherGuideActivity shown = Robolectric.buildActivity(SeekTeacherGuideActivity.class, guide).setup().get();
+        shown.findViewById(R.id.guide_confirm).performClick();
+        assertTrue(shown.isFinishing());
+        assertTrue(PreferenceStore.getInstance().getBoolean("IS_SHOW_SEEK_HELP_GUIDE", false));
+
+        seek.findViewById(R.id.send_question).performClick();
+        TestSupport.waitFor(seek::isFinishing);
+        assertEquals("已向老师求助，请等待老师回答", ShadowToast.getTextOfLatestToast());
+        JSONObject teachers = server.state.getJSONObject("teachers");
+        assertEquals(300, server.state.getJSONObject("pay").getJSONObject("balances").getInt("1001"));
+        assertTrue(teachers.getJSONArray("coupons").getJSONObject(0).getBoolean("used"));
+        JSONArray requests = teachers.getJSONArray("seek_requests");
+        assertEquals(300, requests.getJSONObject(requests.length() - 1).getInt("charge"));
+    }
+
+    @Test
+    public void myTutoringFromTheTabListsTheUsersSessions() throws Exception {
+        LeshangxueApplication.getInstance().login("13800000001", "123456", "aishangxue");
+        JSONArray records = server.state.getJSONObject("whiteboard").getJSONArray("records");
+        synchronized (server.state) {
+            records.put(new JSONObject().put("tutor_record_id", 9001).put("start_time", 1465000000L).put("duration", 125)
+                    .put("has_student_comment", 0).put("image_url", "").put("grade", "初二").put("subject", "数学")
+                    .put("teacher_comment", "步骤清楚").put("user_id", 501).put("user_name", "王老师").put("photo_url", "")
+                    .put("show_playback", 1).put("student_id", 1001).put("messages", new JSONArray()));
+        }
+        try {
+            TeachersMainFragment tab = openTab("八年级");
+            tab.getView().findViewById(R.id.training_button).performClick();
+            Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
+            ActivityController<MyTraingActivity> controller = Robolectric.buildActivity(MyTraingActivity.class, intent).setup();
+            controllers.add(controller);
+            final MyTraingActivity mine = controller.get();
+            waitFor(() -> mine.trainingAdapter != null);
+            View row = mine.trainingAdapter.getView(0, null, mine.trainingList);
+            assertEquals("王老师", ((TextView) row.findViewById(R.id.training_teacher)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.training_time)).getText().toString().endsWith("2分5秒"));
+            assertEquals(View.GONE, mine.emptyLayout.getVisibility());
+            row.findViewById(R.id.training_playback).performClick();
+            assertEquals(9001, shadowOf(mine).getNextStartedActivity().getIntExtra("tutor_record_id", 0));
+        } finally {
+            synchronized (server.state) {
+                records.remove(records.length() - 1);
+            }
+        }
+    }
+}
