@@ -32,5 +32,6 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         TeachersEndpoints.register(server);
+        WalletEndpoints.register(server);
     }
 }

@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * The teachers tab (seed key "teachers"): the mix list of teachers filtered by grade (小学, 初中,
  * 高中) and subject, with the banners, sections and the latest session as its header; the day's
- * red-packet activity, once per install; what asking a teacher costs a user (balance from
- * pay.balances, the price, the user's best unused coupon and package) and the request itself,
+ * red-packet activity of the wallet not yet opened, once per install; what asking a teacher costs a
+ * user (balance from pay.balances, the price, the user's best coupon of wallet.coupons, package) and
+ * the request itself,
  * which charges it; a student's tutoring records from whiteboard.records.
  */
 class TeachersEndpoints {
@@ -31,16 +32,24 @@ class TeachersEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (server.state) {
-                    JSONObject teachers = teachers(server);
-                    JSONArray given = teachers.getJSONArray("red_packet_given");
+                    JSONArray given = teachers(server).getJSONArray("red_packet_given");
                     String install = String.valueOf(request.param("install_id"));
                     for (int i = 0; i < given.length(); i++) {
                         if (given.getString(i).equals(install)) {
                             return StubServer.Reply.json(status(0, ""));
                         }
                     }
-                    given.put(install);
-                    return StubServer.Reply.json(status(0, "").put("data", teachers.getJSONObject("red_packet_activity")));
+                    JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
+                    for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
+                        String id = ids.next();
+                        JSONObject activity = activities.getJSONObject(id);
+                        if (!activity.getBoolean("opened")) {
+                            given.put(install);
+                            return StubServer.Reply.json(status(0, "").put("data", new JSONObject().put("id", id)
+                                    .put("title", activity.getString("title")).put("content", activity.getString("content"))));
+                        }
+                    }
+                    return StubServer.Reply.json(status(0, ""));
                 }
             }
         });
@@ -59,10 +68,10 @@ class TeachersEndpoints {
                     JSONObject data = new JSONObject()
                             .put("pay", new JSONObject().put("title", "账户余额").put("content", yuan(balance)).put("money", balance))
                             .put("consume", new JSONObject().put("title", "求助老师").put("content", yuan(price) + ",/次").put("money", price));
-                    JSONObject coupon = bestCoupon(teachers, userId);
+                    JSONObject coupon = bestCoupon(server, userId);
                     if (coupon != null) {
-                        data.put("coupon", new JSONObject().put("content", coupon.getString("content"))
-                                .put("money", coupon.getInt("money")).put("coupon_id", coupon.getInt("coupon_id")));
+                        data.put("coupon", new JSONObject().put("content", coupon.getString("title") + " 抵" + yuan(coupon.getInt("amount")))
+                                .put("money", coupon.getInt("amount")).put("coupon_id", coupon.getInt("id")));
                     }
                     JSONObject pack = userItem(teachers.getJSONArray("packages"), userId);
                     if (pack != null) {
@@ -95,10 +104,8 @@ class TeachersEndpoints {
                         charge = teachers.getInt("seek_price");
                         JSONObject coupon = null;
                         int couponId = parseInt(request.param("coupon_id"));
-                        JSONArray coupons = teachers.getJSONArray("coupons");
-                        for (int i = 0; i < coupons.length(); i++) {
-                            JSONObject c = coupons.getJSONObject(i);
-                            if (couponId > 0 && c.getInt("coupon_id") == couponId && c.getInt("user_id") == userId && !c.getBoolean("used")) {
+                        for (JSONObject c : usableCoupons(server, userId)) {
+                            if (c.getInt("id") == couponId) {
                                 coupon = c;
                             }
                         }
@@ -106,7 +113,7 @@ class TeachersEndpoints {
                             return StubServer.Reply.json(status(3, "优惠券不可用"));
                         }
                         if (coupon != null) {
-                            charge = Math.max(0, charge - coupon.getInt("money"));
+                            charge = Math.max(0, charge - coupon.getInt("amount"));
                         }
                         int balance = balance(server, userId);
                         if (balance < charge) {
@@ -255,10 +262,22 @@ class TeachersEndpoints {
         return "同学";
     }
 
-    private static JSONObject bestCoupon(JSONObject teachers, int userId) throws Exception {
+    /** The user's coupons of the wallet that are neither used nor expired. */
+    private static List<JSONObject> usableCoupons(StubServer server, int userId) throws Exception {
+        List<JSONObject> usable = new ArrayList<JSONObject>();
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject c : list(server.state.getJSONObject("wallet").getJSONArray("coupons"))) {
+            if (c.optInt("user_id") == userId && !c.optBoolean("used") && c.getLong("expire_time") > now) {
+                usable.add(c);
+            }
+        }
+        return usable;
+    }
+
+    private static JSONObject bestCoupon(StubServer server, int userId) throws Exception {
         JSONObject best = null;
-        for (JSONObject c : list(teachers.getJSONArray("coupons"))) {
-            if (c.getInt("user_id") == userId && !c.getBoolean("used") && (best == null || c.getInt("money") > best.getInt("money"))) {
+        for (JSONObject c : usableCoupons(server, userId)) {
+            if (best == null || c.getInt("amount") > best.getInt("amount")) {
                 best = c;
             }
         }

@@ -65,11 +65,19 @@ public class TeachersTest {
     }
 
     private StubServer server;
+    /** The server's parts these tests change, put back after each. */
+    private final String[] touched = {"teachers", "wallet", "pay"};
+    private final JSONObject saved = new JSONObject();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+        synchronized (server.state) {
+            for (String key : touched) {
+                saved.put(key, new JSONObject(server.state.getJSONObject(key).toString()));
+            }
+        }
         // Past the first-use intro and guides.
         PreferenceStore.getInstance().putBoolean("FIRST_CLICK_TEACHER", false)
                 .putBoolean("show_whiteboard_guide", true).putBoolean("IS_SHOW_SEEK_HELP_GUIDE", true)
@@ -77,9 +85,14 @@ public class TeachersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             controller.destroy();
+        }
+        synchronized (server.state) {
+            for (String key : touched) {
+                server.state.put(key, saved.getJSONObject(key));
+            }
         }
         UserInfo.getInstance().userID = "";
         LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
@@ -174,11 +187,19 @@ public class TeachersTest {
     @Test
     public void theDaysRedPacketActivityOpensOnADaysFirstVisit() throws Exception {
         PreferenceStore.getInstance().putInt("red_packet", 0).commit();
+        synchronized (server.state) {
+            JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
+            for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
+                activities.getJSONObject(ids.next()).put("opened", true);
+            }
+            activities.put("rp9001", new JSONObject().put("user_id", 1001).put("title", "每日红包").put("content", "拆开看看")
+                    .put("opened", false));
+        }
         final TeachersMainFragment tab = openTab("八年级");
         waitFor(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
         Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(GetRedPacketActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("rp20261213", ((RedPacketPojo) next.getSerializableExtra("red_packet_activity")).id);
+        assertEquals("rp9001", ((RedPacketPojo) next.getSerializableExtra("red_packet_activity")).id);
         assertEquals(RedPacketDate.currentDay(), PreferenceStore.getInstance().getInt("red_packet", 0));
     }
 
@@ -186,8 +207,9 @@ public class TeachersTest {
         LeshangxueApplication.getInstance().login("13800000001", "123456", "aishangxue");
         synchronized (server.state) {
             server.state.getJSONObject("pay").getJSONObject("balances").put("1001", balance);
-            JSONObject coupon = server.state.getJSONObject("teachers").getJSONArray("coupons").getJSONObject(0);
-            coupon.put("money", couponMoney).put("used", false);
+            server.state.getJSONObject("wallet").put("coupons", new JSONArray().put(new JSONObject().put("id", 3901)
+                    .put("user_id", 1001).put("title", "辅导代金券").put("amount", couponMoney).put("expire_time", 4102444800L)
+                    .put("used", false)));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekTeacherActivity.class).putExtra("isFree", 0);
         ActivityController<SeekTeacherActivity> controller = Robolectric.buildActivity(SeekTeacherActivity.class, intent).setup();
@@ -239,7 +261,7 @@ public class TeachersTest {
         assertEquals("已向老师求助，请等待老师回答", ShadowToast.getTextOfLatestToast());
         JSONObject teachers = server.state.getJSONObject("teachers");
         assertEquals(300, server.state.getJSONObject("pay").getJSONObject("balances").getInt("1001"));
-        assertTrue(teachers.getJSONArray("coupons").getJSONObject(0).getBoolean("used"));
+        assertTrue(server.state.getJSONObject("wallet").getJSONArray("coupons").getJSONObject(0).getBoolean("used"));
         JSONArray requests = teachers.getJSONArray("seek_requests");
         assertEquals(300, requests.getJSONObject(requests.length() - 1).getInt("charge"));
     }
