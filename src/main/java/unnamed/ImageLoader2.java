@@ -47,4 +47,9 @@ public class ImageLoader2 {
     public static boolean isInMemoryCache(String url) {
         return url != null && !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty();
     }
+
+    /** An avatar into a plain image view (a teacher's); the third argument is the list row's position. */
+    public static void loadAvatar(android.widget.ImageView view, String url, int position) {
+        ImageLoader.getInstance().displayImage(TextUtils.isEmpty(url) ? null : url, view, AVATAR);
+    }
 }

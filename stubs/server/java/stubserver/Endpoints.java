@@ -34,6 +34,7 @@ class Endpoints {
         TeacherScreensEndpoints.register(server);
         QuestionDetailEndpoints.register(server);
         MallEndpoints.register(server);
+        TeachersEndpoints.register(server);
         WalletEndpoints.register(server);
     }
 }
