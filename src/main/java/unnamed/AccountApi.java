@@ -107,6 +107,27 @@ public class AccountApi {
         return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/wallet/", params);
     }
 
+    /** What asking a teacher costs this user: {status, msg, data: pay, consume, coupon, whiteboard_package}. */
+    public String getSeekTeacherInfo() {
+        return postForm("/white_board/seek_teacher_info/", "user_id", UserInfo.getInstance().userID);
+    }
+
+    /**
+     * Asks a teacher about a question of grade and subject, paid from the package (usePackage 1) or
+     * the balance less the coupon couponId (0: none); the reply is {status, msg, data}.
+     */
+    public String seekTeacher(String question, String grade, String subject, int usePackage, int couponId) {
+        return postForm("/white_board/seek_teacher/", "user_id", UserInfo.getInstance().userID, "question", question,
+                "grade", grade, "subject", subject, "use_package", String.valueOf(usePackage),
+                "coupon_id", String.valueOf(couponId));
+    }
+
+    /** The user's tutoring records after pageToken (empty: the newest); the reply is [status, [record...]]. */
+    public String getTutorRecords(String pageToken) {
+        return postForm("/white_board/tutor_records/", "user_id", UserInfo.getInstance().userID,
+                "page_token", pageToken == null ? "" : pageToken);
+    }
+
     /**
      * A page of the user's coupons: type 0 usable, 1 expired; cursor the last coupon's expire_time
      * (0 for the first page). The reply is [status, {items}]; null on an error.
@@ -140,6 +161,44 @@ public class AccountApi {
         params.put("last_class_id", String.valueOf(lastClassExpenseId));
         params.put("last_common_id", String.valueOf(lastCommonExpenseId));
         return send(Request.Method.GET, ObtezoUtils.API_HOST + "/pay_interface/expenses/", params);
+    }
+
+    /** Page pageIndex (from 0) of the user's bought tutoring packages: [status, {label, records}]. */
+    public String getPackageRecords(int pageIndex) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put("page", String.valueOf(pageIndex));
+        return send(Request.Method.GET, ObtezoUtils.API_HOST + "/white_board/package_records/", params);
+    }
+
+    /**
+     * The bill of the user's tutoring session trainingId: [status, {teacher, duration, amount,
+     * status, remain_balance, items}].
+     */
+    public String getBill(int trainingId) {
+        return billCall(Request.Method.GET, "/white_board/bill/", "training_id", trainingId);
+    }
+
+    /** Pays the session's bill from the balance: [status, {remain_balance}]. */
+    public String confirmBill(int trainingId) {
+        return billCall(Request.Method.POST, "/white_board/bill/confirm/", "training_id", trainingId);
+    }
+
+    /** The details of one item of a bill: [status, {title, detail}]. */
+    public String queryBillItem(int itemId) {
+        return billCall(Request.Method.GET, "/white_board/bill/item/", "item_id", itemId);
+    }
+
+    /** Asks the refund of a paid bill item: [status, {remain_balance}]. */
+    public String refundBillItem(int itemId) {
+        return billCall(Request.Method.POST, "/white_board/bill/refund/", "item_id", itemId);
+    }
+
+    private String billCall(int method, String path, String key, int id) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", UserInfo.getInstance().userID);
+        params.put(key, String.valueOf(id));
+        return send(method, ObtezoUtils.API_HOST + path, params);
     }
 
     /** Sends the request through the app's queue and waits for the reply body; null on an error. */
@@ -209,6 +268,43 @@ public class AccountApi {
                 "post_id", String.valueOf(postId));
     }
 
+    /** A teacher's profile as the current user sees it; the reply is [status, teacher]. */
+    public String getTeacherInfo(int teacherId) {
+        return postForm("/white_board/teacher_info/", "teacher_id", String.valueOf(teacherId),
+                "user_id", UserInfo.getInstance().userID);
+    }
+
+    /** The current user follows (follow 1) or stops following (0) the teacher; the reply is [status, {"relation_type"}]. */
+    public String followTeacher(int teacherId, int follow) {
+        return postForm("/white_board/follow_teacher/", "teacher_id", String.valueOf(teacherId),
+                "user_id", UserInfo.getInstance().userID, "follow", String.valueOf(follow));
+    }
+
+    /**
+     * A page of a teacher's comments, newest first, of mode 0 all, 1 good, 2 middle, 3 bad, older than
+     * lastCommentTime (0: the newest); the reply is [status, {all_num, high_num, mid_num, low_num}, [comment...]].
+     */
+    public String fetchTeacherComments(int teacherId, int mode, long lastCommentTime) {
+        return postForm("/white_board/teacher_comments/", "teacher_id", String.valueOf(teacherId),
+                "mode", String.valueOf(mode), "last_comment_time", String.valueOf(lastCommentTime));
+    }
+
+    /** The student's rating (stars) and comment of the teacher after a session (lessonId); the reply is {status, msg}. */
+    public String submitEvaluation(int teacherUserId, int star, String comment, int lessonId, int anonymous, String sessionKey) {
+        return postForm("/white_board/evaluate/", "teacher_id", String.valueOf(teacherUserId), "star", String.valueOf(star),
+                "comment", comment, "lesson_id", String.valueOf(lessonId), "anonymous", String.valueOf(anonymous),
+                "user_id", UserInfo.getInstance().userID, "session_key", sessionKey);
+    }
+
+    /**
+     * A page of the user's quality-course orders: type 1 those still to come, 2 the past ones, from
+     * pageToken ("" the first page); the reply is {status, msg, data:{lesson_order_list, page_token, left_time}}.
+     */
+    public String request(int type, String pageToken) {
+        return postForm("/lesson/lesson_orders/", "type", String.valueOf(type), "page_token", pageToken,
+                "user_id", UserInfo.getInstance().userID);
+    }
+
     /** A page of a simple post's answers: mode 1 from the start, 2 after firstId; the reply is [status, [answer...]]. */
     public String loadPostAnswers(long postId, int mode, long firstId) {
         return postForm("/post/get_post_answers/", "post_id", String.valueOf(postId), "mode", String.valueOf(mode),
@@ -227,6 +323,24 @@ public class AccountApi {
                 "question_id", String.valueOf(question == null ? 0 : question.getSearchResultQuestionId()),
                 "post_id", String.valueOf(post == null ? 0 : post.getPostId()),
                 "note_id", String.valueOf(collection == null ? 0 : collection.getCollectionId()));
+    }
+
+    /** Posts a photographed question (JPEG bytes), for correction or not, as the current user; the reply is [status, post]. */
+    public String submitQuestion(String content, byte[] image, boolean correction) {
+        return postForm("/post/submit_question/", "user_id", UserInfo.getInstance().userID, "content", content,
+                "correction", correction ? "1" : "0", "image", android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+    }
+
+    /** Orders a good of the mall for its study coins, with where it goes; the reply is [status, order]. */
+    public String submitGoodsOrder(String userId, String goodsId, String telephone, String qq, String userName,
+                                   String address, String note) {
+        return postForm("/mall/submit_order/", "user_id", userId, "goods_id", goodsId, "telephone", telephone,
+                "qq", qq, "user_name", userName, "address", address, "note", note);
+    }
+
+    /** The lottery's latest winners; the reply is [status, "[winner...]"] (the list as a string). */
+    public String fetchLotteryList() {
+        return postForm("/mall/lottery_list/");
     }
 
     /** POSTs the form (name, value, ...) to the server; the reply's text, or null when it can't be had. */

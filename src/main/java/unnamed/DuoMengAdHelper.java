@@ -18,4 +18,12 @@ public class DuoMengAdHelper {
     public static void showAd(Context context) {
         AppLogger.info("DuoMengAdHelper", "no offer wall on this build");
     }
+
+    /** Whether the offer wall can be shown here: it can't, it is not in this build. */
+    public static boolean isSupported() {
+        return false;
+    }
+
+    public static void showOffers(Activity activity) {
+    }
 }

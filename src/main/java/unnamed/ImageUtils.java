@@ -19,6 +19,12 @@ public class ImageUtils {
 
     private static byte[] photoBytes;
 
+    /** Shows the image at url in view, with the options' placeholders while it loads or fails. */
+    public static void display(android.widget.ImageView view, String url,
+                               com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url == null || url.isEmpty() ? null : url, view, options);
+    }
+
     public static byte[] getPhotoBytes() {
         return photoBytes;
     }
@@ -128,5 +134,14 @@ public class ImageUtils {
 
     public static Bitmap decodeBitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** Shows the image at url in view through Universal Image Loader; cached: whether it may keep it in memory and on disk. */
+    public static void loadInto(android.widget.ImageView view, String url, boolean cached) {
+        if (!ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(cached).cacheOnDisk(cached).build());
     }
 }

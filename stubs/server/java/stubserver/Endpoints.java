@@ -32,6 +32,10 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         StartEndpoints.register(server);
+        TeacherScreensEndpoints.register(server);
+        QuestionDetailEndpoints.register(server);
+        MallEndpoints.register(server);
+        TeachersEndpoints.register(server);
         WalletEndpoints.register(server);
     }
 }
