@@ -3,11 +3,11 @@ package unnamed;
 import android.os.Build;
 
 /**
- * Whether the device can take part in a whiteboard session: the board and the voice call need
- * Android 4.0 (API 14) or later.
+ * Whether the device can run the whiteboard tutoring.
  */
 public class DeviceSupportUtil {
 
+    /** The whiteboard needs Android 4.0 or later. */
     public static boolean isWhiteBoardSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }

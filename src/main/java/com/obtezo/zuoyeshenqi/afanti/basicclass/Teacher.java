@@ -13,7 +13,6 @@ import android.os.Parcelable;
  */
 public class Teacher extends User {
 
-    private String userName = "";
     private String photoUrl = "";
     private String grade = "";
     private String subject = "";
@@ -35,17 +34,8 @@ public class Teacher extends User {
     public Teacher() {
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    @Override
-    public String getUserName() {
-        return userName;
-    }
-
     public String getName() {
-        return userName;
+        return getUserName();
     }
 
     public void setPhotoUrl(String photoUrl) {
@@ -181,7 +171,6 @@ public class Teacher extends User {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeString(userName);
         dest.writeString(photoUrl);
         dest.writeString(grade);
         dest.writeString(subject);
@@ -207,7 +196,7 @@ public class Teacher extends User {
             User user = User.CREATOR.createFromParcel(source);
             Teacher teacher = new Teacher();
             teacher.setUserId(user.getUserId());
-            teacher.userName = source.readString();
+            teacher.setUserName(user.getUserName());
             teacher.photoUrl = source.readString();
             teacher.grade = source.readString();
             teacher.subject = source.readString();

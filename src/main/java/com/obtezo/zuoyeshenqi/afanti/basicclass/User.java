@@ -46,6 +46,10 @@ public class User implements Parcelable {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof User && ((User) o).userId == userId;
