@@ -66,6 +66,11 @@ public class Expense implements Parcelable {
         dest.writeLong(time);
     }
 
+    /** A length in seconds as minutes and seconds ("12:05"), as the teachers tab shows a playback's. */
+    public static String format(int seconds) {
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     public static final Creator<Expense> CREATOR = new Creator<Expense>() {
         @Override
         public Expense createFromParcel(Parcel source) {
