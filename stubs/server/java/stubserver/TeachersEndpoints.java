@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The teachers tab (seed key "teachers"): the mix list of teachers filtered by grade (小学, 初中,
+ * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by grade (小学, 初中,
  * 高中) and subject, with the banners, sections and the latest session as its header; the day's
  * red-packet activity of the wallet not yet opened, once per install; what asking a teacher costs a
  * user (balance from pay.balances, the price, the user's best coupon of wallet.coupons, package) and
@@ -25,6 +25,22 @@ class TeachersEndpoints {
                 synchronized (server.state) {
                     return StubServer.Reply.json(status(0, "").put("data", mixList(server, request)));
                 }
+            }
+        });
+
+        // An activity's web page (the whiteboard intro the tab opens on a first visit).
+        server.route("GET /latest_activity/show_activity_html/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                JSONObject page;
+                synchronized (server.state) {
+                    page = teachers(server).getJSONObject("activity_pages").optJSONObject(String.valueOf(request.param("activity")));
+                }
+                if (page == null) {
+                    return new StubServer.Reply(404, "text/html; charset=utf-8", "<html><body>活动不存在</body></html>");
+                }
+                return StubServer.Reply.html("<html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                        + "</title></head><body><h2>" + page.getString("title") + "</h2><p>" + page.getString("body") + "</p></body></html>");
             }
         });
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherActivity;
@@ -161,6 +163,19 @@ public class TeachersTest {
         assertNull(list.getItemAtPosition(top));
         assertEquals("八年级", ((Button) tab.getView().findViewById(R.id.grade_dropdown)).getText().toString());
         assertEquals("全部学科", ((TextView) tab.getView().findViewById(R.id.subject)).getText().toString());
+    }
+
+    @Test
+    public void theFirstVisitOpensTheIntroPageOnce() throws Exception {
+        PreferenceStore.getInstance().putBoolean("FIRST_CLICK_TEACHER", true).commit();
+        TeachersMainFragment tab = openTab("八年级");
+        Intent intro = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(BrowserNewActivity.class.getName(), intro.getComponent().getClassName());
+        String url = intro.getStringExtra("TARGET_URL");
+        assertEquals(ObtezoUtils.BASE_URL + "/latest_activity/show_activity_html/?activity=white_board/intro", url);
+        BrowserNewActivity page = Robolectric.buildActivity(BrowserNewActivity.class, intro).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.browser_web_view)).getLastLoadedUrl());
+        assertFalse(PreferenceStore.getInstance().getBoolean("FIRST_CLICK_TEACHER", true));
     }
 
     @Test
