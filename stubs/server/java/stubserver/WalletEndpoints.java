@@ -25,8 +25,9 @@ class WalletEndpoints {
     static void register(final StubServer server) {
         registerRecords(server);
         registerBills(server);
-        // Opens a red packet: its coupons go into its user's wallet.
-        server.route("GET " + WHITE_BOARD + "*", new StubServer.Endpoint() {
+        // Opens a red packet: its coupons go into its user's wallet. Red-packet activity ids
+        // start with "rp", which keeps this prefix off the other /white_board/ paths.
+        server.route("GET " + WHITE_BOARD + "rp*", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 String rest = request.path.substring(WHITE_BOARD.length());

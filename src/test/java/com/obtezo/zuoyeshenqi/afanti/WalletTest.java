@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ConsumeHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ConsumptionDetailsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.HowToBuyPrepaidCardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WPayChargeActivity;
@@ -129,6 +131,10 @@ public class WalletTest {
         assertEquals("|您不是会员哦！", text(wallet, R.id.member_deadline));
         wallet.findViewById(R.id.wallet_row_charge).performClick();
         ChargeActivity charge = open(ChargeActivity.class, started(wallet, ChargeActivity.class));
+        charge.findViewById(R.id.charge_prepaid_card_help).performClick();
+        Intent help = started(charge, HowToBuyPrepaidCardActivity.class);
+        WebView page = (WebView) open(HowToBuyPrepaidCardActivity.class, help).findViewById(R.id.prepaidcard_webview);
+        assertEquals(help.getStringExtra("TARGET_URL"), shadowOf(page).getLastLoadedUrl());
         GridView amounts = (GridView) charge.findViewById(R.id.charge_table_balance);
         amounts.performItemClick(amounts.getChildAt(1), 1, 1);
 
