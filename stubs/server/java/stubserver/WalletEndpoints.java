@@ -48,7 +48,8 @@ class WalletEndpoints {
                     activity.put("opened", true);
                     long now = now();
                     JSONArray given = new JSONArray();
-                    JSONArray kinds = activity.getJSONArray("coupons");
+                    JSONArray kinds = activity.optJSONArray("coupons") == null ? new JSONArray()
+                            : activity.getJSONArray("coupons");
                     for (int i = 0; i < kinds.length(); i++) {
                         JSONObject kind = kinds.getJSONObject(i);
                         int couponId = wallet.getInt("next_coupon_id");
@@ -60,7 +61,7 @@ class WalletEndpoints {
                         wallet.getJSONArray("coupons").put(coupon);
                         given.put(couponJson(coupon));
                     }
-                    data.put("items", given).put("instruction", activity.getString("instruction"));
+                    data.put("items", given).put("instruction", activity.optString("instruction"));
                 }
                 return ok(data);
             }

@@ -217,8 +217,14 @@ public class WalletTest {
     @Test
     public void openingARedPacketPutsItsCouponsInTheCouponList() throws Exception {
         UserInfo.getInstance().userID = "1002";
+        synchronized (server.state) {
+            server.state.getJSONObject("wallet").getJSONObject("red_packet_activities").put("rp7001", new JSONObject(
+                    "{'user_id':1002,'title':'每日红包','content':'','instruction':'红包已放入你的钱包，辅导时可抵扣',"
+                            + "'opened':false,'coupons':[{'title':'辅导红包','amount':200,'days':7},"
+                            + "{'title':'辅导红包','amount':800,'days':30}]}"));
+        }
         RedPacketPojo packet = new RedPacketPojo();
-        packet.id = "rp1001";
+        packet.id = "rp7001";
         packet.title = "每日红包";
         packet.content = "老师辅导红包，拆开看看吧";
         final GetRedPacketActivity screen = open(GetRedPacketActivity.class,
