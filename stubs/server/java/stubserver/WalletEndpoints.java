@@ -25,8 +25,9 @@ class WalletEndpoints {
     static void register(final StubServer server) {
         registerRecords(server);
         registerBills(server);
-        // Opens a red packet: its coupons go into its user's wallet.
-        server.route("GET " + WHITE_BOARD + "*", new StubServer.Endpoint() {
+        // Opens a red packet: its coupons go into its user's wallet. Red-packet activity ids
+        // start with "rp", which keeps this prefix off the other /white_board/ paths.
+        server.route("GET " + WHITE_BOARD + "rp*", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 String rest = request.path.substring(WHITE_BOARD.length());
@@ -47,7 +48,8 @@ class WalletEndpoints {
                     activity.put("opened", true);
                     long now = now();
                     JSONArray given = new JSONArray();
-                    JSONArray kinds = activity.getJSONArray("coupons");
+                    JSONArray kinds = activity.optJSONArray("coupons") == null ? new JSONArray()
+                            : activity.getJSONArray("coupons");
                     for (int i = 0; i < kinds.length(); i++) {
                         JSONObject kind = kinds.getJSONObject(i);
                         int couponId = wallet.getInt("next_coupon_id");
@@ -59,7 +61,7 @@ class WalletEndpoints {
                         wallet.getJSONArray("coupons").put(coupon);
                         given.put(couponJson(coupon));
                     }
-                    data.put("items", given).put("instruction", activity.getString("instruction"));
+                    data.put("items", given).put("instruction", activity.optString("instruction"));
                 }
                 return ok(data);
             }

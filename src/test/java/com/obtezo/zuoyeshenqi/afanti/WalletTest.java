@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ConsumeHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ConsumptionDetailsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.HowToBuyPrepaidCardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WPayChargeActivity;
@@ -129,6 +131,10 @@ public class WalletTest {
         assertEquals("|您不是会员哦！", text(wallet, R.id.member_deadline));
         wallet.findViewById(R.id.wallet_row_charge).performClick();
         ChargeActivity charge = open(ChargeActivity.class, started(wallet, ChargeActivity.class));
+        charge.findViewById(R.id.charge_prepaid_card_help).performClick();
+        Intent help = started(charge, HowToBuyPrepaidCardActivity.class);
+        WebView page = (WebView) open(HowToBuyPrepaidCardActivity.class, help).findViewById(R.id.prepaidcard_webview);
+        assertEquals(help.getStringExtra("TARGET_URL"), shadowOf(page).getLastLoadedUrl());
         GridView amounts = (GridView) charge.findViewById(R.id.charge_table_balance);
         amounts.performItemClick(amounts.getChildAt(1), 1, 1);
 
@@ -211,8 +217,14 @@ public class WalletTest {
     @Test
     public void openingARedPacketPutsItsCouponsInTheCouponList() throws Exception {
         UserInfo.getInstance().userID = "1002";
+        synchronized (server.state) {
+            server.state.getJSONObject("wallet").getJSONObject("red_packet_activities").put("rp7001", new JSONObject(
+                    "{'user_id':1002,'title':'每日红包','content':'','instruction':'红包已放入你的钱包，辅导时可抵扣',"
+                            + "'opened':false,'coupons':[{'title':'辅导红包','amount':200,'days':7},"
+                            + "{'title':'辅导红包','amount':800,'days':30}]}"));
+        }
         RedPacketPojo packet = new RedPacketPojo();
-        packet.id = "rp1001";
+        packet.id = "rp7001";
         packet.title = "每日红包";
         packet.content = "老师辅导红包，拆开看看吧";
         final GetRedPacketActivity screen = open(GetRedPacketActivity.class,
