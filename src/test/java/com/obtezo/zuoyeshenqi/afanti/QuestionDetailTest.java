@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.AnswerFeedbackActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChooseContactActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SharedActivity;
+import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
 import com.obtezo.zuoyeshenqi.afanti.utils.UmengUtil;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.umeng.socialize.UmengShare;
@@ -25,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,5 +143,26 @@ public class QuestionDetailTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+    }
+
+    @Test
+    public void theImagesRecordingPlaysPausesAndGoesOn() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        String path = file.getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        QuestionImageActivity image = open(QuestionImageActivity.class, new Intent()
+                .putExtra("imageUrl", path).putExtra("AUDIO", new AudioManager(path, 65000)));
+        assertEquals(View.VISIBLE, image.findViewById(R.id.rl_img_audio).getVisibility());
+        assertEquals("01:05", text(image, R.id.tv_audio_duration));
+        ImageButton play = (ImageButton) image.findViewById(R.id.ib_play);
+        play.performClick();
+        assertTrue(QuestionImageActivity.getAudioPresenter(image).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("00:02", text(image, R.id.tv_audio_current));
+        play.performClick();
+        assertTrue(!QuestionImageActivity.getAudioPresenter(image).isPlaying());
+        play.performClick();
+        assertTrue(play.isSelected());
     }
 }
