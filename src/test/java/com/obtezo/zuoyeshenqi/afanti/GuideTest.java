@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.DexLoadingActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.GuideActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GuideTemplateActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.PreferenceStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +44,68 @@ public class GuideTest {
             res[i] = shadowOf(((ImageView) row.getChildAt(i)).getDrawable()).getCreatedFromResId();
         }
         return res;
+    }
+
+    private static GuideActivity guide() {
+        return Robolectric.buildActivity(GuideActivity.class).setup().get();
+    }
+
+    /** The activity the guide opened last, or null. */
+    private static String opened(GuideActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A quick horizontal swipe across the guide, from fromX to toX. */
+    private static void swipe(GuideActivity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 400, 0));
+    }
+
+    @Test
+    public void guideWalksItsPagesThenSkipOrEnterOpensTheMainScreen() {
+        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", true).commit();
+        GuideActivity activity = guide();
+        ViewGroup dotRow = activity.findViewById(R.id.indicator_group);
+        Button action = activity.findViewById(R.id.btn_guide_act);
+        int on = R.drawable.guide_dot_selected, off = R.drawable.guide_dot_normal;
+        assertEquals(java.util.Arrays.toString(new int[]{on, off}), java.util.Arrays.toString(dots(dotRow)));
+        assertEquals(View.GONE, action.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
+
+        swipe(activity, 300, 50);
+        assertEquals(null, opened(activity));
+        assertEquals(java.util.Arrays.toString(new int[]{off, on}), java.util.Arrays.toString(dots(dotRow)));
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals("拍照搜题", action.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
+
+        activity.findViewById(R.id.tv_guide_enter).performClick();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The main screen stays up rather than sending a first run back to the guide.
+        assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
+
+        GuideActivity skipped = guide();
+        skipped.findViewById(R.id.tv_guide_skip).performClick();
+        assertEquals(MainActivity.class.getName(), opened(skipped));
+        assertTrue(skipped.isFinishing());
+    }
+
+    @Test
+    public void lastPageLeadsToTheCameraOrOnByASwipeLeft() {
+        GuideActivity activity = guide();
+        ((ViewPager) activity.findViewById(R.id.vp_guide)).setCurrentItem(1);
+        activity.findViewById(R.id.btn_guide_act).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(14, camera.getIntExtra("FROM_WHERE", 0));
+        assertFalse(activity.isFinishing());
+        swipe(activity, 300, 50);
+        assertEquals(MainActivity.class.getName(), opened(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
