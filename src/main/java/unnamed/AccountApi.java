@@ -212,13 +212,14 @@ public class AccountApi {
     /** A teacher's profile as the current user sees it; the reply is [status, teacher]. */
     public String getTeacherInfo(int teacherId) {
         return postForm("/white_board/teacher_info/", "teacher_id", String.valueOf(teacherId),
-                "user_id", UserInfo.getInstance().userID);
+                "user_id", UserInfo.getInstance().userID, "install_id", UserInfo.getInstance().getInstallId());
     }
 
     /** The current user follows (follow 1) or stops following (0) the teacher; the reply is [status, {"relation_type"}]. */
     public String followTeacher(int teacherId, int follow) {
         return postForm("/white_board/follow_teacher/", "teacher_id", String.valueOf(teacherId),
-                "user_id", UserInfo.getInstance().userID, "follow", String.valueOf(follow));
+                "user_id", UserInfo.getInstance().userID, "install_id", UserInfo.getInstance().getInstallId(),
+                "follow", String.valueOf(follow));
     }
 
     /**
@@ -228,6 +229,12 @@ public class AccountApi {
     public String fetchTeacherComments(int teacherId, int mode, long lastCommentTime) {
         return postForm("/white_board/teacher_comments/", "teacher_id", String.valueOf(teacherId),
                 "mode", String.valueOf(mode), "last_comment_time", String.valueOf(lastCommentTime));
+    }
+
+    /** The teachers who tutored the user (type 0) or whom the user follows (1); the reply is {meta, data:{teacher_list}}. */
+    public String getMyTeachers(int type) {
+        return postForm("/white_board/teachers/mine/", "type", String.valueOf(type),
+                "user_id", UserInfo.getInstance().userID, "install_id", UserInfo.getInstance().getInstallId());
     }
 
     /** The student's rating (stars) and comment of the teacher after a session (lessonId); the reply is {status, msg}. */

@@ -25,6 +25,6 @@ class TeachersDiscoveryDelayedUpdate implements Runnable {
             TeachersDiscoveryActivity.showEmpty(owner.activity);
         }
         // Runs for both outcomes so the refresh indicator always stops.
-        TeachersDiscoveryActivity.getPullToRefreshView(owner.activity).f();
+        TeachersDiscoveryActivity.getPullToRefreshView(owner.activity).onRefreshComplete();
     }
 }

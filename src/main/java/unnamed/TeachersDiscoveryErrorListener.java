@@ -18,6 +18,6 @@ public class TeachersDiscoveryErrorListener implements RequestCallbacks.ErrorLis
     public void onErrorResponse(VolleyError error) {
         activity.dismissProgress();
         TeachersDiscoveryActivity.showEmpty(activity);
-        TeachersDiscoveryActivity.getPullToRefreshView(activity).f();
+        TeachersDiscoveryActivity.getPullToRefreshView(activity).onRefreshComplete();
     }
 }

@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.TeachersDiscoveryActivity;
 /**
  * Both pull directions reload the whole teacher list; there is no paging here.
  */
-public class TeachersDiscoveryPullListener implements PullToRefreshBase.d<ListView> {
+public class TeachersDiscoveryPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final TeachersDiscoveryActivity activity;
 
@@ -18,12 +18,12 @@ public class TeachersDiscoveryPullListener implements PullToRefreshBase.d<ListVi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         TeachersDiscoveryActivity.loadTeachers(activity);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         TeachersDiscoveryActivity.loadTeachers(activity);
     }
 }

@@ -23,10 +23,10 @@ public class TeachersMainLoadRunnable implements Runnable {
     public void run() {
         activity.dismissProgress();
         // Ends the pull refresh before parsing, whatever the result.
-        TeachersMainActivity.getPullToRefreshView(activity).f();
+        TeachersMainActivity.getPullToRefreshView(activity).onRefreshComplete();
         // A null response changes nothing and shows no toast.
         if (TeachersMainActivity.getResponseData(activity) != null) {
-            TeacherListParser parser = new TeacherListParser();
+            HomeDataParser parser = new HomeDataParser();
             List<Teacher> list = parser.parseTeacherList(TeachersMainActivity.getResponseData(activity));
             if (list != null && !list.isEmpty()) {
                 if (TeachersMainActivity.getAdapter(activity) != null) {

@@ -20,11 +20,11 @@ public class TeachersMainUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        final TeacherListParser parser;
+        final HomeDataParser parser;
         activity.dismissProgress();
         // Ends the pull refresh before the result is applied, success or not.
-        TeachersMainActivity.getPullToRefreshView(activity).f();
-        parser = new TeacherListParser();
+        TeachersMainActivity.getPullToRefreshView(activity).onRefreshComplete();
+        parser = new HomeDataParser();
         // A null response counts as failure, is traced, and shows the empty view.
         if (TeachersMainActivity.getResponseData(activity) != null) {
             RequestTracer.traceSuccess(RequestTracer.EXPLAIN.COACH,activity);
@@ -32,7 +32,7 @@ public class TeachersMainUpdateRunnable implements Runnable {
             parser.parseHomeData(TeachersMainActivity.getResponseData(activity));
             TeachersMainActivity.setAllTeachers(activity, parser.getAllTeachers());
             // A new adapter is made each time, dropping the previous adapter and its state.
-            TeachersMainActivity.setTeacherAdapter(activity, new TeacherListAdapter((BackActionBarActivity) TeachersMainActivity.getContext(activity),parser.getAllTeachers(),
+            TeachersMainActivity.setTeacherAdapter(activity, new TeachersSectionAdapter((BackActionBarActivity) TeachersMainActivity.getContext(activity),parser.getAllTeachers(),
                                      activity.new SectionListener(), TeachersMainActivity.getRequestParams(activity), parser));
                      // Uses the activity's sectionListener field, not the new SectionListener
                      // passed to the constructor.

@@ -11,17 +11,21 @@ import java.util.List;
 /**
  * The teacher screens' endpoints: a teacher's profile and following a teacher, a teacher's comments
  * by rating with a time cursor, the rating after a session (stored among the comments), the
- * teacher discovery list and the user's quality-course orders, to come and past. State: the seed's
- * "teacher_screens" (teachers, follows as [user, teacher], comments, lesson_orders with days from
- * today); the student's name and session key come from "account".
+ * teacher discovery list, the user's teachers, the older teachers list, and the user's
+ * quality-course orders, to come and past. State: the seed's "teacher_screens" (comments,
+ * lesson_orders with days from today); the teachers and who follows them (by install id) are the
+ * teachers tab's ("teachers"), the sessions the whiteboard's ("whiteboard.records"), the student's
+ * name and session key the account's ("account").
  */
 class TeacherScreensEndpoints {
 
     static final int COMMENT_PAGE = 10;
     static final int ORDER_PAGE = 5;
+    static final int LIST_PAGE = 4;
 
     static void register(final StubServer server) {
         final JSONObject area = server.state.optJSONObject("teacher_screens");
+        final JSONObject teachers = server.state.optJSONObject("teachers");
         try {
             placeOrders(area);
         } catch (Exception e) {
@@ -32,8 +36,8 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
-                    JSONObject teacher = findTeacher(area, parseInt(request.param("teacher_id")));
-                    return teacher == null ? fail("老师不存在") : ok(present(area, teacher, parseInt(request.param("user_id"))));
+                    JSONObject teacher = findTeacher(teachers, parseInt(request.param("teacher_id")));
+                    return teacher == null ? fail("老师不存在") : ok(present(area, teachers, teacher, request.param("install_id")));
                 }
             }
         });
@@ -42,19 +46,15 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
-                    int userId = parseInt(request.param("user_id"));
                     int teacherId = parseInt(request.param("teacher_id"));
-                    if (userId <= 0) {
-                        return fail("请先登录");
-                    }
-                    if (findTeacher(area, teacherId) == null) {
+                    if (findTeacher(teachers, teacherId) == null) {
                         return fail("老师不存在");
                     }
-                    JSONArray follows = area.getJSONArray("follows");
-                    int at = followIndex(follows, userId, teacherId);
+                    JSONArray follows = follows(teachers, request.param("install_id"));
+                    int at = followIndex(follows, teacherId);
                     boolean follow = "1".equals(request.param("follow"));
                     if (follow && at < 0) {
-                        follows.put(new JSONArray().put(userId).put(teacherId));
+                        follows.put(teacherId);
                     } else if (!follow && at >= 0) {
                         follows.remove(at);
                     }
@@ -68,7 +68,7 @@ class TeacherScreensEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
                     int teacherId = parseInt(request.param("teacher_id"));
-                    if (findTeacher(area, teacherId) == null) {
+                    if (findTeacher(teachers, teacherId) == null) {
                         return fail("老师不存在");
                     }
                     int mode = parseInt(request.param("mode"));
@@ -105,7 +105,7 @@ class TeacherScreensEndpoints {
                         return failObject("请先登录");
                     }
                     int teacherId = parseInt(request.param("teacher_id"));
-                    if (findTeacher(area, teacherId) == null) {
+                    if (findTeacher(teachers, teacherId) == null) {
                         return failObject("老师不存在");
                     }
                     int star = parseInt(request.param("star"));
@@ -136,13 +136,15 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
-                    int userId = parseInt(request.param("user_id"));
+                    String installId = request.param("install_id");
+                    String grade = simpleGrade(request.param("grade"));
+                    String subject = request.param("subject");
                     List<JSONObject> found = new ArrayList<JSONObject>();
-                    JSONArray teachers = area.getJSONArray("teachers");
-                    for (int i = 0; i < teachers.length(); i++) {
-                        JSONObject t = teachers.getJSONObject(i);
-                        if (followIndex(area.getJSONArray("follows"), userId, t.getInt("user_id")) < 0) {
-                            found.add(present(area, t, userId));
+                    for (JSONObject t : list(teachers.getJSONArray("list"))) {
+                        if (followIndex(follows(teachers, installId), t.getInt("user_id")) < 0
+                                && (grade.isEmpty() || grade.equals(t.getString("grade")))
+                                && (subject == null || subject.isEmpty() || subject.equals(t.getString("subject")))) {
+                            found.add(present(area, teachers, t, installId));
                         }
                     }
                     Collections.sort(found, new Comparator<JSONObject>() {
@@ -151,9 +153,82 @@ class TeacherScreensEndpoints {
                             return Double.compare(b.optDouble("star"), a.optDouble("star"));
                         }
                     });
-                    JSONObject meta = new JSONObject().put("status", 0).put("msg", "");
-                    return StubServer.Reply.json(new JSONObject().put("meta", meta)
-                            .put("data", new JSONObject().put("teacher_list", new JSONArray(found))));
+                    return teacherList(found, null);
+                }
+            }
+        });
+
+        server.route("POST /white_board/teachers/mine/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                synchronized (area) {
+                    String installId = request.param("install_id");
+                    List<Integer> ids = new ArrayList<Integer>();
+                    if ("1".equals(request.param("type"))) {
+                        JSONArray follows = follows(teachers, installId);
+                        for (int i = 0; i < follows.length(); i++) {
+                            ids.add(follows.getInt(i));
+                        }
+                    } else {
+                        int userId = parseInt(request.param("user_id"));
+                        JSONArray records = server.state.getJSONObject("whiteboard").getJSONArray("records");
+                        for (int i = records.length() - 1; i >= 0; i--) {
+                            JSONObject r = records.getJSONObject(i);
+                            if (userId > 0 && r.optInt("student_id") == userId && !ids.contains(r.getInt("user_id"))) {
+                                ids.add(r.getInt("user_id"));
+                            }
+                        }
+                    }
+                    List<JSONObject> found = new ArrayList<JSONObject>();
+                    for (int id : ids) {
+                        JSONObject t = findTeacher(teachers, id);
+                        if (t != null) {
+                            found.add(present(area, teachers, t, installId));
+                        }
+                    }
+                    return teacherList(found, null);
+                }
+            }
+        });
+
+        server.route("GET /white_board/teachers/list/", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                synchronized (area) {
+                    final String sort = String.valueOf(request.param("sort"));
+                    String installId = request.param("install_id");
+                    List<JSONObject> all = new ArrayList<JSONObject>();
+                    for (JSONObject t : list(teachers.getJSONArray("list"))) {
+                        all.add(present(area, teachers, t, installId));
+                    }
+                    Collections.sort(all, new Comparator<JSONObject>() {
+                        @Override
+                        public int compare(JSONObject a, JSONObject b) {
+                            if (sort.equals("2")) {
+                                return Double.compare(a.optDouble("price"), b.optDouble("price"));
+                            }
+                            int byStatus = sort.equals("1") ? 0 : Integer.compare(a.optInt("wb_status"), b.optInt("wb_status"));
+                            return byStatus != 0 ? byStatus : Double.compare(b.optDouble("star"), a.optDouble("star"));
+                        }
+                    });
+                    int from = parseInt(request.param("page")) * LIST_PAGE;
+                    List<JSONObject> page = all.subList(Math.min(from, all.size()), Math.min(from + LIST_PAGE, all.size()));
+                    JSONArray followed = new JSONArray();
+                    JSONArray follows = follows(teachers, installId);
+                    for (int i = 0; i < follows.length(); i++) {
+                        JSONObject t = findTeacher(teachers, follows.getInt(i));
+                        if (t != null) {
+                            followed.put(present(area, teachers, t, installId));
+                        }
+                    }
+                    JSONObject home = new JSONObject()
+                            .put("teacher_num", new JSONObject().put("tutor_num", all.size()).put("attention_num", followed.length())
+                                    .put("online_tutor_num", 0).put("online_attention_num", 0))
+                            .put("red_packet_remind", new JSONObject().put("status", 1).put("remind", teachers.optString("red_packet_remind")))
+                            .put("banner_list", teachers.getJSONArray("banners"))
+                            .put("teacher_list", new JSONObject().put("all_teachers", new JSONArray(page))
+                                    .put("attentioned_teachers", followed).put("tutored_teachers", new JSONArray()));
+                    return teacherList(page, home);
                 }
             }
         });
@@ -227,17 +302,57 @@ class TeacherScreensEndpoints {
         }
     }
 
-    /** The teacher as the user sees it: the rating is the comments' average, relation_type 1 when followed. */
-    private static JSONObject present(JSONObject area, JSONObject teacher, int userId) throws Exception {
+    /**
+     * The teacher as the user sees it: "grade subject" as subject_grade, the rating the comments'
+     * average (the seed's when none), relation_type 1 when followed.
+     */
+    private static JSONObject present(JSONObject area, JSONObject teachers, JSONObject teacher, String installId) throws Exception {
         JSONObject shown = new JSONObject(teacher.toString());
+        shown.put("subject_grade", teacher.getString("grade") + " " + teacher.getString("subject"));
         List<JSONObject> comments = comments(area, teacher.getInt("user_id"));
         double sum = 0;
         for (JSONObject c : comments) {
             sum += c.getInt("star");
         }
-        shown.put("star", comments.isEmpty() ? 0 : Math.round(sum * 10 / comments.size()) / 10.0);
-        shown.put("relation_type", followIndex(area.getJSONArray("follows"), userId, teacher.getInt("user_id")) >= 0 ? 1 : 0);
+        if (!comments.isEmpty()) {
+            shown.put("star", Math.round(sum * 10 / comments.size()) / 10.0);
+        }
+        shown.put("relation_type", followIndex(follows(teachers, installId), teacher.getInt("user_id")) >= 0 ? 1 : 0);
         return shown;
+    }
+
+    /** The list reply {meta, data:{teacher_list}}, with the members of more beside them. */
+    private static StubServer.Reply teacherList(List<JSONObject> found, JSONObject more) throws Exception {
+        JSONObject reply = more == null ? new JSONObject() : more;
+        reply.put("meta", new JSONObject().put("status", 0).put("msg", ""))
+                .put("data", new JSONObject().put("teacher_list", new JSONArray(found)));
+        return StubServer.Reply.json(reply);
+    }
+
+    /** The teachers' grade for a user's grade: 七年级 to 九年级 初中, 高一 to 高三 高中. */
+    private static String simpleGrade(String grade) {
+        if (grade == null) {
+            return "";
+        }
+        return grade.endsWith("年级") ? "初中" : grade.startsWith("高") ? "高中" : grade;
+    }
+
+    /** The ids of the teachers followed from the install, made when missing. */
+    private static JSONArray follows(JSONObject teachers, String installId) throws Exception {
+        JSONObject all = teachers.getJSONObject("follows");
+        String key = installId == null ? "" : installId;
+        if (all.optJSONArray(key) == null) {
+            all.put(key, new JSONArray());
+        }
+        return all.getJSONArray(key);
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws Exception {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.getJSONObject(i));
+        }
+        return out;
     }
 
     /** 1 good (4-5 stars), 2 middle (3), 3 bad (1-2). */
@@ -263,8 +378,8 @@ class TeacherScreensEndpoints {
         return found;
     }
 
-    private static JSONObject findTeacher(JSONObject area, int id) throws Exception {
-        JSONArray teachers = area.getJSONArray("teachers");
+    private static JSONObject findTeacher(JSONObject teacherState, int id) throws Exception {
+        JSONArray teachers = teacherState.getJSONArray("list");
         for (int i = 0; i < teachers.length(); i++) {
             if (teachers.getJSONObject(i).getInt("user_id") == id) {
                 return teachers.getJSONObject(i);
@@ -283,10 +398,9 @@ class TeacherScreensEndpoints {
         return null;
     }
 
-    private static int followIndex(JSONArray follows, int userId, int teacherId) throws Exception {
+    private static int followIndex(JSONArray follows, int teacherId) throws Exception {
         for (int i = 0; i < follows.length(); i++) {
-            JSONArray f = follows.getJSONArray(i);
-            if (f.getInt(0) == userId && f.getInt(1) == teacherId) {
+            if (follows.getInt(i) == teacherId) {
                 return i;
             }
         }
