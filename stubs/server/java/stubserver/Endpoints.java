@@ -33,5 +33,6 @@ class Endpoints {
         CompositionEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
         WalletEndpoints.register(server);
+        TeachersEndpoints.register(server);
     }
 }

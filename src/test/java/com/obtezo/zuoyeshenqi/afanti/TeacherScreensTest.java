@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
 import com.obtezo.zuoyeshenqi.afanti.pojo.QualityCourse;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -96,10 +99,11 @@ public class TeacherScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private boolean follows(int user, int teacher) throws Exception {
-        JSONArray follows = server.state.getJSONObject("teacher_screens").getJSONArray("follows");
-        for (int i = 0; i < follows.length(); i++) {
-            if (follows.getJSONArray(i).getInt(0) == user && follows.getJSONArray(i).getInt(1) == teacher) {
+    /** Whether the server has this install following the teacher. */
+    private boolean follows(int teacher) throws Exception {
+        JSONArray follows = server.state.getJSONObject("teachers").getJSONObject("follows").optJSONArray("");
+        for (int i = 0; follows != null && i < follows.length(); i++) {
+            if (follows.getInt(i) == teacher) {
                 return true;
             }
         }
@@ -171,10 +175,16 @@ public class TeacherScreensTest {
         assertTrue(!follow.isFollowed());
         follow.performClick();
         TestSupport.waitFor(() -> follow.isFollowed());
-        assertTrue(follows(1001, 501));
+        assertTrue(follows(501));
+        TeachersSubActivity mine = open(TeachersSubActivity.class, new Intent().putExtra("traing_or_att", 1));
+        final GridView grid = (GridView) mine.findViewById(R.id.teachers_sub_grid);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(501, ((Teacher) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).getUserId());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals(501, shadowOf(mine).getNextStartedActivity().getIntExtra("user_id", 0));
         follow.performClick();
         TestSupport.waitFor(() -> !follow.isFollowed() && follow.isEnabled());
-        assertTrue(!follows(1001, 501));
+        assertTrue(!follows(501));
 
         ListView list = (ListView) info.findViewById(R.id.teacher_info_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
