@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersDiscoveryActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
@@ -157,6 +161,29 @@ public class TeacherScreensTest {
         return sb.toString();
     }
 
+    /** The texts of a list's rows. */
+    private static String texts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+            sb.append(a.getItem(i)).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Taps an option of the filter popup shown last. */
+    private static void pick(String option) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.teachers_filter_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (option.equals(grid.getAdapter().getItem(i))) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
     private TeacherCommentActivity openComments(Activity from) throws Exception {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(TeacherCommentActivity.class.getName(), opened.getComponent().getClassName());
@@ -271,5 +298,42 @@ public class TeacherScreensTest {
         assertEquals(14, past.getAdapter().getCount() - past.getHeaderViewsCount() - past.getFooterViewsCount());
         pullUp(pull);
         TestSupport.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void discoveryShowsTheGradesTeachersNotFollowedYet() throws Exception {
+        TeachersDiscoveryActivity discovery = open(TeachersDiscoveryActivity.class, new Intent());
+        final ListView list = ((PullToRefreshListView) discovery.findViewById(R.id.teachers_discovery_list)).getRefreshableView();
+        TestSupport.waitFor(() -> texts(list).split("\\|").length == 5);
+        discovery.findViewById(R.id.teachers_discovery_search).performClick();
+        assertTrue(discovery.findViewById(R.id.teachers_discovery_search).isSelected());
+        pick("小学");
+        TestSupport.waitFor(() -> texts(list).equals("刘老师  小学语文  4.6分|"));
+        assertTrue(!discovery.findViewById(R.id.teachers_discovery_search).isSelected());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final TeacherInfoActivity info = open(TeacherInfoActivity.class, shadowOf(discovery).getNextStartedActivity());
+        TestSupport.waitFor(() -> TeacherInfoActivity.getTeacher(info) != null);
+        final FollowImageButton follow = (FollowImageButton) info.findViewById(R.id.teacher_info_follow);
+        follow.performClick();
+        TestSupport.waitFor(() -> follow.isFollowed());
+        discovery.findViewById(R.id.teachers_discovery_refresh).performClick();
+        TestSupport.waitFor(() -> discovery.findViewById(R.id.teachers_discovery_empty).getVisibility() == View.VISIBLE);
+        follow.performClick();
+        TestSupport.waitFor(() -> !follow.isFollowed());
+    }
+
+    @Test
+    public void olderTeachersListChangesItsBatchUntilNoneAreLeft() throws Exception {
+        final TeachersMainActivity main = open(TeachersMainActivity.class, new Intent());
+        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main) != null);
+        assertEquals(4, TeachersMainActivity.getAdapter(main).teachers.size());
+        assertEquals("李老师", TeachersMainActivity.getAdapter(main).teachers.get(3).getUserName());
+        main.findViewById(R.id.teachers_main_refresh).performClick();
+        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main).teachers.size() == 1);
+        assertEquals("刘老师", TeachersMainActivity.getAdapter(main).teachers.get(0).getUserName());
+        pullUp(main.findViewById(R.id.teachers_main_list));
+        TestSupport.waitFor(() -> "没有更多老师了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TeachersMainActivity.getPageIndex(main));
     }
 }
