@@ -4,21 +4,34 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.fragment.TeacherCommentFragment;
+import com.obtezo.zuoyeshenqi.afanti.fragment.TeachersMainFragment;
 
 /**
- * A teacher's comments: pulling down loads them again, pulling up loads the older ones; a pull
- * while a load is on its way is let go.
+ * Pulls on two lists. A teacher's comments: pulling down loads them again, pulling up loads the
+ * older ones; a pull while a load is on its way is let go. The teachers list: pulling down asks for
+ * it again from its first page.
  */
 public class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final TeacherCommentFragment commentFragment;
+    private TeachersMainFragment fragment;
 
     public RefreshListener(TeacherCommentFragment fragment) {
         this.commentFragment = fragment;
     }
 
+    public RefreshListener(TeachersMainFragment fragment) {
+        this.commentFragment = null;
+        this.fragment = fragment;
+    }
+
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (fragment != null) {
+            TeachersMainFragment.setPageIndex(fragment, 0);
+            TeachersMainFragment.callReloadList(fragment);
+            return;
+        }
         if (TeacherCommentFragment.isLoading(commentFragment)) {
             refreshView.onRefreshComplete();
             return;
@@ -28,7 +41,7 @@ public class RefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (TeacherCommentFragment.isLoading(commentFragment)) {
+        if (fragment != null || TeacherCommentFragment.isLoading(commentFragment)) {
             refreshView.onRefreshComplete();
             return;
         }

@@ -32,6 +32,9 @@ class Endpoints {
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
+        QuestionDetailEndpoints.register(server);
+        MallEndpoints.register(server);
+        TeachersEndpoints.register(server);
         WalletEndpoints.register(server);
         TeachersEndpoints.register(server);
     }
