@@ -31,6 +31,7 @@ class Endpoints {
         });
         WhiteboardEndpoints.register(server);
         CompositionEndpoints.register(server);
+        StartEndpoints.register(server);
         TeacherScreensEndpoints.register(server);
         QuestionDetailEndpoints.register(server);
         MallEndpoints.register(server);
