@@ -19,6 +19,10 @@ public class DisplayUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** Whether this device can run the whiteboard (see DeviceSupportUtil). */
     public static boolean isSupported() {
         return DeviceSupportUtil.isWhiteBoardSupported();

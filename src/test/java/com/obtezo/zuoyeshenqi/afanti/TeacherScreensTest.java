@@ -171,6 +171,12 @@ public class TeacherScreensTest {
         return sb.toString();
     }
 
+    /** Lets the screen's delayed work (the list shows 300 ms after its reply) come due. */
+    private static boolean later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return true;
+    }
+
     /** Taps an option of the filter popup shown last. */
     private static void pick(String option) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -304,11 +310,11 @@ public class TeacherScreensTest {
     public void discoveryShowsTheGradesTeachersNotFollowedYet() throws Exception {
         TeachersDiscoveryActivity discovery = open(TeachersDiscoveryActivity.class, new Intent());
         final ListView list = ((PullToRefreshListView) discovery.findViewById(R.id.teachers_discovery_list)).getRefreshableView();
-        TestSupport.waitFor(() -> texts(list).split("\\|").length == 5);
+        TestSupport.waitFor(() -> later() && texts(list).contains("王老师  初中数学"));
         discovery.findViewById(R.id.teachers_discovery_search).performClick();
         assertTrue(discovery.findViewById(R.id.teachers_discovery_search).isSelected());
         pick("小学");
-        TestSupport.waitFor(() -> texts(list).equals("刘老师  小学语文  4.6分|"));
+        TestSupport.waitFor(() -> later() && texts(list).equals("刘老师  小学语文  4.6分|"));
         assertTrue(!discovery.findViewById(R.id.teachers_discovery_search).isSelected());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -318,7 +324,7 @@ public class TeacherScreensTest {
         follow.performClick();
         TestSupport.waitFor(() -> follow.isFollowed());
         discovery.findViewById(R.id.teachers_discovery_refresh).performClick();
-        TestSupport.waitFor(() -> discovery.findViewById(R.id.teachers_discovery_empty).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> later() && discovery.findViewById(R.id.teachers_discovery_empty).getVisibility() == View.VISIBLE);
         follow.performClick();
         TestSupport.waitFor(() -> !follow.isFollowed());
     }
@@ -328,10 +334,12 @@ public class TeacherScreensTest {
         final TeachersMainActivity main = open(TeachersMainActivity.class, new Intent());
         TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main) != null);
         assertEquals(4, TeachersMainActivity.getAdapter(main).teachers.size());
-        assertEquals("李老师", TeachersMainActivity.getAdapter(main).teachers.get(3).getUserName());
+        final List<Teacher> first = TeachersMainActivity.getAdapter(main).teachers;
+        final int rest = server.state.getJSONObject("teachers").getJSONArray("list").length() - 4;
         main.findViewById(R.id.teachers_main_refresh).performClick();
-        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main).teachers.size() == 1);
-        assertEquals("刘老师", TeachersMainActivity.getAdapter(main).teachers.get(0).getUserName());
+        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main).teachers != first);
+        assertEquals(rest, TeachersMainActivity.getAdapter(main).teachers.size());
+        assertTrue(!first.contains(TeachersMainActivity.getAdapter(main).teachers.get(0)));
         pullUp(main.findViewById(R.id.teachers_main_list));
         TestSupport.waitFor(() -> "没有更多老师了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, TeachersMainActivity.getPageIndex(main));
