@@ -25,7 +25,6 @@ class TeacherScreensEndpoints {
 
     static void register(final StubServer server) {
         final JSONObject area = server.state.optJSONObject("teacher_screens");
-        final JSONObject teachers = server.state.optJSONObject("teachers");
         try {
             placeOrders(area);
         } catch (Exception e) {
@@ -36,6 +35,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     JSONObject teacher = findTeacher(teachers, parseInt(request.param("teacher_id")));
                     return teacher == null ? fail("老师不存在") : ok(present(area, teachers, teacher, request.param("install_id")));
                 }
@@ -46,6 +46,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     int teacherId = parseInt(request.param("teacher_id"));
                     if (findTeacher(teachers, teacherId) == null) {
                         return fail("老师不存在");
@@ -67,6 +68,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     int teacherId = parseInt(request.param("teacher_id"));
                     if (findTeacher(teachers, teacherId) == null) {
                         return fail("老师不存在");
@@ -100,6 +102,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     JSONObject user = findUser(server.state, parseInt(request.param("user_id")));
                     if (user == null || !user.optString("secret_id").equals(request.param("session_key"))) {
                         return failObject("请先登录");
@@ -136,6 +139,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     String installId = request.param("install_id");
                     String grade = simpleGrade(request.param("grade"));
                     String subject = request.param("subject");
@@ -162,6 +166,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     String installId = request.param("install_id");
                     List<Integer> ids = new ArrayList<Integer>();
                     if ("1".equals(request.param("type"))) {
@@ -195,6 +200,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     final String sort = String.valueOf(request.param("sort"));
                     String installId = request.param("install_id");
                     List<JSONObject> all = new ArrayList<JSONObject>();
@@ -237,6 +243,7 @@ class TeacherScreensEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (area) {
+                    JSONObject teachers = server.state.getJSONObject("teachers");
                     final boolean past = "2".equals(request.param("type"));
                     int userId = parseInt(request.param("user_id"));
                     if (userId <= 0) {

@@ -105,7 +105,7 @@ public class TeacherScreensTest {
 
     /** Whether the server has this install following the teacher. */
     private boolean follows(int teacher) throws Exception {
-        JSONArray follows = server.state.getJSONObject("teachers").getJSONObject("follows").optJSONArray("");
+        JSONArray follows = server.state.getJSONObject("teachers").getJSONObject("follows").optJSONArray(UserInfo.getInstance().getInstallId());
         for (int i = 0; follows != null && i < follows.length(); i++) {
             if (follows.getInt(i) == teacher) {
                 return true;
