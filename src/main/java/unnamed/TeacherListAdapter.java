@@ -84,7 +84,7 @@ public class TeacherListAdapter extends BaseAdapter {
 
             // setBackgroundColor takes a color value, so this passes the resource id itself as the
             // color.
-            convertView.setBackgroundColor(android.R.color.transparent);
+            convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             if(teacher.getAvatarUrl() != null) {
                 // The position is passed along with the URL, so a recycled view can be told apart
