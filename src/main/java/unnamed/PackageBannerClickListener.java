@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
 
@@ -25,7 +26,7 @@ public class PackageBannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MyNewWalletActivity activity = task.getActivity();
         Intent intent = showHistory == 1 ? new Intent(activity, RechargeCardsActivity.class)
-                : new Intent().setClassName(activity, "com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity");
+                : new Intent(activity, BrowserNewActivity.class);
         activity.startActivity(intent.putExtra("TARGET_URL", nextUrl));
     }
 }

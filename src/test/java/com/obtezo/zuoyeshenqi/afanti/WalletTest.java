@@ -28,6 +28,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.HowToBuyPrepaidCardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WPayChargeActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Bonus;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.Set;
 
 import stubserver.StubServer;
+import unnamed.AppConfig;
 import unnamed.BonusAdapter;
 import unnamed.ConsumeHistoryRefreshListener;
 
@@ -343,6 +345,10 @@ public class WalletTest {
         assertEquals(1, started(dear, ChargeActivity.class).getIntExtra("TARGET_TABLE", 0));
 
         final ConsumptionDetailsActivity details = bill(9002, 240);
+        AppConfig.showTeacherInfo = true;
+        details.findViewById(R.id.consumption_teacher).performClick();
+        AppConfig.showTeacherInfo = false;
+        assertEquals(501, started(details, TeacherInfoActivity.class).getIntExtra("user_id", 0));
         assertEquals("余额：5.00元", text(details, R.id.consumption_balance));
         LinearLayout items = (LinearLayout) details.findViewById(R.id.consumption_items);
         items.getChildAt(0).findViewById(R.id.consumption_item_query).performClick();

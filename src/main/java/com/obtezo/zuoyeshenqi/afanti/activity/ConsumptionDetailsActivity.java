@@ -27,6 +27,7 @@ import unnamed.ConsumptionDetailsQueryClickListener;
 import unnamed.ConsumptionDialogDismissCallback;
 import unnamed.ConsumptionDialogDismissListener;
 import unnamed.ConsumptionRefundClickListener;
+import unnamed.ConsumptionTeacherInfoClickListener;
 import unnamed.DialogConfirmClickListener;
 import unnamed.DialogDismissClickListener;
 import unnamed.ResponseChecker;
@@ -116,6 +117,7 @@ public class ConsumptionDetailsActivity extends BackActionBarActivity {
     private void showBill(String response) throws Exception {
         JSONObject bill = new JSONObject(ResponseChecker.getData(response));
         teacherText.setText(bill.getString("teacher_name") + " · " + bill.getInt("duration") / 60 + "分钟");
+        teacherText.setOnClickListener(new ConsumptionTeacherInfoClickListener(this, bill.getInt("teacher_user_id")));
         amountText.setText(PayUtils.formatMoney(bill.getInt("amount")) + "元");
         int status = bill.getInt("status");
         statusText.setText(status == 0 ? "待确认" : status == 1 ? "已支付" : "已退款");

@@ -152,7 +152,7 @@ public class RechargeCardsActivity extends BackActionBarActivity {
         Bundle extras = new Bundle();
         // TARGET_URL is forwarded as received and may be null.
         extras.putString("TARGET_URL", targetUrl);
-        startActivity(new Intent().setClassName(this, "com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity").putExtras(extras));
+        startActivity(new Intent(this, BrowserNewActivity.class).putExtras(extras));
     }
 
 }
