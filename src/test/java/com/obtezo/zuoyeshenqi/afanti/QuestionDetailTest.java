@@ -1,6 +1,8 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +10,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.activity.AnswerFeedbackActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChooseContactActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SharedActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.SubmitQuestionActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UmengUtil;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.umeng.socialize.UmengShare;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,25 +47,29 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Question detail beyond the answer: collect, share, help, a post's answers, the image, feedback, submit. */
+/** Question detail beyond the answer: collect, share, a post's answers and replies, the image, feedback, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailTest {
 
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
-
     private StubServer server;
 
     @Before
     public void signIn() throws Exception {
         server = TestSupport.server();
         UserInfo.getInstance().userID = "2";
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S);
     }
 
     @After
@@ -60,6 +78,7 @@ public class QuestionDetailTest {
             c.destroy();
         }
         UserInfo.getInstance().userID = "";
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -68,34 +87,88 @@ public class QuestionDetailTest {
         return c.get();
     }
 
+    /** Idles the main looper with the clock running, so layout goes on. */
+    private static void waitFor(final Callable<Boolean> condition) throws Exception {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The bank's question 1001 as the photo search leaves it. */
+    private static Question searched() throws Exception {
+        Question question = new Question(photo("searched").getPath(), System.currentTimeMillis(), 2, "install", -2);
+        question.setSearchResultQuestionId(1001);
+        question.setQuestionStatus(1);
+        question.setResultData("<p>x = 4</p>");
+        question.setSharedUrl("/question/share/1001");
+        return question;
+    }
+
+    private QuestionDetailActivity openSearched() throws Exception {
+        return open(QuestionDetailActivity.class, new Intent().putExtra("QUESTION", searched()));
+    }
+
+    private JSONArray notebook() throws Exception {
+        JSONObject books = server.state.getJSONObject("question_detail").getJSONObject("notebooks");
+        return books.has("2") ? books.getJSONArray("2") : new JSONArray();
+    }
+
     @Test
-    public void theShareScreenShowsWhatIsSharedAndSendsIt() {
+    public void collectASearchedQuestionIntoTheNotebookAndTakeItOut() throws Exception {
+        QuestionDetailActivity detail = openSearched();
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
+        detail.findViewById(R.id.question_detail_title_right).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().endsWith("RegisterActivity"));
+        LeshangxueApplication.getInstance().setLoginStatus(ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S);
+        detail.findViewById(R.id.question_detail_title_right).performClick();
+        waitFor(() -> "已收藏到错题本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1001, notebook().getJSONObject(0).getLong("question_id"));
+
+        QuestionDetailActivity again = openSearched();
+        again.findViewById(R.id.question_detail_title_right).performClick();
+        waitFor(() -> "已移出错题本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, notebook().length());
+    }
+
+    @Test
+    public void shareTheQuestionAndTheShareScreenGetsItsUrlAndText() throws Exception {
         UmengShare.shares.clear();
-        SharedActivity share = open(SharedActivity.class, new Intent()
-                .putExtra("TITLE", "分享给好友").putExtra("TEXT", "分享这道题")
-                .putExtra("shared_title", "阿凡题拍照得答案").putExtra("shared_content", "一道题")
-                .putExtra("shared_url", "http://127.0.0.1/q/1").putExtra("shared_image_res", R.drawable.share_image)
-                .putExtra("shared_type", UmengUtil.SHARE_TYPE.SHARE));
-        assertEquals("http://127.0.0.1/q/1", text(share, R.id.share_url));
-        assertEquals("一道题", text(share, R.id.share_content));
+        QuestionDetailActivity detail = openSearched();
+        detail.findViewById(R.id.question_detail_title_left).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SharedActivity.class.getName(), intent.getComponent().getClassName());
+        SharedActivity share = open(SharedActivity.class, intent);
+        assertEquals("/question/share/1001", text(share, R.id.share_url));
+        assertEquals(detail.getString(R.string.share_content_answered), text(share, R.id.share_content));
+        assertTrue(text(share, R.id.share_text).contains("分享这道题"));
+
         share.findViewById(R.id.share_wechat).performClick();
-        assertEquals("wechat", UmengShare.shares.get(0)[0]);
-        assertEquals("http://127.0.0.1/q/1", UmengShare.shares.get(0)[3]);
+        assertEquals("/question/share/1001", UmengShare.shares.get(0)[3]);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.share_contacts).performClick();
         Intent contacts = shadowOf(share).getNextStartedActivity();
         assertEquals(ChooseContactActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(UmengUtil.SHARE_TYPE.SHARE, contacts.getSerializableExtra("TYPE"));
-        assertTrue(!share.isFinishing());
     }
 
     @Test
     public void answerFeedbackIsSentOnceAndRefusedTheSecondTime() throws Exception {
-        Intent intent = new Intent().putExtra("QUESTION_ID", 1003L).putExtra("ANSWER_ID", "1003");
+        QuestionDetailActivity detail = openSearched();
+        waitFor(() -> detail.findViewById(R.id.tv_answer_feedback) != null);
+        detail.findViewById(R.id.tv_answer_feedback).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1001, intent.getLongExtra("QUESTION_ID", 0));
         AnswerFeedbackActivity first = open(AnswerFeedbackActivity.class, intent);
         EditText input = (EditText) first.findViewById(R.id.et_feedback);
         input.setText("   ");
@@ -105,51 +178,108 @@ public class QuestionDetailTest {
 
         first.findViewById(R.id.cb_feedback_wrong).performClick();
         first.findViewById(R.id.btn_feedback_submit).performClick();
-        TestSupport.waitFor(first::isFinishing);
+        waitFor(first::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state.getJSONObject("question_detail").getJSONArray("feedback").toString().contains("答案错误"));
 
         AnswerFeedbackActivity second = open(AnswerFeedbackActivity.class, intent);
         ((EditText) second.findViewById(R.id.et_feedback)).setText("还是不对");
         second.findViewById(R.id.btn_feedback_submit).performClick();
-        TestSupport.waitFor(() -> "此题已反馈".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!second.isFinishing());
+        waitFor(() -> "此题已反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isFinishing());
     }
 
-    /** A posted question's photo on the server (a JPEG drawn here); its URL. */
-    private String postedPhoto() throws Exception {
-        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(photo, "jpg", jpeg);
-        org.json.JSONObject square = server.state.getJSONObject("square");
-        long id;
+    /** A post of user 3 on the square with answers from user 4; the post as the app reads it. */
+    private Post postWithAnswers(int count) throws Exception {
+        JSONObject square = server.state.getJSONObject("square");
         synchronized (square) {
-            id = square.getLong("next_id");
-            square.put("next_id", id + 1);
-            square.getJSONArray("posts").put(new org.json.JSONObject().put("post_id", id).put("post_type", 0).put("board", 101)
-                    .put("user_id", 3).put("content", "").put("solve_status", 0)
-                    .put("image", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray())));
+            long id = square.getLong("next_id");
+            square.put("next_id", id + 1 + count);
+            square.getJSONArray("posts").put(new JSONObject().put("post_id", id).put("post_type", 0).put("board", 101)
+                    .put("user_id", 3).put("content", "这道题怎么做？").put("solve_status", 0));
+            for (int i = 1; i <= count; i++) {
+                square.getJSONArray("replies").put(new JSONObject().put("reply_id", id + i).put("post_id", id)
+                        .put("user_id", 4).put("content", "解答 " + i));
+            }
+            return new Post(new JSONObject().put("post_id", id).put("user", new JSONObject().put("user_id", 3)));
         }
-        return "http://127.0.0.1:" + StubServer.PORT + "/post/photo/" + id + ".jpg";
     }
 
     @Test
-    public void aPhotoOpensFullScreenAndIsSaved() throws Exception {
-        QuestionImageActivity image = open(QuestionImageActivity.class, new Intent().putExtra("QUESTION_PHOTO_URL", postedPhoto()));
-        TestSupport.waitFor(() -> QuestionImageActivity.getPhotoBitmap(image) != null);
+    public void aPostedQuestionPagesThroughItsAnswersAndTakesAReply() throws Exception {
+        Post post = postWithAnswers(12);
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class,
+                new Intent().putExtra("POST", post).putExtra("POST_ID", post.getPostId()));
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.answer_list)).getRefreshableView();
+        waitFor(() -> QuestionDetailActivity.getAnswers(detail) != null && QuestionDetailActivity.getAnswers(detail).size() == 10);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> QuestionDetailActivity.getAnswers(detail).size() == 12);
+        assertEquals("解答 12", QuestionDetailActivity.getAnswers(detail).get(11).getContent());
+
+        ((EditText) detail.findViewById(R.id.reply_input)).setText("先移项再求解");
+        detail.findViewById(R.id.reply_send).performClick();
+        waitFor(() -> server.state.getJSONObject("square").getJSONArray("replies").toString().contains("先移项再求解"));
+        waitFor(() -> text(detail, R.id.reply_input).isEmpty());
+    }
+
+    @Test
+    public void takingAnotherPhotoBeforeAPostsAnswersLoadOpensTheCamera() throws Exception {
+        Post post = postWithAnswers(1);
+        QuestionDetailActivity detail;
+        synchronized (server.state.getJSONObject("square")) { // the server holds the answers back
+            detail = open(QuestionDetailActivity.class, new Intent().putExtra("POST", post));
+            assertNull(QuestionDetailActivity.getAdapter(detail));
+            detail.onTakeOneMorePhoto(null);
+        }
+        assertEquals(CameraActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aPhotoSubmittedForCorrectionLandsOnItsDetailWhosePhotoOpensAndIsSaved() throws Exception {
+        SubmitQuestionActivity submit = open(SubmitQuestionActivity.class, new Intent()
+                .putExtra("IMAGE_PATH", photo("homework").getPath()).putExtra("IS_GOTO_CORRECTION", true));
+        ((EditText) submit.findViewById(R.id.et_submit_content)).setText("第三题对吗");
+        submit.findViewById(R.id.btn_submit_question).performClick();
+        waitFor(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        Intent detailIntent = shadowOf(submit).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Post post = detailIntent.getParcelableExtra("POST");
+        assertEquals("第三题对吗", post.getContent());
+
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, detailIntent);
+        waitFor(() -> QuestionDetailActivity.getAdapter(detail) != null && detail.findViewById(R.id.ib_question_image) != null);
+        detail.findViewById(R.id.ib_question_image).performClick();
+        Intent imageIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(post.getPhotoUrl(), imageIntent.getStringExtra("QUESTION_PHOTO_URL"));
+
+        QuestionImageActivity image = open(QuestionImageActivity.class, imageIntent);
+        waitFor(() -> QuestionImageActivity.getPhotoBitmap(image) != null);
         image.findViewById(R.id.ib_save).performClick();
-        TestSupport.waitFor(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        File saved = new File(scan.getData().getPath());
-        assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+        assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theSeekHelpBarOffersAPaidTeacherAndAFreeClassmate() throws Exception {
+        QuestionDetailActivity detail = openSearched();
+        waitFor(() -> detail.findViewById(R.id.seek_teacher_layout).getVisibility() == View.VISIBLE);
+        assertEquals("求助老师(3元)", text(detail, R.id.btn_seek_teachers));
+        detail.findViewById(R.id.btn_seek_teachers).performClick();
+        Intent teacher = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SeekTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(0, teacher.getIntExtra("isFree", -1));
+        assertEquals(1001, ((Question) teacher.getParcelableExtra("question")).getSearchResultQuestionId());
+        detail.findViewById(R.id.btn_seek_mates).performClick();
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("isFree", -1));
     }
 
     @Test
     public void theImagesRecordingPlaysPausesAndGoesOn() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-        String path = file.getPath();
+        String path = photo("voice").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         QuestionImageActivity image = open(QuestionImageActivity.class, new Intent()
                 .putExtra("imageUrl", path).putExtra("AUDIO", new AudioManager(path, 65000)));
@@ -161,7 +291,7 @@ public class QuestionDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("00:02", text(image, R.id.tv_audio_current));
         play.performClick();
-        assertTrue(!QuestionImageActivity.getAudioPresenter(image).isPlaying());
+        assertFalse(QuestionImageActivity.getAudioPresenter(image).isPlaying());
         play.performClick();
         assertTrue(play.isSelected());
     }
