@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SeekTeacherGuideActivity;
@@ -52,19 +52,12 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 import unnamed.PreferenceStore;
 import unnamed.RedPacketDate;
+import unnamed.TabRouter;
 import unnamed.TeachersSectionAdapter;
 
 /** The teachers tab (辅导) and asking a teacher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachersTest {
-
-    /** A plain screen holding the tab, as MainActivity does. */
-    public static class Host extends BackActionBarActivity {
-        @Override
-        protected int getLayoutResId() {
-            return 0;
-        }
-    }
 
     private StubServer server;
     /** The server's parts these tests change, put back after each. */
@@ -111,10 +104,13 @@ public class TeachersTest {
     private TeachersMainFragment openTab(String grade) throws Exception {
         PreferenceStore.getInstance().putString("GRADE", grade).commit();
         UserInfo.getInstance().load(RuntimeEnvironment.getApplication());
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", false).commit();
+        Intent intent = new Intent().putExtra("TARGET_TAB", TabRouter.getTargetTab(30));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         controllers.add(controller);
-        final TeachersMainFragment tab = new TeachersMainFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        MainActivity main = controller.get();
+        final TeachersMainFragment tab = (TeachersMainFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.getTabHost(main).getCurrentTabTag());
         waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != null);
         return tab;
     }
