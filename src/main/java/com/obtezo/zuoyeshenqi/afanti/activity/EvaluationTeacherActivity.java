@@ -16,13 +16,12 @@ import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
-import org.json.JSONObject;
-
 import unnamed.AccountApi;
 import unnamed.EvaluationRatingChangeListener;
 import unnamed.EvaluationSubmitClickListener;
 import unnamed.EvaluationSubmitThread;
 import unnamed.EvaluationTouchListener;
+import unnamed.HomeDataParser;
 import unnamed.ResponseChecker;
 import unnamed.TeacherInfoOpenClickListener;
 import unnamed.ToastUtil;
@@ -129,20 +128,10 @@ public class EvaluationTeacherActivity extends BackActionBarActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String data = ResponseChecker.getStatus(reply) == 0 ? ResponseChecker.getData(reply) : null;
-                        if (data == null) {
-                            return;
-                        }
-                        try {
-                            JSONObject o = new JSONObject(data);
-                            Teacher t = new Teacher();
-                            t.setUserId(o.getInt("user_id"));
-                            t.setUserName(o.optString("user_name"));
-                            t.setPhotoUrl(o.optString("user_photo_url"));
+                        Teacher t = new HomeDataParser().parseTeacherResponse(reply);
+                        if (t != null) {
                             teacher = t;
                             ((TextView) findViewById(R.id.evaluation_teacher_name)).setText(t.getUserName());
-                        } catch (Exception e) {
-                            ToastUtil.show("网络连接失败，请稍后再试");
                         }
                     }
                 });

@@ -20,10 +20,9 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
 import com.obtezo.zuoyeshenqi.afanti.view.FollowImageButton;
 
-import org.json.JSONObject;
-
 import unnamed.AccountApi;
 import unnamed.BackClickListener4;
+import unnamed.HomeDataParser;
 import unnamed.ResponseChecker;
 import unnamed.TeacherFollowClickListener;
 import unnamed.TeacherInfoClickListener;
@@ -70,7 +69,7 @@ public class TeacherInfoActivity extends BackActionBarActivity {
 
     /** Shows the teacher of the server's reply [status, teacher], or its message. */
     public static void onTeacherLoaded(TeacherInfoActivity a, String reply) {
-        Teacher loaded = ResponseChecker.getStatus(reply) == 0 ? parseTeacher(ResponseChecker.getData(reply)) : null;
+        Teacher loaded = new HomeDataParser().parseTeacherResponse(reply);
         if (loaded == null) {
             String message = ResponseChecker.getMessage(reply);
             ToastUtil.show(TextUtils.isEmpty(message) ? "网络连接失败，请稍后再试" : message);
@@ -137,33 +136,6 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     private void showAvatar(ImageView view) {
         if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
             ImageLoader.getInstance().displayImage(teacher.getAvatarUrl(), view);
-        }
-    }
-
-    /** The teacher object of the reply: user_id, user_name, user_photo_url, grade, subject, level, star, ... */
-    private static Teacher parseTeacher(String data) {
-        if (data == null) {
-            return null;
-        }
-        try {
-            JSONObject o = new JSONObject(data);
-            Teacher t = new Teacher();
-            t.setUserId(o.getInt("user_id"));
-            t.setUserName(o.optString("user_name"));
-            t.setPhotoUrl(o.optString("user_photo_url"));
-            t.setGrade(o.optString("grade"));
-            t.setSubject(o.optString("subject"));
-            t.setLevel(o.optString("level"));
-            t.setCommentTag(o.optString("comment_tag"));
-            t.setStar(o.optDouble("star", 0));
-            t.setTutorNum(o.optInt("tutor_num"));
-            t.setPrice(o.optString("price"));
-            t.setPriceUnit(o.optString("price_unit"));
-            t.setWbStatus(o.optInt("wb_status"));
-            t.setRelationType(o.optInt("relation_type"));
-            return t;
-        } catch (Exception e) {
-            return null;
         }
     }
 }
