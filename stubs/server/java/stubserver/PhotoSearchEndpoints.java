@@ -57,7 +57,8 @@ class PhotoSearchEndpoints {
                             .put("grade", best.getString("grade"))
                             .put("subject", best.getString("subject"))
                             .put("photo_guide_flag", best.getInt("photo_guide_flag"))
-                            .put("shared_url", "/question/share/" + best.getLong("id"));
+                            .put("shared_url", "/question/share/" + best.getLong("id"))
+                            .put("in_my_note_book", QuestionDetailEndpoints.inNotebook(server, request.param("user_id"), best.getLong("id")) ? 1 : 0);
                 } else {
                     data.put("status", 0).put("search_result_question_id", 0);
                 }

@@ -169,6 +169,20 @@ class QuestionDetailEndpoints {
         });
     }
 
+    /** Whether the bank question is in the user's notebook. */
+    static boolean inNotebook(StubServer server, String userId, long questionId) throws Exception {
+        JSONObject detail = server.state.getJSONObject("question_detail");
+        synchronized (detail) {
+            JSONArray notebook = detail.getJSONObject("notebooks").optJSONArray(userId == null ? "" : userId);
+            for (int i = 0; notebook != null && i < notebook.length(); i++) {
+                if (notebook.getJSONObject(i).getLong("question_id") == questionId) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     private static StubServer.Reply ok(String msg, Object data) throws Exception {
         return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", msg)).put(data));
     }

@@ -57,6 +57,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
+import unnamed.QuestionSearchTask;
 
 /** Question detail beyond the answer: collect, share, a post's answers and replies, the image, feedback, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,18 +106,17 @@ public class QuestionDetailTest {
         return file;
     }
 
-    /** The bank's question 1001 as the photo search leaves it. */
-    private static Question searched() throws Exception {
-        Question question = new Question(photo("searched").getPath(), System.currentTimeMillis(), 2, "install", -2);
-        question.setSearchResultQuestionId(1001);
-        question.setQuestionStatus(1);
-        question.setResultData("<p>x = 4</p>");
-        question.setSharedUrl("/question/share/1001");
-        return question;
-    }
-
+    /** The detail screen of a photo of the bank's question 1001, once the photo search has answered. */
     private QuestionDetailActivity openSearched() throws Exception {
-        return open(QuestionDetailActivity.class, new Intent().putExtra("QUESTION", searched()));
+        BufferedImage page = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
+        page.createGraphics().drawImage(ImageIO.read(new File("stubs/server/bank/q1.png")), 0, 0, 480, 640, null);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "searched.jpg");
+        ImageIO.write(page, "jpg", file);
+        Question question = new Question(file.getPath(), System.currentTimeMillis(), 2, "install", -2);
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, new Intent().putExtra("QUESTION", question));
+        new QuestionSearchTask(question).prepare();
+        waitFor(() -> QuestionDetailActivity.getQuestion(detail).getSearchResultQuestionId() == 1001);
+        return detail;
     }
 
     private JSONArray notebook() throws Exception {
