@@ -2,43 +2,34 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
-import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
-import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
-import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CachedRequest;
+import unnamed.AccountApi;
 import unnamed.HomeDataParser;
-import unnamed.NetworkManager;
-import unnamed.ParseResult;
-import unnamed.RequestCallbacks;
-import unnamed.ResponseChecker;
-import unnamed.ToastUtil;
+import unnamed.TeacherListAdapter;
 
 /**
- * The teachers tab's sub page (smallest working form, from the tab's callers): the teachers the
- * user was tutored by (extra traing_or_att 0) or follows (1), from the server's teachers list; a
- * row opens the teacher's profile. The whiteboard data (wbExtraData) goes on with it.
+ * The user's teachers in two tabs (extra "traing_or_att"): 0 the teachers who tutored the user,
+ * 1 the teachers the user follows; a teacher opens the teacher's profile.
  */
 public class TeachersSubActivity extends BackActionBarActivity {
 
+    private final Handler handler = new Handler();
     private final List<Teacher> teachers = new ArrayList<Teacher>();
-    private ListView listView;
+    private TextView[] tabs;
+    private GridView grid;
     private TextView emptyView;
     private int tab;
-    public WhiteBoardExtraData whiteBoardData;
 
     @Override
     protected int getLayoutResId() {
@@ -48,58 +39,57 @@ public class TeachersSubActivity extends BackActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tab = getIntent().getIntExtra("traing_or_att", 0);
-        whiteBoardData = getIntent().getParcelableExtra("wbExtraData");
-        setActionBarAsBack(tab == 0 ? "辅导过的老师" : "关注的老师");
-        listView = (ListView) findViewById(R.id.teachers_sub_list);
+        setActionBarAsBack("我的老师");
+        tabs = new TextView[]{(TextView) findViewById(R.id.teachers_sub_tutored), (TextView) findViewById(R.id.teachers_sub_followed)};
+        grid = (GridView) findViewById(R.id.teachers_sub_grid);
         emptyView = (TextView) findViewById(R.id.teachers_sub_empty);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        for (int i = 0; i < tabs.length; i++) {
+            final int which = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(which);
+                }
+            });
+        }
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(TeachersSubActivity.this, TeacherInfoActivity.class)
                         .putExtra("user_id", teachers.get(position).getUserId()));
             }
         });
-        load();
+        showTab(getIntent().getIntExtra("traing_or_att", 0) == 1 ? 1 : 0);
     }
 
-    private void load() {
-        String url = ObtezoUtils.BASE_URL + "/white_board/teachers/mix_list/?install_id="
-                + UserInfo.getInstance().getInstallId() + "&version=" + ObtezoUtils.getVersionName()
-                + "&platform=a&terminal_type=2";
-        NetworkManager.getInstance().addRequest((Request) new CachedRequest.Builder().setUrl(url).setMethod(0)
-                .setListener(new RequestCallbacks.ResponseListener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        show(response);
-                    }
-                })
-                .setErrorListener(new RequestCallbacks.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        ToastUtil.show("请检查网络!");
-                    }
-                }).build());
-    }
-
-    private void show(String response) {
-        ParseResult result = ResponseChecker.parse(response);
-        if (result == null || result.getStatus() != 0) {
-            ToastUtil.show(result == null ? "请检查网络!" : result.getMessage());
-            return;
+    private void showTab(final int which) {
+        tab = which;
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == which);
         }
-        HomeDataParser parser = new HomeDataParser();
-        parser.parseHomeData(ResponseChecker.getData(response));
-        List<Teacher> list = tab == 0 ? parser.getTutoredTeachers() : parser.getAttentionedTeachers();
+        AccountApi.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String reply = AccountApi.getInstance().getMyTeachers(which);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tab == which && !isFinishing()) {
+                            showTeachers(new HomeDataParser().parseTeacherList(reply));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void showTeachers(List<Teacher> found) {
         teachers.clear();
-        if (list != null) {
-            teachers.addAll(list);
+        if (found != null) {
+            teachers.addAll(found);
         }
-        List<String> rows = new ArrayList<String>();
-        for (Teacher teacher : teachers) {
-            rows.add(teacher.getName() + "  " + teacher.getGrade() + teacher.getSubject());
-        }
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+        emptyView.setText(tab == 0 ? "还没有老师辅导过你" : "你还没有关注老师");
         emptyView.setVisibility(teachers.isEmpty() ? View.VISIBLE : View.GONE);
+        grid.setAdapter(new TeacherListAdapter(this, new ArrayList<Teacher>(teachers)));
     }
 }
