@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -70,7 +69,6 @@ public class BrowserController {
                 return true;
             }
         });
-        views.errorButton.setVisibility(View.GONE);
     }
 
     public void addJsInterface(Object bridge, String name) {

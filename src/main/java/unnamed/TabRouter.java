@@ -5,6 +5,11 @@ package unnamed;
  */
 public class TabRouter {
 
+    /** The screen that shows a target's tab: the main screen. */
+    public static Class<?> getActivityClass(int targetId) {
+        return com.obtezo.zuoyeshenqi.afanti.activity.MainActivity.class;
+    }
+
     /** The title of the tab for a target id: 30 is the teachers tab; others open 搜题. */
     /**
      * Opens what a banner or a page points at: its web address (TARGET_URL in extras) in the

@@ -174,7 +174,7 @@ public class TeachersTest {
         String url = intro.getStringExtra("TARGET_URL");
         assertEquals(ObtezoUtils.BASE_URL + "/latest_activity/show_activity_html/?activity=white_board/intro", url);
         BrowserNewActivity page = Robolectric.buildActivity(BrowserNewActivity.class, intro).setup().get();
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.browser_web_view)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
         assertFalse(PreferenceStore.getInstance().getBoolean("FIRST_CLICK_TEACHER", true));
     }
 

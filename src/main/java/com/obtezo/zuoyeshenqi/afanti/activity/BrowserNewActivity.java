@@ -1,34 +1,15 @@
 package com.obtezo.zuoyeshenqi.afanti.activity;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.obtezo.zuoyeshenqi.afanti.R;
+import unnamed.WebViewJsInterface;
 
 /**
- * The in-app browser: shows the page at the extras' TARGET_URL, following its links inside.
+ * The in-app browser: shows the page at the extras' TARGET_URL (title BROWSER_TITLE, sharing as
+ * the SHARE_ extras say), following its links inside, with the app's JavaScript bridge "obtezo".
  */
-public class BrowserNewActivity extends BackActionBarActivity {
-
-    private WebView webView;
+public class BrowserNewActivity extends BaseBrowserActivity {
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.browser_new_activity;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setActionBarAsBack("");
-        webView = (WebView) findViewById(R.id.browser_web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        Bundle extras = getIntent().getExtras();
-        String url = extras == null ? null : extras.getString("TARGET_URL");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+    public void onPrepareWebView() {
+        fileChooser.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
     }
 }
