@@ -37,5 +37,6 @@ class Endpoints {
         MallEndpoints.register(server);
         TeachersEndpoints.register(server);
         WalletEndpoints.register(server);
+        TeachersEndpoints.register(server);
     }
 }

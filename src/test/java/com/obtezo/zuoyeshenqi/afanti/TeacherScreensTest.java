@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -21,7 +24,11 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherCommentActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersDiscoveryActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
+import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
 import com.obtezo.zuoyeshenqi.afanti.pojo.QualityCourse;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -96,10 +103,11 @@ public class TeacherScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private boolean follows(int user, int teacher) throws Exception {
-        JSONArray follows = server.state.getJSONObject("teacher_screens").getJSONArray("follows");
-        for (int i = 0; i < follows.length(); i++) {
-            if (follows.getJSONArray(i).getInt(0) == user && follows.getJSONArray(i).getInt(1) == teacher) {
+    /** Whether the server has this install following the teacher. */
+    private boolean follows(int teacher) throws Exception {
+        JSONArray follows = server.state.getJSONObject("teachers").getJSONObject("follows").optJSONArray(UserInfo.getInstance().getInstallId());
+        for (int i = 0; follows != null && i < follows.length(); i++) {
+            if (follows.getInt(i) == teacher) {
                 return true;
             }
         }
@@ -153,6 +161,35 @@ public class TeacherScreensTest {
         return sb.toString();
     }
 
+    /** The texts of a list's rows. */
+    private static String texts(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+            sb.append(a.getItem(i)).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Lets the screen's delayed work (the list shows 300 ms after its reply) come due. */
+    private static boolean later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return true;
+    }
+
+    /** Taps an option of the filter popup shown last. */
+    private static void pick(String option) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.teachers_filter_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (option.equals(grid.getAdapter().getItem(i))) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
     private TeacherCommentActivity openComments(Activity from) throws Exception {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(TeacherCommentActivity.class.getName(), opened.getComponent().getClassName());
@@ -171,10 +208,16 @@ public class TeacherScreensTest {
         assertTrue(!follow.isFollowed());
         follow.performClick();
         TestSupport.waitFor(() -> follow.isFollowed());
-        assertTrue(follows(1001, 501));
+        assertTrue(follows(501));
+        TeachersSubActivity mine = open(TeachersSubActivity.class, new Intent().putExtra("traing_or_att", 1));
+        final GridView grid = (GridView) mine.findViewById(R.id.teachers_sub_grid);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(501, ((Teacher) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).getUserId());
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        assertEquals(501, shadowOf(mine).getNextStartedActivity().getIntExtra("user_id", 0));
         follow.performClick();
         TestSupport.waitFor(() -> !follow.isFollowed() && follow.isEnabled());
-        assertTrue(!follows(1001, 501));
+        assertTrue(!follows(501));
 
         ListView list = (ListView) info.findViewById(R.id.teacher_info_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
@@ -261,5 +304,44 @@ public class TeacherScreensTest {
         assertEquals(14, past.getAdapter().getCount() - past.getHeaderViewsCount() - past.getFooterViewsCount());
         pullUp(pull);
         TestSupport.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void discoveryShowsTheGradesTeachersNotFollowedYet() throws Exception {
+        TeachersDiscoveryActivity discovery = open(TeachersDiscoveryActivity.class, new Intent());
+        final ListView list = ((PullToRefreshListView) discovery.findViewById(R.id.teachers_discovery_list)).getRefreshableView();
+        TestSupport.waitFor(() -> later() && texts(list).contains("王老师  初中数学"));
+        discovery.findViewById(R.id.teachers_discovery_search).performClick();
+        assertTrue(discovery.findViewById(R.id.teachers_discovery_search).isSelected());
+        pick("小学");
+        TestSupport.waitFor(() -> later() && texts(list).equals("刘老师  小学语文  4.6分|"));
+        assertTrue(!discovery.findViewById(R.id.teachers_discovery_search).isSelected());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final TeacherInfoActivity info = open(TeacherInfoActivity.class, shadowOf(discovery).getNextStartedActivity());
+        TestSupport.waitFor(() -> TeacherInfoActivity.getTeacher(info) != null);
+        final FollowImageButton follow = (FollowImageButton) info.findViewById(R.id.teacher_info_follow);
+        follow.performClick();
+        TestSupport.waitFor(() -> follow.isFollowed());
+        discovery.findViewById(R.id.teachers_discovery_refresh).performClick();
+        TestSupport.waitFor(() -> later() && discovery.findViewById(R.id.teachers_discovery_empty).getVisibility() == View.VISIBLE);
+        follow.performClick();
+        TestSupport.waitFor(() -> !follow.isFollowed());
+    }
+
+    @Test
+    public void olderTeachersListChangesItsBatchUntilNoneAreLeft() throws Exception {
+        final TeachersMainActivity main = open(TeachersMainActivity.class, new Intent());
+        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main) != null);
+        assertEquals(4, TeachersMainActivity.getAdapter(main).teachers.size());
+        final List<Teacher> first = TeachersMainActivity.getAdapter(main).teachers;
+        final int rest = server.state.getJSONObject("teachers").getJSONArray("list").length() - 4;
+        main.findViewById(R.id.teachers_main_refresh).performClick();
+        TestSupport.waitFor(() -> TeachersMainActivity.getAdapter(main).teachers != first);
+        assertEquals(rest, TeachersMainActivity.getAdapter(main).teachers.size());
+        assertTrue(!first.contains(TeachersMainActivity.getAdapter(main).teachers.get(0)));
+        pullUp(main.findViewById(R.id.teachers_main_list));
+        TestSupport.waitFor(() -> "没有更多老师了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, TeachersMainActivity.getPageIndex(main));
     }
 }
