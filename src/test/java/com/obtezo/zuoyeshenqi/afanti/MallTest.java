@@ -20,6 +20,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.BaseBrowserActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ConvertGoodsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.LotteryDynamicActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MallActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
@@ -167,7 +168,7 @@ public class MallTest {
     @Test
     public void mallFromMyTabLoadsServerIndex() throws Exception {
         logIn("13800000001");
-        PersonalTest.TabHost tab = start(PersonalTest.TabHost.class, null);
+        MainActivity tab = start(MainActivity.class, new Intent().putExtra("TARGET_TAB", "我的"));
         tab.findViewById(R.id.my_personality_fragment_mall_layout).performClick();
         MallActivity mall = start(MallActivity.class, next(tab, MallActivity.class));
         String index = ObtezoUtils.BASE_URL + "/get_mall_index/";
