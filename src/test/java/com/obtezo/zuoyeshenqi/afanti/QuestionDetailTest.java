@@ -257,7 +257,7 @@ public class QuestionDetailTest {
         QuestionImageActivity image = open(QuestionImageActivity.class, imageIntent);
         waitFor(() -> QuestionImageActivity.getPhotoBitmap(image) != null);
         image.findViewById(R.id.ib_save).performClick();
-        waitFor(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("图片已保存"));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
