@@ -12,7 +12,7 @@ import java.util.List;
  * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by grade (小学, 初中,
  * 高中) and subject, with the banners, sections and the latest session as its header; the day's
  * red-packet activity of the wallet not yet opened, once per install; what asking a teacher costs a
- * user (balance from pay.balances, the price, the user's best coupon of wallet.coupons, package) and
+ * user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package) and
  * the request itself,
  * which charges it; a student's tutoring records from whiteboard.records.
  */
@@ -135,7 +135,8 @@ class TeachersEndpoints {
                         if (balance < charge) {
                             return StubServer.Reply.json(status(4, "余额不足"));
                         }
-                        server.state.getJSONObject("pay").getJSONObject("balances").put(String.valueOf(userId), balance - charge);
+                        JSONObject balances = server.state.getJSONObject("pay").getJSONObject("balances");
+                        balances.put(String.valueOf(userId), balances.optInt(String.valueOf(userId), 0) - charge);
                         if (coupon != null) {
                             coupon.put("used", true);
                         }
@@ -309,8 +310,9 @@ class TeachersEndpoints {
         return null;
     }
 
+    /** The wallet's balance of the user, as the wallet computes it. */
     private static int balance(StubServer server, int userId) throws Exception {
-        return server.state.getJSONObject("pay").getJSONObject("balances").optInt(String.valueOf(userId), 0);
+        return WalletEndpoints.balance(server, String.valueOf(userId));
     }
 
     private static String yuan(int fen) {

@@ -18,7 +18,7 @@ import java.util.List;
  * finished sessions in whiteboard.records and the teacher's price; their state is kept under
  * "wallet.bills". Replies are [{"status","msg"}, data...].
  */
-class WalletEndpoints {
+public class WalletEndpoints {
 
     private static final String WHITE_BOARD = "/white_board/";
 
@@ -117,7 +117,7 @@ class WalletEndpoints {
     private static final int PER_MINUTE = 60;
 
     /** The user's balance in fen. */
-    static int balance(StubServer server, String user) throws Exception {
+    public static int balance(StubServer server, String user) throws Exception {
         int balance = server.state.getJSONObject("pay").getJSONObject("balances").optInt(user, 0)
                 + wallet(server).getJSONObject("opening_balances").optInt(user, 0);
         for (JSONObject order : paidOrders(server, user)) {

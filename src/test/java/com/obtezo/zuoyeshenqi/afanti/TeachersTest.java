@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.WalletEndpoints;
 import unnamed.PreferenceStore;
 import unnamed.RedPacketDate;
 import unnamed.TabRouter;
@@ -217,7 +218,9 @@ public class TeachersTest {
     private SeekTeacherActivity askTeacher(int balance, int couponMoney) throws Exception {
         LeshangxueApplication.getInstance().login("13800000001", "123456", "aishangxue");
         synchronized (server.state) {
-            server.state.getJSONObject("pay").getJSONObject("balances").put("1001", balance);
+            JSONObject balances = server.state.getJSONObject("pay").getJSONObject("balances");
+            // The wallet's balance is the opening one plus top-ups less spending: set it to balance.
+            balances.put("1001", balances.optInt("1001") + balance - WalletEndpoints.balance(server, "1001"));
             server.state.getJSONObject("wallet").put("coupons", new JSONArray().put(new JSONObject().put("id", 3901)
                     .put("user_id", 1001).put("title", "辅导代金券").put("amount", couponMoney).put("expire_time", 4102444800L)
                     .put("used", false)));
@@ -271,7 +274,7 @@ public class TeachersTest {
         TestSupport.waitFor(seek::isFinishing);
         assertEquals("已向老师求助，请等待老师回答", ShadowToast.getTextOfLatestToast());
         JSONObject teachers = server.state.getJSONObject("teachers");
-        assertEquals(300, server.state.getJSONObject("pay").getJSONObject("balances").getInt("1001"));
+        assertEquals(300, WalletEndpoints.balance(server, "1001"));
         assertTrue(server.state.getJSONObject("wallet").getJSONArray("coupons").getJSONObject(0).getBoolean("used"));
         JSONArray requests = teachers.getJSONArray("seek_requests");
         assertEquals(300, requests.getJSONObject(requests.length() - 1).getInt("charge"));
