@@ -98,11 +98,6 @@ public class ApiRequest extends Request<String> {
             return this;
         }
 
-        /** Same as {@link #withDefaultParams()}. */
-        public Builder withDefaults() {
-            return withDefaultParams();
-        }
-
         public ApiRequest build() {
             return new ApiRequest(method, url, params, null, null);
         }

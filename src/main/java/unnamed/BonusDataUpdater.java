@@ -25,7 +25,7 @@ public class BonusDataUpdater implements Runnable {
         // A null response means the request failed and the network error view is shown.
         if (BonusActivity.getResponse(activity) != null) {
             BonusActivity.getNetworkErrorView(activity).setVisibility(View.GONE);
-            ParseResult parseResult = ResponseChecker.parseResult(BonusActivity.getResponse(activity));
+            ParseResult parseResult = ResponseChecker.parse(BonusActivity.getResponse(activity));
             if (parseResult == null) {
                 ToastUtil.show("请检查网络!");
             } else if (parseResult.getCode() == 0) {

@@ -27,7 +27,7 @@ public class BonusExpireDataUpdater implements Runnable {
         // A null response means the fetch failed and the network error view is shown.
         if (BonusExpireActivity.getResponse(activity) != null) {
             BonusExpireActivity.getNetworkErrorView(activity).setVisibility(View.GONE);
-            ParseResult parseResult = ResponseChecker.parseResult(BonusExpireActivity.getResponse(activity));
+            ParseResult parseResult = ResponseChecker.parse(BonusExpireActivity.getResponse(activity));
             if (parseResult == null) {
                 ToastUtil.show("请检查网络!");
             } else if (parseResult.getCode() == 0) {

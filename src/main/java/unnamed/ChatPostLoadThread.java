@@ -27,7 +27,7 @@ public class ChatPostLoadThread extends Thread {
             AppLogger.debug("getpost", jsonString + "");
             JSONArray arr = new JSONArray(jsonString);
             // The reply is a JSON array: element 0 holds the status, element 1 the post object.
-            if (ResponseChecker.getStatusCode(arr.getString(0)) == 0) {
+            if (ResponseChecker.getStatus(arr.getString(0)) == 0) {
                 Post mPost = new Post(new JSONObject(
                         arr.getString(1)));
                 Message msg_result = new Message();

@@ -34,11 +34,11 @@ public class ChatReplyViewListener implements ReplyView.OnReplyListener {
 			CollectionDb collectionDb = CollectionDb.getInstance(activity.getApplicationContext(),
 					activity.getResources().getString(R.string.app_db_name),
 					UserInfo.getInstance().userID);
-			collectionDb.addReply(ChatActivity.getPost(activity), replyId);
+			collectionDb.add(ChatActivity.getPost(activity), replyId);
 			int count = ChatActivity.getPost(activity).getReplysCount();
 			count = count + 1;
 			ChatActivity.getPost(activity).setReplysCount(count);
-			collectionDb.updatePost(ChatActivity.getPost(activity));
+			collectionDb.update(ChatActivity.getPost(activity));
 			// The database is closed right after use within this callback.
 			collectionDb.close();
 		}

@@ -52,13 +52,8 @@ public class CollectionDb extends SQLiteOpenHelper {
         return new CollectionDb(context, name, userId);
     }
 
-    /** Same as {@link #getInstance(Context, String, String)}. */
-    public static CollectionDb open(Context context, String name, String userId) {
-        return getInstance(context, name, userId);
-    }
-
-    /** Same, for a numeric user id. */
-    public static CollectionDb open(Context context, String name, int userId) {
+    /** The same, for a numeric user id. */
+    public static CollectionDb getInstance(Context context, String name, int userId) {
         return getInstance(context, name, String.valueOf(userId));
     }
 
@@ -279,20 +274,10 @@ public class CollectionDb extends SQLiteOpenHelper {
         db.insert("my_replies", null, reply);
     }
 
-    /** Same as {@link #add(Post, long)}. */
-    public void addReply(Post post, long replyId) {
-        add(post, replyId);
-    }
-
     /** Saves the post's current state over the kept one. */
     public void update(Post post) {
         getWritableDatabase().update("my_posts", postValues(post), "user_id = ? AND post_id = ?",
                 new String[]{userId, String.valueOf(post.getPostId())});
-    }
-
-    /** Same as {@link #update(Post)}. */
-    public void updatePost(Post post) {
-        update(post);
     }
 
     /** Sets the state of the reply replyId. */

@@ -20,7 +20,7 @@ public class CollectionStore {
 
     public void save(Collection collection) {
         Context context = LeshangxueApplication.getAppContext();
-        CollectionDb db = CollectionDb.open(context, context.getString(R.string.Mine_MyPosts_Collected),
+        CollectionDb db = CollectionDb.getInstance(context, context.getString(R.string.Mine_MyPosts_Collected),
                 UserInfo.getInstance().getUserId());
         try {
             db.saveCollection(collection);

@@ -24,7 +24,7 @@ public class CourseLoadThread extends Thread {
     public void run() {
         String reply = AccountApi.getInstance().request(1, "");
         QualityCourseListResult result = ResponseChecker.getStatus(reply) == 0
-                ? JsonUtil.parse(ResponseChecker.getData(reply), QualityCourseListResult.class) : null;
+                ? JsonUtil.fromJson(ResponseChecker.getData(reply), QualityCourseListResult.class) : null;
         activity.listResult = result;
         handler.post(callback);
     }

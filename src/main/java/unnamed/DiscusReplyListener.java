@@ -30,7 +30,7 @@ public class DiscusReplyListener implements ReplyView.OnReplyListener {
         // 如果评论的帖子不是自己的，则添加到收藏列表
         if (QuestionDiscusBoardActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().getUserId()) {
             // The database is closed right after the add and update.
-            CollectionDb db = CollectionDb.open(activity.getApplicationContext(), activity.getResources().getString(R.string.app_db_name), UserInfo.getInstance().userID);
+            CollectionDb db = CollectionDb.getInstance(activity.getApplicationContext(), activity.getResources().getString(R.string.app_db_name), UserInfo.getInstance().userID);
             db.add(QuestionDiscusBoardActivity.getPost(activity), replyId);
             // The reply count is raised by one here and the post is saved again.
             int count = QuestionDiscusBoardActivity.getPost(activity).getReplysCount();

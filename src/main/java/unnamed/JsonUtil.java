@@ -34,11 +34,6 @@ public class JsonUtil {
         }
     }
 
-    /** Same as {@link #fromJson(String, Class)}. */
-    public static <T> T parse(String json, Class<T> type) {
-        return fromJson(json, type);
-    }
-
     private static Object convert(Object value, Class<?> type, Type genericType) throws Exception {
         if (value == null || value == JSONObject.NULL) {
             return null;

@@ -41,11 +41,6 @@ public class NetworkManager {
         getQueue().add(request);
     }
 
-    /** Same as {@link #add(Request)}. */
-    public void addRequest(Request<?> request) {
-        add(request);
-    }
-
     /** The body of the reply cached under key (see CachedRequest.setCacheKey), or null. */
     public String getCache(String key) {
         Cache.Entry entry = getQueue().getCache().get(key);

@@ -65,7 +65,7 @@ public class PasswordSettingHandler extends Handler {
                                 // Only the first element of the array is checked for the server's
                                 // error code.
                                 String jsonString = jsonArray.getString(0);
-                                int errorCode = ResponseChecker.checkCode(jsonString);
+                                int errorCode = ResponseChecker.getStatus(jsonString);
                                 if (errorCode == 0) {
                                     // This check is reached only if parsing already succeeded, so
                                     // it never sees a null response.
@@ -86,7 +86,7 @@ public class PasswordSettingHandler extends Handler {
 
                                         // A user with no stored video records is treated as
                                         // logging in for the first time.
-                                        boolean isLoginFirstTime = !CollectionDb.open(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
+                                        boolean isLoginFirstTime = !CollectionDb.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID).hasRecords();
                                         PreferenceStore.getInstance().putBoolean("is_first_log_pull", isLoginFirstTime).commit();
                                         // The per-user flag is read first, then cleared below, so
                                         // the message dot is reset at most once per flag.

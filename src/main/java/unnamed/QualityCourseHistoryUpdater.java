@@ -39,7 +39,7 @@ public class QualityCourseHistoryUpdater implements Runnable {
                 String data = j.getString("data");
                 // Only status 0 is parsed; any other status shows the server message as a toast.
                 if (ret == 0) {
-                    activity.result = JsonUtil.parse(data, QualityCourseListResult.class);
+                    activity.result = JsonUtil.fromJson(data, QualityCourseListResult.class);
                     if (activity.result.lesson_order_list != null && activity.result.lesson_order_list.size() > 0) {
                         // An empty page token means a first-page load, so old items are dropped
                         // before rebuilding; otherwise the new page is appended.

@@ -30,7 +30,7 @@ public class QuestionDetailReplyListener implements ReplyView.OnReplyListener {
         // Replies to someone else's post are saved to the collection, and the reply count is
         // raised by one there.
         if (QuestionDetailActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().getUserId()) {
-            CollectionDb db = CollectionDb.open(activity.getApplicationContext(), activity.getResources().getString(R.string.Mine_MyPosts_Collected), UserInfo.getInstance().userID);
+            CollectionDb db = CollectionDb.getInstance(activity.getApplicationContext(), activity.getResources().getString(R.string.Mine_MyPosts_Collected), UserInfo.getInstance().userID);
             db.add(QuestionDetailActivity.getPost(activity), replyId);
             int count = QuestionDetailActivity.getPost(activity).getReplysCount();
             QuestionDetailActivity.getPost(activity).setReplysCount(count + 1);

@@ -27,7 +27,7 @@ public class QuestionStore {
         if (post == null || post.getSearchResultQuestionId() <= 0) {
             return null;
         }
-        CollectionDb db = CollectionDb.open(context, "video_storage", UserInfo.getInstance().userID);
+        CollectionDb db = CollectionDb.getInstance(context, "video_storage", UserInfo.getInstance().userID);
         try {
             return db.findQuestion(post.getSearchResultQuestionId());
         } finally {

@@ -29,35 +29,10 @@ public class ResponseChecker {
         return new ParseResult(status.optInt("status", ERROR), status.optString("msg"));
     }
 
-    /** Same as {@link #parse(String)}. */
-    public static ParseResult parseResult(String response) {
-        return parse(response);
-    }
-
     /** The reply's status, 0 for OK. */
     public static int getStatus(String response) {
         ParseResult result = parse(response);
         return result == null ? ERROR : result.getStatus();
-    }
-
-    /** Same as {@link #getStatus(String)}. */
-    public static int getStatusCode(String response) {
-        return getStatus(response);
-    }
-
-    /** Same as {@link #getStatus(String)}. */
-    public static int getResultCode(String response) {
-        return getStatus(response);
-    }
-
-    /** Same as {@link #getStatus(String)}. */
-    public static int checkCode(String response) {
-        return getStatus(response);
-    }
-
-    /** Same as {@link #getStatus(String)}. */
-    public static int getCode(String response) {
-        return getStatus(response);
     }
 
     /** The server's message, or null when the text can't be read. */
@@ -79,11 +54,6 @@ public class ResponseChecker {
             data = ((JSONObject) reply).opt("data");
         }
         return data == null || data == JSONObject.NULL ? null : data.toString();
-    }
-
-    /** Same as {@link #getData(String)}. */
-    public static String extractData(String response) {
-        return getData(response);
     }
 
     /** The int member key of the object at index of an array reply, or {@link #ERROR}. */

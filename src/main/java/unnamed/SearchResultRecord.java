@@ -31,7 +31,7 @@ public class SearchResultRecord {
     }
 
     private static CollectionDb open(Context context) {
-        return CollectionDb.open(context, "video_storage", UserInfo.getInstance().userID);
+        return CollectionDb.getInstance(context, "video_storage", UserInfo.getInstance().userID);
     }
 
     /** The user's rows matching selection, with the feedback columns read. */

@@ -265,7 +265,7 @@ public class WebViewJsInterface extends WebJsBridgeBase {
             } else {
                 try {
                     JSONArray jsonArray = new JSONArray(result);
-                    int resultNo = ResponseChecker.getResultCode(jsonArray.getString(0));
+                    int resultNo = ResponseChecker.getStatus(jsonArray.getString(0));
                     if (resultNo == 0) {
                         Post post = new Post(jsonArray.getJSONObject(1));
                         Intent intent = new Intent(activity, QuestionDiscusBoardActivity.class)

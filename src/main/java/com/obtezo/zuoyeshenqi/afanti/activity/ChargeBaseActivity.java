@@ -307,7 +307,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
         if (!TextUtils.isEmpty(recordId)) {
             String url = ObtezoUtils.API_HOST + "/pay_interface/consume_records/" + recordId + "/";
             ApiRequest request = new ApiRequest.Builder().url(url).method(Request.Method.DELETE).withDefaultParams().build();
-            NetworkManager.getInstance().addRequest(request);
+            NetworkManager.getInstance().add(request);
             // The fail event is posted as soon as the DELETE is queued, without waiting for its
             // reply.
             EventCenter.getInstance().post(new PayFailEvent());

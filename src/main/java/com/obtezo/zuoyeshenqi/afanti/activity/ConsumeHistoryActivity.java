@@ -212,7 +212,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
                     // The response is an array: element 0 is the status, 1 is the account object,
                     // and 2 is the expense array.
                     String status = jsonArray.getString(0);
-                    int code = ResponseChecker.getCode(status);
+                    int code = ResponseChecker.getStatus(status);
                     if (code == 0) {
                         JSONObject jsonObject = new JSONObject(jsonArray.getString(1));
                         remainBalance = jsonObject.getInt("remain_balance");

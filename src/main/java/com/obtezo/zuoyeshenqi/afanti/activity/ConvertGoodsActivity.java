@@ -286,7 +286,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
             int result = 0;
             if (res != null && res.contains("Timeout")) {
                 result = 2;
-            } else if (res != null && ResponseChecker.getResultCode(res) == 0) {
+            } else if (res != null && ResponseChecker.getStatus(res) == 0) {
                 result = 1;
             } else {
                 result = 0;

@@ -157,7 +157,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
             if (result == null) {
                 ToastUtil.show("请检查网络!");
             } else if (result.getCode() == 0) {
-                String data = ResponseChecker.extractData(response);
+                String data = ResponseChecker.getData(response);
                 // With empty data, or when JSON parsing fails, the spinner is not cleared. The
                 // icon stays VISIBLE and blocks any further load.
                 if (!TextUtils.isEmpty(data)) {

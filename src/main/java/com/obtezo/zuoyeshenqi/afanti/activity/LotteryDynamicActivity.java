@@ -61,7 +61,7 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
             ToastUtil.show("获取失败..");
             return;
         } else {
-            int code = ResponseChecker.checkCode(result);
+            int code = ResponseChecker.getStatus(result);
             if (code != 0) {
                 ToastUtil.show("获取失败..");
                 return;

@@ -232,7 +232,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                                 .build();
 
                 // Send volley request.
-                NetworkManager.getInstance().addRequest(httpRequest);
+                NetworkManager.getInstance().add(httpRequest);
             }
         }
     }

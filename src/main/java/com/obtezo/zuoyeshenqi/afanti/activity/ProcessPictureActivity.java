@@ -382,7 +382,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         // run.
         question = new Question(imagePath, currentTime, userId, installId, -2);
         question.setState(-1);
-        CollectionDb spsdb = CollectionDb.open(this, "video_storage", UserInfo.getInstance().userID);
+        CollectionDb spsdb = CollectionDb.getInstance(this, "video_storage", UserInfo.getInstance().userID);
         AppLogger.debug(TAG, "###########################~~~~~~~~~~~~~~~~~~r = " + spsdb.insertQuestion(question));
         spsdb.close();
     }

@@ -540,7 +540,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         } else {
             titleText.setText("主题");
         }
-        Collection collection = CollectionDb.open(getApplicationContext(),
+        Collection collection = CollectionDb.getInstance(getApplicationContext(),
                 getResources().getString(2131165282),
                 UserInfo.getInstance().getUserId()
         ).find(question, post);
@@ -803,7 +803,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         // The video path is looked up before the intent is built. Status 0 reads variant 1 and
         // status 1 reads variant 0. Any other status leaves the path null. This needs question to
         // be non-null.
-        CollectionDb db = CollectionDb.open(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().userID);
+        CollectionDb db = CollectionDb.getInstance(LeshangxueApplication.getAppContext(), "video_storage", UserInfo.getInstance().userID);
         String path = null;
         int status = db.getVideoState(question);
         if (status == 0) {
@@ -868,7 +868,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
                             Context context = LeshangxueApplication.getAppContext();
                             if (msg.arg1 == ACTION_REMOVE) {
-                                Collection collectionInDb = CollectionDb.open(context,
+                                Collection collectionInDb = CollectionDb.getInstance(context,
                                         context.getResources().getString(2131165282),
                                         UserInfo.getInstance().userID).findById(collection_id);
                                 if (collectionInDb != null) {
@@ -922,7 +922,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private Collection findCollection(Question question, Post post) {
-        return CollectionDb.open(appContext, appContext.getResources().getString(2131165282),
+        return CollectionDb.getInstance(appContext, appContext.getResources().getString(2131165282),
                 UserInfo.getInstance().getUserId()).find(question, post);
     }
 

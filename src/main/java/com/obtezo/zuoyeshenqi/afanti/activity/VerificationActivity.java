@@ -358,7 +358,7 @@ public class VerificationActivity extends BackActionBarActivity {
     public void handleSendResponse(String httpResponse){
         if (httpResponse == null) {
         	ToastUtil.show(getResources().getString(R.string.TcpConnectionFailed));
-        } else if (ResponseChecker.getStatusCode(httpResponse) == 0) {
+        } else if (ResponseChecker.getStatus(httpResponse) == 0) {
             try{
                 JSONArray statusArray = new JSONArray(httpResponse);
                 String secondItem = statusArray.getString(1);
@@ -425,7 +425,7 @@ public class VerificationActivity extends BackActionBarActivity {
 			ToastUtil.show("验证失败");
 		} else{
             String response = obj.toString();
-            if (ResponseChecker.getStatusCode(response) == 0){
+            if (ResponseChecker.getStatus(response) == 0){
                 openPasswordSetting();
             } else {
                 ToastUtil.show("验证码输入错误");

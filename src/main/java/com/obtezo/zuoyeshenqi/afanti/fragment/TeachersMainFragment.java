@@ -776,7 +776,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         // stored under the same filter.
         req.setCacheKey(buildCacheKey());
 
-        NetworkManager.getInstance().addRequest((Request) req);
+        NetworkManager.getInstance().add((Request) req);
     }
 
     private String buildMixListUrl() {
@@ -870,7 +870,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                 .setListener(new RedPacketResponseListener())        //接口解析操作
                 .setErrorListener(new RequestErrorListener())
                 .build();
-        NetworkManager.getInstance().addRequest((Request) req);
+        NetworkManager.getInstance().add((Request) req);
     }
 
     class RequestErrorListener implements RequestCallbacks.ErrorListener {

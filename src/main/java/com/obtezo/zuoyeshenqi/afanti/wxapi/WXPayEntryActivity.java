@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		String url = ObtezoUtils.Y + "/pay_interface/consume_records/" + orderId + "/";
 		ApiRequest payFailJsonRequest =
-				new ApiRequest.Builder().url(url).method(Request.Method.DELETE).withDefaults().build();
+				new ApiRequest.Builder().url(url).method(Request.Method.DELETE).withDefaultParams().build();
 		NetworkManager.getInstance().add(payFailJsonRequest);
 		EventCenter.getInstance().post(new PaymentFinishedEvent());
 	}
