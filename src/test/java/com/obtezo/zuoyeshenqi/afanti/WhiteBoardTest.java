@@ -167,7 +167,7 @@ public class WhiteBoardTest {
         teacher.dropStudent();
         await(() -> activity.reconnecting);
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !activity.reconnecting;
         });
         assertTrue(activity.chargingStartTime <= System.currentTimeMillis() - 90000);
