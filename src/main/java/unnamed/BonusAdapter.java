@@ -1,23 +1,24 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.obtezo.zuoyeshenqi.afanti.activity.BonusActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Bonus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The coupon rows of BonusActivity: a first page replaces them, later pages are appended.
+ * The coupon rows of BonusActivity (and of BonusExpireActivity): a first page replaces them, later
+ * pages are appended.
  */
 public class BonusAdapter extends BaseAdapter {
-    final BonusActivity activity;
+    final Activity activity;
     private final List<Bonus> items = new ArrayList<Bonus>();
 
-    public BonusAdapter(BonusActivity activity, List<Bonus> items) {
+    public BonusAdapter(Activity activity, List<Bonus> items) {
         this.activity = activity;
         this.items.addAll(items);
     }

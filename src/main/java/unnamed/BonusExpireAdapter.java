@@ -1,55 +1,16 @@
 package unnamed;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
 import com.obtezo.zuoyeshenqi.afanti.activity.BonusExpireActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Bonus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The coupon rows of BonusExpireActivity: a first page replaces them, later pages are appended.
+ * The coupon rows of BonusExpireActivity, as BonusActivity's.
  */
-public class BonusExpireAdapter extends BaseAdapter {
-    final BonusExpireActivity activity;
-    private final List<Bonus> items = new ArrayList<Bonus>();
+public class BonusExpireAdapter extends BonusAdapter {
 
     public BonusExpireAdapter(BonusExpireActivity activity, List<Bonus> items) {
-        this.activity = activity;
-        this.items.addAll(items);
-    }
-
-    public void setItems(List<Bonus> items) {
-        this.items.clear();
-        this.items.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    public void appendItems(List<Bonus> items) {
-        this.items.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Bonus getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return items.get(position).id;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return BonusItemViews.bind(activity, convertView, parent, items.get(position));
+        super(activity, items);
     }
 }
