@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The coupon rows of BonusActivity (and of BonusExpireActivity): a first page replaces them, later
- * pages are appended.
+ * The coupon rows of BonusActivity (and of BonusExpireActivity and a red packet's list): a first
+ * page replaces them, later pages are appended.
  */
 public class BonusAdapter extends BaseAdapter {
-    final Activity activity;
+    final Context context;
     private final List<Bonus> items = new ArrayList<Bonus>();
 
-    public BonusAdapter(Activity activity, List<Bonus> items) {
-        this.activity = activity;
+    public BonusAdapter(Context context, List<Bonus> items) {
+        this.context = context;
         this.items.addAll(items);
     }
 
@@ -51,6 +51,6 @@ public class BonusAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return BonusItemViews.bind(activity, convertView, parent, items.get(position));
+        return BonusItemViews.bind(context, convertView, parent, items.get(position));
     }
 }
