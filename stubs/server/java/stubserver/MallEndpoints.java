@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -141,7 +144,7 @@ class MallEndpoints {
                             .put("address", request.param("address")).put("note", request.param("note"))
                             .put("status", "审核中");
                     mall.getJSONArray("orders").put(order);
-                    return StubServer.Reply.json(new JSONArray().put(statusObject(0, "")).put(order));
+                    return ok(order);
                 }
             }
         });
@@ -167,7 +170,7 @@ class MallEndpoints {
                 for (int i = 0; i < winners.size() && i < 10; i++) {
                     top.put(winners.get(i));
                 }
-                return StubServer.Reply.json(new JSONArray().put(statusObject(0, "")).put(top.toString()));
+                return ok(top.toString());
             }
         });
     }
@@ -204,13 +207,5 @@ class MallEndpoints {
 
     private static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
-    }
-
-    private static JSONObject statusObject(int status, String msg) throws Exception {
-        return new JSONObject().put("status", status).put("msg", msg);
-    }
-
-    private static StubServer.Reply status(int status, String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(statusObject(status, msg)));
     }
 }

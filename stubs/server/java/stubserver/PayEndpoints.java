@@ -1,6 +1,9 @@
 package stubserver;
 
-import org.json.JSONArray;
+import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.statusObject;
+
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -66,7 +69,7 @@ class PayEndpoints {
                     reply.put("cmb_url", "http://" + request.headers.get("host") + "/pay_interface/cmb_pay/");
                     reply.put("para", "order_no=" + orderNo + "&amount=" + amount);
                 }
-                return StubServer.Reply.json(new JSONArray().put(statusObject(0, "")).put(reply));
+                return ok(reply);
             }
         });
 
@@ -120,13 +123,7 @@ class PayEndpoints {
         });
     }
 
-    private static JSONObject statusObject(int status, String msg) throws Exception {
-        return new JSONObject().put("status", status).put("msg", msg);
-    }
 
-    private static StubServer.Reply status(int status, String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(statusObject(status, msg)));
-    }
 
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

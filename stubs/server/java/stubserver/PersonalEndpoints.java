@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -229,13 +232,5 @@ class PersonalEndpoints {
             }
         }
         return null;
-    }
-
-    private static StubServer.Reply status(int status, String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", status).put("msg", msg)));
-    }
-
-    private static StubServer.Reply ok(Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", "")).put(data));
     }
 }

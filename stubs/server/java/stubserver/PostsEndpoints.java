@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -170,9 +172,6 @@ class PostsEndpoints {
         });
     }
 
-    private static StubServer.Reply ok(Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", "")).put(data));
-    }
 
     private static StubServer.Reply fail(String msg) throws Exception {
         return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));

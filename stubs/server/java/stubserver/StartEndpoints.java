@@ -1,6 +1,7 @@
 package stubserver;
 
-import org.json.JSONArray;
+import static stubserver.StubServer.Reply.ok;
+
 import org.json.JSONObject;
 
 /**
@@ -49,9 +50,5 @@ class StartEndpoints {
             }
         }
         return 0;
-    }
-
-    private static StubServer.Reply ok(Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", "")).put(data));
     }
 }

@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +76,21 @@ public class StubServer {
 
         public static Reply html(String html) {
             return new Reply(200, "text/html; charset=utf-8", html);
+        }
+
+        /** The status part of the app's replies: {"status", "msg"}. */
+        public static JSONObject statusObject(int status, String msg) throws Exception {
+            return new JSONObject().put("status", status).put("msg", msg);
+        }
+
+        /** A reply with no data: [{"status", "msg"}]. */
+        public static Reply status(int status, String msg) throws Exception {
+            return json(new JSONArray().put(statusObject(status, msg)));
+        }
+
+        /** The app's usual answer: [{"status": 0, "msg": ""}, data]. */
+        public static Reply ok(Object data) throws Exception {
+            return json(new JSONArray().put(statusObject(0, "")).put(data));
         }
     }
 

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -418,9 +420,6 @@ class TeacherScreensEndpoints {
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
-    private static StubServer.Reply ok(Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", "")).put(data));
-    }
 
     private static StubServer.Reply fail(String msg) throws Exception {
         return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.statusObject;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,7 +26,7 @@ class TeachersEndpoints {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (server.state) {
-                    return StubServer.Reply.json(status(0, "").put("data", mixList(server, request)));
+                    return StubServer.Reply.json(statusObject(0, "").put("data", mixList(server, request)));
                 }
             }
         });
@@ -52,7 +55,7 @@ class TeachersEndpoints {
                     String install = String.valueOf(request.param("install_id"));
                     for (int i = 0; i < given.length(); i++) {
                         if (given.getString(i).equals(install)) {
-                            return StubServer.Reply.json(status(0, ""));
+                            return StubServer.Reply.json(statusObject(0, ""));
                         }
                     }
                     JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
@@ -61,11 +64,11 @@ class TeachersEndpoints {
                         JSONObject activity = activities.getJSONObject(id);
                         if (!activity.getBoolean("opened")) {
                             given.put(install);
-                            return StubServer.Reply.json(status(0, "").put("data", new JSONObject().put("id", id)
+                            return StubServer.Reply.json(statusObject(0, "").put("data", new JSONObject().put("id", id)
                                     .put("title", activity.getString("title")).put("content", activity.getString("content"))));
                         }
                     }
-                    return StubServer.Reply.json(status(0, ""));
+                    return StubServer.Reply.json(statusObject(0, ""));
                 }
             }
         });
@@ -75,7 +78,7 @@ class TeachersEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 int userId = parseInt(request.param("user_id"));
                 if (userId <= 0) {
-                    return StubServer.Reply.json(status(1, "请先登录"));
+                    return StubServer.Reply.json(statusObject(1, "请先登录"));
                 }
                 synchronized (server.state) {
                     JSONObject teachers = teachers(server);
@@ -95,7 +98,7 @@ class TeachersEndpoints {
                                 .put("remain_content", "剩余" + pack.getInt("remain") + "次")
                                 .put("remain_num", pack.getInt("remain")).put("need_active", pack.getInt("inactive") > 0 ? 1 : 0));
                     }
-                    return StubServer.Reply.json(status(0, "").put("data", data));
+                    return StubServer.Reply.json(statusObject(0, "").put("data", data));
                 }
             }
         });
@@ -105,7 +108,7 @@ class TeachersEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 int userId = parseInt(request.param("user_id"));
                 if (userId <= 0) {
-                    return StubServer.Reply.json(status(1, "请先登录"));
+                    return StubServer.Reply.json(statusObject(1, "请先登录"));
                 }
                 synchronized (server.state) {
                     JSONObject teachers = teachers(server);
@@ -113,7 +116,7 @@ class TeachersEndpoints {
                     if ("1".equals(request.param("use_package"))) {
                         JSONObject pack = userItem(teachers.getJSONArray("packages"), userId);
                         if (pack == null || pack.getInt("remain") < 1) {
-                            return StubServer.Reply.json(status(2, "套餐次数不足"));
+                            return StubServer.Reply.json(statusObject(2, "套餐次数不足"));
                         }
                         pack.put("remain", pack.getInt("remain") - 1);
                     } else {
@@ -126,14 +129,14 @@ class TeachersEndpoints {
                             }
                         }
                         if (couponId > 0 && coupon == null) {
-                            return StubServer.Reply.json(status(3, "优惠券不可用"));
+                            return StubServer.Reply.json(statusObject(3, "优惠券不可用"));
                         }
                         if (coupon != null) {
                             charge = Math.max(0, charge - coupon.getInt("amount"));
                         }
                         int balance = balance(server, userId);
                         if (balance < charge) {
-                            return StubServer.Reply.json(status(4, "余额不足"));
+                            return StubServer.Reply.json(statusObject(4, "余额不足"));
                         }
                         JSONObject balances = server.state.getJSONObject("pay").getJSONObject("balances");
                         balances.put(String.valueOf(userId), balances.optInt(String.valueOf(userId), 0) - charge);
@@ -144,7 +147,7 @@ class TeachersEndpoints {
                     JSONObject seek = new JSONObject().put("user_id", userId).put("question", request.param("question"))
                             .put("grade", request.param("grade")).put("subject", request.param("subject")).put("charge", charge);
                     teachers.getJSONArray("seek_requests").put(seek);
-                    return StubServer.Reply.json(status(0, "").put("data", seek));
+                    return StubServer.Reply.json(statusObject(0, "").put("data", seek));
                 }
             }
         });
@@ -168,7 +171,7 @@ class TeachersEndpoints {
                         }
                     }
                 }
-                return StubServer.Reply.json(new JSONArray().put(status(0, "")).put(page));
+                return ok(page);
             }
         });
     }
@@ -337,9 +340,5 @@ class TeachersEndpoints {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static JSONObject status(int status, String msg) throws Exception {
-        return new JSONObject().put("status", status).put("msg", msg);
     }
 }

@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.statusObject;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -486,17 +490,5 @@ public class WalletEndpoints {
     private static JSONObject couponJson(JSONObject coupon) throws Exception {
         return new JSONObject().put("id", coupon.getInt("id")).put("title", coupon.getString("title"))
                 .put("amount", coupon.getInt("amount")).put("expire_time", coupon.getLong("expire_time"));
-    }
-
-    static JSONObject statusObject(int status, String msg) throws Exception {
-        return new JSONObject().put("status", status).put("msg", msg);
-    }
-
-    static StubServer.Reply status(int status, String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(statusObject(status, msg)));
-    }
-
-    static StubServer.Reply ok(Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(statusObject(0, "")).put(data));
     }
 }
