@@ -5,7 +5,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 
 /**
- * The start-up work of the main screen: the image loader the tabs draw with.
+ * The app's start-up work, run by the application and again by the main screen: the image loader
+ * the screens draw with, made once.
  */
 public class InitHelper {
 

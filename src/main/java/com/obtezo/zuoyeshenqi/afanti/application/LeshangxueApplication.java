@@ -3,8 +3,6 @@ package com.obtezo.zuoyeshenqi.afanti.application;
 import android.app.Application;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -15,6 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountApi;
 import unnamed.EventCenter;
+import unnamed.InitHelper;
 import unnamed.LoginSuccessEvent;
 import unnamed.PreferenceStore;
 import unnamed.ResponseChecker;
@@ -46,9 +45,7 @@ public class LeshangxueApplication extends Application {
         super.onCreate();
         instance = this;
         f = WXAPIFactory.createWXAPI(this, null);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
+        InitHelper.init();
         initUserData();
     }
 
