@@ -4,10 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageButton;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 
 /**
  * Shows an image in a view through the image loader, first from what is kept in memory under its
@@ -16,11 +14,8 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 public class ImageLoader3 {
 
     static synchronized ImageLoader getLoader() {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(LeshangxueApplication.getAppContext()));
-        }
-        return loader;
+        InitHelper.init();
+        return ImageLoader.getInstance();
     }
 
     public static void load(ImageButton view, String uri, int width, int height) {
