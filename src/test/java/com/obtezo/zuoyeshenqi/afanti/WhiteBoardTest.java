@@ -103,8 +103,11 @@ public class WhiteBoardTest {
         WhiteBoardActivity activity = connect(chooseClass("数学"));
         teacher.accept();
         await(() -> activity.sipCallConnected && activity.findViewById(R.id.white_board_connecting_layout).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        await(() -> teacher.session().canvas != null);
+        // The connecting countdown sends the canvas size after ten seconds, a tick at a time.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return teacher.session().canvas != null;
+        });
         teacher.ready();
         await(() -> activity.findViewById(R.id.whiteBoardView) != null);
         return activity;
