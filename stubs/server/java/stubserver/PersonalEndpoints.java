@@ -12,7 +12,8 @@ import java.util.Random;
 /**
  * The account's endpoints: SMS codes (kept in the state under account.codes, where a test reads
  * them as a phone would receive them), registration and login, password reset and phone binding,
- * the profile and stats, avatar upload, feedback and the message centre.
+ * the profile and stats, avatar upload, feedback and the message centre. A user keeps the install
+ * id registered or last logged in with by code, which the teachers tab's red packet is offered to.
  */
 class PersonalEndpoints {
 
@@ -87,7 +88,8 @@ class PersonalEndpoints {
                             .put("password", request.param("password"))
                             .put("user_name", name == null || name.isEmpty() ? "用户" + phone.substring(7) : name)
                             .put("icon_url", "").put("grade", "").put("gender", "").put("qq", request.param("qq"))
-                            .put("secret_id", "s" + id).put("certify", 0).put("fclover_level", 0).put("account_balance", 0));
+                            .put("secret_id", "s" + id).put("certify", 0).put("fclover_level", 0).put("account_balance", 0)
+                            .put("install_id", request.param("install_id")));
                     account.getJSONObject("codes").remove(phone);
                     return status(0, "");
                 }
@@ -109,7 +111,7 @@ class PersonalEndpoints {
                     if (user == null) {
                         return status(1, "用户不存在");
                     }
-                    user.put("telephone", phone).put("password", request.param("password"));
+                    user.put("telephone", phone).put("password", request.param("password")).put("install_id", request.param("install_id"));
                     account.getJSONObject("codes").remove(phone);
                     return status(0, "");
                 }

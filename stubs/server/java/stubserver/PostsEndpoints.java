@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The square's endpoints: posts by board and by user, a post and its replies, new posts and
- * replies, and who follows whom. State: the seed's "square" (users, follows as [from, to], posts,
- * replies, next_id).
+ * replies, and who follows whom. State: the seed's "square" (follows as [from, to], posts, replies,
+ * next_id); its users are the account's ("account.users"), whoever registered.
  */
 class PostsEndpoints {
 
@@ -21,6 +21,11 @@ class PostsEndpoints {
 
     static void register(final StubServer server) {
         final JSONObject square = server.state.optJSONObject("square");
+        try {
+            square.put("users", server.state.getJSONObject("account").getJSONArray("users"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         server.route("POST /post/get_posts/", new StubServer.Endpoint() {
             @Override
@@ -196,10 +201,11 @@ class PostsEndpoints {
         return items;
     }
 
-    private static JSONObject user(JSONObject square, int userId) throws Exception {
+    /** The user as the square shows one (id and name); null when there is none. */
+    static JSONObject user(JSONObject square, int userId) throws Exception {
         for (JSONObject user : list(square, "users")) {
             if (user.getInt("user_id") == userId) {
-                return user;
+                return new JSONObject().put("user_id", userId).put("user_name", user.getString("user_name"));
             }
         }
         return null;

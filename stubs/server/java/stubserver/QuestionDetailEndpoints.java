@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.PostsEndpoints.user;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,7 +14,8 @@ import java.util.List;
  * user), a posted question's answers page by page (the square's replies to it), feedback on a
  * search's answer (once per user and answer), and a photo submitted for correction, which becomes
  * a post on the square with its photo served. State: the seed's "question_detail" (seek_help,
- * notebooks by user id, next_note_id, feedback) and, for posts and answers, "square".
+ * notebooks by user id, next_note_id, feedback) and, for posts and answers, "square" (its users the
+ * account's).
  */
 class QuestionDetailEndpoints {
 
@@ -189,16 +192,6 @@ class QuestionDetailEndpoints {
 
     private static StubServer.Reply fail(String msg) throws Exception {
         return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
-    }
-
-    private static JSONObject user(JSONObject square, int userId) throws Exception {
-        JSONArray users = square.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getInt("user_id") == userId) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static JSONObject findPost(JSONObject square, long postId) throws Exception {

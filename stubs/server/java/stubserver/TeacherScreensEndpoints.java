@@ -338,12 +338,12 @@ class TeacherScreensEndpoints {
         return StubServer.Reply.json(reply);
     }
 
-    /** The teachers' grade for a user's grade: 七年级 to 九年级 初中, 高一 to 高三 高中. */
-    private static String simpleGrade(String grade) {
+    /** The teachers' grade for a user's grade: 七年级 to 九年级 and 初一 to 初三 初中, 高一 to 高三 高中. */
+    static String simpleGrade(String grade) {
         if (grade == null) {
             return "";
         }
-        return grade.endsWith("年级") ? "初中" : grade.startsWith("高") ? "高中" : grade;
+        return grade.endsWith("年级") || grade.startsWith("初") ? "初中" : grade.startsWith("高") ? "高中" : grade;
     }
 
     /** The ids of the teachers followed from the install, made when missing. */
@@ -387,7 +387,7 @@ class TeacherScreensEndpoints {
         return found;
     }
 
-    private static JSONObject findTeacher(JSONObject teacherState, int id) throws Exception {
+    static JSONObject findTeacher(JSONObject teacherState, int id) throws Exception {
         JSONArray teachers = teacherState.getJSONArray("list");
         for (int i = 0; i < teachers.length(); i++) {
             if (teachers.getJSONObject(i).getInt("user_id") == id) {

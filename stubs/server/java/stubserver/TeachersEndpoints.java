@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by grade (小学, 初中,
  * 高中) and subject, with the banners, sections and the latest session as its header; the day's
- * red-packet activity of the wallet not yet opened, once per install; what asking a teacher costs a
+ * red-packet activity of the wallet not yet opened, once per install, of the user the install is
+ * the account's (registered or logged in by code there); what asking a teacher costs a
  * user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package) and
  * the request itself,
  * which charges it; a student's tutoring records from whiteboard.records.
@@ -62,7 +63,8 @@ class TeachersEndpoints {
                     for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
                         String id = ids.next();
                         JSONObject activity = activities.getJSONObject(id);
-                        if (!activity.getBoolean("opened")) {
+                        JSONObject owner = PersonalEndpoints.findById(server.state.getJSONObject("account"), activity.optString("user_id"));
+                        if (!activity.getBoolean("opened") && owner != null && install.equals(owner.optString("install_id"))) {
                             given.put(install);
                             return StubServer.Reply.json(statusObject(0, "").put("data", new JSONObject().put("id", id)
                                     .put("title", activity.getString("title")).put("content", activity.getString("content"))));

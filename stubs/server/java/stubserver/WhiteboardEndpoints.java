@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * The whiteboard's HTTP part: the connect info of a new session with a chosen teacher, or with one
  * the server assigns for the class; another teacher when the first can't come; the question photo's
- * upload; a finished session's playback. The socket part is WhiteBoardSocketServer, started here.
+ * upload, and the photo at the URL it answers; a finished session's playback. The teachers are the
+ * teachers tab's ("teachers.list"). The socket part is WhiteBoardSocketServer, started here.
  */
 class WhiteboardEndpoints {
 
@@ -23,13 +24,13 @@ class WhiteboardEndpoints {
             throw new IllegalStateException("whiteboard socket server: " + e, e);
         }
 
-        // A session with teacher_id, or with a teacher of the subject when none is named.
+        // A session with teacher_id, or with a teacher of the grade and subject when none is named.
         server.route("GET /white_board/connect_info/", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 String teacherId = request.param("teacher_id");
                 JSONObject teacher = teacherId != null && !teacherId.isEmpty()
-                        ? findTeacher(server, Integer.parseInt(teacherId)) : teacherFor(server, request.param("subject"), -1);
+                        ? findTeacher(server, Integer.parseInt(teacherId)) : teacherFor(server, request.param("grade"), request.param("subject"), -1);
                 if (teacher == null) {
                     return reply(1, "暂时没有可以辅导的老师", null);
                 }
@@ -46,7 +47,8 @@ class WhiteboardEndpoints {
                 if (training == null) {
                     return reply(1, "没有这次辅导", null);
                 }
-                JSONObject teacher = teacherFor(server, training.getString("subject"), training.getInt("teacher_id"));
+                JSONObject teacher = teacherFor(server, training.getString("grade"), training.getString("subject"),
+                        training.getInt("teacher_id"));
                 if (teacher == null) {
                     return reply(1, "暂时没有可以辅导的老师", null);
                 }
@@ -76,6 +78,18 @@ class WhiteboardEndpoints {
             }
         });
 
+        // An uploaded question photo, at the URL upload_image answered.
+        server.route("GET /white_board/image/*", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                int number = parseInt(request.path.substring("/white_board/image/".length()).replace(".jpg", ""));
+                synchronized (images) {
+                    return number < 1 || number > images.size() ? new StubServer.Reply(404, "text/plain", "no such image")
+                            : StubServer.Reply.bytes("image/jpeg", images.get(number - 1));
+                }
+            }
+        });
+
         // The drawing of a finished session, each with its time from the start.
         server.route("GET /white_board/playback/", new StubServer.Endpoint() {
             @Override
@@ -91,24 +105,34 @@ class WhiteboardEndpoints {
     }
 
     static JSONObject findTeacher(StubServer server, int id) throws Exception {
-        return find(server, "teachers", "id", id);
+        synchronized (server.state) {
+            JSONObject teacher = TeacherScreensEndpoints.findTeacher(server.state.getJSONObject("teachers"), id);
+            return teacher == null ? null : whiteboardTeacher(teacher);
+        }
     }
 
-    /** A teacher of the subject other than the one excluded. */
-    private static JSONObject teacherFor(StubServer server, String subject, int excluded) throws Exception {
+    /** A teacher of the class (the grade as the app names it, the subject) other than the one excluded. */
+    private static JSONObject teacherFor(StubServer server, String grade, String subject, int excluded) throws Exception {
         synchronized (server.state) {
-            JSONArray teachers = server.state.getJSONObject("whiteboard").getJSONArray("teachers");
+            JSONArray teachers = server.state.getJSONObject("teachers").getJSONArray("list");
             for (int i = 0; i < teachers.length(); i++) {
                 JSONObject teacher = teachers.getJSONObject(i);
-                JSONArray subjects = teacher.getJSONArray("subjects");
-                for (int j = 0; j < subjects.length(); j++) {
-                    if (subjects.getString(j).equals(subject) && teacher.getInt("id") != excluded) {
-                        return teacher;
-                    }
+                if (teacher.getString("grade").equals(TeacherScreensEndpoints.simpleGrade(grade))
+                        && teacher.getString("subject").equals(subject) && teacher.getInt("user_id") != excluded) {
+                    return whiteboardTeacher(teacher);
                 }
             }
             return null;
         }
+    }
+
+    /** A teacher of the list as the whiteboard names its parts (connect info, records, bills). */
+    private static JSONObject whiteboardTeacher(JSONObject t) throws Exception {
+        return new JSONObject().put("id", t.getInt("user_id")).put("name", t.getString("user_name"))
+                .put("avatarUrl", t.getString("user_photo_url")).put("title", t.getString("subject")).put("titleSuffix", "老师")
+                .put("rating", (int) Math.round(t.getDouble("star") * 10)).put("highlight", t.getString("comment_tag"))
+                .put("description", t.getString("brief")).put("subjects", new JSONArray().put(t.getString("subject")))
+                .put("price", t.getString("price")).put("priceUnit", t.getString("price_unit"));
     }
 
     private static JSONObject find(StubServer server, String list, String key, int value) throws Exception {
