@@ -29,6 +29,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.MyReplyActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionSquareActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.SeekHelpActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.SubmitQuestionActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewPostsOfACertainUserActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
@@ -43,13 +44,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -157,6 +163,30 @@ public class PostsTest {
         Post replied = (Post) myReplies.getAdapter().getItem(0);
         assertEquals(101, replied.getPostId());
         assertEquals(2, replied.getReplysCount());
+    }
+
+    @Test
+    public void aUserWhoRegisteredInTheAppRepliesAndPostsAPhotoAndTheSquareListsBoth() throws Exception {
+        TestSupport.register();
+        User me = user(UserInfo.getInstance().getUserId(), UserInfo.getInstance().getName());
+        QuestionDiscusBoardActivity board = open(QuestionDiscusBoardActivity.class, new Intent().putExtra("POST_ID", 101L));
+        TestSupport.waitFor(() -> QuestionDiscusBoardActivity.getPost(board) != null);
+        ((EditText) board.findViewById(R.id.reply_input)).setText("新同学的解法");
+        board.findViewById(R.id.reply_send).performClick();
+        TestSupport.waitFor(() -> serverReply("新同学的解法") != null);
+        assertEquals(me.getUserId(), serverReply("新同学的解法").getInt("user_id"));
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mine.jpg");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        SubmitQuestionActivity submit = open(SubmitQuestionActivity.class, new Intent().putExtra("IMAGE_PATH", photo.getPath()));
+        ((EditText) submit.findViewById(R.id.et_submit_content)).setText("新同学的题");
+        submit.findViewById(R.id.btn_submit_question).performClick();
+        TestSupport.waitFor(submit::isFinishing);
+
+        FragmentActivity mine = open(ViewPostsOfACertainUserActivity.class, new Intent().putExtra("USER", me));
+        final ListView asked = list(fragmentView(mine, R.id.viewpager2, 0), R.id.post_list);
+        final ListView answered = list(fragmentView(mine, R.id.viewpager2, 1), R.id.post_list);
+        TestSupport.waitFor(() -> rows(asked).equals(me.getUserName() + ":新同学的题|") && rows(answered).startsWith("小明:sin x"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.TeachersDiscoveryActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
 import com.obtezo.zuoyeshenqi.afanti.pojo.QualityCourse;
@@ -327,6 +328,16 @@ public class TeacherScreensTest {
         TestSupport.waitFor(() -> later() && discovery.findViewById(R.id.teachers_discovery_empty).getVisibility() == View.VISIBLE);
         follow.performClick();
         TestSupport.waitFor(() -> !follow.isFollowed());
+    }
+
+    @Test
+    public void discoveryListsTheTeachersOfAJuniorMiddleProfile() throws Exception {
+        LeshangxueApplication.getInstance().login("13800000001", "123456", "aishangxue"); // 小明, 初二
+        TeachersDiscoveryActivity discovery = open(TeachersDiscoveryActivity.class, new Intent());
+        final ListView list = ((PullToRefreshListView) discovery.findViewById(R.id.teachers_discovery_list)).getRefreshableView();
+        TestSupport.waitFor(() -> later() && texts(list).contains("张老师  初中英语"));
+        assertEquals("初二", text(discovery, R.id.teachers_discovery_grade));
+        assertTrue(!texts(list).contains("高中") && !texts(list).contains("小学"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.BonusActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
@@ -30,6 +33,7 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.TeachersMainFragment;
 import com.obtezo.zuoyeshenqi.afanti.pojo.RedPacketPojo;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -198,8 +203,9 @@ public class TeachersTest {
 
     @Test
     public void theDaysRedPacketActivityOpensOnADaysFirstVisit() throws Exception {
-        PreferenceStore.getInstance().putInt("red_packet", 0).commit();
+        PreferenceStore.getInstance().putInt("red_packet", 0).putString("INSTALL_ID", "i1001").commit();
         synchronized (server.state) {
+            server.state.getJSONObject("account").getJSONArray("users").getJSONObject(0).put("install_id", "i1001");
             JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
             for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
                 activities.getJSONObject(ids.next()).put("opened", true);
@@ -213,6 +219,45 @@ public class TeachersTest {
         assertEquals(GetRedPacketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rp9001", ((RedPacketPojo) next.getSerializableExtra("red_packet_activity")).id);
         assertEquals(RedPacketDate.currentDay(), PreferenceStore.getInstance().getInt("red_packet", 0));
+    }
+
+    @Test
+    public void theDaysRedPacketAndItsCouponsAreTheRegisteredUsersOwn() throws Exception {
+        openTab("八年级"); // the app's first start gives the install its id
+        TestSupport.register();
+        JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
+        synchronized (server.state) {
+            activities.put("rp9002", new JSONObject().put("user_id", UserInfo.getInstance().getUserId()).put("title", "每日红包")
+                    .put("content", "拆开看看").put("opened", false).put("coupons", new JSONArray()
+                            .put(new JSONObject().put("title", "辅导红包").put("amount", 600).put("days", 7))));
+        }
+        PreferenceStore.getInstance().putInt("red_packet", 0).commit();
+        TeachersMainFragment tab = openTab("八年级");
+        waitFor(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        Intent offer = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("rp9002", ((RedPacketPojo) offer.getSerializableExtra("red_packet_activity")).id);
+        GetRedPacketActivity packet = Robolectric.buildActivity(GetRedPacketActivity.class, offer).setup().get();
+        packet.findViewById(R.id.open_red_packet_area).performClick();
+        waitFor(() -> ((ListView) packet.findViewById(R.id.red_packets_list)).getAdapter() != null);
+        packet.findViewById(R.id.open_red_packet_area).performClick();
+        BonusActivity bonuses = Robolectric.buildActivity(BonusActivity.class, shadowOf(packet).getNextStartedActivity()).setup().get();
+        waitFor(() -> BonusActivity.getAdapter(bonuses) != null);
+        assertEquals(1, BonusActivity.getAdapter(bonuses).getCount());
+        assertEquals(600, BonusActivity.getAdapter(bonuses).getItem(0).amount);
+        assertFalse(activities.getJSONObject("rp1001").getBoolean("opened")); // user 1002's is still theirs to open
+    }
+
+    @Test
+    public void aTeacherOnlyTheTabListsTakesTheSessionAskedOfThem() throws Exception {
+        TeachersMainFragment tab = openTab("高一");
+        assertEquals(Arrays.asList("赵老师", "陈老师"), names(tab));
+        TeachersMainFragment.getTeacherAdapter(tab).getView(3, null, TeachersMainFragment.getListView(tab))
+                .findViewById(R.id.btn_teacher_banner).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        WhiteBoardConnectInfo session = shadowOf(tab.getActivity()).getNextStartedActivity().getParcelableExtra("connectInfo");
+        assertEquals(506, session.teacherInfo.id);
+        assertEquals("陈老师", session.getTeacher().name);
     }
 
     private SeekTeacherActivity askTeacher(int balance, int couponMoney) throws Exception {

@@ -2,14 +2,24 @@ package com.obtezo.zuoyeshenqi.afanti;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Starts the server stand-in and waits for work that the app does on its own threads. */
+/** Starts the server stand-in, waits for work that the app does on its own threads, registers a user. */
 public class TestSupport {
 
     public static StubServer server() throws Exception {
@@ -27,5 +37,32 @@ public class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Registers a new number as the user does: the number, the SMS code the server sent, a password.
+     * The app is then logged in as the new user.
+     */
+    public static void register() throws Exception {
+        String phone = "135" + (10000000 + new Random().nextInt(89999999));
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        ((EditText) register.get().findViewById(R.id.register_phone_edit)).setText(phone);
+        register.get().findViewById(R.id.register_next_button).performClick();
+        ActivityController<VerificationActivity> verify = Robolectric.buildActivity(VerificationActivity.class, next(register.get())).setup();
+        String code = server().state.getJSONObject("account").getJSONObject("codes").getJSONObject(phone).getString("code");
+        ((EditText) verify.get().findViewById(R.id.verification_code_edit)).setText(code);
+        verify.get().findViewById(R.id.verification_submit_layout).performClick();
+        ActivityController<PasswordSettingActivity> password = Robolectric.buildActivity(PasswordSettingActivity.class, next(verify.get())).setup();
+        ((EditText) password.get().findViewById(R.id.password_edit)).setText("abc12345");
+        password.get().findViewById(R.id.password_submit).performClick();
+        waitFor(password.get()::isFinishing);
+        for (ActivityController<?> c : new ActivityController<?>[]{register, verify, password}) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static android.content.Intent next(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,9 +1,11 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,12 +35,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.WhiteBoardSocketServer;
+import unnamed.ImageUtils;
 import unnamed.WorkingFragment;
 
 /** Whiteboard tutoring: from the tab's class choice through the session on the socket to its playback. */
@@ -82,6 +87,7 @@ public class WhiteBoardTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         Spinner subjects = (Spinner) dialog.findViewById(R.id.class_selection_subject);
         subjects.setSelection(java.util.Arrays.asList(host.get().getResources().getStringArray(R.array.teacher_subjects)).indexOf(subject));
+        ((Spinner) dialog.findViewById(R.id.class_selection_grade)).setSelection(2); // 初二
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
         return shadowOf(host.get()).getNextStartedActivity();
@@ -213,6 +219,22 @@ public class WhiteBoardTest {
         assertEquals(502, other.teacherInfo.id);
         assertEquals("数学", other.getTeacher().subject);
         assertTrue(busy.isFinishing());
+    }
+
+    @Test
+    public void thePhotoSentInASessionIsServedAtTheUrlTheAppWasGiven() throws Exception {
+        WhiteBoardActivity activity = startSession();
+        activity.findViewById(R.id.working_btn_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        byte[] photo = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/bank/q1.png"));
+        ImageUtils.setPhotoBytes(photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        WhiteBoardSocketServer.Session session = teacher.session();
+        await(() -> session.messages.length() == 1);
+        String url = new JSONObject(session.messages.getJSONObject(0).getString("message")).getJSONObject("image").getString("url");
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(photo, served.readAllBytes());
+        }
     }
 
     @Test
