@@ -30,6 +30,7 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,7 @@ import javax.imageio.ImageIO;
 /** The 搜题 tab: start, take or pick the photo, crop it, and read the answer the search found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(TestSupport.NativeGraphics.class)
 public class PhotoSearchTest {
 
     /** Hosts the home tab the way the main screen does. */

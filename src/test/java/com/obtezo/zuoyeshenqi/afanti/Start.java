@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti.activity.GuideActivity;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(TestSupport.NativeGraphics.class)
 public class Start {
 
     @Test

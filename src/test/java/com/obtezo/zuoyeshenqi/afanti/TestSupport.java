@@ -12,6 +12,10 @@ import stubserver.StubServer;
 /** Starts the server stand-in and waits for work that the app does on its own threads. */
 public class TestSupport {
 
+    /** Tests that draw with native graphics: surefire runs them in its execution native-graphics. */
+    public interface NativeGraphics {
+    }
+
     public static StubServer server() throws Exception {
         return StubServer.start();
     }
