@@ -25,6 +25,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.AddPostInformationActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChatActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChooseContactActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.InviteFriendActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyReplyActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionSquareActivity;
@@ -40,10 +41,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import unnamed.PreferenceStore;
 
 /** The square, a post's discussion and chat, asking friends, a user's posts and friends, my replies, SMS invites. */
 @RunWith(RobolectricTestRunner.class)
@@ -360,5 +364,14 @@ public class PostsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000001;13900000002;", sms.getDataString());
         assertEquals(choose.getString(R.string.invite_phone_friend), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    @Category(TestSupport.NativeGraphics.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSquareTabShowsItsBoardsBelowTheStatusBar() throws Exception {
+        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", false).commit();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("TARGET_TAB", "广场"));
+        TestSupport.assertOnScreen(main, main.findViewById(R.id.board_offtopic), main.findViewById(R.id.board_solved));
     }
 }

@@ -39,10 +39,12 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -343,5 +345,14 @@ public class TeacherScreensTest {
         pullUp(main.findViewById(R.id.teachers_main_list));
         TestSupport.waitFor(() -> "没有更多老师了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, TeachersMainActivity.getPageIndex(main));
+    }
+
+    @Test
+    @Category(TestSupport.NativeGraphics.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileKeepsItsTitleBarBelowTheStatusBar() throws Exception {
+        final TeacherInfoActivity info = open(TeacherInfoActivity.class, new Intent().putExtra("user_id", 501));
+        TestSupport.waitFor(() -> TeacherInfoActivity.getTeacher(info) != null);
+        TestSupport.assertOnScreen(info, info.findViewById(R.id.teacher_info_back), info.findViewById(R.id.teacher_info_more));
     }
 }

@@ -1,9 +1,14 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 
 import java.util.concurrent.Callable;
 
@@ -31,5 +36,15 @@ public class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Fails unless each view shows whole inside the window, below the status bar the app draws behind. */
+    public static void assertOnScreen(BackActionBarActivity screen, View... views) {
+        for (View view : views) {
+            Rect shown = new Rect();
+            boolean visible = view.isShown() && view.getGlobalVisibleRect(shown);
+            assertTrue(view + " shows at " + shown, visible && shown.width() == view.getWidth()
+                    && shown.height() == view.getHeight() && shown.top >= screen.getStatusBarHeight());
+        }
     }
 }

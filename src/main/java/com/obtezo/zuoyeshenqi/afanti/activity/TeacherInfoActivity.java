@@ -88,6 +88,7 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBar();
+        setStatusBarHoldView(findViewById(R.id.status_bar_hold_view));
         userId = getIntent().getIntExtra("user_id", 0);
         titleView = (TextView) findViewById(R.id.teacher_info_title);
         findViewById(R.id.teacher_info_back).setOnClickListener(new BackClickListener4(this));

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.AddPostInformationActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionSquareActivity;
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionSquareListAdapter;
@@ -67,6 +68,10 @@ public class QuestionSquareFragment extends TabHostBaseFragment {
         listView = (PullToRefreshListView) view.findViewById(R.id.post_list);
         emptyView = (TextView) view.findViewById(R.id.post_empty);
         view.findViewById(R.id.square_boards).setVisibility(showsBoards() ? View.VISIBLE : View.GONE);
+        // Only the main screen's tab hides the action bar; the boards' own screens keep it.
+        if (showsBoards()) {
+            ((BackActionBarActivity) getActivity()).setStatusBarHoldView(view.findViewById(R.id.status_bar_hold_view));
+        }
         adapter = new QuestionSquareListAdapter(posts, getActivity());
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
