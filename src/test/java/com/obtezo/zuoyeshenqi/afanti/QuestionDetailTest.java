@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +40,13 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -294,5 +298,29 @@ public class QuestionDetailTest {
         assertFalse(QuestionImageActivity.getAudioPresenter(image).isPlaying());
         play.performClick();
         assertTrue(play.isSelected());
+    }
+
+    @Test
+    @Category(TestSupport.NativeGraphics.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWholeHelpBarFitsTheScreenAndTheShareScreenLeadsToTheContacts() throws Exception {
+        JSONObject help = server.state.getJSONObject("question_detail").getJSONObject("seek_help");
+        help.put("free_type", 1); // free help shows the tips icon too
+        QuestionDetailActivity detail = openSearched();
+        ViewGroup bar = (ViewGroup) detail.findViewById(R.id.seek_teacher_layout);
+        waitFor(bar::isShown);
+        help.put("free_type", 0);
+        TestSupport.assertOnScreen(detail, detail.findViewById(R.id.btn_seek_teachers), detail.findViewById(R.id.btn_seek_mates),
+                detail.findViewById(R.id.btn_seek_tutorials), detail.findViewById(R.id.iv_seek_tips), bar.getChildAt(1));
+
+        detail.findViewById(R.id.question_detail_title_left).performClick();
+        SharedActivity share = open(SharedActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(((ImageView) share.findViewById(R.id.share_image)).getDrawable() != null);
+        Robolectric.setupContentProvider(PostsTest.Contacts.class, "com.android.contacts");
+        share.findViewById(R.id.share_contacts).performClick();
+        ChooseContactActivity choose = open(ChooseContactActivity.class, shadowOf(share).getNextStartedActivity());
+        ListView contacts = (ListView) choose.findViewById(R.id.contact_listview);
+        waitFor(() -> contacts.getChildCount() == 2);
+        TestSupport.assertOnScreen(choose, contacts.getChildAt(0));
     }
 }

@@ -146,6 +146,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBar();
+        setStatusBarHoldView(findViewById(R.id.status_bar_hold_view));
         try {
             shareType = (UmengUtil.SHARE_TYPE) getIntent().getExtras().get("TYPE");
         } catch (Exception e){
