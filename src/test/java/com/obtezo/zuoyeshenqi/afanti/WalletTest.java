@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,10 +44,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -365,5 +368,18 @@ public class WalletTest {
         TestSupport.waitFor(() -> "余额：5.00元".equals(text(details, R.id.consumption_balance)));
         assertEquals("已退款", text(details, R.id.consumption_status));
         assertFalse(details.findViewById(R.id.consumption_refund).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Category(TestSupport.NativeGraphics.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void topUpScrollsToItsPayButtonAndHelpLink() throws Exception {
+        UserInfo.getInstance().userID = "1001";
+        MyNewWalletActivity wallet = wallet("112.00");
+        wallet.findViewById(R.id.wallet_row_charge).performClick();
+        ChargeActivity charge = open(ChargeActivity.class, started(wallet, ChargeActivity.class));
+        View help = charge.findViewById(R.id.charge_prepaid_card_help);
+        help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true);
+        TestSupport.assertOnScreen(charge, charge.findViewById(R.id.charge_pay), help);
     }
 }
