@@ -1,12 +1,16 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
@@ -21,6 +25,10 @@ import stubserver.StubServer;
 
 /** Starts the server stand-in, waits for work that the app does on its own threads, registers a user. */
 public class TestSupport {
+
+    /** Tests that draw with native graphics: surefire runs them in its execution native-graphics. */
+    public interface NativeGraphics {
+    }
 
     public static StubServer server() throws Exception {
         return StubServer.start();
@@ -64,5 +72,15 @@ public class TestSupport {
     private static android.content.Intent next(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Fails unless each view shows whole inside the window, below the status bar the app draws behind. */
+    public static void assertOnScreen(BackActionBarActivity screen, View... views) {
+        for (View view : views) {
+            Rect shown = new Rect();
+            boolean visible = view.isShown() && view.getGlobalVisibleRect(shown);
+            assertTrue(view + " shows at " + shown, visible && shown.width() == view.getWidth()
+                    && shown.height() == view.getHeight() && shown.top >= screen.getStatusBarHeight());
+        }
     }
 }
