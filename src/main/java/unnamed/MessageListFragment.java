@@ -11,8 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.fragment.MessagePagerFragment;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
+import com.obtezo.zuoyeshenqi.afanti.view.PagerSlidingTabStrip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +67,9 @@ public abstract class MessageListFragment extends Fragment
             }
             totalCount = data.getInt("unread");
             updateMessages(getActivity(), items);
+            MessagePagerFragment.getPagerAdapter((MessagePagerFragment) getFragmentManager()
+                    .findFragmentById(R.id.message_fragment_container)).setTabNum(getType() - 1, totalCount);
+            ((PagerSlidingTabStrip) getActivity().findViewById(R.id.tabs)).notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.error("MessageListFragment", "can't read messages: " + e);
         }

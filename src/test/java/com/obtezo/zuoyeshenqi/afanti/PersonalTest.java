@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.FeedbackActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MallActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MessageActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
@@ -54,6 +59,8 @@ import java.util.List;
 import java.util.Random;
 
 import stubserver.StubServer;
+import unnamed.PreferenceStore;
+import unnamed.WebViewJsInterface;
 
 /** The 我的 tab and the account: register, log in, avatar, feedback, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,10 +259,10 @@ public class PersonalTest {
         destroyAll();
     }
 
-    /** The message centre, opened from 我的, lists the user's message from the server. */
+    /** The message centre, opened from 我的, lists the user's unread message and counts it on its tab. */
     @Test
-    public void messageCentreListsServerMessage() throws Exception {
-        TestSupport.server();
+    public void messageCentreListsAndCountsServerMessage() throws Exception {
+        TestSupport.server().state.getJSONObject("account").getJSONArray("messages").getJSONObject(0).put("read", false);
         logInAsXiaoming();
         TabHost tab = start(TabHost.class, null);
         click(tab, R.id.my_personality_fragment_btn_settings);
@@ -267,6 +274,54 @@ public class PersonalTest {
                     && ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2))
                     .getText().toString().equals("这道题先求出x的取值范围。");
         });
+        ViewGroup tabs = (ViewGroup) messages.findViewById(R.id.tabs);
+        assertEquals("回答我的 1", ((TextView) tabs.getChildAt(0)).getText().toString());
+        destroyAll();
+    }
+
+    /** Logs out as a page of the mall does, the mall opened from 我的's 商城 row. */
+    private void logOutInMall(Activity tab) throws Exception {
+        click(tab, R.id.my_personality_fragment_mall_layout);
+        MallActivity mall = start(MallActivity.class, next(tab, MallActivity.class));
+        ((WebViewJsInterface) shadowOf(mall.webView).getJavascriptInterface("obtezo")).doLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Xiaoming's 商城 row shows his coins and the badge his certification; logged out, the badge goes. */
+    @Test
+    public void balanceShowsAndBadgeGoesAtLogout() throws Exception {
+        StubServer server = TestSupport.server();
+        logInAsXiaoming();
+        TabHost tab = start(TabHost.class, null);
+        int coins = server.state.getJSONObject("account").getJSONArray("users").getJSONObject(0).getInt("account_balance");
+        ViewGroup mallRow = (ViewGroup) tab.findViewById(R.id.my_personality_fragment_mall_layout);
+        assertEquals(coins + "学币", ((TextView) mallRow.getChildAt(3)).getText().toString());
+        View badge = tab.findViewById(R.id.my_personality_fragment_certification_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        logOutInMall(tab);
+        controllers.get(0).pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
+        destroyAll();
+    }
+
+    /** After a login through the header opened the user's page, one through the 充值 gate opens nothing. */
+    @Test
+    public void loginThroughChargeGateLeavesMainScreen() throws Exception {
+        TestSupport.server();
+        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", false).commit();
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("TARGET_TAB", "我的"));
+        click(main, R.id.my_personality_fragment_layout_head);
+        next(main, RegisterActivity.class);
+        logInAsXiaoming();
+        LeshangxueApplication.getInstance().onLoginSuccess();
+        next(main, PersonalityActivity.class);
+        logOutInMall(main);
+        click(main, R.id.my_personality_fragment_charge_layout);
+        next(main, RegisterActivity.class);
+        logInAsXiaoming();
+        LeshangxueApplication.getInstance().onLoginSuccess();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         destroyAll();
     }
 

@@ -300,6 +300,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S) {
             // 未登录情况
             avatarView.setImageResource(R.drawable.default_avatar);
+            certifyBadge.setVisibility(View.GONE);
         } else {
 
             // 已登录情况，使用UserInfo的头像更新
@@ -320,6 +321,11 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
     private void refreshUserInfo() {
 
+        // 无论登录或者退出，都需要更新
+        if (itemConfig != null) {
+            itemConfig.applyItems();
+        }
+
         // Only ACCOUNT_LOGIN_SUCCESS_S counts as logged in here. Every other status shows the
         // login/register prompt.
         if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
@@ -327,11 +333,6 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
         } else {
             showLoggedOutState();
-        }
-
-        // 无论登录或者退出，都需要更新
-        if (itemConfig != null) {
-            itemConfig.applyItems();
         }
     }
 
@@ -423,13 +424,14 @@ public class PersonalityFragment extends TabHostBaseFragment {
     }
 
     /**
-     * This does nothing if no target was remembered. The stored class is not cleared after
-     * starting it, so calling this twice starts the target twice.
+     * This does nothing if no target was remembered. The stored class is cleared after starting
+     * it, so a later login with no target opens nothing.
      */
     public void openPendingActivity() {
         if (pendingTargetClass != null) {
             Intent intent = new Intent(context, pendingTargetClass);
             startActivity(intent);
+            pendingTargetClass = null;
         }
     }
 
