@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,15 +14,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockSettingActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+import com.obtezo.zuoyeshenqi.afanti.receiver.StudyClockReminderReceiver;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * The study clock: times the user's study while it runs (a screen that pauses pauses it, the clock
  * screen resumes it), keeps each stopped run in a local database, and keeps the two reminder times
- * and the reminder switch in preferences.
+ * and the reminder switch in preferences, with a daily alarm at each time while the switch is on.
  */
 public class StudyClockManager {
 
@@ -143,6 +149,8 @@ public class StudyClockManager {
 
     public void setEnabled(boolean enabled) {
         preferences().edit().putBoolean("enabled", enabled).commit();
+        schedule(0, getFirstTime());
+        schedule(1, getSecondTime());
     }
 
     /** The first reminder time as "hour_minute", or null when none was set. */
@@ -152,6 +160,7 @@ public class StudyClockManager {
 
     public void setFirstTime(String time) {
         preferences().edit().putString("first_time", time).commit();
+        schedule(0, time);
     }
 
     public String getSecondTime() {
@@ -160,6 +169,29 @@ public class StudyClockManager {
 
     public void setSecondTime(String time) {
         preferences().edit().putString("second_time", time).commit();
+        schedule(1, time);
+    }
+
+    /**
+     * Sets the reminder of a slot (0 first, 1 second) to go off daily at its time, or cancels it
+     * when the reminders are off or the slot has no time.
+     */
+    private void schedule(int slot, String time) {
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent reminder = PendingIntent.getBroadcast(context(), slot,
+                new Intent(context(), StudyClockReminderReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        alarms.cancel(reminder);
+        int[] hourMinute = StudyClockSettingActivity.parseTime(time);
+        if (isEnabled() && hourMinute != null) {
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, hourMinute[0]);
+            at.set(Calendar.MINUTE, hourMinute[1]);
+            at.set(Calendar.SECOND, 0);
+            if (at.before(Calendar.getInstance())) {
+                at.add(Calendar.DATE, 1);
+            }
+            alarms.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminder);
+        }
     }
 
     /** The study records: one row for each run of the clock. */

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -36,9 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.StudyClockManager;
 
@@ -206,6 +215,43 @@ public class StudyClockTest {
         ((CustomTmePicker) activity.findViewById(R.id.study_clock_setting_picker)).setTime(8, 0);
         activity.findViewById(R.id.study_clock_setting_picker_cancel).performClick();
         assertEquals("7_30", StudyClockManager.getInstance(activity).getFirstTime());
+    }
+
+    /** Sets the reminder of a slot (the first or second time's row) in the picker. */
+    private static void pickTime(StudyClockSettingActivity activity, int row, int hour, int minute) {
+        activity.findViewById(row).performClick();
+        ((CustomTmePicker) activity.findViewById(R.id.study_clock_setting_picker)).setTime(hour, minute);
+        activity.findViewById(R.id.study_clock_setting_picker_confirm).performClick();
+    }
+
+    /** Reminders on at 6:45 and 21:5 go off daily at those times; one tells to study and opens the clock; off, none. */
+    @Test
+    public void remindersGoOffDailyAndOpenTheClock() throws Exception {
+        ActivityController<StudyClockSettingActivity> controller = Robolectric.buildActivity(StudyClockSettingActivity.class).setup();
+        clock = controller;
+        StudyClockSettingActivity activity = controller.get();
+        CompoundButton enableSwitch = (CompoundButton) activity.findViewById(R.id.study_clock_setting_switch);
+        enableSwitch.setChecked(true);
+        pickTime(activity, R.id.study_clock_setting_second_layout, 21, 5);
+        pickTime(activity, R.id.study_clock_setting_first_layout, 7, 30);
+        pickTime(activity, R.id.study_clock_setting_first_layout, 6, 45);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        List<String> times = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            times.add(DateFormat.format("H:mm", alarm.getTriggerAtMs()).toString());
+        }
+        Collections.sort(times);
+        assertEquals(Arrays.asList("21:05", "6:45"), times);
+
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("到学习时间啦，打开学习时钟开始学习吧！", reminder.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(StudyClockActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        enableSwitch.setChecked(false);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     /** The first reminder can't be set after the second, nor the second before the first. */

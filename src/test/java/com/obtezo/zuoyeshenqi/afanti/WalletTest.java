@@ -66,7 +66,8 @@ import unnamed.ConsumeHistoryRefreshListener;
 
 /**
  * The wallet against the server stand-in's orders, spending, coupons and red packets. Each test
- * has its own user: 1001 the seeded wallet, 1002 a red packet, 2001 a new account, 2002 bills.
+ * has its own user: 1001 the seeded wallet, 1002 a red packet, 2001 a new account, 2002 bills,
+ * 2004 a bill paid after a top-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -315,7 +316,7 @@ public class WalletTest {
         synchronized (server.state) {
             server.state.getJSONObject("whiteboard").getJSONArray("records").put(new JSONObject()
                     .put("tutor_record_id", trainingId).put("duration", seconds).put("user_id", 501)
-                    .put("student_id", 2002).put("start_time", 1765000000L));
+                    .put("student_id", UserInfo.getInstance().userID).put("start_time", 1765000000L));
         }
         WhiteBoardConnectInfo info = new WhiteBoardConnectInfo();
         info.trainingInfo = new WhiteBoardConnectInfo.TrainingInfo();
@@ -365,5 +366,30 @@ public class WalletTest {
         TestSupport.waitFor(() -> "余额：5.00元".equals(text(details, R.id.consumption_balance)));
         assertEquals("已退款", text(details, R.id.consumption_status));
         assertFalse(details.findViewById(R.id.consumption_refund).getVisibility() == View.VISIBLE);
+    }
+
+    /** Short of money, 去充值 and a paid top-up; back on the bill, the new balance shows and confirming pays. */
+    @Test
+    public void backFromAPaidTopUpTheBillShowsTheNewBalanceAndConfirmingPays() throws Exception {
+        UserInfo.getInstance().userID = "2004";
+        final ConsumptionDetailsActivity details = bill(9004, 570);
+        ActivityController<?> screen = controllers.get(controllers.size() - 1);
+        confirm(details);
+        TestSupport.waitFor(() -> details.findViewById(R.id.consumption_charge).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.consumption_charge).performClick();
+        screen.pause().stop();
+        ChargeActivity charge = open(ChargeActivity.class, started(details, ChargeActivity.class));
+        GridView amounts = (GridView) charge.findViewById(R.id.charge_table_tutor);
+        amounts.performItemClick(amounts.getChildAt(0), 0, 0);
+        PayTask.answer = "resultStatus={9000};memo={};result={success=\"true\"}";
+        charge.findViewById(R.id.charge_pay).performClick();
+        TestSupport.waitFor(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        post("/pay_interface/notify/", "order_no=" + orderOf("2004").getString("order_no"));
+
+        screen.restart().resume();
+        TestSupport.waitFor(() -> "余额：20.00元".equals(text(details, R.id.consumption_balance)));
+        confirm(details);
+        TestSupport.waitFor(() -> "已支付".equals(text(details, R.id.consumption_status)));
+        assertEquals("余额：10.00元", text(details, R.id.consumption_balance));
     }
 }

@@ -39,7 +39,7 @@ import unnamed.ToastUtil;
  * is short.
  */
 public class ConsumptionDetailsActivity extends BackActionBarActivity {
-    /** Set when a dialog closes, so the bill is loaded again when the screen comes back. */
+    /** Set when a dialog closes or the screen is left, so the bill is loaded again when the screen comes back. */
     public boolean shouldRefresh;
 
     private WhiteBoardConnectInfo connectInfo;
@@ -107,6 +107,12 @@ public class ConsumptionDetailsActivity extends BackActionBarActivity {
             shouldRefresh = false;
             new LoadDetailsTask().execute();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        shouldRefresh = true;
     }
 
     private int trainingId() {

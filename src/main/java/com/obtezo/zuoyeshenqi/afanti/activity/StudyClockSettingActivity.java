@@ -68,7 +68,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
         activity.pickerLayout.setVisibility(View.GONE);
     }
 
-    private static int[] parseTime(String time) {
+    public static int[] parseTime(String time) {
         if (time == null) {
             return null;
         }
