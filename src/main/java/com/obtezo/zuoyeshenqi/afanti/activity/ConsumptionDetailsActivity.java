@@ -39,7 +39,7 @@ import unnamed.ToastUtil;
  * is short.
  */
 public class ConsumptionDetailsActivity extends BackActionBarActivity {
-    /** Set when a dialog closes, so the bill is loaded again when the screen comes back. */
+    /** Set when a dialog closes or the screen is left, so the bill is loaded again when the screen comes back. */
     public boolean shouldRefresh;
 
     private WhiteBoardConnectInfo connectInfo;
@@ -109,6 +109,12 @@ public class ConsumptionDetailsActivity extends BackActionBarActivity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        shouldRefresh = true;
+    }
+
     private int trainingId() {
         return connectInfo == null || connectInfo.trainingInfo == null ? 0 : connectInfo.trainingInfo.id;
     }
@@ -124,6 +130,7 @@ public class ConsumptionDetailsActivity extends BackActionBarActivity {
         showBalance(bill.getInt("remain_balance"));
         confirmButton.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
         refundButton.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
+        chargeButton.setVisibility(View.GONE); // offered again when a confirm finds the balance short
         itemsLayout.removeAllViews();
         JSONArray items = bill.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
