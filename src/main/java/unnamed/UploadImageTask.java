@@ -15,8 +15,8 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Uploads the question photo of a whiteboard session (the bytes given, else the file at path) and
- * hands the callback the URL the server answers, or null.
+ * Uploads the question photo of a whiteboard session (the cropped file at path, else the bytes
+ * given) and hands the callback the URL the server answers, or null.
  */
 public class UploadImageTask extends AsyncTask<Void, Void, String> {
 
@@ -35,7 +35,7 @@ public class UploadImageTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            byte[] body = data != null ? data : readAll(new FileInputStream(path));
+            byte[] body = path != null ? readAll(new FileInputStream(path)) : data;
             HttpURLConnection connection = (HttpURLConnection) new URL(ObtezoUtils.BASE_URL
                     + "/white_board/upload_image/?training_id=" + trainingId).openConnection();
             connection.setRequestMethod("POST");

@@ -76,6 +76,18 @@ class WhiteboardEndpoints {
             }
         });
 
+        // An uploaded photo, at the URL upload_image answered.
+        server.route("GET /white_board/image/*", new StubServer.Endpoint() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request request) throws Exception {
+                int number = parseInt(request.path.substring("/white_board/image/".length()).replace(".jpg", ""));
+                synchronized (images) {
+                    return number < 1 || number > images.size() ? new StubServer.Reply(404, "text/plain", "no image")
+                            : StubServer.Reply.bytes("image/jpeg", images.get(number - 1));
+                }
+            }
+        });
+
         // The drawing of a finished session, each with its time from the start.
         server.route("GET /white_board/playback/", new StubServer.Endpoint() {
             @Override

@@ -1,9 +1,11 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +15,9 @@ import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.ProcessPictureActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardPlaybackActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment;
@@ -33,10 +37,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.WhiteBoardSocketServer;
 import unnamed.WorkingFragment;
@@ -224,5 +235,32 @@ public class WhiteBoardTest {
         ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(activity::isFinishing);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePhotoSentInASessionIsTheCrop() throws Exception {
+        WhiteBoardActivity activity = startSession();
+        activity.findViewById(R.id.working_btn_camera).performClick();
+        Intent cameraIntent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup();
+        controllers.add(camera);
+        ByteArrayOutputStream shot = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        CameraActivity.onPictureData(camera.get(), null, shot.toByteArray(), 0);
+        Intent cropIntent = shadowOf(camera.get()).getNextStartedActivity();
+        ActivityController<ProcessPictureActivity> crop = Robolectric.buildActivity(ProcessPictureActivity.class, cropIntent).setup();
+        controllers.add(crop);
+        // The crop box stands once the picture is in and laid out.
+        await(() -> ProcessPictureActivity.getOriginalBitmap(crop.get()) != null
+                && !ProcessPictureActivity.getCropImageView(crop.get()).isLayoutRequested());
+        crop.get().findViewById(R.id.button_confirm).performClick();
+        Intent cropped = shadowOf(crop.get()).getResultIntent();
+        shadowOf(camera.get()).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
+        shadowOf(activity).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
+
+        WhiteBoardSocketServer.Session session = teacher.session();
+        await(() -> session.messages.length() == 1);
+        String url = new JSONObject(session.messages.getJSONObject(0).getString("message")).getJSONObject("image").getString("url");
+        assertArrayEquals(Files.readAllBytes(Paths.get(cropped.getStringExtra("COMPRESSED_PATH"))), new URL(url).openStream().readAllBytes());
     }
 }
