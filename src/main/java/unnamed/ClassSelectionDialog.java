@@ -75,7 +75,10 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
         this.host = activity;
         this.level = level;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_class_selection, null);
-        gradeSpinner = select((Spinner) view.findViewById(R.id.class_selection_grade), R.array.class_selection_grades, grade);
+        // The tab names the grades 七年级 to 九年级 where the dialog has 初一 to 初三, in the same places.
+        int tabGrade = FilterState.GRADES.indexOf(grade);
+        gradeSpinner = select((Spinner) view.findViewById(R.id.class_selection_grade), R.array.class_selection_grades,
+                tabGrade >= 0 ? context.getResources().getStringArray(R.array.class_selection_grades)[tabGrade] : grade);
         subjectSpinner = select((Spinner) view.findViewById(R.id.class_selection_subject), R.array.teacher_subjects, subject);
         new AlertDialog.Builder(context).setTitle("选择年级和科目").setView(view)
                 .setPositiveButton("开始辅导", this).setNegativeButton("取消", this).show();

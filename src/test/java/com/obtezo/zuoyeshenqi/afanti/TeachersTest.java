@@ -16,8 +16,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -309,5 +312,27 @@ public class TeachersTest {
                 records.remove(records.length() - 1);
             }
         }
+    }
+
+    @Test
+    public void tappingTheShownTabAgainAsksTheServerAgain() throws Exception {
+        final TeachersMainFragment tab = openTab("八年级");
+        final TeachersSectionAdapter first = TeachersMainFragment.getTeacherAdapter(tab);
+        synchronized (server.state) {
+            server.state.getJSONObject("teachers").getJSONArray("list").remove(2); // 张老师
+        }
+        MainActivity.getTabHost((MainActivity) tab.getActivity()).getTabWidget().getChildTabViewAt(1).performClick();
+        waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != first);
+        assertEquals(Arrays.asList("王老师", "李老师"), names(tab));
+        assertEquals(PullToRefreshBase.State.RESET, TeachersMainFragment.getRefreshListView(tab).getState());
+    }
+
+    @Test
+    public void theClassDialogOnTheNinthGradeTabPreselectsThatGrade() throws Exception {
+        TeachersMainFragment tab = openTab("九年级");
+        ListView list = TeachersMainFragment.getListView(tab);
+        TeachersMainFragment.getTeacherAdapter(tab).getView(2, null, list).findViewById(R.id.btn_teacher_banner).performClick();
+        Spinner grade = (Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.class_selection_grade);
+        assertEquals("初三", grade.getSelectedItem());
     }
 }

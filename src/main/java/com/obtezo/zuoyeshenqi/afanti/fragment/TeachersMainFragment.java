@@ -578,9 +578,12 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     public void onClickTabToRefresh() {
         AppLogger.debug(TAG, "onClickTabToRefresh");
         // The refresh is only started while the list is idle (RESET state), so a refresh that is
-        // already running is not triggered again.
+        // already running is not triggered again. The served library's setRefreshing only shows
+        // the header and never calls the refresh listener, so the list is reloaded as a pull does.
         if (mRefreshListView != null && mRefreshListView.getState() == PullToRefreshBase.State.RESET) {
             mRefreshListView.setRefreshing();
+            mPageIndex = 0;
+            reloadList();
         }
     }
 
