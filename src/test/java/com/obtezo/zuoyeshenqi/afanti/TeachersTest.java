@@ -18,8 +18,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.BonusActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.GetRedPacketActivity;
@@ -354,5 +356,27 @@ public class TeachersTest {
                 records.remove(records.length() - 1);
             }
         }
+    }
+
+    @Test
+    public void tappingTheShownTabAgainAsksTheServerAgain() throws Exception {
+        final TeachersMainFragment tab = openTab("八年级");
+        final TeachersSectionAdapter first = TeachersMainFragment.getTeacherAdapter(tab);
+        synchronized (server.state) {
+            server.state.getJSONObject("teachers").getJSONArray("list").remove(2); // 张老师
+        }
+        MainActivity.getTabHost((MainActivity) tab.getActivity()).getTabWidget().getChildTabViewAt(1).performClick();
+        waitFor(() -> TeachersMainFragment.getTeacherAdapter(tab) != first);
+        assertEquals(Arrays.asList("王老师", "李老师"), names(tab));
+        assertEquals(PullToRefreshBase.State.RESET, TeachersMainFragment.getRefreshListView(tab).getState());
+    }
+
+    @Test
+    public void theClassDialogOnTheNinthGradeTabPreselectsThatGrade() throws Exception {
+        TeachersMainFragment tab = openTab("九年级");
+        ListView list = TeachersMainFragment.getListView(tab);
+        TeachersMainFragment.getTeacherAdapter(tab).getView(2, null, list).findViewById(R.id.btn_teacher_banner).performClick();
+        Spinner grade = (Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.class_selection_grade);
+        assertEquals("初三", grade.getSelectedItem());
     }
 }
