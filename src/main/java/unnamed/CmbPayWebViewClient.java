@@ -21,7 +21,7 @@ public class CmbPayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return new CMBKeyboardFunc(activity).HandleUrlCall(CmbPayActivity.webView, url)
+        return new CMBKeyboardFunc(activity).HandleUrlCall(view, url)
                 || super.shouldOverrideUrlLoading(view, url);
     }
 }

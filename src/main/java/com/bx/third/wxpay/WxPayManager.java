@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -190,7 +191,8 @@ public final class WxPayManager
     {
       str.append("<" + ((NameValuePair)list.get(i)).getName() + ">");
 
-      str.append(((NameValuePair)list.get(i)).getValue());
+      // The value is escaped, so a body with & or < stays well-formed XML; the sign is over the raw value
+      str.append(TextUtils.htmlEncode(String.valueOf(((NameValuePair)list.get(i)).getValue())));
       str.append("</" + ((NameValuePair)list.get(i)).getName() + ">");
     }
     str.append("</xml>");

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.bx.pay.net.http.HttpRequestTask;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeBaseActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeSuccessfulActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.CmbPayActivity;
@@ -31,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,6 +212,11 @@ public class PayTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals("com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity", browser.getComponent().getClassName());
         assertEquals(done.redirectUrl, browser.getStringExtra("TARGET_URL"));
+        // Left within the two seconds, the screen opens nothing.
+        ActivityController<ChargeSuccessfulActivity> left = Robolectric.buildActivity(ChargeSuccessfulActivity.class,
+                new Intent().putExtra("INDENT", done)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
 
         Indent failed = new Indent();
         failed.setType(3);
@@ -216,6 +227,22 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity",
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pay SDK's download saves the body in the file it is given and answers its path. */
+    @Test
+    public void payDownloadSavesTheFile() throws Exception {
+        final List<Object> answers = new ArrayList<Object>();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "help.html");
+        new HttpRequestTask(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != -104) answers.add(msg.obj);
+            }
+        }).get("http://127.0.0.1:" + StubServer.PORT + "/help/", file);
+        TestSupport.waitFor(() -> !answers.isEmpty());
+        assertEquals(file.getAbsolutePath(), answers.get(0));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("obtezo.callPhone()"));
     }
 
     @Test

@@ -118,33 +118,38 @@ public final class HttpRequestTask implements Runnable
     if (this.file.exists())
       this.file.delete();
     File tmpFile = new File(this.file.getParentFile(), String.valueOf(this.file.getName()) + ".tmp");
-    FileOutputStream out = new FileOutputStream(tmpFile);
-    int length = (int)entity.getContentLength();
-    InputStream in = entity.getContent();
+    long length = entity.getContentLength();
     byte[] buffer = new byte[8192];
-    int total = 0;
-    while (true)
+    long total = 0;
+    // Both streams are closed however the download ends
+    try (FileOutputStream out = new FileOutputStream(tmpFile); InputStream in = entity.getContent())
     {
-      int read = in.read(buffer);
-      if (read <= 0)
+      while (true)
       {
-        out.flush();
-        out.close();
-        tmpFile.renameTo(this.file);
-        this.handler.sendMessage(Message.obtain(this.handler, -106, this.file.getAbsolutePath()));
-        return;
+        int read = in.read(buffer);
+        if (read <= 0)
+        {
+          out.flush();
+          out.close();
+          tmpFile.renameTo(this.file);
+          this.handler.sendMessage(Message.obtain(this.handler, -106, this.file.getAbsolutePath()));
+          return;
+        }
+        out.write(buffer, 0, read);
+        total += read;
+        // Progress is reported only when the length is known (-1 when the response gives none)
+        if (length > 0)
+          this.handler.sendMessage(Message.obtain(this.handler, -104, Integer.valueOf((int)(100 * total / length))));
       }
-      out.write(buffer, 0, read);
-      total += read;
-      int progress = 100 * total / length;
-      this.handler.sendMessage(Message.obtain(this.handler, -104, Integer.valueOf(progress)));
     }
   }
 
-  public final void get(String url)
+  // Downloads url into file
+  public final void get(String url, File file)
   {
     this.method = 4;
     this.url = url;
+    this.file = file;
     this.params = null;
     RequestQueue.getInstance().add(this);
   }

@@ -213,6 +213,8 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        // A redirect not yet opened is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
         ObtezoUtils.chargeSource = 0;
     }
 }

@@ -11,7 +11,7 @@ import unnamed.CmbPayWebViewClient;
 
 public class CmbPayActivity extends BackActionBarActivity {
 
-    public static WebView webView;
+    private WebView webView;
 
     @Override
     protected int getLayoutResId() {
