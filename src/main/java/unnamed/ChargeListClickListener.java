@@ -17,7 +17,9 @@ public class ChargeListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // LoadIndentsTask is an inner class, so it needs the activity instance to be created.
+        // The newest page replaces what a failed page left; LoadIndentsTask is an inner class, so
+        // it needs the activity instance to be created.
+        ChargeListActivity.getIndents(activity).clear();
         activity.new LoadIndentsTask().execute(0L);
     }
 

@@ -61,10 +61,12 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 import unnamed.AppConfig;
 import unnamed.BonusAdapter;
+import unnamed.ChargeListRefreshListener;
 import unnamed.ConsumeHistoryRefreshListener;
 
 /**
@@ -168,6 +170,35 @@ public class WalletTest {
         assertEquals("", text(wallet("30.00"), R.id.pending_payment));
     }
 
+    /** A page the server fails, a tap on the retry area, then a pull-down once the record is gone. */
+    @Test
+    public void chargeRecordsRetriedAfterAFailedPageAreNotDoubledAndEmptyShowsItsText() throws Exception {
+        UserInfo.getInstance().userID = "2005";
+        JSONObject wallet = server.state.getJSONObject("wallet");
+        JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
+        orders.put("p2005", new JSONObject().put("order_no", "AFT2005").put("total_fee", 1000).put("user_id", "2005")
+                .put("channel", "alipay").put("title", "账户充值").put("type", 1).put("paid", true).put("create_time", 1765000000L));
+        ChargeListActivity records = open(ChargeListActivity.class, null);
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                records.findViewById(R.id.list_view)).getRefreshableView();
+        final View empty = records.findViewById(R.id.empty_layout);
+        TestSupport.waitFor(() -> rows(list) == 1);
+        Object pageSize = wallet.remove("page_size");
+        try {
+            new ChargeListRefreshListener(records).onPullUpToRefresh(null);
+            TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        } finally {
+            wallet.put("page_size", pageSize);
+        }
+        empty.performClick();
+        TestSupport.waitFor(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, rows(list));
+        orders.remove("p2005");
+        new ChargeListRefreshListener(records).onPullDownToRefresh(null);
+        TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.empty_text).getVisibility());
+    }
+
     private JSONObject orderOf(String user) throws Exception {
         JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
         for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
@@ -258,6 +289,24 @@ public class WalletTest {
         again.findViewById(R.id.open_red_packet_area).performClick();
         TestSupport.waitFor(again::isFinishing);
         assertEquals("红包已经领取过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An answer the screen can't read, or one with no data, ends the spinner: a tap asks again. */
+    @Test
+    public void anUnreadableRedPacketAnswerLetsATapAskAgain() throws Exception {
+        final AtomicInteger asked = new AtomicInteger();
+        server.route("GET /white_board/rp7002/red_packets/", request -> asked.incrementAndGet() == 1
+                ? new StubServer.Reply(200, "text/html", "<html>")
+                : StubServer.Reply.json(new JSONArray().put(StubServer.Reply.statusObject(0, ""))));
+        RedPacketPojo packet = new RedPacketPojo();
+        packet.id = "rp7002";
+        GetRedPacketActivity screen = open(GetRedPacketActivity.class, new Intent().putExtra("red_packet_activity", packet));
+        final View loading = screen.findViewById(R.id.red_packet_loading_state);
+        for (int i = 1; i <= 2; i++) {
+            final int answers = i;
+            screen.findViewById(R.id.open_red_packet_area).performClick();
+            TestSupport.waitFor(() -> asked.get() == answers && loading.getVisibility() != View.VISIBLE);
+        }
     }
 
     @Test

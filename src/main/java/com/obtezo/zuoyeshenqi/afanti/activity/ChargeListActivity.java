@@ -134,8 +134,7 @@ public class ChargeListActivity extends BackActionBarActivity
                 }
             }
             if (mode == LOAD_REFRESH_ACTION) {
-                // Refresh asks for page 0 but does not clear the list, so the returned records are
-                // appended to those already loaded.
+                // Refresh asks for page 0; the pull-down listener has already cleared the list.
                 new ChargeListActivity.LoadIndentsTask().execute(0L);
             }
         }
@@ -252,6 +251,7 @@ public class ChargeListActivity extends BackActionBarActivity
             emptyLayout.setVisibility(View.GONE);
             emptyIcon.setBackgroundResource(2130838411);
             emptyText.setText("暂无充值记录");
+            emptyText.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setOnClickListener(null);
 

@@ -151,15 +151,16 @@ public class GetRedPacketActivity extends BackActionBarActivity {
     class RedPacketResponseListener implements RequestCallbacks.ResponseListener<String> {
         @Override
         public void onResponse(String response) {
-            // A null parse result is reported as a network problem. Code 0 means success. Any
-            // other code shows the server message and closes the page.
+            // Any answer ends the load, so the tap area can start another. A null parse result is
+            // reported as a network problem. Code 0 means success. Any other code shows the server
+            // message and closes the page.
+            loadingIcon.clearAnimation();
+            loadingIcon.setVisibility(View.INVISIBLE);
             ParseResult result = ResponseChecker.parse(response);
             if (result == null) {
                 ToastUtil.show("请检查网络!");
             } else if (result.getCode() == 0) {
                 String data = ResponseChecker.getData(response);
-                // With empty data, or when JSON parsing fails, the spinner is not cleared. The
-                // icon stays VISIBLE and blocks any further load.
                 if (!TextUtils.isEmpty(data)) {
                     GetRedPackets pack = JsonUtil.fromJson(data, GetRedPackets.class);
                     if (pack == null) {
