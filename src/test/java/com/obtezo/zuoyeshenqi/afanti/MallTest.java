@@ -194,6 +194,8 @@ public class MallTest {
         ConvertGoodsActivity.getNameET(form).setText("小明");
         ConvertGoodsActivity.getAdressET(form).setText("北京市海淀区1号");
         form.findViewById(R.id.activity_convert_goods_submit).performClick();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> "申请成功，等待审核，学币-80".equals(shadowOf(dialog).getMessage().toString()));
 
         Intent toRecord = next(form, MallActivity.class);
         assertTrue(form.isFinishing());

@@ -53,6 +53,8 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
      */
     private static final long CLICK_INTERVAL_MS = 2000;
     private long lastClickTime = 0;
+    /** Runs the 2000 ms steps after a submission; cancelled with the screen. */
+    private final Timer timer = new Timer();
 
     /**
      * Static accessors let the separate listener and timer task classes reach private state of
@@ -153,11 +155,10 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
             if (tips != null) {
                 updateProgressDialog(tips);
             } else {
-                // The success text subtracts getRealMoney, the same value displayed in tvVirtual.
-                updateProgressDialog("申请成功，等待审核，学币-" + item.getRealMoney());
+                // The success text subtracts the coin price, the value displayed in tvCoin.
+                updateProgressDialog("申请成功，等待审核，学币-" + item.getVirtualMoney());
             }
-            // Each call creates a new Timer whose task runs 2000 ms later, off the UI thread.
-            Timer timer = new Timer();
+            // The screen's timer runs the task 2000 ms later, off the UI thread.
             TimerTask task = new ConvertGoodsTimerTask(this);
             timer.schedule(task, 2000);
         }
@@ -168,7 +169,6 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
      */
     private void showSubmitFailed() {
         updateProgressDialog("申请失败！请稍后重试");
-        Timer timer = new Timer();
         TimerTask task = new ConvertGoodsResetTimerTask(this);
         timer.schedule(task, 2000);
     }
@@ -224,6 +224,12 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         }
         missingFields.add(tipsBuilder.toString());
         return validated;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void initViews() {
