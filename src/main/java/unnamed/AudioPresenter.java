@@ -75,6 +75,12 @@ public class AudioPresenter implements Runnable, SeekBar.OnSeekBarChangeListener
         }
     }
 
+    /** Stops the recording and its progress for good, when the screen goes. */
+    public void release() {
+        handler.removeCallbacks(this);
+        player.release();
+    }
+
     @Override
     public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
         if (fromUser) {

@@ -271,9 +271,12 @@ public class WebViewJsInterface extends WebJsBridgeBase {
                         Intent intent = new Intent(activity, QuestionDiscusBoardActivity.class)
                                 .putExtra("POST", post);
                         activity.startActivity(intent);
+                    } else {
+                        ToastUtil.show("拉取数据出现问题咯");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("拉取数据出现问题咯");
                 }
                 super.onPostExecute(result);
             }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.view.View;
@@ -44,13 +46,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -272,6 +277,45 @@ public class MallTest {
         assertEquals(101L, next(browser, QuestionDiscusBoardActivity.class).getLongExtra("POST_ID", 0));
         obtezo.gotoTeacherDetail(1002);
         assertEquals(1002, next(browser, TeacherInfoActivity.class).getIntExtra("user_id", 0));
+    }
+
+    /**
+     * The page's getPost of a post the server doesn't have says so; a page that closes itself while a
+     * post loads takes 加载中.. with it and leaves the pages' stack, so the next mall is the root again.
+     */
+    @Test
+    public void pageClosingItselfWhileAPostLoads() throws Exception {
+        MallActivity mall = start(MallActivity.class, null);
+        WebViewJsInterface obtezo = (WebViewJsInterface) bridge(mall, "obtezo");
+        obtezo.getPost(999L);
+        TestSupport.waitFor(() -> "拉取数据出现问题咯".equals(ShadowToast.getTextOfLatestToast()));
+        obtezo.getPost(101L);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        obtezo.finishActivity();
+        controllers.remove(0).pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        MallActivity again = start(MallActivity.class, null);
+        assertEquals("我的物品", ((TextView) again.findViewById(R.id.actionbar_right_text)).getText().toString());
+    }
+
+    /** The page's looping music stops while the mall is away and plays on when it is back; a finished clip stays finished. */
+    @Test
+    public void pageMusicPausesAwayAndGoesOnWhenBack() throws Exception {
+        String clip = "/sdcard/AfantiAudio/clip";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        WebViewJsInterface obtezo = (WebViewJsInterface) bridge(start(MallActivity.class, null), "obtezo");
+        ActivityController<?> mall = controllers.get(0);
+        obtezo.playMp3(clip, 1);
+        mall.pause();
+        assertFalse(players.get(0).isPlaying());
+        mall.resume();
+        assertTrue(players.get(0).isPlaying());
+        obtezo.playMp3(clip, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        mall.pause().resume();
+        assertFalse(players.get(1).isPlaying());
     }
 
     /** The root mall's 我的物品 opens the record page; after the page's doLogout it asks to log in first. */

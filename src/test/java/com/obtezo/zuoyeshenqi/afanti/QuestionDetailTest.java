@@ -282,7 +282,7 @@ public class QuestionDetailTest {
     }
 
     @Test
-    public void theImagesRecordingPlaysPausesAndGoesOn() throws Exception {
+    public void theImagesRecordingPlaysPausesGoesOnAndStopsWithTheScreen() throws Exception {
         String path = photo("voice").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         QuestionImageActivity image = open(QuestionImageActivity.class, new Intent()
@@ -298,6 +298,8 @@ public class QuestionDetailTest {
         assertFalse(QuestionImageActivity.getAudioPresenter(image).isPlaying());
         play.performClick();
         assertTrue(play.isSelected());
+        controllers.remove(controllers.size() - 1).destroy();
+        assertFalse(QuestionImageActivity.getAudioPresenter(image).isPlaying());
     }
 
     @Test

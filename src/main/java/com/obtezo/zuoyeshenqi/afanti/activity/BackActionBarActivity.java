@@ -419,7 +419,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+        if (progressDialog != null && progressDialog.isShowing() && !isDestroyed()) {
             progressDialog.dismiss();
             progressDialog = null;
         }

@@ -215,6 +215,8 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
             player.release();
             player = null;
         }
+        stopRecording();
+        removeActivity(this);
         super.onDestroy();
         webView.loadUrl("about:blank");
 
@@ -229,7 +231,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     public void onResume() {
         super.onResume();
         if (needReload) webView.loadUrl(targetUrl);
-        if (player != null && !player.isPlaying() && !playLoop) {
+        if (player != null && !player.isPlaying() && playLoop) {
             player.start();
         }
         try {
@@ -375,8 +377,12 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
                 player.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
     }
@@ -390,10 +396,13 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         try {
             mKBPlayer.setDataSource(path);
         } catch (IllegalArgumentException e) {
+            mKBPlayer.release();
             mKBPlayer = null;
         } catch (IllegalStateException e) {
+            mKBPlayer.release();
             mKBPlayer = null;
         } catch (IOException e) {
+            mKBPlayer.release();
             mKBPlayer = null;
         }
         return mKBPlayer;
@@ -408,6 +417,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
             if (!isInsideFolder(new File(recordDir), new File(recordUri))) {
                 return uri;
             }
+            new File(recordDir).mkdirs();
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);//设置麦克风
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -418,9 +428,13 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
                 recorder.start();   // Recording is now started
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
                 return uri;
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
                 return uri;
             }
             uri = "file://" + recordUri;
@@ -445,8 +459,10 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
                 recorder.release();
                 recorder = null;
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) { // stop() throws when no audio has come in since start()
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -576,6 +592,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
                 //Define InputStreams to read from the URLConnection.
                 InputStream is = ucon.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (Exception e) {
             }
 

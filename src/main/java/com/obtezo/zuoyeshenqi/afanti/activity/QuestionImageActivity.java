@@ -372,6 +372,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     public void onDestroy() {
         super.onDestroy();
         zoomHelper.cleanup();
+        if (audioPresenter != null) audioPresenter.release();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
