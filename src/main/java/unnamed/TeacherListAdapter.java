@@ -82,14 +82,15 @@ public class TeacherListAdapter extends BaseAdapter {
                     .showImageOnFail(R.drawable.no_avatar).cacheInMemory(true)
                     .cacheOnDisk(true).build();
 
-            // setBackgroundColor takes a color value, so this passes the resource id itself as the
-            // color.
+            // setBackgroundColor takes a color value, not a resource id: transparent.
             convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             if(teacher.getAvatarUrl() != null) {
                 // The position is passed along with the URL, so a recycled view can be told apart
                 // from the row it now shows.
                 ImageLoader2.loadAvatar(holder.avatar, teacher.getAvatarUrl(), position);
+            } else {
+                ImageLoader2.loadAvatar(holder.avatar, null, position);
             }
         }
         return convertView;

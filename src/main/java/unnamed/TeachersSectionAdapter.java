@@ -202,8 +202,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
     @Override
     public Object getItem(int position) {
-        // This is not shifted by the two header rows, so position 2 returns the third teacher and
-        // the last two positions run past the list; getItemView indexes with position - 2 itself.
+        // Shifted by the two header rows as getItemView is: position 2 is the first teacher, and
+        // the header and section rows have no item.
         return teachers != null && position >= 2 ? teachers.get(position - 2) : null;
     }
 
@@ -332,6 +332,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
                 if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
                     ImageLoader2.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
+                } else {
+                    ImageLoader2.loadAvatar(teacherViewHolder.avatar, null, position);
                 }
 
                 teacherViewHolder.nameText.setText(teacher.getName());
@@ -345,14 +347,17 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                     teacherViewHolder.introText.setVisibility(View.GONE);
                 }
 
-                // Fields that are only set when present keep the text of a recycled row when the
-                // new teacher lacks them.
+                // A field the teacher lacks is emptied, so a recycled row keeps none of its old text.
                 if (!TextUtils.isEmpty(teacher.getPrice())) {
                     teacherViewHolder.tagText.setText(teacher.getPrice() + teacher.getPriceUnit());
+                } else {
+                    teacherViewHolder.tagText.setText("");
                 }
 
                 if (teacher.getSummary() != null && !teacher.getSummary().isEmpty()) {
                     teacherViewHolder.subjectText.setText(teacher.getSummary());
+                } else {
+                    teacherViewHolder.subjectText.setText("");
                 }
 
                 if (teacher.getNote() != null && !teacher.getNote().isEmpty()) {
@@ -371,10 +376,14 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
                 if (teacher.getGrade() != null && !teacher.getGrade().isEmpty()) {
                     teacherViewHolder.gradeText.setText(teacher.getGrade());
+                } else {
+                    teacherViewHolder.gradeText.setText("");
                 }
 
                 if (teacher.getSubject() != null && !teacher.getSubject().isEmpty()) {
                     teacherViewHolder.countText.setText(teacher.getSubject());
+                } else {
+                    teacherViewHolder.countText.setText("");
                 }
                 // Status 1 is clickable, 2 is busy, and anything else shows as offline; all but 1
                 // disable the button.
@@ -403,8 +412,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 teacherViewHolder.actionButton.setOnClickListener(new TeacherActionClickListener(this));
 
             } else {
-                // Set to invisible but never made visible again, so a recycled card stays hidden
-                // after it is reused for a valid row.
+                // Hidden here; a valid row binding this view later makes the card visible again.
                 teacherViewHolder.container.setVisibility(View.INVISIBLE);
             }
         }
@@ -539,8 +547,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     }
 
     /**
-     * A missing or empty banner list hides the container; it is never made visible again on this
-     * view.
+     * A missing or empty banner list hides the container; a later list with banners shows it again.
      */
     private void setupBanner(List<Banner> banners) {
         if (banners != null && banners.size() != 0) {
@@ -641,9 +648,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         }
 
         final void openBanner(int position) {
-            // This reads the outer adapter's list, not the one this pager was built with; they
-            // differ after updateData until the header is bound again.
-            Banner banner = TeachersSectionAdapter.this.banners.get(position);
+            // The list this pager was built with, which its pages show, even after updateData.
+            Banner banner = banners.get(position);
             Bundle bundle = new Bundle();
             // A post id of 0 or less means there is none, and the key is left out.
             if (banner.post_id > 0) {
@@ -721,8 +727,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 }
 
                 headerActionButton = headerViewHolder.teacherActionButton;
-                // Unlike the teacher cards, a status other than 1 to 3 leaves the button as a
-                // recycled view left it.
+                // As on the teacher cards, a status other than 1 or 2 shows as offline.
                 switch (teacher.getStatus()) {
                     case 1:
                         headerActionButton.setEnabled(true);
@@ -739,6 +744,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                         headerActionButton.setText(activity.getString(R.string.teacher_status_busy));
                         break;
                     case 3:
+                    default:
                         headerActionButton.setEnabled(false);
                         headerActionButton.setBackgroundResource(R.drawable.selector_form_button_left);
                         headerActionButton.setTextColor(activity.getResources().getColor(R.color.form_button_text_color_outline));

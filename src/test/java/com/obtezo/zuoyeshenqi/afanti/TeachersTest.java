@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,11 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 import stubserver.WalletEndpoints;
@@ -69,7 +74,7 @@ public class TeachersTest {
 
     private StubServer server;
     /** The server's parts these tests change, put back after each. */
-    private final String[] touched = {"teachers", "wallet", "pay"};
+    private final String[] touched = {"teachers", "wallet", "pay", "whiteboard"};
     private final JSONObject saved = new JSONObject();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
@@ -378,5 +383,45 @@ public class TeachersTest {
         TeachersMainFragment.getTeacherAdapter(tab).getView(2, null, list).findViewById(R.id.btn_teacher_banner).performClick();
         Spinner grade = (Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.class_selection_grade);
         assertEquals("初三", grade.getSelectedItem());
+    }
+
+    @Test
+    public void aRecycledCardKeepsNothingOfItsLastTeacherAndAnUnknownStatusIsOffline() throws Exception {
+        File photo = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        synchronized (server.state) {
+            JSONArray list = server.state.getJSONObject("teachers").getJSONArray("list");
+            list.getJSONObject(2).put("user_photo_url", "file://" + photo.getPath()); // 张老师, the first card
+            list.getJSONObject(0).put("brief", "").put("price", "").put("subject", ""); // 王老师, the second
+            list.getJSONObject(3).put("wb_status", 0); // 赵老师, of the user's last session
+            server.state.getJSONObject("whiteboard").getJSONArray("records").put(new JSONObject().put("tutor_record_id", 9002)
+                    .put("duration", 60).put("user_id", 504).put("student_id", 1001));
+        }
+        TeachersMainFragment tab = openTab("八年级");
+        ListView list = TeachersMainFragment.getListView(tab);
+        TeachersSectionAdapter rows = TeachersMainFragment.getTeacherAdapter(tab);
+        Button header = (Button) rows.getView(0, null, list).findViewById(R.id.btn_teacher_whiteboard_header_teacher_intro_action);
+        assertFalse(header.isEnabled());
+        assertEquals("离线", header.getText().toString());
+
+        View card = rows.getView(2, null, list);
+        ImageView avatar = (ImageView) card.findViewById(R.id.ci_teacher_avatar);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_avatar);
+        rows.getView(3, card, list);
+        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.default_avatar);
+        for (int id : new int[]{R.id.tv_teacher_banner_tag, R.id.tv_teacher_banner_subject, R.id.tv_teacher_grade, R.id.tv_teacher_comments}) {
+            assertEquals("", ((TextView) card.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aPriceTheServerWontGiveOffersARetry() throws Exception {
+        // Signed out, the server answers status 1 with no data.
+        ActivityController<SeekTeacherActivity> controller = Robolectric.buildActivity(SeekTeacherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeekTeacherActivity.class).putExtra("isFree", 0)).setup();
+        controllers.add(controller);
+        final SeekTeacherActivity seek = controller.get();
+        TestSupport.waitFor(() -> seek.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, seek.findViewById(R.id.link).getVisibility());
     }
 }

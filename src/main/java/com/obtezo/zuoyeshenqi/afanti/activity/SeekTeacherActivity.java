@@ -428,7 +428,8 @@ public class SeekTeacherActivity extends BackActionBarActivity {
                     }
                 } catch (JSONException e) {
                     AppLogger.error("SeekTeacherActivity", "onPostExecute() error: " + e);
-
+                    loadingLayout.setVisibility(View.GONE);
+                    linkText.setVisibility(View.VISIBLE);
                 }
             }
         }
