@@ -2,6 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,18 @@ public class WhiteBoardTest {
         assertTrue(activity.chargingStartTime <= System.currentTimeMillis() - 90000);
         ((WorkingFragment) activity.currentFragment).refreshTimer();
         assertTrue(((TextView) activity.findViewById(R.id.working_txtV_timer)).getText().toString().startsWith("01:3"));
+    }
+
+    @Test
+    public void aSessionLeftWhileTheStudentRejoinsTriesNoMore() throws Exception {
+        WhiteBoardActivity activity = startSession();
+        teacher.dropStudent();
+        await(() -> activity.reconnecting);
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // Past the server's reconnect window (30 s and 5 more), when a rejoin still trying gives up with a dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The latest dialog, once it shows. */

@@ -151,7 +151,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     Runnable studentJoinInviteTimeOutRunnable = new JoinInviteTimeoutTask(this);
     public Runnable finishRunnable = new FinishTask(this);
     protected volatile boolean activityResumed = false;
-    protected TimeThread timeThread;
+    protected volatile TimeThread timeThread;
     private Handler timeHandler;
 
     public WhiteBoardBaseActivity() {
@@ -264,6 +264,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         // These must be removed so the timeout tasks cannot run against a destroyed activity.
         handler.removeCallbacks(studentConnectTimeoutRunnable);
         handler.removeCallbacks(teacherGoneTimeoutRunnable);
+        mainHandler.removeCallbacks(studentJoinInviteTimeOutRunnable);
         super.onDestroy();
     }
 
@@ -376,9 +377,10 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         inBackgroundImage = false;
         activityResumed = true;
         AppLogger.error("SIP", "mTimeThread.getState() = " + timeThread.getState());
-        // A Thread can only be started once, so a thread that has finished is replaced with a new
-        // one. A thread that is still running is left alone.
-        if (timeThread.getState() == Thread.State.TERMINATED) {
+        // A Thread can only be started once, so a thread that was started is replaced with a new
+        // one. The old one ends after its next tick, as it is no longer the activity's, even when
+        // it had already read activityResumed as false and was about to end.
+        if (timeThread.getState() != Thread.State.NEW) {
             timeThread = new TimeThread();
             timeThread.start();
         } else if (timeThread.getState() == Thread.State.NEW) {
@@ -400,7 +402,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         @Override
         public void run() {
             // Posts a tick (what = 100) every 500 ms. The loop checks activityResumed only after a
-            // tick, so at least one tick is always sent, and the thread ends soon after onPause.
+            // tick, so at least one tick is always sent, and the thread ends soon after onPause or
+            // once onResume has put a new thread in its place.
             do {
                 try {
                     Thread.sleep(500);
@@ -410,7 +413,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (activityResumed);
+            } while (activityResumed && timeThread == this);
             AppLogger.error("SIP", "WhiteBoardWorkingFragment TimeThread end.");
         }
     }

@@ -192,8 +192,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
         TextView info = (TextView) getActivity().findViewById(R.id.white_board_info);
         info.setOnClickListener(new InfoClickListener(this));
 
-        // connectInfo must be set before bindPrimaryInfo runs, because that method reads the field
-        // for the title suffix and the price unit as well as taking it as a parameter.
+        // connectInfo must be set before bindPrimaryInfo runs, because whiteBoardType comes from it.
         connectInfo = ((WhiteBoardBaseActivity) getActivity()).getConnectInfo();
         whiteBoardType = connectInfo.getBoardType();
 
@@ -248,7 +247,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
                     break;
             }
 
-            primaryTitle.setText(info.getTeacher().title + connectInfo.getTeacher().titleSuffix);
+            primaryTitle.setText(info.getTeacher().title + info.getTeacher().titleSuffix);
             // rating is stored in tenths, so 47 shows as "4.7" and 50 as "5.0".
             primaryRating.setText(String.valueOf(((float)info.getTeacher().rating) / 10));
             if (!TextUtils.isEmpty(info.getTeacher().highlight)) {
@@ -268,7 +267,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
                 // type shows the group name instead.
                 if (whiteBoardType == WhiteBoardSocketModel.WhiteBoardType.OneToOne) {
                     primarySubject.setText(info.getTeacher().subject);
-                    primaryPrice.setText(info.getTeacher().price + connectInfo.getTeacher().priceUnit);
+                    primaryPrice.setText(info.getTeacher().price + info.getTeacher().priceUnit);
 
                     if (info.buttonInfo.display == 1) {
                         primaryAction.setVisibility(View.VISIBLE);
