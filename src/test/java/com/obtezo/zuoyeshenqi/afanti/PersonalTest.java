@@ -287,7 +287,7 @@ public class PersonalTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Xiaoming's 商城 row shows his coins and the badge his certification; logged out, the badge goes. */
+    /** Xiaoming's 商城 row shows his coins and the badge his certification; logged out, or another account logged in, the badge goes. */
     @Test
     public void balanceShowsAndBadgeGoesAtLogout() throws Exception {
         StubServer server = TestSupport.server();
@@ -301,6 +301,25 @@ public class PersonalTest {
         logOutInMall(tab);
         controllers.get(0).pause().resume();
         assertEquals(View.GONE, badge.getVisibility());
+        logInAsXiaoming();
+        controllers.get(0).pause().resume();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        LeshangxueApplication.getInstance().login("13600000001", "123456", "aishangxue");
+        controllers.get(0).pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
+        destroyAll();
+    }
+
+    /** A configured row hidden for its empty text shows once the configuration gives it one. */
+    @Test
+    public void configuredRowShowsOnceItHasText() throws Exception {
+        TabHost tab = start(TabHost.class, null);
+        View row = tab.findViewById(R.id.my_personality_fragment_one_layout);
+        assertEquals(View.GONE, row.getVisibility());
+        tab.getSharedPreferences("CONFIG_SP_PERSONALITY", 0).edit().putString("one_leftText", "每日一练").commit();
+        tab.sendBroadcast(new Intent(PersonalityFragment.ACTION_PERSONALITY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.getVisibility());
         destroyAll();
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -186,10 +187,12 @@ public class MainActivity extends ChargeBaseActivity {
             }
         }
         if (LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").isShowing()) {
-            if (CollectionDb.query(getApplicationContext(), getResources().getString(R.string.DB_COLLECT_SYSTEM_MESSAGE),
-                    UserInfo.getInstance().userID).getCount() == 0) {
+            Cursor messages = CollectionDb.query(getApplicationContext(), getResources().getString(R.string.DB_COLLECT_SYSTEM_MESSAGE),
+                    UserInfo.getInstance().userID);
+            if (messages.getCount() == 0) {
                 LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_MESSAGE").setShowing(false);
             }
+            messages.close();
         }
 
         refreshPersonalityRedPoint();

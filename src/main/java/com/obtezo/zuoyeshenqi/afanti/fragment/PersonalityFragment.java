@@ -309,6 +309,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
             // 认证用户需要显示认证标志
             if (UserInfo.getInstance().getCertify() == VView.V.RENZHENG) {
                 certifyBadge.setVisibility(View.VISIBLE);
+            } else {
+                certifyBadge.setVisibility(View.GONE);
             }
         }
     }
@@ -612,6 +614,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
                 if (leftText.equals("")) {
                     itemViews.get(i).setVisibility(View.GONE);
                 } else {
+                    itemViews.get(i).setVisibility(View.VISIBLE);
                     itemViews.get(i).setKey(ITEM_KEYS[i]);
 
                     int type = preferences.getInt(SHOW_TYPE_KEYS[i], SHOW_TYPE_DEFAULTS[i]);
