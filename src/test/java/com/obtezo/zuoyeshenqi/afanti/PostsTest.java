@@ -334,6 +334,13 @@ public class PostsTest {
         assertEquals("小明|小红|李老师|", rows(follows));
         assertEquals("小明|小红|王小虎|", rows(fans));
         assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("阿凡的粉丝", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    @Test
+    public void officialPostsAreTitledAsAnnouncements() throws Exception {
+        FragmentActivity screen = open(ViewPostsOfACertainUserActivity.class, new Intent().putExtra("OFFICIAL_POST", true));
+        assertEquals("官方公告", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
     }
 
     private static View fragmentView(FragmentActivity screen, int pagerId, int position) throws Exception {

@@ -39,16 +39,14 @@ public class ViewFriendsActivity extends BackActionBarActivity {
 		tabStrip.setOnPageChangeListener(new FriendsPageChangeListener(this));
 		tabStrip.setViewPager(viewPager);
 		
-		// From a notification the title first becomes the user's fans. The follows title set just
-		// below then overwrites it whenever user is present, even though the fans tab is the one
-		// shown.
+		// From a notification the fans tab is shown under the user's fans title; otherwise the
+		// follows tab under the follows title.
 		if (fromMsg) {
 			if (user != null) { 
 				setActionBarAsBack(user.getUserName() + "的粉丝");
 			}
 			viewPager.setCurrentItem(1);
-		}
-		if (user != null) { 
+		} else if (user != null) { 
 			setActionBarAsBack(user.getUserName() + "的关注");
 		}
 	}

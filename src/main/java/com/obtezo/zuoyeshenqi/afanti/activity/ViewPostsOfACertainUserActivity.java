@@ -52,8 +52,8 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
 		from = getIntent().getStringExtra("FROM");
 		officialPost = getIntent().getBooleanExtra("OFFICIAL_POST", false);
 
-		// Official mode uses a fixed user id. Its title is then overwritten by the statistics
-		// title set below.
+		// Official mode uses a fixed user id and keeps its announcement title; the teacher's page
+		// gets the statistics title.
 		if (TextUtils.equals(from, "teacher_info") || officialPost) {
 			if (officialPost) {
 				officialUserId = 1184404;
@@ -66,7 +66,9 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
 			adapter.setFromPage(from);
 			viewPager.setAdapter(adapter);
 			viewPager.setOnPageChangeListener(new PostsTabPageChangeListener(this));
-			setActionBarAsBack("答疑统计");
+			if (!officialPost) {
+				setActionBarAsBack("答疑统计");
+			}
 			registerAnswerReceiver();
 		} else {
 			postStatusListeners = new ArrayList<ViewPostsOfACertainUserFragment.OnPostStatusChangeListener>();
