@@ -1,6 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -290,7 +292,13 @@ public class TeacherScreensTest {
         String expected = "[" + tomorrow + "]19:00 初二数学：全等三角形|20:00 初二英语：现在完成时|";
         TestSupport.waitFor(() -> expected.equals(courses(list)));
         final List<QualityCourse> loaded = courses.courses;
-        controller.pause().resume();
+        // Away when the next course starts, the screen reloads nothing until it is back.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(courses.listResult.left_time + 1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(loaded, courses.courses);
+        controller.resume();
         TestSupport.waitFor(() -> courses.courses != loaded);
         assertEquals(expected, courses(list));
 

@@ -99,6 +99,16 @@ public class QualityCourseActivity extends BackActionBarActivity {
         fetchCourses();
     }
 
+    /**
+     * A scheduled refresh is dropped while the screen is away; the reload on resume schedules the
+     * next one.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     private void fetchCourses() {
         Handler handler = new Handler();
         CourseLoadCallback callBack = new CourseLoadCallback(this);
