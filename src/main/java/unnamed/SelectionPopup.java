@@ -68,14 +68,14 @@ public class SelectionPopup {
     }
 
     /**
-     * Picks the position whose code equals initSelection; empty initSelection resets to 0.
+     * Picks the position whose code equals initSelection; empty initSelection, or one that matches
+     * no code, picks 0.
      */
     public void setItems(ConditionOptions mItems, String initSelection) {
         items = mItems;
+        selected = 0;
         for (int i = 0; i < mItems.size(); i++) {
             String _code = mItems.getCode(i);
-            // With no match, selected keeps its previous value, which may exceed the new list's
-            // size.
             if (TextUtils.isEmpty(initSelection))
                 selected = 0;
             else if (TextUtils.equals(initSelection, _code))

@@ -26,15 +26,13 @@ public class StudyClockTimeConfirmListener implements View.OnClickListener {
                 String firstTime = StudyClockSettingActivity.getTimePicker(activity).getCurrentHour() + "_" +
                         StudyClockSettingActivity.getTimePicker(activity).getCurrentMinute();
                 StudyClockManager.getInstance(activity).setFirstTime(firstTime);
-                // Shown as hour:minute, also unpadded, so 7:05 is displayed as "7:5".
-                StudyClockSettingActivity.getFirstTimeView(activity).setText(StudyClockSettingActivity.getTimePicker(activity).getCurrentHour() + ":" +
-                        StudyClockSettingActivity.getTimePicker(activity).getCurrentMinute());
+                // Shown as hour:minute with the minute in two digits, so 7 and 5 show as "7:05".
+                StudyClockSettingActivity.getFirstTimeView(activity).setText(StudyClockSettingActivity.showTime(firstTime));
             } else if (mode == 1) {
                 String secondTime = StudyClockSettingActivity.getTimePicker(activity).getCurrentHour() + "_" +
                         StudyClockSettingActivity.getTimePicker(activity).getCurrentMinute();
                 StudyClockManager.getInstance(activity).setSecondTime(secondTime);
-                StudyClockSettingActivity.getSecondTimeView(activity).setText(StudyClockSettingActivity.getTimePicker(activity).getCurrentHour() + ":" +
-                        StudyClockSettingActivity.getTimePicker(activity).getCurrentMinute());
+                StudyClockSettingActivity.getSecondTimeView(activity).setText(StudyClockSettingActivity.showTime(secondTime));
             }
         }
         // Runs for every mode, including values other than 0 and 1 that save nothing.

@@ -191,7 +191,7 @@ public class StudyClockTest {
         timePicker.setTime(21, 5);
         activity.findViewById(R.id.study_clock_setting_picker_confirm).performClick();
         assertEquals(View.GONE, picker.getVisibility());
-        assertEquals("21:5", ((TextView) activity.findViewById(R.id.study_clock_setting_second_time)).getText().toString());
+        assertEquals("21:05", ((TextView) activity.findViewById(R.id.study_clock_setting_second_time)).getText().toString());
 
         activity.findViewById(R.id.study_clock_setting_first_layout).performClick();
         timePicker.setTime(7, 30);
@@ -208,7 +208,7 @@ public class StudyClockTest {
         activity = controller.get();
         assertTrue(((CompoundButton) activity.findViewById(R.id.study_clock_setting_switch)).isChecked());
         assertEquals("7:30", ((TextView) activity.findViewById(R.id.study_clock_setting_first_time)).getText().toString());
-        assertEquals("21:5", ((TextView) activity.findViewById(R.id.study_clock_setting_second_time)).getText().toString());
+        assertEquals("21:05", ((TextView) activity.findViewById(R.id.study_clock_setting_second_time)).getText().toString());
 
         // A cancelled picker keeps the time it had.
         activity.findViewById(R.id.study_clock_setting_first_layout).performClick();

@@ -76,8 +76,10 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
         return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
     }
 
-    private static String showTime(String time) {
-        return time == null ? "" : time.replace('_', ':');
+    /** A stored "hour_minute" as hour:minute with the minute in two digits: "7_5" shows as "7:05". */
+    public static String showTime(String time) {
+        int[] hourMinute = parseTime(time);
+        return hourMinute == null ? "" : hourMinute[0] + ":" + (hourMinute[1] < 10 ? "0" : "") + hourMinute[1];
     }
 
     @Override
