@@ -25,11 +25,11 @@ public class ChineseCompositionListResponseListener implements RequestCallbacks.
     public void onResponse(String response) {
         try {
             JSONObject responseObject = new JSONObject(response);
-            JSONObject metaObject = responseObject.optJSONObject("meta");
-            // A missing status counts as 1000, so it is treated as failure. A missing meta object
-            // throws, and only JSONException is caught.
+            JSONObject metaObject = responseObject.getJSONObject("meta");
+            // A missing status counts as 1000, so it is treated as failure, as is a missing meta or
+            // data object.
             if (metaObject.optInt("status", 1000) == 0) {
-                JSONObject dataObject = responseObject.optJSONObject("data");
+                JSONObject dataObject = responseObject.getJSONObject("data");
                 List<CompositionItem> compositionDataList = CompositionItem
                         .parseList(dataObject.optJSONArray("paper"));
                 // A null parse result is dropped silently, with no toast.

@@ -23,11 +23,11 @@ public class CollectStatusResponseListener implements RequestCallbacks.ResponseL
     public void onResponse(String response) {
         try {
             JSONObject responseObject = new JSONObject(response);
-            JSONObject metaObject = responseObject.optJSONObject("meta");
-            // Only status 0 with collect_status 1 reports true. A missing field, non-zero status
-            // or bad JSON reports false.
+            JSONObject metaObject = responseObject.getJSONObject("meta");
+            // Only status 0 with collect_status 1 reports true. A missing field or object, non-zero
+            // status or bad JSON reports false.
             if (metaObject.optInt("status", 1000) == 0) {
-                JSONObject dataObject = responseObject.optJSONObject("data");
+                JSONObject dataObject = responseObject.getJSONObject("data");
                 if (dataObject.optInt("collect_status", 0) == 1) {
                     if (callback != null) {
                         callback.onResult(true);

@@ -23,11 +23,11 @@ public class CompositionListResponseListener implements RequestCallbacks.Respons
     public void onResponse(String response) {
         try {
             JSONObject replyObj = new JSONObject(response);
-            JSONObject metaObj = replyObj.optJSONObject("meta");
-            // A missing status is read as 1000, so it counts as a failure. A missing "meta" object
-            // is not guarded here.
+            JSONObject metaObj = replyObj.getJSONObject("meta");
+            // A missing status is read as 1000, so it counts as a failure, as does a missing "meta"
+            // or "data" object.
             if (metaObj.optInt("status", 1000) == 0) {
-                JSONObject dataObj = replyObj.optJSONObject("data");
+                JSONObject dataObj = replyObj.getJSONObject("data");
                 List<CompositionItem> items = CompositionItem.parseList(dataObj.optJSONArray("paper"));
                 // A null parse result is dropped with no toast.
                 if (items != null) {

@@ -34,12 +34,11 @@ public class HotQueryResponseListener implements RequestCallbacks.ResponseListen
                 if (compositionList != null && !compositionList.isEmpty()) {
                     ChineseCompositionMainActivity.getCompositions(activity).addAll(compositionList);
                 }
-                // A missing hot_query array throws on length() and falls into the catch, after
-                // compositions were already added.
+                // A missing hot_query array leaves no keywords; the compositions are still shown.
                 JSONArray keywords = data.optJSONArray("hot_query");
                 // Keywords are cleared first so the list holds only this reply's terms.
                 ChineseCompositionMainActivity.getKeywords(activity).clear();
-                for (int i = 0; i < keywords.length(); i++) {
+                for (int i = 0; keywords != null && i < keywords.length(); i++) {
                     ChineseCompositionMainActivity.getKeywords(activity).add(keywords.getString(i));
                 }
                 ChineseCompositionMainActivity.getAdapter(activity).notifyDataSetChanged();

@@ -25,11 +25,12 @@ public class PaperResponseListener implements RequestCallbacks.ResponseListener<
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject meta = jsonObject.optJSONObject("meta");
-            // A missing status reads as 1000 and shows the failure toast.
+            JSONObject meta = jsonObject.getJSONObject("meta");
+            // A missing status reads as 1000 and shows the failure toast, as does a missing meta
+            // or data object.
             int errcode = meta.optInt("status", 1000);
             if (errcode == 0) {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 List<CompositionItem> results = CompositionItem.parseList(
                         data.optJSONArray("paper"));
                 // A null parse result leaves the current results as they are.

@@ -1,6 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.CompositionItem;
+import unnamed.HotQueryResponseListener;
+import unnamed.PaperResponseListener;
 
 /** The composition library (语文作文) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +192,18 @@ public class CompositionTest {
         TestSupport.waitFor(() -> "收藏".equals(collect.getText().toString()));
         collect.performClick();
         assertEquals(REGISTER, shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void repliesLackingAPartShowWhatTheyHoldOrTheFailure() throws Exception {
+        ChineseCompositionMainActivity main = start(ChineseCompositionMainActivity.class, null);
+        new HotQueryResponseListener(main).onResponse("{\"meta\":{\"status\":0},\"data\":{\"hot_paper\":[]}}");
+        assertEquals(View.GONE, main.findViewById(R.id.loading_composition).getVisibility());
+        assertFalse(ShadowToast.showedToast("热门文章获取失败,请检查网络后重试"));
+
+        ChineseCompositionSearchActivity search = start(ChineseCompositionSearchActivity.class, searchIntent());
+        new PaperResponseListener(search, 0).onResponse("{\"data\":{}}");
+        assertEquals("作文获取失败,请检查网络后重试", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent searchIntent() {
