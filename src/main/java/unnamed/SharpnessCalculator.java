@@ -6,11 +6,11 @@ public class SharpnessCalculator {
 
     /**
      * Sobel gradient energy over the luminance plane, sampled at every second pixel in each
-     * direction; higher means sharper. Returns 0 for null data or either side of 4 or less.
+     * direction; higher means sharper. Returns 0 for null data or either side of 5 or less.
      */
     public static double calculateSharpness(byte[] yuvData, int width, int height) {
         double score = 0;
-        if (yuvData == null || width <= 4 || height <= 4) return score;
+        if (yuvData == null || width <= 5 || height <= 5) return score;
         double sumScore = 0;
         // 舍弃边缘
         for (int y = 1; y < height - 1; y += 2)

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -246,6 +247,8 @@ public class PhotoSearchTest {
         assertEquals("一次搜一题", ((TextView) crop.findViewById(R.id.search_title)).getText().toString());
         assertFalse(crop.findViewById(R.id.button_confirm).isEnabled());
         assertNull(shadowOf(crop).getNextStartedActivity());
+        crop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(View.VISIBLE, overlay.getVisibility()); // only the back key closes it
 
         crop.findViewById(R.id.text_left).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
@@ -271,6 +274,12 @@ public class PhotoSearchTest {
         assertEquals(View.VISIBLE, crop.findViewById(R.id.overlay).getVisibility());
         assertEquals("照片不够清楚", ((TextView) crop.findViewById(R.id.search_title)).getText().toString());
         assertNull(shadowOf(crop).getNextStartedActivity());
+
+        // A strip 5 pixels wide is too narrow to measure and counts as blurred as well.
+        crop = openCrop(new Intent().putExtra("PATH", jpeg(blurred, "strip", 5, 80).getPath()));
+        Thread.sleep(2000);
+        crop.findViewById(R.id.button_confirm).performClick();
+        assertEquals(View.VISIBLE, crop.findViewById(R.id.overlay).getVisibility());
     }
 
     @Test

@@ -291,13 +291,16 @@ public class ProcessPictureActivity extends BackActionBarActivity {
                 return;
             isProcessing = true;
         }
-        // A crop or rotation failure, including OutOfMemoryError, is only logged; croppedBitmap
-        // then keeps its earlier value, which may be null.
+        // A crop or rotation failure, including OutOfMemoryError, ends the screen with a toast
+        // before anything is saved, keeping the original photo and storing no question.
         try {
             croppedBitmap = cropImageView.getCroppedImage();
             croppedBitmap = ImageUtils.rotateBitmap(croppedBitmap, orientation);
         } catch (Throwable t) {
             AppLogger.error(TAG, "creating croppedImage", t);
+            ToastUtil.show("编辑图片失败，重新尝试");
+            finish();
+            return;
         }
         String compressedPath = ObtezoUtils.createImagePath();
         ImageUtils.cacheBitmap("file://" + compressedPath, croppedBitmap);
@@ -478,7 +481,7 @@ public class ProcessPictureActivity extends BackActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes the overlay first and only leaves the screen when the overlay is hidden.
-        if (overlayLayout.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && overlayLayout.getVisibility() == View.VISIBLE) {
             hideOverlay();
             return true;
         } else
