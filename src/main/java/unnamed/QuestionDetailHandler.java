@@ -20,6 +20,7 @@ public class QuestionDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1814:
+                QuestionDetailActivity.setAnswerJson(activity, (String) msg.obj);
                 activity.dismissProgress();
                 // A null response and a non-zero status both show the load failure; arg1 is passed
                 // on to the load-finished step.

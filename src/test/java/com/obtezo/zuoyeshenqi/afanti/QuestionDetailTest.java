@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -61,6 +63,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
+import unnamed.QuestionDetailRefreshListener;
 import unnamed.QuestionSearchTask;
 
 /** Question detail beyond the answer: collect, share, a post's answers and replies, the image, feedback, submit. */
@@ -224,6 +227,34 @@ public class QuestionDetailTest {
         detail.findViewById(R.id.reply_send).performClick();
         waitFor(() -> server.state.getJSONObject("square").getJSONArray("replies").toString().contains("先移项再求解"));
         waitFor(() -> text(detail, R.id.reply_input).isEmpty());
+    }
+
+    @Test
+    public void aRefreshAndALoadMoreAnsweredBeforeEitherIsShownEachKeepTheirOwnPage() throws Exception {
+        Post post = postWithAnswers(12);
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, new Intent().putExtra("POST", post));
+        waitFor(() -> QuestionDetailActivity.getAnswers(detail) != null && QuestionDetailActivity.getAnswers(detail).size() == 10);
+        PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.answer_list);
+        new QuestionDetailRefreshListener(detail).onPullDownToRefresh(list);
+        Thread.sleep(1000); // the first page comes back and waits to be shown
+        new QuestionDetailRefreshListener(detail).onPullUpToRefresh(list);
+        Thread.sleep(1000);
+        waitFor(() -> QuestionDetailActivity.getAnswers(detail).size() >= 12);
+        assertEquals(12, QuestionDetailActivity.getAnswers(detail).size());
+        assertEquals("解答 12", QuestionDetailActivity.getAnswers(detail).get(11).getContent());
+    }
+
+    @Test
+    public void repeatedDownloadTimeoutsShowOneDialogThatGoesWithTheScreen() throws Exception {
+        QuestionDetailActivity detail = openSearched();
+        Intent timeout = new Intent(QuestionSearchTask.ACTION_PRE_GET_ANSWER)
+                .putExtra("QUESTION", QuestionDetailActivity.getQuestion(detail)).putExtra("DOWNLAOD_TIME_OUT", 1);
+        detail.sendBroadcast(timeout);
+        detail.sendBroadcast(timeout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test

@@ -324,6 +324,10 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         return activity.answerJson;
     }
 
+    public static void setAnswerJson(QuestionDetailActivity activity, String json) {
+        activity.answerJson = json;
+    }
+
     public static void callShowLoadFailure(QuestionDetailActivity activity) {
         activity.showLoadFailure();
     }
@@ -540,10 +544,12 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         } else {
             titleText.setText("主题");
         }
-        Collection collection = CollectionDb.getInstance(getApplicationContext(),
+        CollectionDb collectionDb = CollectionDb.getInstance(getApplicationContext(),
                 getResources().getString(2131165282),
                 UserInfo.getInstance().getUserId()
-        ).find(question, post);
+        );
+        Collection collection = collectionDb.find(question, post);
+        collectionDb.close();
         // A stored record marked deleted (deleteStatus 1) counts as not collected.
         if (collection != null && collection.getDeleteStatus() != 1) {
             collectState = 1;
@@ -868,9 +874,11 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
                             Context context = LeshangxueApplication.getAppContext();
                             if (msg.arg1 == ACTION_REMOVE) {
-                                Collection collectionInDb = CollectionDb.getInstance(context,
+                                CollectionDb collectionDb = CollectionDb.getInstance(context,
                                         context.getResources().getString(2131165282),
-                                        UserInfo.getInstance().userID).findById(collection_id);
+                                        UserInfo.getInstance().userID);
+                                Collection collectionInDb = collectionDb.findById(collection_id);
+                                collectionDb.close();
                                 if (collectionInDb != null) {
                                     collectionInDb.setServerCreateTime(createTime);
                                     collectionInDb.setServerUpdateTime(updateTime);
@@ -922,8 +930,11 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private Collection findCollection(Question question, Post post) {
-        return CollectionDb.getInstance(appContext, appContext.getResources().getString(2131165282),
-                UserInfo.getInstance().getUserId()).find(question, post);
+        CollectionDb db = CollectionDb.getInstance(appContext, appContext.getResources().getString(2131165282),
+                UserInfo.getInstance().getUserId());
+        Collection collection = db.find(question, post);
+        db.close();
+        return collection;
     }
 
 
@@ -1238,6 +1249,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     public void showNetworkTimeoutDialog() {
+        dismissNetworkTimeoutDialog();
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage("网络不给力，下载超时啦！");
         networkDialog = builder.create();
@@ -1255,6 +1267,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         super.onDestroy();
         AppCleaner.clear();
         unregisterReceiver(receiver);
+        dismissNetworkTimeoutDialog();
         if (adapter != null) {
             adapter.destroyWebView((WebView)findViewById(R.id.wv_html));
         }
@@ -1578,12 +1591,13 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
     /**
      * Fetches one page of answers for the current post off the UI thread, then hands the result to
-     * the handler as MSG_FETCH_ANSWERS with the mode in arg1. The JSON is left in the shared
-     * answerJson field, not in the message, so parseAnswers must run after this thread has written
-     * it.
+     * the handler as MSG_FETCH_ANSWERS with the mode in arg1 and the JSON in obj, which the handler
+     * puts in answerJson for parseAnswers. The loaded answers are copied on the UI thread that
+     * changes them.
      */
     class FetchThread extends Thread {
         private int mode;
+        private final ArrayList<AnswerItem> loaded = answers == null ? null : new ArrayList<AnswerItem>(answers);
 
         public FetchThread(int mode) {
             this.mode = mode;
@@ -1599,25 +1613,27 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             long postId = post.getPostId();
             // With answers loaded, lastAnswerId is the newest item held. A simple post pages from
             // that one id alone, while other posts send both ends of the loaded range.
-            if (answers != null && answers.size() > 0) {
-                lastAnswerId = answers.get(answers.size() - 1).getId();
+            if (loaded != null && loaded.size() > 0) {
+                lastAnswerId = loaded.get(loaded.size() - 1).getId();
                 if (isSimplePost) {
                     firstAnswerId = lastAnswerId;
                 } else {
-                    firstAnswerId = answers.get(0).getId();
+                    firstAnswerId = loaded.get(0).getId();
                 }
             }
             AccountApi accountApi = AccountApi.getInstance();
+            String json;
             if (isSimplePost) {
-                // Writes to a field shared with the UI thread. A second fetch started before the
-                // first one's message is handled can overwrite it.
-                answerJson = accountApi.loadPostAnswers(postId, mode, firstAnswerId);
+                // Each fetch's reply goes with its own message, so a second fetch started before
+                // the first one's message is handled leaves the first reply as it is.
+                json = accountApi.loadPostAnswers(postId, mode, firstAnswerId);
             } else {
-                answerJson = accountApi.loadAnswers(pushId2, postId, mode, firstAnswerId, lastAnswerId);
+                json = accountApi.loadAnswers(pushId2, postId, mode, firstAnswerId, lastAnswerId);
             }
             Message message = new Message();
             message.what = MSG_FETCH_ANSWERS;
             message.arg1 = mode;
+            message.obj = json;
             handler.sendMessage(message);
         }
     }
