@@ -171,7 +171,7 @@ public class PersonalTest {
         click(login, R.id.password_forgot_text);
         VerificationActivity verify = start(VerificationActivity.class, next(login, VerificationActivity.class));
         JSONObject codes = server.state.getJSONObject("account").getJSONObject("codes");
-        TestSupport.waitFor(() -> codes.has("13800000002"));
+        TestSupport.waitFor(() -> codes.has("13800000002") && !"0".equals(VerificationActivity.getVerificationCodeId(verify)));
         type(verify, R.id.verification_code_edit, codes.getJSONObject("13800000002").getString("code"));
         click(verify, R.id.verification_submit_layout);
 
