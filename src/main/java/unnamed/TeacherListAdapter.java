@@ -85,13 +85,9 @@ public class TeacherListAdapter extends BaseAdapter {
             // setBackgroundColor takes a color value, not a resource id: transparent.
             convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-            if(teacher.getAvatarUrl() != null) {
-                // The position is passed along with the URL, so a recycled view can be told apart
-                // from the row it now shows.
-                ImageLoader2.loadAvatar(holder.avatar, teacher.getAvatarUrl(), position);
-            } else {
-                ImageLoader2.loadAvatar(holder.avatar, null, position);
-            }
+            // The position is passed along with the URL, so a recycled view can be told apart
+            // from the row it now shows; a null URL shows the default avatar.
+            ImageLoader2.loadAvatar(holder.avatar, teacher.getAvatarUrl(), position);
         }
         return convertView;
     }

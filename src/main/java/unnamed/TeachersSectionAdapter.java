@@ -330,11 +330,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 Teacher teacher = teachers.get(position - 2);
                 teacherViewHolder.container.setVisibility(View.VISIBLE);
 
-                if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
-                    ImageLoader2.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
-                } else {
-                    ImageLoader2.loadAvatar(teacherViewHolder.avatar, null, position);
-                }
+                // An empty URL shows the default avatar, so a recycled card keeps none of its last.
+                ImageLoader2.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
 
                 teacherViewHolder.nameText.setText(teacher.getName());
                 // The rating is stored times ten; for example 47 shows as "4.7".

@@ -544,12 +544,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         } else {
             titleText.setText("主题");
         }
-        CollectionDb collectionDb = CollectionDb.getInstance(getApplicationContext(),
-                getResources().getString(2131165282),
-                UserInfo.getInstance().getUserId()
-        );
-        Collection collection = collectionDb.find(question, post);
-        collectionDb.close();
+        Collection collection = findCollection(question, post);
         // A stored record marked deleted (deleteStatus 1) counts as not collected.
         if (collection != null && collection.getDeleteStatus() != 1) {
             collectState = 1;
