@@ -700,7 +700,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
             headerViewHolder.playbackRow.setOnClickListener(new WhiteBoardPlaybackClickListener(this));
             Teacher teacher = headerData.getDiscoveryTeacher();
             if (teacher != null) {
-                headerViewHolder.teacherRow.setOnClickListener(new TeacherInfoClickListener2(this, teacher));
+                headerViewHolder.teacherRow.setOnClickListener(new HeaderTeacherClickListener(this, teacher));
                 if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
                     ImageLoader2.loadAvatar(headerViewHolder.teacherAvatar, teacher.getAvatarUrl(), 0);
                 }

@@ -25,7 +25,7 @@ import unnamed.BackClickListener4;
 import unnamed.HomeDataParser;
 import unnamed.ResponseChecker;
 import unnamed.TeacherFollowClickListener;
-import unnamed.TeacherInfoClickListener;
+import unnamed.TeacherInfoMoreClickListener;
 import unnamed.TeacherInfoHandler;
 import unnamed.TeacherInfoItemClickListener;
 import unnamed.TeacherInfoScrollListener;
@@ -92,7 +92,7 @@ public class TeacherInfoActivity extends BackActionBarActivity {
         userId = getIntent().getIntExtra("user_id", 0);
         titleView = (TextView) findViewById(R.id.teacher_info_title);
         findViewById(R.id.teacher_info_back).setOnClickListener(new BackClickListener4(this));
-        findViewById(R.id.teacher_info_more).setOnClickListener(new TeacherInfoClickListener(this));
+        findViewById(R.id.teacher_info_more).setOnClickListener(new TeacherInfoMoreClickListener(this));
         followButton = (FollowImageButton) findViewById(R.id.teacher_info_follow);
         followButton.setOnClickListener(new TeacherFollowClickListener(this, followButton));
         whiteBoardButton = (Button) findViewById(R.id.teacher_info_whiteboard);

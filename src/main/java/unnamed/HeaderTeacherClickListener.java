@@ -10,11 +10,11 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
  * Opens the profile of the teacher fixed when the header was bound, not one read from the view's
  * tag.
  */
-class TeacherInfoClickListener2 implements View.OnClickListener {
+class HeaderTeacherClickListener implements View.OnClickListener {
     final TeachersSectionAdapter adapter;
     final Teacher teacher;
 
-    TeacherInfoClickListener2(TeachersSectionAdapter adapter, Teacher teacher) {
+    HeaderTeacherClickListener(TeachersSectionAdapter adapter, Teacher teacher) {
         this.adapter = adapter;
         this.teacher = teacher;
     }
@@ -23,7 +23,7 @@ class TeacherInfoClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(adapter.activity, TeacherInfoActivity.class);
-        // The profile page is keyed by getUserId2, not by another id of the teacher.
+        // The profile page is keyed by the teacher's user id.
         intent.putExtra("user_id", teacher.getUserId());
         adapter.activity.startActivity(intent);
     }

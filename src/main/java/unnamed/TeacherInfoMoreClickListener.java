@@ -7,12 +7,12 @@ import com.obtezo.zuoyeshenqi.afanti.activity.TeacherInfoActivity;
 /**
  * Shows the activity's extra options for the teacher.
  */
-public class TeacherInfoClickListener implements View.OnClickListener {
+public class TeacherInfoMoreClickListener implements View.OnClickListener {
 
 
     final TeacherInfoActivity activity;
 
-    public TeacherInfoClickListener(TeacherInfoActivity activity) {
+    public TeacherInfoMoreClickListener(TeacherInfoActivity activity) {
         this.activity = activity;
     }
 
