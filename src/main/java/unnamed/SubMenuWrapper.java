@@ -10,7 +10,7 @@ import android.view.View;
  * Wraps a SubMenu and implements the support SubMenu interface; the wrapped object is treated as a
  * SubMenu throughout, so constructing it with anything else would fail at the casts.
  */
-class SubMenuWrapper extends WrappedMenuItem implements SupportSubMenu {
+class SubMenuWrapper extends ForwardingMenu implements SupportSubMenu {
 
 
     SubMenuWrapper(SubMenu subMenu) {

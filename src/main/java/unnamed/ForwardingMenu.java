@@ -11,11 +11,11 @@ import android.view.SubMenu;
  * Holds a wrapped platform menu and forwards every Menu call to it (appcompat's menu wrapper);
  * items it hands back go through wrapMenuItem.
  */
-class WrappedMenuItem implements Menu {
+class ForwardingMenu implements Menu {
 
     final Object wrapped;
 
-    WrappedMenuItem(Menu menu) {
+    ForwardingMenu(Menu menu) {
         this.wrapped = menu;
     }
 
