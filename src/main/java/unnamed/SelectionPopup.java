@@ -55,7 +55,7 @@ public class SelectionPopup {
         gridView.setSelector(2131558582);
         gridView.setOnItemClickListener(new ItemClickListener(this));
         // Matches the parent's width, wraps its content height and does not take focus.
-        popup = new PopupWindow(v, -1, -2, false);
+        popup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popup.setTouchable(true);
         // A non-null background lets the popup dismiss on outside touches; the bitmap itself is
         // null, so nothing is drawn.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
@@ -25,8 +26,7 @@ public class SubmitQuestionPostListener implements PostSubmitter.PostSubmitCallb
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("POST_ID", post.getPostId());
         activity.startActivity(intent);
-        // -1 is Activity.RESULT_OK, reported to the screen that started this one.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
 
     }
