@@ -24,7 +24,7 @@ public class StudyClockHistoryItemClickListener implements AdapterView.OnItemCli
         StudyClockHistoryActivity.setSelectedIndex(activity, position - 1);
         StudyClockHistoryActivity.getAdapter(activity).notifyDataSetChanged();
         // Reads the index back after setting it, so records must hold at least position items.
-        StudyClockRecord record = (StudyClockRecord) StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getSelectedIndex(activity));
+        StudyClockRecord record = StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getSelectedIndex(activity));
         StudyClockHistoryActivity.showRecordDetail(activity, record);
     }
 }

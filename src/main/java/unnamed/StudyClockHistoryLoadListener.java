@@ -26,7 +26,7 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.OnRefres
         // The anchor date is the date of the last record in the list, or today as yyyyMMdd when
         // there are none (e.g. 20240105).
         if (StudyClockHistoryActivity.getRecords(activity) != null && !StudyClockHistoryActivity.getRecords(activity).isEmpty()) {
-            latest = ((StudyClockRecord) StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getRecords(activity).size() - 1)).getDate();
+            latest = StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getRecords(activity).size() - 1).getDate();
         } else {
             latest = DateFormat.format("yyyyMMdd", calendar).toString();
         }
@@ -40,7 +40,7 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.OnRefres
         Calendar calendar = Calendar.getInstance();
         String latest = null;
         if (StudyClockHistoryActivity.getRecords(activity) != null && !StudyClockHistoryActivity.getRecords(activity).isEmpty()) {
-            latest = ((StudyClockRecord) StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getRecords(activity).size() - 1)).getDate();
+            latest = StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getRecords(activity).size() - 1).getDate();
         } else {
             latest = DateFormat.format("yyyyMMdd", calendar).toString();
         }

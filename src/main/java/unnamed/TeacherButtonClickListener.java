@@ -17,7 +17,7 @@ class TeacherButtonClickListener implements View.OnClickListener {
         // The teacher comes from the view tag that bindHeader sets; with no listener registered
         // the click is ignored.
         if (adapter.teacherButtonListener != null) {
-            Teacher teacher = ((Teacher) v.getTag());
+            Teacher teacher = (Teacher) v.getTag();
             // The cast needs the clicked view to be a Button, which the SkinButton it is attached
             // to is assumed to be.
             adapter.teacherButtonListener.onTeacherButtonClick(teacher, (Button) v);

@@ -21,6 +21,6 @@ public class TeacherFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new FollowTeacherTask(button, TeacherInfoActivity.getTeacher(activity), activity).execute(new Void[0]);
+        new FollowTeacherTask(button, TeacherInfoActivity.getTeacher(activity), activity).execute();
     }
 }

@@ -254,8 +254,7 @@ public class WebViewJsInterface extends WebJsBridgeBase {
 
         protected String loadPostJson(Long... params) {
             long postId = params[0];
-            String json = AccountApi.getInstance().getPost(postId);
-            return json;
+            return AccountApi.getInstance().getPost(postId);
         }
 
         protected void handleResult(String result){
