@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.ChineseSpecialCompositionActivity;
 
 /**
- * Pull-to-refresh for the special list; only b loads more, with page 1.
+ * Pull-to-refresh for the special list; only the pull from the end loads more, with page 1.
  */
 public class SpecialRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 

@@ -10,7 +10,6 @@ public class TabRouter {
         return com.obtezo.zuoyeshenqi.afanti.activity.MainActivity.class;
     }
 
-    /** The title of the tab for a target id: 30 is the teachers tab; others open 搜题. */
     /**
      * Opens what a banner or a page points at: its web address (TARGET_URL in extras) in the
      * browser; target ids name the kind of page, all of which show that address here.
@@ -27,6 +26,7 @@ public class TabRouter {
         context.startActivity(intent);
     }
 
+    /** The title of the tab for a target id: 30 is the teachers tab; others open 搜题. */
     public static String getTargetTab(int targetId) {
         switch (targetId) {
             case 30:
