@@ -18,14 +18,13 @@ public class SubmitThread extends Thread {
     @Override
     public void run() {
         // Mode 1 registers using the trimmed password stored by the submit listener.
-        if (activity.getMode() == 1) {{
+        if (activity.getMode() == 1) {
             String installId = PreferenceStore.getInstance().getString("INSTALL_ID", null);
             //设置密码之后用手机号和密码注册
             activity.encodedPassword = ObtezoUtils.encodePassword(activity.getPassword());
             activity.resultCode = AccountApi.getInstance().register(activity.phoneNumber, activity.encodedPassword, "", "", "",
                     installId);
             activity.getHandler().sendEmptyMessage(29047);
-          }
         } else if (activity.getMode() == 2 || activity.getMode() == 3 || activity.getMode() == 5) {
             //设置密码之后用手机号和密码登录
             String installId = PreferenceStore.getInstance().getString("INSTALL_ID", null);
