@@ -8,9 +8,9 @@ class SetRightIconRunnable implements Runnable
     final String iconUrl;
     final WebViewJsInterface jsInterface;
 
-    SetRightIconRunnable(WebViewJsInterface webviewjsinterface, String pos, String url)
+    SetRightIconRunnable(WebViewJsInterface jsInterface, String pos, String url)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         position = pos;
         iconUrl = url;
     }
@@ -20,8 +20,8 @@ class SetRightIconRunnable implements Runnable
     {
         if (jsInterface.activity instanceof BaseBrowserActivity)
         {
-            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-            basebrowseractivity.loadShareBitmap(position, iconUrl);
+            BaseBrowserActivity browserActivity = (BaseBrowserActivity)jsInterface.activity;
+            browserActivity.loadShareBitmap(position, iconUrl);
         }
     }
 }

@@ -8,9 +8,9 @@ class SetRightTextRunnable implements Runnable
     final String content;
     final WebViewJsInterface jsInterface;
 
-    SetRightTextRunnable(WebViewJsInterface webviewjsinterface, String pos, String text)
+    SetRightTextRunnable(WebViewJsInterface jsInterface, String pos, String text)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         position = pos;
         content = text;
     }
@@ -20,8 +20,8 @@ class SetRightTextRunnable implements Runnable
     {
         if (jsInterface.activity instanceof BaseBrowserActivity)
         {
-            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-            basebrowseractivity.setRightActionText(position, content);
+            BaseBrowserActivity browserActivity = (BaseBrowserActivity)jsInterface.activity;
+            browserActivity.setRightActionText(position, content);
         }
     }
 }

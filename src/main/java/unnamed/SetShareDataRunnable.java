@@ -10,9 +10,9 @@ class SetShareDataRunnable implements Runnable
     final String jsonArgs;
     final WebViewJsInterface jsInterface;
 
-    SetShareDataRunnable(WebViewJsInterface webviewjsinterface, String args)
+    SetShareDataRunnable(WebViewJsInterface jsInterface, String args)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         jsonArgs = args;
     }
 
@@ -23,14 +23,14 @@ class SetShareDataRunnable implements Runnable
         {
             try
             {
-                JSONArray jsonarray = new JSONArray(jsonArgs);
-                BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-                boolean flag = basebrowseractivity.parseShareJson(jsonarray.getString(0));
-                jsInterface.handleCallBack(jsonarray, flag, "");
+                JSONArray args = new JSONArray(jsonArgs);
+                BaseBrowserActivity browserActivity = (BaseBrowserActivity)jsInterface.activity;
+                boolean ok = browserActivity.parseShareJson(args.getString(0));
+                jsInterface.handleCallBack(args, ok, "");
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

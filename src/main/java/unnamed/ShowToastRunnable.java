@@ -5,9 +5,9 @@ class ShowToastRunnable implements Runnable
     final String content;
     final WebViewJsInterface jsInterface;
 
-    ShowToastRunnable(WebViewJsInterface webviewjsinterface, String text)
+    ShowToastRunnable(WebViewJsInterface jsInterface, String text)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         content = text;
     }
 

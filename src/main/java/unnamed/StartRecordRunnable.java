@@ -12,9 +12,9 @@ class StartRecordRunnable implements Runnable
     final String jsonArgs;
     final WebViewJsInterface jsInterface;
 
-    StartRecordRunnable(WebViewJsInterface webviewjsinterface, String args)
+    StartRecordRunnable(WebViewJsInterface jsInterface, String args)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         jsonArgs = args;
     }
 
@@ -25,15 +25,15 @@ class StartRecordRunnable implements Runnable
         {
             try
             {
-                JSONArray jsonarray = new JSONArray(jsonArgs);
-                BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-                String recordResult = basebrowseractivity.startRecording(jsonarray.getJSONObject(0));
-                boolean flag = !TextUtils.isEmpty(recordResult);
-                jsInterface.handleCallBack(jsonarray, flag, recordResult);
+                JSONArray args = new JSONArray(jsonArgs);
+                BaseBrowserActivity browserActivity = (BaseBrowserActivity)jsInterface.activity;
+                String recordResult = browserActivity.startRecording(args.getJSONObject(0));
+                boolean ok = !TextUtils.isEmpty(recordResult);
+                jsInterface.handleCallBack(args, ok, recordResult);
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
