@@ -435,8 +435,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
     final void openBonus() {
         if (ObtezoUtils.checkLogin(activity)) {
-            Intent llHomeLeftIntent = new Intent(activity, BonusActivity.class);
-            activity.startActivity(llHomeLeftIntent);
+            Intent intent = new Intent(activity, BonusActivity.class);
+            activity.startActivity(intent);
         }
     }
 
