@@ -312,11 +312,11 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 teacherViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_teacher_name);
                 teacherViewHolder.ratingText = (TextView) convertView.findViewById(R.id.tv_teacher_rating);
                 teacherViewHolder.actionButton = (SkinButton) convertView.findViewById(R.id.btn_teacher_banner);
-                teacherViewHolder.subjectText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_subject);
-                teacherViewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_teacher_price);
+                teacherViewHolder.summaryText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_subject);
+                teacherViewHolder.noteText = (TextView) convertView.findViewById(R.id.tv_teacher_price);
                 teacherViewHolder.gradeText = (TextView) convertView.findViewById(R.id.tv_teacher_grade);
-                teacherViewHolder.countText = (TextView) convertView.findViewById(R.id.tv_teacher_comments);
-                teacherViewHolder.tagText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_tag);
+                teacherViewHolder.subjectText = (TextView) convertView.findViewById(R.id.tv_teacher_comments);
+                teacherViewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_tag);
                 teacherViewHolder.introText = (TextView) convertView.findViewById(R.id.tv_teacher_intro);
                 teacherViewHolder.extraText = (TextView) convertView.findViewById(R.id.tv_teacher_test);
                 convertView.setTag(teacherViewHolder);
@@ -346,22 +346,22 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
                 // A field the teacher lacks is emptied, so a recycled row keeps none of its old text.
                 if (!TextUtils.isEmpty(teacher.getPrice())) {
-                    teacherViewHolder.tagText.setText(teacher.getPrice() + teacher.getPriceUnit());
+                    teacherViewHolder.priceText.setText(teacher.getPrice() + teacher.getPriceUnit());
                 } else {
-                    teacherViewHolder.tagText.setText("");
+                    teacherViewHolder.priceText.setText("");
                 }
 
                 if (teacher.getSummary() != null && !teacher.getSummary().isEmpty()) {
-                    teacherViewHolder.subjectText.setText(teacher.getSummary());
+                    teacherViewHolder.summaryText.setText(teacher.getSummary());
                 } else {
-                    teacherViewHolder.subjectText.setText("");
+                    teacherViewHolder.summaryText.setText("");
                 }
 
                 if (teacher.getNote() != null && !teacher.getNote().isEmpty()) {
-                    teacherViewHolder.priceText.setVisibility(View.VISIBLE);
-                    teacherViewHolder.priceText.setText(teacher.getNote());
+                    teacherViewHolder.noteText.setVisibility(View.VISIBLE);
+                    teacherViewHolder.noteText.setText(teacher.getNote());
                 } else {
-                    teacherViewHolder.priceText.setVisibility(View.GONE);
+                    teacherViewHolder.noteText.setVisibility(View.GONE);
                 }
 
                 // The views of the first card are kept as targets for the avatar guides; this only
@@ -378,9 +378,9 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 }
 
                 if (teacher.getSubject() != null && !teacher.getSubject().isEmpty()) {
-                    teacherViewHolder.countText.setText(teacher.getSubject());
+                    teacherViewHolder.subjectText.setText(teacher.getSubject());
                 } else {
-                    teacherViewHolder.countText.setText("");
+                    teacherViewHolder.subjectText.setText("");
                 }
                 // Status 1 is clickable, 2 is busy, and anything else shows as offline; all but 1
                 // disable the button.
@@ -504,11 +504,11 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         TextView nameText;
         TextView ratingText;
         SkinButton actionButton;
+        TextView summaryText;
+        TextView noteText;
+        TextView gradeText;
         TextView subjectText;
         TextView priceText;
-        TextView gradeText;
-        TextView countText;
-        TextView tagText;
         TextView introText;
         TextView extraText;
     }
