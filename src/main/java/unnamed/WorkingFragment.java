@@ -43,7 +43,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
 
     protected WhiteBoardImageView imageBoard;
     protected WhiteBoardTextView textBoard;
-    private static final int autoHideDelayMs = 5000;
+    private static final int AUTO_HIDE_DELAY_MS = 5000;
     long lastInteractionTime;
     private boolean controlsLocked;
     private boolean timerStarted = false;
@@ -228,10 +228,10 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         }
 
         // Show or hide the tips
-        String bId = wbActivity.getConnectInfo().questionInfo.id;
-        updateWaitTip(bId);
-        showCameraTip(bId);
-        showToolbarTip(bId);
+        String questionId = wbActivity.getConnectInfo().questionInfo.id;
+        updateWaitTip(questionId);
+        showCameraTip(questionId);
+        showToolbarTip(questionId);
 
         // Tutor hint only for subject tutoring
         if (boardType == WhiteBoardSocketModel.WhiteBoardType.SubjectTutor) {
@@ -297,7 +297,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
      */
     public void autoHideCheck(long now) {
         if (controlsLocked) return;
-        int delay = (initialHintPending && !timerStarted) ? 10000 : autoHideDelayMs;
+        int delay = (initialHintPending && !timerStarted) ? 10000 : AUTO_HIDE_DELAY_MS;
         if (now - lastInteractionTime >= delay) {
             hideBars();
             initialHintPending = false;
@@ -516,10 +516,10 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         }
     }
 
-    public void updateWaitTip(String bId) {
+    public void updateWaitTip(String questionId) {
         if (!viewReady) return;
         if (boardType == WhiteBoardSocketModel.WhiteBoardType.SubjectTutor) return;
-        if (timerStarted || TextUtils.isEmpty(bId)) {
+        if (timerStarted || TextUtils.isEmpty(questionId)) {
             hideWaitTip();
         } else {
             waitTipView.setVisibility(View.VISIBLE);
@@ -530,8 +530,8 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
      * The camera tip shows only when there is no question id, and only once per install, because
      * the preference flag is stored.
      */
-    private void showCameraTip(String bId) {
-        if (!TextUtils.isEmpty(bId)) return;
+    private void showCameraTip(String questionId) {
+        if (!TextUtils.isEmpty(questionId)) return;
         if (boardType == WhiteBoardSocketModel.WhiteBoardType.SubjectTutor) return;
         if (PreferenceStore.getInstance().getBoolean("is_show_camera_tip", false)) return;
 
@@ -543,8 +543,8 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
      * The toolbar tip is the reverse case: it shows only when a question id exists, and also only
      * once.
      */
-    private void showToolbarTip(String bId) {
-        if (TextUtils.isEmpty(bId)) return;
+    private void showToolbarTip(String questionId) {
+        if (TextUtils.isEmpty(questionId)) return;
         if (PreferenceStore.getInstance().getBoolean("is_show_toolbar_tip", false)) return;
 
         toolbarTipView.setVisibility(View.VISIBLE);
