@@ -11,8 +11,8 @@ public class SearchBackListener implements View.OnClickListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchBackListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchBackListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SearchBarSubmitListener implements SearchBar.SearchSubmitListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchBarSubmitListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchBarSubmitListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SearchContentTouchListener implements View.OnTouchListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchContentTouchListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchContentTouchListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

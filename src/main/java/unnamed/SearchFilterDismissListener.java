@@ -11,8 +11,8 @@ public class SearchFilterDismissListener implements PopupWindow.OnDismissListene
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchFilterDismissListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchFilterDismissListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

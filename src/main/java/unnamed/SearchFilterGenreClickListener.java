@@ -11,8 +11,8 @@ public class SearchFilterGenreClickListener implements View.OnClickListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchFilterGenreClickListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchFilterGenreClickListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

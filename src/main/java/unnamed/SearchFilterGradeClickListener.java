@@ -11,8 +11,8 @@ public class SearchFilterGradeClickListener implements View.OnClickListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchFilterGradeClickListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchFilterGradeClickListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

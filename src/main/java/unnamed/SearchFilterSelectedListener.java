@@ -12,8 +12,8 @@ public class SearchFilterSelectedListener implements SelectionPopup.OnSelectList
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchFilterSelectedListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchFilterSelectedListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class SearchFilterWordCountClickListener implements View.OnClickListener 
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchFilterWordCountClickListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchFilterWordCountClickListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SearchListTouchListener implements View.OnTouchListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchListTouchListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchListTouchListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

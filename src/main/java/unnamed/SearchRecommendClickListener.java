@@ -12,9 +12,9 @@ public class SearchRecommendClickListener implements View.OnClickListener {
     final ChineseCompositionSearchActivity activity;
     final String query;
 
-    public SearchRecommendClickListener(ChineseCompositionSearchActivity a, String q) {
-        activity = a;
-        query = q;
+    public SearchRecommendClickListener(ChineseCompositionSearchActivity activity, String query) {
+        this.activity = activity;
+        this.query = query;
     }
 
     @Override

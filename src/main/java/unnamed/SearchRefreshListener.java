@@ -13,8 +13,8 @@ public class SearchRefreshListener implements PullToRefreshBase.OnRefreshListene
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchRefreshListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchRefreshListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

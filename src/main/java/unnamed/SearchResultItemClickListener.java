@@ -12,8 +12,8 @@ public class SearchResultItemClickListener implements AdapterView.OnItemClickLis
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchResultItemClickListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchResultItemClickListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

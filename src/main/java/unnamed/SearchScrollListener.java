@@ -12,8 +12,8 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchScrollListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchScrollListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

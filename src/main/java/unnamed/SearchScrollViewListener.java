@@ -10,8 +10,8 @@ public class SearchScrollViewListener implements CustomScrollView.ScrollChangeLi
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchScrollViewListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchScrollViewListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

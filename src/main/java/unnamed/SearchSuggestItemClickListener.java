@@ -12,8 +12,8 @@ public class SearchSuggestItemClickListener implements AdapterView.OnItemClickLi
 
     final ChineseCompositionSearchActivity activity;
 
-    public SearchSuggestItemClickListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public SearchSuggestItemClickListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class SearchTagClickListener implements View.OnClickListener {
     final ChineseCompositionSearchActivity activity;
     final String query;
 
-    public SearchTagClickListener(ChineseCompositionSearchActivity a, String q) {
-        activity = a;
-        query = q;
+    public SearchTagClickListener(ChineseCompositionSearchActivity activity, String query) {
+        this.activity = activity;
+        this.query = query;
     }
 
     @Override

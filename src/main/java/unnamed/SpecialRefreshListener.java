@@ -12,8 +12,8 @@ public class SpecialRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     final ChineseSpecialCompositionActivity activity;
 
-    public SpecialRefreshListener(ChineseSpecialCompositionActivity a) {
-        activity = a;
+    public SpecialRefreshListener(ChineseSpecialCompositionActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -12,8 +12,8 @@ public class SpecialScrollListener implements AbsListView.OnScrollListener {
 
     final ChineseSpecialCompositionActivity activity;
 
-    public SpecialScrollListener(ChineseSpecialCompositionActivity a) {
-        activity = a;
+    public SpecialScrollListener(ChineseSpecialCompositionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
