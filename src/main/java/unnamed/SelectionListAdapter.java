@@ -59,11 +59,11 @@ public class SelectionListAdapter extends BaseAdapter implements AdapterView.OnI
         onSelect(String.valueOf(listItems.get(position)));
     }
 
-    public void onSelect(String s) {
-        callback.onSelect(s);
+    public void onSelect(String item) {
+        callback.onSelect(item);
     }
 
     public interface Callback {
-        void onSelect(String s);
+        void onSelect(String item);
     }
 }

@@ -71,14 +71,14 @@ public class SelectionPopup {
      * Picks the position whose code equals initSelection; empty initSelection, or one that matches
      * no code, picks 0.
      */
-    public void setItems(ConditionOptions mItems, String initSelection) {
-        items = mItems;
+    public void setItems(ConditionOptions options, String initSelection) {
+        items = options;
         selected = 0;
-        for (int i = 0; i < mItems.size(); i++) {
-            String _code = mItems.getCode(i);
+        for (int i = 0; i < options.size(); i++) {
+            String code = options.getCode(i);
             if (TextUtils.isEmpty(initSelection))
                 selected = 0;
-            else if (TextUtils.equals(initSelection, _code))
+            else if (TextUtils.equals(initSelection, code))
                 selected = i;
         }
         adapter.notifyDataSetChanged();
