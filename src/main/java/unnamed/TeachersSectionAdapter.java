@@ -95,7 +95,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     private SectionGridAdapter gridAdapter;
 
     private RelativeLayout bannerContainer;
-    private com.obtezo.zuoyeshenqi.afanti.widget.banner.AutoLoopViewPager bannerPager;
+    private AutoLoopViewPager bannerPager;
     public List<Banner> banners;
     private CirclePageIndicator bannerIndicator;
     public String title;
@@ -234,7 +234,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 // The banner and grid views go into adapter fields, not the holder, so only the
                 // last header view inflated gets these widgets.
                 bannerContainer = (RelativeLayout) convertView.findViewById(R.id.rl_teacher_home_header_banner_container);
-                bannerPager = (com.obtezo.zuoyeshenqi.afanti.widget.banner.AutoLoopViewPager) convertView.findViewById(R.id.vp_teacher_home_header_banner);
+                bannerPager = (AutoLoopViewPager) convertView.findViewById(R.id.vp_teacher_home_header_banner);
                 bannerIndicator = (CirclePageIndicator) convertView.findViewById(R.id.cpi_teacher_home_header_banner_indicator);
                 gridView = (GridView) convertView.findViewById(R.id.gv_teacher_home_header_grid);
                 headerViewHolder.headerRow = (LinearLayout) convertView.findViewById(R.id.ll_teacher_home_guide_tip);
@@ -588,14 +588,14 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
          * the ids are only meant to be distinct.
          */
         private int nextViewId = Integer.MAX_VALUE;
-        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public BannerPagerAdapter(Context context, List<Banner> banners) {
             super();
             this.context = context;
             this.banners = banners;
             inflater = LayoutInflater.from(context);
-            imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            imageOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_banner)
                     .showImageForEmptyUri(R.drawable.default_banner)
                     .showImageOnFail(R.drawable.default_banner)
@@ -622,8 +622,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 view.setId(nextViewId++);
             }
 
-            com.obtezo.zuoyeshenqi.afanti.view.FixedImageView imageView = (com.obtezo.zuoyeshenqi.afanti.view.FixedImageView) view.findViewById(R.id.vp_square_item_imageview);
-            imageView.setOnClickListener(new android.view.View.OnClickListener() {
+            FixedImageView imageView = (FixedImageView) view.findViewById(R.id.vp_square_item_imageview);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // i is final and captured, so a reused view opens the banner of the page it
