@@ -13,6 +13,6 @@ class AvatarGuideListener implements GuideBuilder.OnGuideDismissListener {
 
     @Override
     public void onGuideDismissed() {
-        adapter.showFirstAvatarGuide();
+        adapter.showActionButtonGuide();
     }
 }

@@ -367,7 +367,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 // The views of the first card are kept as targets for the avatar guides; this only
                 // happens once that row has been bound.
                 if (position == 2) {
-                    firstAvatarButton = teacherViewHolder.actionButton;
+                    firstActionButton = teacherViewHolder.actionButton;
                     firstAvatar = teacherViewHolder.avatar;
                 }
 
@@ -416,7 +416,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         return convertView;
     }
 
-    private Button firstAvatarButton;
+    private Button firstActionButton;
     private ImageView firstAvatar;
     private Button headerActionButton;
 
@@ -454,12 +454,12 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     /**
      * When the first card was never bound, the guide chain ends here and is marked done.
      */
-    final void showFirstAvatarGuide() {
-        if (firstAvatarButton == null) {
+    final void showActionButtonGuide() {
+        if (firstActionButton == null) {
             markGuideShown();
         } else {
             new GuideBuilder(activity)
-                    .setTarget(firstAvatarButton)
+                    .setTarget(firstActionButton)
                     .setIndex(3)
                     .setPadding(50)
                     .setListener(new ActionButtonGuideListener(this))
@@ -468,7 +468,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         }
     }
 
-    final void showSecondAvatarGuide() {
+    final void showAvatarGuide() {
         if (firstAvatar == null) {
             markGuideShown();
         } else {

@@ -13,6 +13,6 @@ class WhiteBoardGuideListener implements GuideBuilder.OnGuideDismissListener {
 
     @Override
     public void onGuideDismissed() {
-        adapter.showSecondAvatarGuide();
+        adapter.showAvatarGuide();
     }
 }
