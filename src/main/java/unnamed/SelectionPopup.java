@@ -55,7 +55,7 @@ public class SelectionPopup {
         gridView.setSelector(2131558582);
         gridView.setOnItemClickListener(new ItemClickListener(this));
         // Matches the parent's width, wraps its content height and does not take focus.
-        popup = new PopupWindow(v, -1, -2, false);
+        popup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popup.setTouchable(true);
         // A non-null background lets the popup dismiss on outside touches; the bitmap itself is
         // null, so nothing is drawn.
@@ -71,14 +71,14 @@ public class SelectionPopup {
      * Picks the position whose code equals initSelection; empty initSelection, or one that matches
      * no code, picks 0.
      */
-    public void setItems(ConditionOptions mItems, String initSelection) {
-        items = mItems;
+    public void setItems(ConditionOptions options, String initSelection) {
+        items = options;
         selected = 0;
-        for (int i = 0; i < mItems.size(); i++) {
-            String _code = mItems.getCode(i);
+        for (int i = 0; i < options.size(); i++) {
+            String code = options.getCode(i);
             if (TextUtils.isEmpty(initSelection))
                 selected = 0;
-            else if (TextUtils.equals(initSelection, _code))
+            else if (TextUtils.equals(initSelection, code))
                 selected = i;
         }
         adapter.notifyDataSetChanged();

@@ -95,7 +95,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     private SectionGridAdapter gridAdapter;
 
     private RelativeLayout bannerContainer;
-    private com.obtezo.zuoyeshenqi.afanti.widget.banner.AutoLoopViewPager bannerPager;
+    private AutoLoopViewPager bannerPager;
     public List<Banner> banners;
     private CirclePageIndicator bannerIndicator;
     public String title;
@@ -234,7 +234,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 // The banner and grid views go into adapter fields, not the holder, so only the
                 // last header view inflated gets these widgets.
                 bannerContainer = (RelativeLayout) convertView.findViewById(R.id.rl_teacher_home_header_banner_container);
-                bannerPager = (com.obtezo.zuoyeshenqi.afanti.widget.banner.AutoLoopViewPager) convertView.findViewById(R.id.vp_teacher_home_header_banner);
+                bannerPager = (AutoLoopViewPager) convertView.findViewById(R.id.vp_teacher_home_header_banner);
                 bannerIndicator = (CirclePageIndicator) convertView.findViewById(R.id.cpi_teacher_home_header_banner_indicator);
                 gridView = (GridView) convertView.findViewById(R.id.gv_teacher_home_header_grid);
                 headerViewHolder.headerRow = (LinearLayout) convertView.findViewById(R.id.ll_teacher_home_guide_tip);
@@ -312,11 +312,11 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 teacherViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_teacher_name);
                 teacherViewHolder.ratingText = (TextView) convertView.findViewById(R.id.tv_teacher_rating);
                 teacherViewHolder.actionButton = (SkinButton) convertView.findViewById(R.id.btn_teacher_banner);
-                teacherViewHolder.subjectText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_subject);
-                teacherViewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_teacher_price);
+                teacherViewHolder.summaryText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_subject);
+                teacherViewHolder.noteText = (TextView) convertView.findViewById(R.id.tv_teacher_price);
                 teacherViewHolder.gradeText = (TextView) convertView.findViewById(R.id.tv_teacher_grade);
-                teacherViewHolder.countText = (TextView) convertView.findViewById(R.id.tv_teacher_comments);
-                teacherViewHolder.tagText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_tag);
+                teacherViewHolder.subjectText = (TextView) convertView.findViewById(R.id.tv_teacher_comments);
+                teacherViewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_teacher_banner_tag);
                 teacherViewHolder.introText = (TextView) convertView.findViewById(R.id.tv_teacher_intro);
                 teacherViewHolder.extraText = (TextView) convertView.findViewById(R.id.tv_teacher_test);
                 convertView.setTag(teacherViewHolder);
@@ -346,28 +346,28 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
                 // A field the teacher lacks is emptied, so a recycled row keeps none of its old text.
                 if (!TextUtils.isEmpty(teacher.getPrice())) {
-                    teacherViewHolder.tagText.setText(teacher.getPrice() + teacher.getPriceUnit());
+                    teacherViewHolder.priceText.setText(teacher.getPrice() + teacher.getPriceUnit());
                 } else {
-                    teacherViewHolder.tagText.setText("");
+                    teacherViewHolder.priceText.setText("");
                 }
 
                 if (teacher.getSummary() != null && !teacher.getSummary().isEmpty()) {
-                    teacherViewHolder.subjectText.setText(teacher.getSummary());
+                    teacherViewHolder.summaryText.setText(teacher.getSummary());
                 } else {
-                    teacherViewHolder.subjectText.setText("");
+                    teacherViewHolder.summaryText.setText("");
                 }
 
                 if (teacher.getNote() != null && !teacher.getNote().isEmpty()) {
-                    teacherViewHolder.priceText.setVisibility(View.VISIBLE);
-                    teacherViewHolder.priceText.setText(teacher.getNote());
+                    teacherViewHolder.noteText.setVisibility(View.VISIBLE);
+                    teacherViewHolder.noteText.setText(teacher.getNote());
                 } else {
-                    teacherViewHolder.priceText.setVisibility(View.GONE);
+                    teacherViewHolder.noteText.setVisibility(View.GONE);
                 }
 
                 // The views of the first card are kept as targets for the avatar guides; this only
                 // happens once that row has been bound.
                 if (position == 2) {
-                    firstAvatarButton = teacherViewHolder.actionButton;
+                    firstActionButton = teacherViewHolder.actionButton;
                     firstAvatar = teacherViewHolder.avatar;
                 }
 
@@ -378,9 +378,9 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 }
 
                 if (teacher.getSubject() != null && !teacher.getSubject().isEmpty()) {
-                    teacherViewHolder.countText.setText(teacher.getSubject());
+                    teacherViewHolder.subjectText.setText(teacher.getSubject());
                 } else {
-                    teacherViewHolder.countText.setText("");
+                    teacherViewHolder.subjectText.setText("");
                 }
                 // Status 1 is clickable, 2 is busy, and anything else shows as offline; all but 1
                 // disable the button.
@@ -416,7 +416,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         return convertView;
     }
 
-    private Button firstAvatarButton;
+    private Button firstActionButton;
     private ImageView firstAvatar;
     private Button headerActionButton;
 
@@ -435,8 +435,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
     final void openBonus() {
         if (ObtezoUtils.checkLogin(activity)) {
-            Intent llHomeLeftIntent = new Intent(activity, BonusActivity.class);
-            activity.startActivity(llHomeLeftIntent);
+            Intent intent = new Intent(activity, BonusActivity.class);
+            activity.startActivity(intent);
         }
     }
 
@@ -454,12 +454,12 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
     /**
      * When the first card was never bound, the guide chain ends here and is marked done.
      */
-    final void showFirstAvatarGuide() {
-        if (firstAvatarButton == null) {
+    final void showActionButtonGuide() {
+        if (firstActionButton == null) {
             markGuideShown();
         } else {
             new GuideBuilder(activity)
-                    .setTarget(firstAvatarButton)
+                    .setTarget(firstActionButton)
                     .setIndex(3)
                     .setPadding(50)
                     .setListener(new ActionButtonGuideListener(this))
@@ -468,7 +468,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         }
     }
 
-    final void showSecondAvatarGuide() {
+    final void showAvatarGuide() {
         if (firstAvatar == null) {
             markGuideShown();
         } else {
@@ -504,11 +504,11 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         TextView nameText;
         TextView ratingText;
         SkinButton actionButton;
+        TextView summaryText;
+        TextView noteText;
+        TextView gradeText;
         TextView subjectText;
         TextView priceText;
-        TextView gradeText;
-        TextView countText;
-        TextView tagText;
         TextView introText;
         TextView extraText;
     }
@@ -588,14 +588,14 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
          * the ids are only meant to be distinct.
          */
         private int nextViewId = Integer.MAX_VALUE;
-        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public BannerPagerAdapter(Context context, List<Banner> banners) {
             super();
             this.context = context;
             this.banners = banners;
             inflater = LayoutInflater.from(context);
-            imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            imageOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_banner)
                     .showImageForEmptyUri(R.drawable.default_banner)
                     .showImageOnFail(R.drawable.default_banner)
@@ -622,8 +622,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 view.setId(nextViewId++);
             }
 
-            com.obtezo.zuoyeshenqi.afanti.view.FixedImageView imageView = (com.obtezo.zuoyeshenqi.afanti.view.FixedImageView) view.findViewById(R.id.vp_square_item_imageview);
-            imageView.setOnClickListener(new android.view.View.OnClickListener() {
+            FixedImageView imageView = (FixedImageView) view.findViewById(R.id.vp_square_item_imageview);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // i is final and captured, so a reused view opens the banner of the page it
@@ -700,7 +700,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
             headerViewHolder.playbackRow.setOnClickListener(new WhiteBoardPlaybackClickListener(this));
             Teacher teacher = headerData.getDiscoveryTeacher();
             if (teacher != null) {
-                headerViewHolder.teacherRow.setOnClickListener(new TeacherInfoClickListener2(this, teacher));
+                headerViewHolder.teacherRow.setOnClickListener(new HeaderTeacherClickListener(this, teacher));
                 if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
                     ImageLoader2.loadAvatar(headerViewHolder.teacherAvatar, teacher.getAvatarUrl(), 0);
                 }
