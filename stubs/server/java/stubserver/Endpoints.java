@@ -37,6 +37,5 @@ class Endpoints {
         MallEndpoints.register(server);
         TeachersEndpoints.register(server);
         WalletEndpoints.register(server);
-        TeachersEndpoints.register(server);
     }
 }
