@@ -12,7 +12,7 @@ class GetPrepayIdTask extends AsyncTask<Void, Void, String> {
 
     private final WxPayManager manager;
 
-    GetPrepayIdTask(WxPayManager manager, byte unused) {
+    GetPrepayIdTask(WxPayManager manager) {
         this.manager = manager;
     }
 

@@ -151,12 +151,10 @@ public final class WxPayManager
   final String genProductArgs()
   {
     String result = null;
-    StringBuffer str = new StringBuffer();
 
     try
     {
       String nonceStr = generateNonceStr();
-      str.append("</xml>");
       List paramsList = new LinkedList();
       paramsList.add(new BasicNameValuePair("appid", this.appId));
       paramsList.add(new BasicNameValuePair("body", this.body));
@@ -234,7 +232,7 @@ public final class WxPayManager
   static void startPrepay(WxPayManager manager)
   {
     manager.api.registerApp(manager.appId);
-    new GetPrepayIdTask(manager, (byte) 0).execute(new Void[0]);
+    new GetPrepayIdTask(manager).execute();
   }
 
   public final void pay()
