@@ -28,7 +28,6 @@ final class WxPayHandler extends Handler
     switch (message.what)
     {
     case 1:
-    	wxpayData = msgObj;
       Map<String, String> successMap = new HashMap<String, String>();
       successMap.put("result", "success");
       successMap.put("logCode", this.owner.logCode);
@@ -36,7 +35,7 @@ final class WxPayHandler extends Handler
       successMap.put("payCode", this.owner.payCode);
       successMap.put("price", this.owner.cost);
       successMap.put("payType", "wxpay");
-      successMap.put("resultMsg", wxpayData);
+      successMap.put("resultMsg", msgObj);
       new BXPay(AppHolder.context, (String)PayConfig.config.get("appId"), (String)PayConfig.config.get("channelCode")).notifyResult(successMap, this.owner.context, WxPayManager.callback);
       break;
     case 2:
