@@ -86,8 +86,6 @@ public final class HttpRequestTask implements Runnable
       String line = reader.readLine();
       if (line == null)
       {
-        if (content == null)
-          content = "";
         JSONObject json = new JSONObject(content.trim());
         if ((json.has("data")) && (!json.isNull("data")))
         {
@@ -105,7 +103,7 @@ public final class HttpRequestTask implements Runnable
       }
       else
       {
-        content = new StringBuilder(String.valueOf(content)).append(line).toString();
+        content = content + line;
       }
     }
   }
@@ -117,7 +115,7 @@ public final class HttpRequestTask implements Runnable
       this.file.getParentFile().mkdirs();
     if (this.file.exists())
       this.file.delete();
-    File tmpFile = new File(this.file.getParentFile(), String.valueOf(this.file.getName()) + ".tmp");
+    File tmpFile = new File(this.file.getParentFile(), this.file.getName() + ".tmp");
     long length = entity.getContentLength();
     byte[] buffer = new byte[8192];
     long total = 0;
