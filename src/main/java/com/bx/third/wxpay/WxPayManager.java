@@ -195,11 +195,9 @@ public final class WxPayManager
     }
     str.append("</xml>");
 
-    byte[] bytes = null;
     try
     {
-      bytes = str.toString().getBytes();
-      return new String(bytes, "ISO8859-1");
+      return new String(str.toString().getBytes(), "ISO8859-1");
     }
     catch (Exception e)
     {
