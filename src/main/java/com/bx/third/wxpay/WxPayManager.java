@@ -151,12 +151,10 @@ public final class WxPayManager
   final String genProductArgs()
   {
     String result = null;
-    StringBuffer str = new StringBuffer();
 
     try
     {
       String nonceStr = generateNonceStr();
-      str.append("</xml>");
       List paramsList = new LinkedList();
       paramsList.add(new BasicNameValuePair("appid", this.appId));
       paramsList.add(new BasicNameValuePair("body", this.body));
@@ -197,11 +195,9 @@ public final class WxPayManager
     }
     str.append("</xml>");
 
-    byte[] bytes = null;
     try
     {
-      bytes = str.toString().getBytes();
-      return new String(bytes, "ISO8859-1");
+      return new String(str.toString().getBytes(), "ISO8859-1");
     }
     catch (Exception e)
     {
@@ -234,7 +230,7 @@ public final class WxPayManager
   static void startPrepay(WxPayManager manager)
   {
     manager.api.registerApp(manager.appId);
-    new GetPrepayIdTask(manager, (byte) 0).execute(new Void[0]);
+    new GetPrepayIdTask(manager).execute();
   }
 
   public final void pay()
