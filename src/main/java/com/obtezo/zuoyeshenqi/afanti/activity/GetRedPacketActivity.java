@@ -113,7 +113,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
     private void requestRedPackets() {
         // The URL is built from redPacket.id, so this runs only after readIntentData has stored a
         // non-null packet.
-        String url = ObtezoUtils.Y + "/white_board/" + redPacket.id + "/red_packets/";
+        String url = ObtezoUtils.BASE_URL + "/white_board/" + redPacket.id + "/red_packets/";
         GetRequest redPacketRequest = new GetRequest.Builder()
                 .url(url).get()
                 .responseListener(new RedPacketResponseListener())

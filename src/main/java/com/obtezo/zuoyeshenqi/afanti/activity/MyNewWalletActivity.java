@@ -226,7 +226,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
             if (ObtezoUtils.getChannel().equals("cn_afanti_zuoyeba")) {
                 HttpRequest httpRequest =
                         new HttpRequest.Builder()
-                                .setUrl(ObtezoUtils.END_POINT1 + "/answer/get_student_homework_remain/")
+                                .setUrl(ObtezoUtils.BASE_URL + "/answer/get_student_homework_remain/")
                                 .addParam("user_id", UserInfo.getInstance().userID)
                                 .setListener(new RemainHomeworkCallback(this))
                                 .build();

@@ -16,8 +16,6 @@ public class ObtezoUtils {
     /** The server's address, from the one setting R.string.server_url. */
     public static final String BASE_URL = LeshangxueApplication.getAppContext().getString(R.string.server_url);
     public static final String API_HOST = BASE_URL;
-    public static final String Y = API_HOST;
-    public static final String END_POINT1 = BASE_URL;
 
     /** Where the top-up under way started; 2 and 3 are the homework and tutoring screens. */
     public static int chargeSource;

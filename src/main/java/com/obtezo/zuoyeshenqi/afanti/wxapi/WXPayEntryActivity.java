@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (TextUtils.isEmpty(orderId)) {
 			return;
 		}
-		String url = ObtezoUtils.Y + "/pay_interface/consume_records/" + orderId + "/";
+		String url = ObtezoUtils.BASE_URL + "/pay_interface/consume_records/" + orderId + "/";
 		ApiRequest payFailJsonRequest =
 				new ApiRequest.Builder().url(url).method(Request.Method.DELETE).withDefaultParams().build();
 		NetworkManager.getInstance().add(payFailJsonRequest);
