@@ -28,7 +28,7 @@ public class LeshangxueApplication extends Application {
     public static boolean studyClockRunning = false;
     public static boolean isQuestionDetailShowing = false;
     /** The app's line to WeChat, through which WeChat's answers come back. */
-    public static IWXAPI f;
+    public static IWXAPI wxApi;
 
     private ObtezoUtils.LoginStatus loginStatus = ObtezoUtils.LoginStatus.ANONYMOUS_USER_S;
 
@@ -44,7 +44,7 @@ public class LeshangxueApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        f = WXAPIFactory.createWXAPI(this, null);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         InitHelper.init();
         initUserData();
     }

@@ -31,7 +31,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         super.onCreate(savedInstanceState);
         // The api field must already be set on the application, since handleIntent runs on it at
         // once.
-        api = LeshangxueApplication.f;
+        api = LeshangxueApplication.wxApi;
 
     	api.handleIntent(getIntent(), this);
     }

@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        api = LeshangxueApplication.f;
+        api = LeshangxueApplication.wxApi;
 
     	api.handleIntent(getIntent(), this);
 	}
