@@ -32,7 +32,7 @@ class GetUserDataRunnable implements Runnable
                 jsonobject = (new JSONObject()).put("login_state", "anonymous");
             } else
             {
-                jsonobject = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getSextual()).put("secret_id", UserInfo.getInstance().getSecretId());
+                jsonobject = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getGender()).put("secret_id", UserInfo.getInstance().getSecretId());
             }
             userData = jsonobject.toString();
             jsInterface.handleCallBack(jsonarray, true, userData);

@@ -1604,7 +1604,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             // of the list.
             long firstAnswerId = 0, lastAnswerId = 0;
             boolean isSimplePost = PostUtil.isSimplePost(post);
-            String pushId2 = UserInfo.getInstance().getPushId2();
+            String pushId2 = UserInfo.getInstance().getPushId();
             long postId = post.getPostId();
             // With answers loaded, lastAnswerId is the newest item held. A simple post pages from
             // that one id alone, while other posts send both ends of the loaded range.

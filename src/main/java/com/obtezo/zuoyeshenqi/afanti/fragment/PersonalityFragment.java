@@ -701,7 +701,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         }
 
         private int getAccountBalance() {
-            return UserInfo.getInstance().getAccount_balance();
+            return UserInfo.getInstance().getAccountBalance();
         }
     }
 }

@@ -20,7 +20,7 @@ public class UserInfo implements Parcelable {
     public String iconURL = "";
     private String name = "";
     private String installId = "";
-    private String pushId2 = "";
+    private String pushId = "";
     private String telephone = "";
     private String qq = "";
     private String grade = "";
@@ -76,7 +76,7 @@ public class UserInfo implements Parcelable {
         return grade;
     }
 
-    public String getSextual() {
+    public String getGender() {
         return gender;
     }
 
@@ -93,7 +93,7 @@ public class UserInfo implements Parcelable {
         return fcloverLevel;
     }
 
-    public int getAccount_balance() {
+    public int getAccountBalance() {
         return accountBalance;
     }
 
@@ -106,8 +106,8 @@ public class UserInfo implements Parcelable {
     }
 
     /** The push channel's id of this device, sent when answers are fetched; empty without push. */
-    public String getPushId2() {
-        return pushId2;
+    public String getPushId() {
+        return pushId;
     }
 
     public String getInstallId() {
