@@ -223,7 +223,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
      */
     public void setActionBarRightResId(int resId) {
         if (actionBar != null) {
-            actionBar.setRightIcon1(resId);
+            actionBar.setRightIcon(resId);
         }
     }
 
@@ -286,7 +286,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         actionBar = (CustomActionBarView) findViewById(R.id.actionbar_widget);
         actionBar.setBackOnClickListener(new BackClickListener4(this));
         actionBar.setTitleOnClickListener(new ActionBarTitleClickListener(this));
-        actionBar.setRight1ItemOnClickListener(new ActionBarRightItemClickListener(this));
+        actionBar.setRightItemOnClickListener(new ActionBarRightItemClickListener(this));
     }
 
     private void loadContent() { // 加载布局

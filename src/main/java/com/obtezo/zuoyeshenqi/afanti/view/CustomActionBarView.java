@@ -43,7 +43,7 @@ public class CustomActionBarView extends LinearLayout {
         rightText.setText(text);
     }
 
-    public void setRightIcon1(int resId) {
+    public void setRightIcon(int resId) {
         rightText.setVisibility(GONE);
         rightIcon.setVisibility(VISIBLE);
         rightIcon.setImageResource(resId);
@@ -63,7 +63,7 @@ public class CustomActionBarView extends LinearLayout {
         title.setOnClickListener(listener);
     }
 
-    public void setRight1ItemOnClickListener(OnClickListener listener) {
+    public void setRightItemOnClickListener(OnClickListener listener) {
         rightText.setOnClickListener(listener);
         rightIcon.setOnClickListener(listener);
     }
