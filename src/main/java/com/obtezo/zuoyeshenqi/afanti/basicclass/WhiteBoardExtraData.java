@@ -34,7 +34,7 @@ public class WhiteBoardExtraData implements Parcelable {
     public void setSubject(String subject) { this.subject = subject; }
 
     /** The subject chosen with the question, which preselects the teachers tab's subject filter. */
-    public String getSelection() {
+    public String getSubject() {
         return subject;
     }
 

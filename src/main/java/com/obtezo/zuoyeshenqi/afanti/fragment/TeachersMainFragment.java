@@ -364,7 +364,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         loadWhiteBoardData();
         // loadWhiteBoardData never returns null, so this check always passes.
         if (this.mWhiteBoardData != null) {
-            mFilterState.setSelection(null, this.mWhiteBoardData.getSelection());
+            mFilterState.setSelection(null, this.mWhiteBoardData.getSubject());
         }
         initTeacherViews(view);
         // Stores "" instead of null so that onResume can call equalsIgnoreCase on it safely.
