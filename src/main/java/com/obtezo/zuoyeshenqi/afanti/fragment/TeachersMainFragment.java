@@ -88,7 +88,6 @@ import unnamed.ToastUtil;
 public class TeachersMainFragment extends TabHostBaseFragment implements View.OnClickListener {
 
     private final String TAG = TeachersMainFragment.class.getSimpleName();
-    private final boolean mFlag = false;
 
     public static boolean sNeedsReload = false;//标志是否需要刷新
     public WhiteBoardExtraData mWhiteBoardData = null;
@@ -243,8 +242,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     class TrainingCallback implements ClassSelectionDialog.Callback {
 
         @Override
-        public void onTeacherTrained(Teacher teacher, int buchongNum) {
-            teacher.setSupplementCount(buchongNum);
+        public void onTeacherTrained(Teacher teacher, int supplementCount) {
+            teacher.setSupplementCount(supplementCount);
             showGradeChangedToast();
         }
 
@@ -770,7 +769,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     private void requestMixList() {
         final CachedRequest.Builder builder = new CachedRequest.Builder()
                 .setUrl(buildMixListUrl())
-                .setMethod(0);
+                .setMethod(Request.Method.GET);
         builder.setListener(new MixListResponseListener(this));
         builder.setErrorListener(new MixListErrorListener(this));
 
@@ -779,7 +778,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         // stored under the same filter.
         req.setCacheKey(buildCacheKey());
 
-        NetworkManager.getInstance().add((Request) req);
+        NetworkManager.getInstance().add(req);
     }
 
     private String buildMixListUrl() {
@@ -869,11 +868,11 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                 "&install_id=" + UserInfo.getInstance().getInstallId();
         CachedRequest req = new CachedRequest.Builder()
                 .setUrl(url)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .setListener(new RedPacketResponseListener())        //接口解析操作
                 .setErrorListener(new RequestErrorListener())
                 .build();
-        NetworkManager.getInstance().add((Request) req);
+        NetworkManager.getInstance().add(req);
     }
 
     class RequestErrorListener implements RequestCallbacks.ErrorListener {
