@@ -162,12 +162,12 @@ public class MessagePagerFragment extends TabHostBaseFragment {
     }
 
 
-    public void showConfirmDialog(String infoType, int inflag) {
+    public void showConfirmDialog(String infoType, int flag) {
         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-        builder.setTitle((CharSequence) ("  " + infoType + "，包括："));
+        builder.setTitle("  " + infoType + "，包括：");
         builder.setMessage("回答我的、追问我的、系统消息");
         builder.setNegativeButton("取消", new MessageDialogCancelListener(this));
-        builder.setPositiveButton("确定", new MessageDialogConfirmListener(this, inflag));
+        builder.setPositiveButton("确定", new MessageDialogConfirmListener(this, flag));
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
         alert.show();
@@ -182,8 +182,8 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         /**
          * Runs off the UI thread, so only the database calls are made here, not view work.
          */
-        protected Integer doInBackground(Integer... inflag) {
-            int flag = inflag[0];
+        protected Integer doInBackground(Integer... flags) {
+            int flag = flags[0];
             if (flag == 1) {
                 pauseVideoStorage();
             } else if (flag == 2) {
@@ -195,20 +195,20 @@ public class MessagePagerFragment extends TabHostBaseFragment {
 
 
         @Override
-        protected void onPostExecute(Integer readCount) {
-            handleResult(readCount);
+        protected void onPostExecute(Integer flag) {
+            handleResult(flag);
         }
 
         /**
          * Runs on the UI thread after the database step, so touching the tabs and the progress
          * dialog is allowed here.
          */
-        protected void handleResult(Integer readCount) {
-            super.onPostExecute(readCount);
+        protected void handleResult(Integer flag) {
+            super.onPostExecute(flag);
             dismissProgress();
-            if (readCount == 1) {
+            if (flag == 1) {
                 getPagerAdapter(MessagePagerFragment.this).resumeTabs();
-            } else if (readCount == 2) {
+            } else if (flag == 2) {
                 getPagerAdapter(MessagePagerFragment.this).pauseTabs();
             }
             refreshTabs();//刷新消息栏目tab
