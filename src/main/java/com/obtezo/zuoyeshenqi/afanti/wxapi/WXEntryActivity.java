@@ -51,15 +51,15 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         // 2: share message to WeChat, 1: auth
         if (resp.getType() == 2) {
             super.onResp(resp);
-            boolean success = resp.errCode == 0 ? true : false;
+            boolean success = resp.errCode == 0;
             ShareResultHandler.onShareResult(success);
         } else {
             String code = null;
             String state = null;
             if (resp.getType() == 1) {
-                SendAuth.Resp r = (SendAuth.Resp) resp;
-                code = r.code;
-                state = r.state;
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                code = authResp.code;
+                state = authResp.state;
 
                 // The code is forwarded only when a callback is registered and the returned state
                 // equals the expected value; otherwise the response is dropped.
