@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
+import com.obtezo.zuoyeshenqi.afanti.audio.VoiceRecording;
 import com.obtezo.zuoyeshenqi.afanti.audio.AudioPlayer;
 
 import java.util.Locale;
@@ -20,12 +20,12 @@ public class AudioPresenter implements Runnable, SeekBar.OnSeekBarChangeListener
 
     private final AudioPlayer player = new AudioPlayer();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AudioManager audio;
+    private VoiceRecording audio;
     private TextView currentText;
     private SeekBar progress;
     private ImageButton playButton;
 
-    public void bind(AudioManager audio, TextView currentText, SeekBar progress, TextView durationText) {
+    public void bind(VoiceRecording audio, TextView currentText, SeekBar progress, TextView durationText) {
         this.audio = audio;
         this.currentText = currentText;
         this.progress = progress;

@@ -30,7 +30,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.SubmitQuestionActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
+import com.obtezo.zuoyeshenqi.afanti.audio.VoiceRecording;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UmengUtil;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -317,7 +317,7 @@ public class QuestionDetailTest {
         String path = photo("voice").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         QuestionImageActivity image = open(QuestionImageActivity.class, new Intent()
-                .putExtra("imageUrl", path).putExtra("AUDIO", new AudioManager(path, 65000)));
+                .putExtra("imageUrl", path).putExtra("AUDIO", new VoiceRecording(path, 65000)));
         assertEquals(View.VISIBLE, image.findViewById(R.id.rl_img_audio).getVisibility());
         assertEquals("01:05", text(image, R.id.tv_audio_duration));
         ImageButton play = (ImageButton) image.findViewById(R.id.ib_play);

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
-import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
+import com.obtezo.zuoyeshenqi.afanti.audio.VoiceRecording;
 import com.obtezo.zuoyeshenqi.afanti.audio.AudioPlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -61,7 +61,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     private String unusedPath = null;
     private int unusedIndex = 0;
     private ImageButton saveButton;
-    private AudioManager audioManager; // 附带的语音
+    private VoiceRecording audioManager; // 附带的语音
     private RelativeLayout audioLayout; // 语音布局,包括播放按钮和时长等
     private ImageButton playButton; // 播放和暂停按钮
     private TextView audioCurrentTime; // 播放的当前时间

@@ -7,12 +7,12 @@ import android.os.Parcelable;
  * A voice recording that goes with an image: where it is (a file path or URL) and how long it
  * lasts, in milliseconds.
  */
-public class AudioManager implements Parcelable {
+public class VoiceRecording implements Parcelable {
 
     private final String path;
     private final int duration;
 
-    public AudioManager(String path, int duration) {
+    public VoiceRecording(String path, int duration) {
         this.path = path;
         this.duration = duration;
     }
@@ -31,15 +31,15 @@ public class AudioManager implements Parcelable {
         dest.writeInt(duration);
     }
 
-    public static final Creator<AudioManager> CREATOR = new Creator<AudioManager>() {
+    public static final Creator<VoiceRecording> CREATOR = new Creator<VoiceRecording>() {
         @Override
-        public AudioManager createFromParcel(Parcel in) {
-            return new AudioManager(in.readString(), in.readInt());
+        public VoiceRecording createFromParcel(Parcel in) {
+            return new VoiceRecording(in.readString(), in.readInt());
         }
 
         @Override
-        public AudioManager[] newArray(int size) {
-            return new AudioManager[size];
+        public VoiceRecording[] newArray(int size) {
+            return new VoiceRecording[size];
         }
     };
 }
