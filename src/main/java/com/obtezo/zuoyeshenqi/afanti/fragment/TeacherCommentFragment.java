@@ -85,12 +85,12 @@ public class TeacherCommentFragment extends Fragment {
     }
 
     class LoadCommentsTask implements Runnable {
-        private int page;
+        private int teacherId;
         private int type;
 
-        public LoadCommentsTask(int type, int page) {
+        public LoadCommentsTask(int type, int teacherId) {
             this.type = type;
-            this.page = page;
+            this.teacherId = teacherId;
         }
 
         @Override
@@ -106,7 +106,7 @@ public class TeacherCommentFragment extends Fragment {
             // The server receives mode.ordinal(), and the tab indices used in parseComments follow
             // the same order (0 all, 1 good, 2 middle, 3 bad), so reordering Mode changes both the
             // request and which tab gets which count.
-            String resultJson = api.fetchTeacherComments(page, mode.ordinal(), lastTimestamp);
+            String resultJson = api.fetchTeacherComments(teacherId, mode.ordinal(), lastTimestamp);
             Message msg = new Message();
             msg.what = MSG_LOAD_COMMENTS;
             msg.arg1 = type;
@@ -307,15 +307,15 @@ public class TeacherCommentFragment extends Fragment {
         refreshHelper = new ListRefreshHelper(listView);
     }
 
-    private void loadComments(int model) {
+    private void loadComments(int type) {
         // The flag is set before the task is submitted, so callers checking isLoading see the
         // request as in flight.
         loading = true;
         AccountApi api = AccountApi.getInstance();
-        api.execute(new LoadCommentsTask(model, activity.teacherId));
+        api.execute(new LoadCommentsTask(type, activity.teacherId));
     }
 
-    private void updateAdapter(int model) {
+    private void updateAdapter(int type) {
         AppLogger.debug(TAG, "settingAdapter, mode is " + mode);
         Context context = getActivity();
         // If the fragment is no longer attached, the result is dropped without touching the list.
@@ -326,7 +326,7 @@ public class TeacherCommentFragment extends Fragment {
         if (adapter == null) {
             adapter = new CommentAdapter(comments, getActivity());
             listView.setAdapter(adapter);
-        } else if (model == MODE_REFRESH) {
+        } else if (type == MODE_REFRESH) {
             adapter = new CommentAdapter(comments, getActivity());
             listView.setAdapter(adapter);
         } else {
