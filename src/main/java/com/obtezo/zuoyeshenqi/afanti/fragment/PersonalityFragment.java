@@ -234,8 +234,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
         // PersonalityDetailActivity is never remembered, so a pending value from an earlier tap is
         // cleared when it is the target.
         if (isLogin) {
-            LeshangxueApplication mALeshangxueApplication = LeshangxueApplication.getInstance();
-            if (mALeshangxueApplication.getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
+            LeshangxueApplication application = LeshangxueApplication.getInstance();
+            if (application.getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
                 if (cls != PersonalityDetailActivity.class) {
                     pendingTargetClass = cls;
                 } else {
