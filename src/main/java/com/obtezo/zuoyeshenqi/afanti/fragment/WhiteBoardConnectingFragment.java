@@ -128,8 +128,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.white_board_connecting, container, false);
-        return root;
+        return inflater.inflate(R.layout.white_board_connecting, container, false);
     }
 
 
