@@ -27,7 +27,7 @@ public class TeachersMainUpdateRunnable implements Runnable {
         parser = new HomeDataParser();
         // A null response counts as failure, is traced, and shows the empty view.
         if (TeachersMainActivity.getResponseData(activity) != null) {
-            RequestTracer.traceSuccess(RequestTracer.EXPLAIN.COACH,activity);
+            RequestTracer.traceSuccess(RequestTracer.Kind.COACH,activity);
             TeachersMainActivity.getEmptyView(activity).setVisibility(View.GONE);
             parser.parseHomeData(TeachersMainActivity.getResponseData(activity));
             TeachersMainActivity.setAllTeachers(activity, parser.getAllTeachers());
@@ -49,7 +49,7 @@ public class TeachersMainUpdateRunnable implements Runnable {
             // Attaching the adapter last means the list draws only after every field is set.
             TeachersMainActivity.getListView(activity).setAdapter( TeachersMainActivity.getAdapter(activity));
         } else {
-            RequestTracer.traceFailure(RequestTracer.EXPLAIN.COACH, activity);
+            RequestTracer.traceFailure(RequestTracer.Kind.COACH, activity);
             TeachersMainActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
         }
     }

@@ -10,15 +10,15 @@ import unnamed.AppLogger;
 public class RequestTracer {
 
     /** The kinds of request traced. */
-    public enum EXPLAIN {
+    public enum Kind {
         COACH
     }
 
-    public static void traceSuccess(EXPLAIN kind, Context context) {
+    public static void traceSuccess(Kind kind, Context context) {
         AppLogger.debug("RequestTracer", kind + " ok in " + context.getClass().getSimpleName());
     }
 
-    public static void traceFailure(EXPLAIN kind, Context context) {
+    public static void traceFailure(Kind kind, Context context) {
         AppLogger.error("RequestTracer", kind + " failed in " + context.getClass().getSimpleName());
     }
 }
