@@ -581,7 +581,7 @@ public class HomeDataParser {
             try {
                 // A malformed animation object makes only the animation field null. The rest of
                 // the section is still parsed.
-                section.animation=AnimationData.parserAnimationData(object.getJSONObject("animation"));
+                section.animation=AnimationData.parseAnimationData(object.getJSONObject("animation"));
             } catch (JSONException e) {
                 section.animation=null;
             }

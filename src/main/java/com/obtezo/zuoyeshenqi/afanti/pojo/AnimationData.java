@@ -10,7 +10,7 @@ public class AnimationData {
     public String[] images = new String[0];
     public int duration;
 
-    public static AnimationData parserAnimationData(JSONObject object) {
+    public static AnimationData parseAnimationData(JSONObject object) {
         AnimationData data = new AnimationData();
         org.json.JSONArray array = object.optJSONArray("images");
         if (array != null) {
