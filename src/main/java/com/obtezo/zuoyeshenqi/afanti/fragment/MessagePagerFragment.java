@@ -119,9 +119,9 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         // 0, 3, 5 select tab 1.
         int selectedTab = -1;
         for (int i = 0; i < TAB_COUNT; i++) {
-            int answerMeTotalCount = pagerAdapter.tabFragments[i].getTotalCount();
-            pagerAdapter.setTabNum(i, answerMeTotalCount);
-            if (selectedTab == -1 && answerMeTotalCount > 0) {
+            int tabCount = pagerAdapter.tabFragments[i].getTotalCount();
+            pagerAdapter.setTabNum(i, tabCount);
+            if (selectedTab == -1 && tabCount > 0) {
                 selectedTab = i;
             }
 
@@ -267,10 +267,10 @@ public class MessagePagerFragment extends TabHostBaseFragment {
             answerMeItem.put("num", 0);
             tabItems.add(answerMeItem);
 
-            Map<String, Object> asknMeItem = new HashMap<String, Object>();
-            asknMeItem.put("title", "追问我的");
-            asknMeItem.put("num", 0);
-            tabItems.add(asknMeItem);
+            Map<String, Object> followUpItem = new HashMap<String, Object>();
+            followUpItem.put("title", "追问我的");
+            followUpItem.put("num", 0);
+            tabItems.add(followUpItem);
 
             Map<String, Object> systemItem = new HashMap<String, Object>();
             systemItem.put("title", "系统消息");
