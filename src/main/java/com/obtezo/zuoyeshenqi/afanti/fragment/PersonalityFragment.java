@@ -108,24 +108,24 @@ public class PersonalityFragment extends TabHostBaseFragment {
      * These static accessors expose private state to the listener and handler classes that receive
      * this fragment.
      */
-    public static ImageView getCourseRedDot(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.courseRedDot;
+    public static ImageView getCourseRedDot(PersonalityFragment fragment) {
+        return fragment.courseRedDot;
     }
 
-    public static PersonalityItemConfig getItemConfig(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.itemConfig;
+    public static PersonalityItemConfig getItemConfig(PersonalityFragment fragment) {
+        return fragment.itemConfig;
     }
 
-    public static TextView getLoginTextView(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.loginText;
+    public static TextView getLoginTextView(PersonalityFragment fragment) {
+        return fragment.loginText;
     }
 
-    public static void callRefreshUserInfo(PersonalityFragment mPersonalityFragment) {
-        mPersonalityFragment.refreshUserInfo();
+    public static void callRefreshUserInfo(PersonalityFragment fragment) {
+        fragment.refreshUserInfo();
     }
 
-    public static Context getHostContext(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.context;
+    public static Context getHostContext(PersonalityFragment fragment) {
+        return fragment.context;
     }
 
     @Override
