@@ -108,24 +108,24 @@ public class PersonalityFragment extends TabHostBaseFragment {
      * These static accessors expose private state to the listener and handler classes that receive
      * this fragment.
      */
-    public static ImageView getCourseRedDot(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.courseRedDot;
+    public static ImageView getCourseRedDot(PersonalityFragment fragment) {
+        return fragment.courseRedDot;
     }
 
-    public static PersonalityItemConfig getItemConfig(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.itemConfig;
+    public static PersonalityItemConfig getItemConfig(PersonalityFragment fragment) {
+        return fragment.itemConfig;
     }
 
-    public static TextView getLoginTextView(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.loginText;
+    public static TextView getLoginTextView(PersonalityFragment fragment) {
+        return fragment.loginText;
     }
 
-    public static void callRefreshUserInfo(PersonalityFragment mPersonalityFragment) {
-        mPersonalityFragment.refreshUserInfo();
+    public static void callRefreshUserInfo(PersonalityFragment fragment) {
+        fragment.refreshUserInfo();
     }
 
-    public static Context getHostContext(PersonalityFragment mPersonalityFragment) {
-        return mPersonalityFragment.context;
+    public static Context getHostContext(PersonalityFragment fragment) {
+        return fragment.context;
     }
 
     @Override
@@ -234,8 +234,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
         // PersonalityDetailActivity is never remembered, so a pending value from an earlier tap is
         // cleared when it is the target.
         if (isLogin) {
-            LeshangxueApplication mALeshangxueApplication = LeshangxueApplication.getInstance();
-            if (mALeshangxueApplication.getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
+            LeshangxueApplication application = LeshangxueApplication.getInstance();
+            if (application.getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
                 if (cls != PersonalityDetailActivity.class) {
                     pendingTargetClass = cls;
                 } else {
@@ -701,7 +701,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         }
 
         private int getAccountBalance() {
-            return UserInfo.getInstance().getAccount_balance();
+            return UserInfo.getInstance().getAccountBalance();
         }
     }
 }
