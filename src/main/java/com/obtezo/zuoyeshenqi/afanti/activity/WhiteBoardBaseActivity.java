@@ -1,6 +1,7 @@
 package com.obtezo.zuoyeshenqi.afanti.activity;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -163,8 +164,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         whiteBoardBaseActivity.stopSocket();
     }
 
-    public static void callSendImageUrl(WhiteBoardBaseActivity whiteBoardBaseActivity, String str) {
-        whiteBoardBaseActivity.sendImageUrl(str);
+    public static void callSendImageUrl(WhiteBoardBaseActivity whiteBoardBaseActivity, String url) {
+        whiteBoardBaseActivity.sendImageUrl(url);
     }
 
     public static void callFinishTeacherWait(WhiteBoardBaseActivity whiteBoardBaseActivity) {
@@ -310,40 +311,40 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    public void showTeacherDialog(int i) {
-        runOnUiThread(new ShowTeacherDialogTask(this, i));
+    public void showTeacherDialog(int state) {
+        runOnUiThread(new ShowTeacherDialogTask(this, state));
     }
 
-    public void showDialogForState(int i) {
+    public void showDialogForState(int state) {
         if (currentFragment instanceof WhiteBoardConnectingFragment) {
             ((WhiteBoardConnectingFragment) currentFragment).cancelCountdown();
         }
 
         // Only states 1 to 4 are handled. Each of them closes the socket and ends the call before
         // the dialog is built.
-        if (i >= 1 && i <= 4) {
+        if (state >= 1 && state <= 4) {
             socketClient.close();//断开socket
 
             dismissDialog();
             CallSession.end();
 
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-            if (i == 1) {//train end
+            if (state == 1) {//train end
                 boolean isCharge = chargingStarted;
-                alertDialogBuilder.setTitle((CharSequence) "老师结束了辅导");
+                alertDialogBuilder.setTitle("老师结束了辅导");
                 alertDialogBuilder.setMessage(isCharge ? "辅导结束后请对老师进行评价哦" : "由于老师尚未开始计时，本次辅导不收费");
                 alertDialogBuilder.setPositiveButton(isCharge ? "去评价" : "知道了", new TeacherEndedClickListener(this, isCharge));
-            } else if (i == 2) {//老师掉线
+            } else if (state == 2) {//老师掉线
                 boolean isChargeAndStart = isChargingAndStarted();
-                alertDialogBuilder.setTitle((CharSequence) "Oh My God! 老师掉线了");
+                alertDialogBuilder.setTitle("Oh My God! 老师掉线了");
                 alertDialogBuilder.setMessage(isChargeAndStart ? "辅导结束后请对老师进行评价哦" : "由于老师尚未开始计时，本次辅导不收费");
                 alertDialogBuilder.setPositiveButton(isChargeAndStart ? "去评价" : "知道了", new TeacherDroppedClickListener(this, isChargeAndStart));
                 dialogShown = true;
-            } else if (i == 3) {//余额不足
-                alertDialogBuilder.setTitle((CharSequence) "余额不足，只能帮你到这儿了");
+            } else if (state == 3) {//余额不足
+                alertDialogBuilder.setTitle("余额不足，只能帮你到这儿了");
                 alertDialogBuilder.setMessage("稍后请对老师进行评价哦~");
                 alertDialogBuilder.setPositiveButton("知道了", new LowBalanceClickListener(this));
-            } else if (i == 4) {//学生掉线
+            } else if (state == 4) {//学生掉线
                 // A student drop before the session started shows the not-started error instead.
                 // This returns before the builder is shown and before dialogActive is set.
                 if (!isSessionStarted()) {
@@ -351,7 +352,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                     return;
                 }
                 boolean isChargeAndStart = isChargingAndStarted();
-                alertDialogBuilder.setTitle((CharSequence) "你掉线了，辅导被迫结束");
+                alertDialogBuilder.setTitle("你掉线了，辅导被迫结束");
                 alertDialogBuilder.setMessage(isChargeAndStart ? "请稍后再辅导，别忘了评价哦" : "由于老师尚未开始计时，本次辅导不收费");
                 alertDialogBuilder.setPositiveButton(isChargeAndStart ? "去评价" : "知道了", new StudentDroppedClickListener(this, isChargeAndStart));
                 dialogShown = true;
@@ -367,8 +368,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         return connectInfo;
     }
 
-    public void setInBackgroundImage(boolean z) {
-        this.inBackgroundImage = z;
+    public void setInBackgroundImage(boolean inBackgroundImage) {
+        this.inBackgroundImage = inBackgroundImage;
     }
 
     @Override
@@ -485,11 +486,11 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         startCharging(0);
     }
 
-    private void startCharging(int i) {
+    private void startCharging(int chargedSeconds) {
         chargingStarted = true;
         // The start time is moved back by the seconds already charged, so the timer resumes
-        // instead of restarting. Example: i = 90 gives now - 90000 ms.
-        chargingStartTime = System.currentTimeMillis() - i * 1000;
+        // instead of restarting. Example: 90 charged seconds give now - 90000 ms.
+        chargingStartTime = System.currentTimeMillis() - chargedSeconds * 1000;
         // If the working fragment is not showing yet, only the start time is stored.
         if (pageState == StateCanvasIsReady && currentFragment != null && (currentFragment instanceof WorkingFragment)) {
             ((WorkingFragment) currentFragment).startTimer(chargingStartTime);
@@ -547,8 +548,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    public void showErrorDialog(int i) {
-        showErrorWithMessage(i, null);
+    public void showErrorDialog(int error) {
+        showErrorWithMessage(error, null);
     }
 
     public void showErrorWithMessage(final int error, String afantiErrorString) {
@@ -588,8 +589,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         currentFragment = baseFragment;
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.replace(R.id.WhiteBoardActivitypreference_header, currentFragment);
-        // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        beginTransaction.setTransition(4097);
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         beginTransaction.addToBackStack(null);
         // Allows loss of state because this can be reached from socket events after
         // onSaveInstanceState.
@@ -607,38 +607,38 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    public boolean onCreatePanelMenu(int i, Menu menu) {
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        switch (i) {
-            // 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. They control call volume
-            // only while the working canvas is showing; otherwise the default handling applies.
-            case 24:
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        switch (keyCode) {
+            // The volume keys control call volume only while the working canvas is showing;
+            // otherwise the default handling applies.
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 if (pageState != StateCanvasIsReady || currentFragment == null || !(currentFragment instanceof WorkingFragment)) {
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, keyEvent);
                 }
                 ((WorkingFragment) currentFragment).raiseVolume();
                 return true;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (pageState != StateCanvasIsReady || currentFragment == null || !(currentFragment instanceof WorkingFragment)) {
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, keyEvent);
                 }
                 ((WorkingFragment) currentFragment).lowerVolume();
                 return true;
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
     @Override
-    public void onSipCallState(int i, String str) {
-        AppLogger.error("SIP", i + " : " + str);
+    public void onSipCallState(int state, String message) {
+        AppLogger.error("SIP", state + " : " + message);
         // 2000 is treated as call success. The flag stops a repeated success report from starting
         // the canvas twice.
-        if (i == 2000) {
+        if (state == 2000) {
             AppLogger.info("SIP", "##TIME##  WB_SIP_CALL_SUCCESS ");
             if (!this.sipCallConnected) {
                 this.sipCallConnected = true;
@@ -647,9 +647,9 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    private void sendImageUrl(String str) {
-        AppLogger.debug("UploadWhiteBoardImage", "sended url:" + str);
-        socketClient.sendImage(str, QUESTION_IMAGE);
+    private void sendImageUrl(String url) {
+        AppLogger.debug("UploadWhiteBoardImage", "sended url:" + url);
+        socketClient.sendImage(url, QUESTION_IMAGE);
     }
 
     /**
@@ -871,12 +871,12 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         runOnUiThread(new RecommendTeacherTask(this, reason));
     }
 
-    protected boolean isSameUserId(String str) {
-        return (str == null || str.length() == 0 || connectInfo == null || connectInfo.teacherInfo == null || str.compareTo(Integer.toString(connectInfo.teacherInfo.id)) != 0) ? false : true;
+    protected boolean isTeacherUserId(String userId) {
+        return (userId == null || userId.length() == 0 || connectInfo == null || connectInfo.teacherInfo == null || userId.compareTo(Integer.toString(connectInfo.teacherInfo.id)) != 0) ? false : true;
     }
 
-    protected boolean isSameTrainingId(String str) {
-        return (str == null || str.length() == 0 || connectInfo == null || connectInfo.studentInfo == null || str.compareTo(Integer.toString(connectInfo.studentInfo.userId)) != 0) ? false : true;
+    protected boolean isStudentUserId(String userId) {
+        return (userId == null || userId.length() == 0 || connectInfo == null || connectInfo.studentInfo == null || userId.compareTo(Integer.toString(connectInfo.studentInfo.userId)) != 0) ? false : true;
     }
 
     protected void handleNotify(WhiteBoardSocketData.WBSocketDataNotify wBSocketDataNotify) {
@@ -886,13 +886,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 // Code 7 always counts as the teacher dropping. Code 1 counts as the teacher
                 // dropping only when the message holds the teacher id. When it holds the student's
                 // user id instead, it is the student's own disconnect.
-                if ((wBSocketDataNotify.code == 1 && isSameUserId(wBSocketDataNotify.message)) || wBSocketDataNotify.code == 7) {
+                if ((wBSocketDataNotify.code == 1 && isTeacherUserId(wBSocketDataNotify.message)) || wBSocketDataNotify.code == 7) {
                     if (isSessionStarted()) {
                         showTeacherDialog(2);
                     } else {
                         showErrorDialog(6);
                     }
-                } else if (wBSocketDataNotify.code == 1 && isSameTrainingId(wBSocketDataNotify.message)) {
+                } else if (wBSocketDataNotify.code == 1 && isStudentUserId(wBSocketDataNotify.message)) {
                     try {
                         if (connectInfo != null && connectInfo.trainingInfo != null) {
                             if (isAppInForeground()) {
@@ -927,32 +927,32 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     protected void handleMessage(WhiteBoardSocketData.WBSocketDataMessage wBSocketDataMessage) throws JSONException {
 
-        String str = wBSocketDataMessage.message;
-        JSONObject jSONObject = new JSONObject(str);
-        String string = jSONObject.getString("type");
-        if (string.compareTo("line") == 0) {
-            String obj = jSONObject.getJSONObject("line").toString();
-            onLineMessage(gson.fromJson(obj, WhiteBoardSocketData.WBMessageLineDetail.class));
-        } else if (string.compareTo("txt") == 0) {
-            String obj2 = jSONObject.getJSONObject("txt").toString();
-            onTextMessage(gson.fromJson(obj2, WhiteBoardSocketData.WBMessageTextDetail.class));
-        } else if (string.compareTo("image") == 0) {
-            String obj3 = jSONObject.getJSONObject("image").toString();
-            onImageMessage(gson.fromJson(obj3, WhiteBoardSocketData.WBMessageImageDetail.class));
-        } else if (string.compareTo("operation") == 0 && jSONObject.getInt("operation") == 1) {
+        String text = wBSocketDataMessage.message;
+        JSONObject message = new JSONObject(text);
+        String type = message.getString("type");
+        if (type.compareTo("line") == 0) {
+            String line = message.getJSONObject("line").toString();
+            onLineMessage(gson.fromJson(line, WhiteBoardSocketData.WBMessageLineDetail.class));
+        } else if (type.compareTo("txt") == 0) {
+            String txt = message.getJSONObject("txt").toString();
+            onTextMessage(gson.fromJson(txt, WhiteBoardSocketData.WBMessageTextDetail.class));
+        } else if (type.compareTo("image") == 0) {
+            String image = message.getJSONObject("image").toString();
+            onImageMessage(gson.fromJson(image, WhiteBoardSocketData.WBMessageImageDetail.class));
+        } else if (type.compareTo("operation") == 0 && message.getInt("operation") == 1) {
             onCanvasOperation();
         }
 
     }
 
-    protected void onRejectCode(int i) {
+    protected void onRejectCode(int code) {
         // Codes 4 and 8 try the recommend flow first. Once the auto-recommend limit is used up, or
         // the setting is off, they fall through to the plain error dialogs.
-        if ((i == 4 || i == 8) && shouldAutoRecommend()) {
-            showRecommendFlow(i);
+        if ((code == 4 || code == 8) && shouldAutoRecommend()) {
+            showRecommendFlow(code);
             return;
         }
-        switch (i) {
+        switch (code) {
             case RC_1:
                 showErrorDialog(10);
                 return;
@@ -972,7 +972,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 showErrorDialog(4);
                 return;
             case 9:
-                showErrorDialog(RC_12);
+                showErrorDialog(12);
                 return;
             default:
                 return;
@@ -1073,15 +1073,15 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         onStudentDisconnect();
     }
 
-    public void onChargingSeconds(int i) {
+    public void onChargingSeconds(int seconds) {
         // Zero or negative seconds are ignored. If the working fragment is not up yet, the value
         // is kept in pendingChargeSeconds.
-        if (i > 0) {
+        if (seconds > 0) {
             if (pageState == StateCanvasIsReady && currentFragment != null && (currentFragment instanceof WorkingFragment)) {
-                ((WorkingFragment) currentFragment).startCountdown(i);
+                ((WorkingFragment) currentFragment).startCountdown(seconds);
                 return;
             }
-            this.pendingChargeSeconds = i;
+            this.pendingChargeSeconds = seconds;
         }
     }
 
@@ -1106,18 +1106,18 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. The image bytes are taken from shared storage and cleared right away,
-        // so they are used for one upload only.
-        if (i2 == -1 && i == 196) {
-            String stringExtra = intent.getStringExtra("COMPRESSED_PATH");
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The image bytes are taken from shared storage and cleared right away, so they are used
+        // for one upload only.
+        if (resultCode == RESULT_OK && requestCode == 196) {
+            String compressedPath = data.getStringExtra("COMPRESSED_PATH");
             byte[] imageBytes = ImageUtils.getPhotoBytes();
-            ImageUtils.setPhotoBytes(((byte[]) null));
-            AppLogger.debug("SIP", "CAMERA  image path=" + stringExtra);
+            ImageUtils.setPhotoBytes(null);
+            AppLogger.debug("SIP", "CAMERA  image path=" + compressedPath);
             showProgressDialog("正在上传");
-            new UploadImageTask(connectInfo.trainingInfo.id, stringExtra, imageBytes, new ImageUploadCallback(this)).execute(new Void[0]);
+            new UploadImageTask(connectInfo.trainingInfo.id, compressedPath, imageBytes, new ImageUploadCallback(this)).execute(new Void[0]);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void registerHeadsetReceiver() {
@@ -1157,7 +1157,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     public boolean isAppInForeground() {
         ActivityManager.RunningAppProcessInfo next;
-        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         if (runningAppProcesses != null) {
@@ -1167,17 +1167,17 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                     return false;
                 }
                 next = iterator.next();
-            } while (!next.processName.equals(packageName) || next.importance != 100);
+            } while (!next.processName.equals(packageName) || next.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
             return true;
         }
         return false;
     }
 
-    public void onDialogAction(int i) {
-        switch (i) {
+    public void onDialogAction(int action) {
+        switch (action) {
             case 0:
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-                alertDialogBuilder.setTitle((CharSequence) getResources().getString(R.string.QUITE_CLASS_TIT));
+                alertDialogBuilder.setTitle(getResources().getString(R.string.QUITE_CLASS_TIT));
                 alertDialogBuilder.setPositiveButton(getResources().getString(R.string.COURSE_QUIT_RIGHT), new QuitConfirmClickListener(this));
                 alertDialogBuilder.setNegativeButton(getResources().getString(R.string.COURSE_QUIT_WRONG), new QuitCancelClickListener(this));
                 dialog = alertDialogBuilder.create();
@@ -1188,7 +1188,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 return;
             case 2:
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this);
-                alertDialogBuilder2.setTitle((CharSequence) "确定结束辅导？");
+                alertDialogBuilder2.setTitle("确定结束辅导？");
                 alertDialogBuilder2.setMessage(chargingStarted ? "辅导结束后，请对老师评价哦" : "由于老师尚未开始计时，本次辅导不收费");
                 alertDialogBuilder2.setPositiveButton("确定", new EndConfirmClickListener(this));
                 alertDialogBuilder2.setNegativeButton("取消", new EndCancelClickListener(this));
@@ -1203,9 +1203,9 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    public void sendImageUrlIfPresent(String str) {
-        if (!TextUtils.isEmpty(str) && socketClient != null) {
-            socketClient.sendCustomMessage(str);
+    public void sendCustomMessage(String message) {
+        if (!TextUtils.isEmpty(message) && socketClient != null) {
+            socketClient.sendCustomMessage(message);
         }
     }
 
