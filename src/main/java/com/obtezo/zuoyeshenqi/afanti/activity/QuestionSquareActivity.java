@@ -145,7 +145,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
         if (shouldStillAlert) {
             AlertDialogBuilder directSubmitAlertBuilder = new AlertDialogBuilder(context);
             directSubmitAlertBuilder.setIcon(R.drawable.ic_direct_submit);
-            directSubmitAlertBuilder.setTitle((CharSequence) "");
+            directSubmitAlertBuilder.setTitle("");
             directSubmitAlertBuilder.setPositiveButton("知道了", new DirectSubmitClickListener(this));
             directSubmitAlertBuilder.create().show();
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -38,10 +39,6 @@ import unnamed.AppLogger;
 public class SeekHelpActivity extends BackActionBarActivity{
 
 
-    /**
-     * Passing true shows the "no friends" text; false hides it. 0 and 8 are the raw values of
-     * View.VISIBLE and View.GONE.
-     */
     public static void handleUsersLoaded(SeekHelpActivity activity, int page) {
         activity.onUsersLoaded(page);
     }
@@ -50,12 +47,15 @@ public class SeekHelpActivity extends BackActionBarActivity{
         activity.requestUsers(page);
     }
 
-    private void setEmptyVisible(boolean flag) {
-        if (flag) {
+    /**
+     * Passing true shows the "no friends" text; false hides it.
+     */
+    private void setEmptyVisible(boolean visible) {
+        if (visible) {
             this.emptyView.setText(LeshangxueApplication.getInstance().getResources().getString(R.string.no_friends));
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
