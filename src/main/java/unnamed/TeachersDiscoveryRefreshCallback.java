@@ -16,7 +16,7 @@ public class TeachersDiscoveryRefreshCallback implements ListRefreshCallback {
 
     @Override
     public void onDismiss() {
-        TeachersDiscoveryActivity.getRefreshView(activity).setSelected(false);
+        TeachersDiscoveryActivity.getSearchButton(activity).setSelected(false);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TeachersDiscoveryActivity extends BackActionBarActivity {
         return a.pullToRefreshView;
     }
 
-    public static View getRefreshView(TeachersDiscoveryActivity a) {
+    public static View getSearchButton(TeachersDiscoveryActivity a) {
         return a.searchButton;
     }
 
