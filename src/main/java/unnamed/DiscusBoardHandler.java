@@ -55,7 +55,7 @@ public class DiscusBoardHandler extends Handler {
                 // The post is cleared and a first-page load is started even when there was no
                 // post.
                 QuestionDiscusBoardActivity.setPost(activity, null);
-                QuestionDiscusBoardActivity.setLoadState(activity, 1);
+                QuestionDiscusBoardActivity.loadReplies(activity, 1);
                 break;
         }
     }

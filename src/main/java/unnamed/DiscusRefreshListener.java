@@ -19,7 +19,7 @@ public class DiscusRefreshListener implements PullToRefreshBase.OnRefreshListene
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Ignored while busy, so loads do not overlap.
         if(!QuestionDiscusBoardActivity.isBusy(activity)) {
-            QuestionDiscusBoardActivity.setLoadState(activity, 1);
+            QuestionDiscusBoardActivity.loadReplies(activity, 1);
         }
     }
 
@@ -28,9 +28,9 @@ public class DiscusRefreshListener implements PullToRefreshBase.OnRefreshListene
         if(!QuestionDiscusBoardActivity.isBusy(activity)) {
             // With no posts loaded there is no next page, so a first-page load is run.
             if(QuestionDiscusBoardActivity.getPosts(activity) != null && QuestionDiscusBoardActivity.getPosts(activity).size() > 0) {
-                QuestionDiscusBoardActivity.setLoadState(activity, 2);
+                QuestionDiscusBoardActivity.loadReplies(activity, 2);
             } else {
-                QuestionDiscusBoardActivity.setLoadState(activity, 1);
+                QuestionDiscusBoardActivity.loadReplies(activity, 1);
             }
 
         }

@@ -41,7 +41,7 @@ public class DiscusReplyListener implements ReplyView.OnReplyListener {
 
         // With fewer than 10 posts the first page is reloaded so the new reply shows.
         if(QuestionDiscusBoardActivity.getPosts(activity) == null || QuestionDiscusBoardActivity.getPosts(activity).size() < 10) {
-            QuestionDiscusBoardActivity.setLoadState(activity, 1);
+            QuestionDiscusBoardActivity.loadReplies(activity, 1);
         }
     }
 }

@@ -31,7 +31,7 @@ public class DiscusScrollListener implements AbsListView.OnScrollListener {
         if(firstVisibleItem + visibleItemCount >= totalItemCount && !QuestionDiscusBoardActivity.isLoadingMore(activity)) {
             // A list that fits on screen starts at 0, so no load-more begins for it.
             if(firstVisibleItem != 0) {
-                QuestionDiscusBoardActivity.setLoadState(activity, 2);
+                QuestionDiscusBoardActivity.loadReplies(activity, 2);
                 QuestionDiscusBoardActivity.setLoading(activity, true);
             }
         }

@@ -133,7 +133,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
     }
 
     /** Loads page 1 (mode 1) or the next page (mode 2) of replies, fetching the post first when there is none. */
-    public static void setLoadState(QuestionDiscusBoardActivity a, int mode) {
+    public static void loadReplies(QuestionDiscusBoardActivity a, int mode) {
         a.load(mode);
     }
 
