@@ -378,7 +378,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
             loadingDialog = null;
         }
         if (photoBitmap != null) {
-            // A bitmap is recycled only when ImageLoader2.h returns false for its URL. The field
+            // A bitmap is recycled only when ImageLoader2.isInMemoryCache returns false for its URL. The field
             // is cleared either way.
             if (!ImageLoader2.isInMemoryCache(photoUrl)) photoBitmap.recycle();
             photoBitmap = null;

@@ -116,7 +116,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
     public void refreshData() {
         loginStatus = LeshangxueApplication.getInstance().getLoginStatus();
         if (requiresLogin()) {  // 需要登录才能加载数据
-            // When login is required and ObtezoUtils.a returns false, no dialog is shown and no
+            // When login is required and ObtezoUtils.checkLogin returns false, no dialog is shown and no
             // load starts.
             if (ObtezoUtils.checkLogin(this)) {
                 showProgressDialog("加载中...");
@@ -187,7 +187,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
             setEmptyVisible(false);
             setListVisible(true);
             int code = ResponseChecker.getStatus(loadResult);
-            // A nonzero response code skips onPageLoaded. listView.f() runs in both branches.
+            // A nonzero response code skips onPageLoaded. listView.onRefreshComplete() runs in both branches.
             if (code != 0) {
                 listView.onRefreshComplete();
             } else {
