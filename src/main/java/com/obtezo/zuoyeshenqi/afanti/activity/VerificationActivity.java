@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -107,8 +106,8 @@ public class VerificationActivity extends BackActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ContentResolver localContentResolver = getContentResolver();
-		localContentResolver.unregisterContentObserver(smsObserver);
+		ContentResolver resolver = getContentResolver();
+		resolver.unregisterContentObserver(smsObserver);
 	}
 
 	private TextView tipText;
@@ -281,7 +280,7 @@ public class VerificationActivity extends BackActionBarActivity {
 						// Errors from the provider are ignored.
 						getContentResolver().update(Uri.parse("content://sms/inbox"), values,
 								" _id=?", new String[]{"" + cursor.getInt(0)});
-					} catch (Throwable localThrowable) {}
+					} catch (Throwable ignored) {}
 				}
 			}
             // managedQuery cursors are managed by the activity. They are closed here by hand only
@@ -291,8 +290,8 @@ public class VerificationActivity extends BackActionBarActivity {
         	}
 		}
 		private Cursor cursor;
-		public SmsContentObserver(Handler paramHandler){
-			super(paramHandler);
+		public SmsContentObserver(Handler handler){
+			super(handler);
 		}
 	}
 
@@ -305,12 +304,12 @@ public class VerificationActivity extends BackActionBarActivity {
         @Override
 		public void onClick(View v) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(VerificationActivity.this);
-			View rootView = getLayoutInflater().inflate(R.layout.dialog_voice_verify, (ViewGroup) null);
+			View rootView = getLayoutInflater().inflate(R.layout.dialog_voice_verify, null);
 			builder.setView(rootView);
 			dialog = builder.create();
-			((TextView)rootView.findViewById(R.id.dialog_confirm_text)).setOnClickListener(
+			rootView.findViewById(R.id.dialog_confirm_text).setOnClickListener(
 					new VoiceDialogConfirmListener(this));
-			((TextView)rootView.findViewById(R.id.dialog_cancel_text)).setOnClickListener(
+			rootView.findViewById(R.id.dialog_cancel_text).setOnClickListener(
 					new VoiceDialogCancelListener(this));
 			dialog.setOnCancelListener(new VoiceDialogDismissListener(this));
 			dialog.setCanceledOnTouchOutside(false);
@@ -334,15 +333,15 @@ public class VerificationActivity extends BackActionBarActivity {
      * Returns the last six-character run of digits or dots in the text, or null if none.
      */
     private String extractCode(String text) {
-    	String res = null;
+    	String code = null;
         // text must not be null, or matcher throws.
-        Matcher m = Pattern.compile("[0-9\\.]+").matcher(text);
-        while (m.find()) {
-            if (m.group().length() == 6) {
-            	res = m.group();
+        Matcher matcher = Pattern.compile("[0-9\\.]+").matcher(text);
+        while (matcher.find()) {
+            if (matcher.group().length() == 6) {
+            	code = matcher.group();
             }
         }
-        return res;
+        return code;
     }
 
     private void cancelTimer(){
@@ -465,8 +464,8 @@ public class VerificationActivity extends BackActionBarActivity {
         }
     }
 
-    private void postDelayedDispatch(long delayInMillionSec, int msgWhat) {
-        scrollView.postDelayed(new DelayedDispatchRunnable(this, msgWhat), delayInMillionSec);
+    private void postDelayedDispatch(long delayMillis, int msgWhat) {
+        scrollView.postDelayed(new DelayedDispatchRunnable(this, msgWhat), delayMillis);
     }
 
 
