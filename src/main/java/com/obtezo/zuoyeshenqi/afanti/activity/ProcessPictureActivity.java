@@ -200,10 +200,10 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(degree);
         } else {
-            ObjectAnimator oaf = ObjectAnimator.ofFloat(v, "rotation", new float[]{0, degree});
-            oaf.setDuration(0);
-            oaf.setInterpolator(new LinearInterpolator());
-            oaf.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", new float[]{0, degree});
+            animator.setDuration(0);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
         }
     }
 
@@ -338,15 +338,15 @@ public class ProcessPictureActivity extends BackActionBarActivity {
             // creates the question object the task uses.
             if (isSearchFlow()) {
                 saveQuestion(compressedPath);
-                QuestionSearchTask sq = new QuestionSearchTask(question);
-                sq.prepare();
-                QuestionTaskRegistry.register(question, sq);
+                QuestionSearchTask searchTask = new QuestionSearchTask(question);
+                searchTask.prepare();
+                QuestionTaskRegistry.register(question, searchTask);
                 openQuestionDetail();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(context, SubmitQuestionActivity.class);
                 intent.putExtra("IMAGE_PATH", compressedPath);
-                intent.putExtra("IS_GOTO_CORRECTION", fromWhere == 15 ? true : false);
+                intent.putExtra("IS_GOTO_CORRECTION", fromWhere == 15);
                 context.startActivity(intent);
                 finish();
             }
@@ -385,9 +385,9 @@ public class ProcessPictureActivity extends BackActionBarActivity {
         // run.
         question = new Question(imagePath, currentTime, userId, installId, -2);
         question.setState(-1);
-        CollectionDb spsdb = CollectionDb.getInstance(this, "video_storage", UserInfo.getInstance().userID);
-        AppLogger.debug(TAG, "###########################~~~~~~~~~~~~~~~~~~r = " + spsdb.insertQuestion(question));
-        spsdb.close();
+        CollectionDb collectionDb = CollectionDb.getInstance(this, "video_storage", UserInfo.getInstance().userID);
+        AppLogger.debug(TAG, "###########################~~~~~~~~~~~~~~~~~~r = " + collectionDb.insertQuestion(question));
+        collectionDb.close();
     }
 
     /**
@@ -449,10 +449,10 @@ public class ProcessPictureActivity extends BackActionBarActivity {
             cropImage.setImageResource(2130838012);
             leftText.setText("去剪裁");
         }
-        ObjectAnimator oaf = ObjectAnimator.ofFloat(overlayLayout, "rotation",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(overlayLayout, "rotation",
                 new float[]{0, invertAngle(orientation)});
-        oaf.setDuration(0);
-        oaf.start();
+        animator.setDuration(0);
+        animator.start();
         rightText.setOnClickListener(new RightTextClickListener(this));
         leftText.setOnClickListener(new LeftTextClickListener(this));
         showOverlay();
