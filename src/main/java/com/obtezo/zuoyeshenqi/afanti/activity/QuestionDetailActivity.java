@@ -36,7 +36,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -649,35 +648,35 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             } else {
                 shareContent = getResources().getString(2131165471);
             }
-            String img_url = "";
-            String img_id = "";
+            String imagePath = "";
+            String imageUrl = "";
             if (question != null) {
-                img_url = question.getImagePath();
-                img_id = question.getImageUrl();
+                imagePath = question.getImagePath();
+                imageUrl = question.getImageUrl();
             } else if (post != null && post.getClientImageName() != null) {
-                img_url = post.getClientImageName();
-                img_id = post.getPhotoUrl();
+                imagePath = post.getClientImageName();
+                imageUrl = post.getPhotoUrl();
             } else {
                 Question fetchedQuestion = QuestionStore.getInstance().loadQuestion(post, this);
                 if (fetchedQuestion != null) {
-                    img_url = fetchedQuestion.getImagePath();
-                    img_id = fetchedQuestion.getImageUrl();
+                    imagePath = fetchedQuestion.getImagePath();
+                    imageUrl = fetchedQuestion.getImageUrl();
                 }
             }
-            if (img_url == null) {
-                img_url = "";
+            if (imagePath == null) {
+                imagePath = "";
             }
-            if (img_id == null) {
-                img_id = "";
+            if (imageUrl == null) {
+                imageUrl = "";
             }
-            AppLogger.debug("img_url", img_url);
+            AppLogger.debug("img_url", imagePath);
             // The image source is picked in this order: a local file if it exists, then a server
             // URL, then the built-in drawable. An empty path never names an existing file, so it
             // falls through.
-            if (new File(img_url).exists()) {//本地图片存储路径
-                shareBundle.putString("shared_image_path", img_url);
-            } else if (!TextUtils.isEmpty(img_id)) {
-                shareBundle.putString("shared_image_url", img_id); //服务器图片地址Url
+            if (new File(imagePath).exists()) {//本地图片存储路径
+                shareBundle.putString("shared_image_path", imagePath);
+            } else if (!TextUtils.isEmpty(imageUrl)) {
+                shareBundle.putString("shared_image_url", imageUrl); //服务器图片地址Url
             } else {
                 shareBundle.putInt("shared_image_res", 2130838005);
             }
@@ -862,7 +861,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                         if (jsonArray.length() >= 2) {
                             String data = jsonArray.getString(1);
                             JSONObject dataObj = new JSONObject(data);
-                            long collection_id = dataObj.getLong("note_id");
+                            long collectionId = dataObj.getLong("note_id");
                             long createTime = dataObj.getLong("create_time") * 1000;//转换成毫秒
                             long updateTime = dataObj.getLong("update_time") * 1000;//转换成毫秒
                             int status = dataObj.getInt("status");
@@ -872,7 +871,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                                 CollectionDb collectionDb = CollectionDb.getInstance(context,
                                         context.getResources().getString(2131165282),
                                         UserInfo.getInstance().userID);
-                                Collection collectionInDb = collectionDb.findById(collection_id);
+                                Collection collectionInDb = collectionDb.findById(collectionId);
                                 collectionDb.close();
                                 if (collectionInDb != null) {
                                     collectionInDb.setServerCreateTime(createTime);
@@ -882,7 +881,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                                 }
                             } else {
                                 Collection collectionInServer = new Collection();
-                                collectionInServer.setCollectionId(collection_id);
+                                collectionInServer.setCollectionId(collectionId);
                                 collectionInServer.setCreateTime(createTime);
                                 collectionInServer.setUpdateTime(updateTime);
                                 collectionInServer.setServerCreateTime(createTime);
@@ -914,8 +913,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                         // and add (0) gives 1. This also runs when the payload had fewer than 2
                         // elements and nothing was stored.
                         setCollectedState(1 - action);
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     ToastUtil.show(action == ACTION_REMOVE ? "移出错题本失败,请检查网络" : "收藏到错题本失败,请检查网络");
@@ -947,8 +946,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         }
     }
 
-    private void setEmptyStateVisible(boolean will_be_empty) {
-        if (will_be_empty) {
+    private void setEmptyStateVisible(boolean empty) {
+        if (empty) {
             listLayout.setVisibility(View.GONE);
             noAnswerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1050,8 +1049,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
     private void startFetchThread(int mode) {
         AccountApi accountApi = AccountApi.getInstance();
-        FetchThread searchThread = new FetchThread(mode);
-        accountApi.execute(searchThread);
+        FetchThread fetchThread = new FetchThread(mode);
+        accountApi.execute(fetchThread);
     }
 
     /**
@@ -1117,7 +1116,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         footerView.setLayoutParams(lp);
         footerView.setEnabled(false);
         if (!footerExisted) {
-            ((ListView) pullListView.getRefreshableView()).addFooterView(footerView);
+            pullListView.getRefreshableView().addFooterView(footerView);
         }
     }
 
@@ -1579,7 +1578,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             View selectedQuestionView = findViewById(R.id.fl_selected_question);
             if(selectedQuestionView != null) {
                 int height = selectedQuestionView.getHeight() + padding;
-                ((ListView) pullListView.getRefreshableView()).smoothScrollBy(height, duration);
+                pullListView.getRefreshableView().smoothScrollBy(height, duration);
             }
         }
     }
@@ -1650,14 +1649,14 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         @Override
         public void run() {
             String json = null;
-            Collection collection1 = null;
+            Collection collection = null;
             // Only removal needs the stored collection record, so that the server call can name
             // the entry to delete.
             if (collectAction == 1) {
-                collection1 = findCollection(question, post);
+                collection = findCollection(question, post);
             }
             AccountApi accountApi = AccountApi.getInstance();
-            json = accountApi.updateCollection(question, post, collection1, collectAction);
+            json = accountApi.updateCollection(question, post, collection, collectAction);
             Message message = Message.obtain();
             message.obj = json;
             message.arg1 = collectAction;
@@ -1714,8 +1713,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                     return;
                 }
                 String path = QuestionDetailActivity.this.question.getImagePath();
-                String path1 = question.getImagePath();
-                if (path != null && path.equals(path1)) {
+                String receivedPath = question.getImagePath();
+                if (path != null && path.equals(receivedPath)) {
                     if (intent.hasExtra("EXPLAIN")) {
                         // -2 is only the fallback. It is used when the EXPLAIN extra is present
                         // but holds no int.
