@@ -97,8 +97,8 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     public static final int REQUEST_CODE = 1;
 
     /**
-     * MAX_RESULTS, pickRandomMessage, firstIndex, secondIndex and userList are not referenced
-     * anywhere in this class.
+     * MAX_RESULTS, firstIndex, secondIndex and userList are not referenced anywhere in this
+     * class.
      */
     private static final int MAX_RESULTS = 1000;
     private static final String[] RANDOM_MESSAGES = new String[]{"小伙伴们,谁来帮我解一下这道题,我保证认真学!", "蓦然回首，答案就在灯火阑珊处。学霸帮帮忙~", "我愿用真心的感谢，换诸位学霸一个答案。", "我要让全世界都知道，这个答案，被你承包了！", "学霸、学神和答案，统统到我碗里来。"};
