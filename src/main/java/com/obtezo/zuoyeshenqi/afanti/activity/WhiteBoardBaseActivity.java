@@ -458,21 +458,21 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    public void onLineMessage(WhiteBoardSocketData.WBMessageLineDetail wBMessageLineDetail) {
+    public void onLineMessage(WhiteBoardSocketData.WBMessageLineDetail line) {
         if (pageState == StateCanvasIsReady) {
-            runOnUiThread(new DrawLineTask(this, wBMessageLineDetail));
+            runOnUiThread(new DrawLineTask(this, line));
         }
     }
 
-    public void onTextMessage(WhiteBoardSocketData.WBMessageTextDetail wBMessageTextDetail) {
+    public void onTextMessage(WhiteBoardSocketData.WBMessageTextDetail text) {
         if (pageState == StateCanvasIsReady) {
-            runOnUiThread(new DrawTextTask(this, wBMessageTextDetail));
+            runOnUiThread(new DrawTextTask(this, text));
         }
     }
 
-    public void onImageMessage(WhiteBoardSocketData.WBMessageImageDetail wBMessageImageDetail) {
+    public void onImageMessage(WhiteBoardSocketData.WBMessageImageDetail image) {
         if (pageState == StateCanvasIsReady) {
-            runOnUiThread(new DrawImageTask(this, wBMessageImageDetail));
+            runOnUiThread(new DrawImageTask(this, image));
         }
     }
 
@@ -512,9 +512,9 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    public void sendLine(WhiteBoardSocketData.WBMessageLineDetail wBMessageLineDetail) {
+    public void sendLine(WhiteBoardSocketData.WBMessageLineDetail line) {
         if (socketClient != null) {
-            socketClient.sendLine(wBMessageLineDetail);
+            socketClient.sendLine(line);
         }
     }
 
@@ -587,13 +587,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public void showFragment(BaseFragment baseFragment) {
         dismissDialog();
         currentFragment = baseFragment;
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.replace(R.id.WhiteBoardActivitypreference_header, currentFragment);
-        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        beginTransaction.addToBackStack(null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.WhiteBoardActivitypreference_header, currentFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
         // Allows loss of state because this can be reached from socket events after
         // onSaveInstanceState.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -735,40 +735,40 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         reconnectFlag = 0;
     }
 
-    protected void handleInviteAck(WhiteBoardSocketData.WBSocketDataInviteACK wBSocketDataInviteACK) {
+    protected void handleInviteAck(WhiteBoardSocketData.WBSocketDataInviteACK ack) {
         waitingForTeacher = true;
         showConnectingMessage("正在等待老师接受...");
         if (stateListener != null) {
             stateListener.onInviteAcknowledged();
         }
-        if (wBSocketDataInviteACK.session != null) {
-            session = wBSocketDataInviteACK.session;
+        if (ack.session != null) {
+            session = ack.session;
         }
         // UDP (protocol 2) is used only when the server asks for it and supplies a host, a
         // positive port and a token. Any missing piece falls back to protocol 1.
-        if (wBSocketDataInviteACK.answer_data_protocol != 2 || TextUtils.isEmpty(wBSocketDataInviteACK.udp_host) || wBSocketDataInviteACK.udp_port <= 0 || TextUtils.isEmpty(wBSocketDataInviteACK.udp_token)) {
+        if (ack.answer_data_protocol != 2 || TextUtils.isEmpty(ack.udp_host) || ack.udp_port <= 0 || TextUtils.isEmpty(ack.udp_token)) {
             socketClient.setDataProtocol(1);
         } else {
             socketClient.setDataProtocol(2);
-            socketClient.setUdpEndpoint(wBSocketDataInviteACK.udp_host, wBSocketDataInviteACK.udp_port, wBSocketDataInviteACK.udp_token);
+            socketClient.setUdpEndpoint(ack.udp_host, ack.udp_port, ack.udp_token);
         }
         runOnUiThread(new InviteAckTask(this));
 
     }
 
-    protected void handleReConnectAck(WhiteBoardSocketData.WBSocketDataReConnectACK wBSocketDataReConnectACK) {
+    protected void handleReConnectAck(WhiteBoardSocketData.WBSocketDataReConnectACK ack) {
         socketClient.reconnect(session);
     }
 
-    protected void handleConnectAck(WhiteBoardSocketData.WBSocketDataConnectACK wBSocketDataConnectACK) {
-        if (wBSocketDataConnectACK.re_connect_max_duration > 0) {
+    protected void handleConnectAck(WhiteBoardSocketData.WBSocketDataConnectACK ack) {
+        if (ack.re_connect_max_duration > 0) {
             // The server value is in seconds. It is padded by 5 s and stored in ms. Example: 30
             // becomes (30 + 5) * 1000 = 35000. A value of 0 or less leaves the previous limit in
             // place, and onStudentDisconnect then treats reconnecting as impossible.
-            reconnectMaxDuration = (wBSocketDataConnectACK.re_connect_max_duration + 5) * 1000;//上涨五秒
+            reconnectMaxDuration = (ack.re_connect_max_duration + 5) * 1000;//上涨五秒
         }
-        if (wBSocketDataConnectACK.token != null) {
-            token = wBSocketDataConnectACK.token;
+        if (ack.token != null) {
+            token = ack.token;
         }
         // Both branches send the same confirm, so the canvas size has no effect here.
         if (canvasSize != null) {
@@ -782,21 +782,21 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
      * A successful rejoin ends the reconnect state and restores the UI first, then resumes the
      * charge timer from the seconds the server reports.
      */
-    protected void handleRejoinAccept(WhiteBoardSocketData.WBSocketDataReJoinAccept wBSocketDataReJoinAccept) {
+    protected void handleRejoinAccept(WhiteBoardSocketData.WBSocketDataReJoinAccept accept) {
         reconnecting = false;
         onTeacherLeft();
         // A blank or non-numeric charged_seconds leaves charging untouched. Zero is accepted and
         // restarts the timer from now.
-        if (wBSocketDataReJoinAccept.charged_seconds != null && wBSocketDataReJoinAccept.charged_seconds.length() > 0) {
-            int parseInt;
+        if (accept.charged_seconds != null && accept.charged_seconds.length() > 0) {
+            int chargedSeconds;
             try {
-                parseInt = Integer.parseInt(wBSocketDataReJoinAccept.charged_seconds);
+                chargedSeconds = Integer.parseInt(accept.charged_seconds);
             } catch (NumberFormatException e) {
-                parseInt = -1;
+                chargedSeconds = -1;
             }
 
-            if (parseInt >= 0) {
-                startCharging(parseInt);
+            if (chargedSeconds >= 0) {
+                startCharging(chargedSeconds);
             }
         }
     }
@@ -809,46 +809,46 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    public void onSocketStatusChanged(WhiteBoardSocketData.WBSocketDataBase wBSocketDataBase) {
-        AppLogger.error("SIP", "onSocketStatusChanged, action=" + wBSocketDataBase.action);
+    public void onSocketStatusChanged(WhiteBoardSocketData.WBSocketDataBase data) {
+        AppLogger.error("SIP", "onSocketStatusChanged, action=" + data.action);
         try {
-            if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataMessage) {
-                handleMessage((WhiteBoardSocketData.WBSocketDataMessage) wBSocketDataBase);
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataACKBase) {
-                WhiteBoardSocketData.WBSocketDataACKBase wBSocketDataACKBase = (WhiteBoardSocketData.WBSocketDataACKBase) wBSocketDataBase;
+            if (data instanceof WhiteBoardSocketData.WBSocketDataMessage) {
+                handleMessage((WhiteBoardSocketData.WBSocketDataMessage) data);
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataACKBase) {
+                WhiteBoardSocketData.WBSocketDataACKBase ack = (WhiteBoardSocketData.WBSocketDataACKBase) data;
                 // A non-zero ACK code always goes to the error path, whatever the ACK type.
-                if (wBSocketDataACKBase.code != 0) {
-                    showErrorWithCode(wBSocketDataACKBase.code, wBSocketDataACKBase.message);
-                } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataInviteACK) {
-                    handleInviteAck((WhiteBoardSocketData.WBSocketDataInviteACK) wBSocketDataBase);
-                } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataConnectACK) {
-                    handleConnectAck((WhiteBoardSocketData.WBSocketDataConnectACK) wBSocketDataBase);
-                } else if (!(wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataRejoinACK)
-                        && wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataReConnectACK) {
-                    handleReConnectAck((WhiteBoardSocketData.WBSocketDataReConnectACK) wBSocketDataBase);
+                if (ack.code != 0) {
+                    showErrorWithCode(ack.code, ack.message);
+                } else if (data instanceof WhiteBoardSocketData.WBSocketDataInviteACK) {
+                    handleInviteAck((WhiteBoardSocketData.WBSocketDataInviteACK) data);
+                } else if (data instanceof WhiteBoardSocketData.WBSocketDataConnectACK) {
+                    handleConnectAck((WhiteBoardSocketData.WBSocketDataConnectACK) data);
+                } else if (!(data instanceof WhiteBoardSocketData.WBSocketDataRejoinACK)
+                        && data instanceof WhiteBoardSocketData.WBSocketDataReConnectACK) {
+                    handleReConnectAck((WhiteBoardSocketData.WBSocketDataReConnectACK) data);
                 }
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataAccept) {
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataAccept) {
                 AppLogger.info("SIP", "##TIME##  recive ACCEPT ");
                 AnalyticsTracker.trackEvent("WB_socket_accept", null);
                 onTeacherAccepted();
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataReject) {
-                onRejectCode(((WhiteBoardSocketData.WBSocketDataReject) wBSocketDataBase).code);
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataLeave) {
-                WhiteBoardSocketData.WBSocketDataLeave wBSocketDataLeave = (WhiteBoardSocketData.WBSocketDataLeave) wBSocketDataBase;
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataReject) {
+                onRejectCode(((WhiteBoardSocketData.WBSocketDataReject) data).code);
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataLeave) {
+                WhiteBoardSocketData.WBSocketDataLeave leave = (WhiteBoardSocketData.WBSocketDataLeave) data;
                 String num = Integer.toString(connectInfo.teacherInfo.id);
                 // Only a leave sent by this session's teacher ends the tutoring. Leaves from other
                 // users are ignored.
-                if (wBSocketDataLeave.from_user_id.compareTo(num) == 0) {
+                if (leave.from_user_id.compareTo(num) == 0) {
                     showTeacherDialog(1);
                 }
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataNotify) {
-                handleNotify((WhiteBoardSocketData.WBSocketDataNotify) wBSocketDataBase);
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataCharging) {
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataNotify) {
+                handleNotify((WhiteBoardSocketData.WBSocketDataNotify) data);
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataCharging) {
                 onChargingStarted();
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataReady) {
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataReady) {
                 onStudentReady();
-            } else if (wBSocketDataBase instanceof WhiteBoardSocketData.WBSocketDataReJoinAccept) {
-                handleRejoinAccept((WhiteBoardSocketData.WBSocketDataReJoinAccept) wBSocketDataBase);
+            } else if (data instanceof WhiteBoardSocketData.WBSocketDataReJoinAccept) {
+                handleRejoinAccept((WhiteBoardSocketData.WBSocketDataReJoinAccept) data);
             }
         } catch (Exception e) {
             AppLogger.error("SIP", "onSocketStatusChanged, exception=" + e);
@@ -879,20 +879,20 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         return (userId == null || userId.length() == 0 || connectInfo == null || connectInfo.studentInfo == null || userId.compareTo(Integer.toString(connectInfo.studentInfo.userId)) != 0) ? false : true;
     }
 
-    protected void handleNotify(WhiteBoardSocketData.WBSocketDataNotify wBSocketDataNotify) {
-        switch (wBSocketDataNotify.code) {
+    protected void handleNotify(WhiteBoardSocketData.WBSocketDataNotify notification) {
+        switch (notification.code) {
             case 1:
             case 7:
                 // Code 7 always counts as the teacher dropping. Code 1 counts as the teacher
                 // dropping only when the message holds the teacher id. When it holds the student's
                 // user id instead, it is the student's own disconnect.
-                if ((wBSocketDataNotify.code == 1 && isTeacherUserId(wBSocketDataNotify.message)) || wBSocketDataNotify.code == 7) {
+                if ((notification.code == 1 && isTeacherUserId(notification.message)) || notification.code == 7) {
                     if (isSessionStarted()) {
                         showTeacherDialog(2);
                     } else {
                         showErrorDialog(6);
                     }
-                } else if (wBSocketDataNotify.code == 1 && isStudentUserId(wBSocketDataNotify.message)) {
+                } else if (notification.code == 1 && isStudentUserId(notification.message)) {
                     try {
                         if (connectInfo != null && connectInfo.trainingInfo != null) {
                             if (isAppInForeground()) {
@@ -917,7 +917,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             case 4:
                 // The message must be an integer. If it is not, the parse fails and the exception
                 // is caught in onSocketStatusChanged.
-                onChargingSeconds(Integer.parseInt(wBSocketDataNotify.message));
+                onChargingSeconds(Integer.parseInt(notification.message));
                 break;
             case 5:
                 showErrorDialog(3);
@@ -925,9 +925,9 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    protected void handleMessage(WhiteBoardSocketData.WBSocketDataMessage wBSocketDataMessage) throws JSONException {
+    protected void handleMessage(WhiteBoardSocketData.WBSocketDataMessage socketMessage) throws JSONException {
 
-        String text = wBSocketDataMessage.message;
+        String text = socketMessage.message;
         JSONObject message = new JSONObject(text);
         String type = message.getString("type");
         if (type.compareTo("line") == 0) {
