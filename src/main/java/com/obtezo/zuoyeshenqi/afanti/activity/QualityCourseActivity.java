@@ -112,8 +112,8 @@ public class QualityCourseActivity extends BackActionBarActivity {
     private void fetchCourses() {
         Handler handler = new Handler();
         CourseLoadCallback callBack = new CourseLoadCallback(this);
-        Thread t = new CourseLoadThread(this, handler, callBack);
-        t.start();
+        Thread thread = new CourseLoadThread(this, handler, callBack);
+        thread.start();
     }
 
     /**

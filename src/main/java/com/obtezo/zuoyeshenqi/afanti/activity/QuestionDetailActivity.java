@@ -1745,15 +1745,15 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                     Question questionFromHandlerThread = intent.getParcelableExtra(EXTRA_QUESTION);
                     if (questionFromHandlerThread != null) {
                         AppLogger.debug(TAG, "ACT question status " + QuestionDetailActivity.this.question.getAnswerStatus().questionStatus + " parsed question " + questionFromHandlerThread.getAnswerStatus().questionStatus);
-                        String quesPath1 = QuestionDetailActivity.this.question.getImagePath(), quesPath2 = questionFromHandlerThread.getImagePath();
-                        AppLogger.debug(TAG, quesPath1 + " VS " + quesPath2);
-                        final long curSchId = QuestionDetailActivity.this.question.getSearchResultQuestionId();
-                        final long newSchId = questionFromHandlerThread.getSearchResultQuestionId();
+                        String currentPath = QuestionDetailActivity.this.question.getImagePath(), receivedPath = questionFromHandlerThread.getImagePath();
+                        AppLogger.debug(TAG, currentPath + " VS " + receivedPath);
+                        final long currentSearchId = QuestionDetailActivity.this.question.getSearchResultQuestionId();
+                        final long receivedSearchId = questionFromHandlerThread.getSearchResultQuestionId();
                         // The result belongs to this screen when the image path matches, or when
                         // both sides carry the same positive search result id. An id of 0 or below
                         // never counts as a match.
-                        if ((quesPath1 != null && quesPath1.equals(quesPath2))
-                                || (curSchId > 0 && curSchId == newSchId)) {
+                        if ((currentPath != null && currentPath.equals(receivedPath))
+                                || (currentSearchId > 0 && currentSearchId == receivedSearchId)) {
                             // The first result to carry a post turns a plain question screen into
                             // a post screen, which rebuilds the adapter through onPostSubmitted.
                             if (QuestionDetailActivity.this.post == null) {

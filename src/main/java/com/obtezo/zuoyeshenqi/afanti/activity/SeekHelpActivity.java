@@ -65,14 +65,14 @@ public class SeekHelpActivity extends BackActionBarActivity{
      * checked.
      */
     private boolean isSelected(User user) {
-        boolean flag = false;
+        boolean selected = false;
         if(selectedUsers == null) {
             return false;
         }
         if (selectedUsers.contains(user)) {
-            flag = true;
+            selected = true;
         }
-        return flag;
+        return selected;
     }
 
     public void showConfirmDialog() {
