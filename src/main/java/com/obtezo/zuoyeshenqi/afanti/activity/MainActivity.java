@@ -65,8 +65,8 @@ public class MainActivity extends ChargeBaseActivity {
     private ObtezoFragmentTabHost tabHost;
     private LayoutInflater inflater;
 
-    private ActivityStateTracker As;
-    private FeatureManager fs;
+    private ActivityStateTracker stateTracker;
+    private FeatureManager featureManager;
     private Class<?>[] normalTabFragments = {HomeFragment.class, TeachersMainFragment.class, QuestionSquareFragment.class, PersonalityFragment.class};
     private Class<?>[] whiteboardTabFragments = {HomeFragment.class, WhiteBoardDispatchFragment.class, QuestionSquareFragment.class, PersonalityFragment.class};
     private int[] tabIconResIds = {R.drawable.tab_search, R.drawable.tab_whiteboard, R.drawable.tab_question, R.drawable.tab_personality};
@@ -93,23 +93,23 @@ public class MainActivity extends ChargeBaseActivity {
         return activity.getCurrentFragment();
     }
 
-    public int deleteConsumeRecord(String s) {
-        int a = 0;
-        switch (s) {
+    public int getTabIndex(String title) {
+        int index = 0;
+        switch (title) {
             case "搜题":
-                a = 0;
+                index = 0;
                 break;
             case "辅导":
-                a = !AppConfig.whiteboardHidden ? 0 : 1;
+                index = !AppConfig.whiteboardHidden ? 0 : 1;
                 break;
             case "广场":
-                a = AppConfig.whiteboardHidden ? 2 : 1;
+                index = AppConfig.whiteboardHidden ? 2 : 1;
                 break;
             case "我的":
-                a = AppConfig.whiteboardHidden ? 3 : 2;
+                index = AppConfig.whiteboardHidden ? 3 : 2;
                 break;
         }
-        return a;
+        return index;
     }
 
     public String getTabTitle(int index) {
@@ -136,12 +136,12 @@ public class MainActivity extends ChargeBaseActivity {
         }
         chooseDefaultTab();
         initTabHost();
-        fs = new FeatureManager();
-        fs.init();
+        featureManager = new FeatureManager();
+        featureManager.init();
 
         DataSyncManager.getInstance().sync();
 
-        As = new ActivityStateTracker(this);
+        stateTracker = new ActivityStateTracker(this);
         startLocationService();
         registerRedPointReceiver();
 
@@ -179,7 +179,7 @@ public class MainActivity extends ChargeBaseActivity {
     public void onResume() {
         super.onResume();
         stateSaved = false;
-        As.markResumed();
+        stateTracker.markResumed();
         if (tabHost != null && tabHost.getTabWidget() != null) {
             tabHost.getTabWidget().setEnabled(true);
             if ((tabHost.getTabWidget().getTabCount() == TAB_COUNT) ^ AppConfig.whiteboardHidden) {
@@ -256,10 +256,10 @@ public class MainActivity extends ChargeBaseActivity {
             String skinName = iconImage.getResources().getResourceEntryName(tabIconResIds[position]);
             skinAttrs.put(SkinAttrType.SRC, new SkinAttrValue(SkinAttrType.SRC, skinName));
             viewEntries.add(new SkinViewEntry(iconImage, skinAttrs));
-            Map<SkinAttrType, SkinAttrValue> skinAttrs1 = new HashMap<SkinAttrType, SkinAttrValue>();
-            String skinName1 = textlabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
-            skinAttrs1.put(SkinAttrType.TEXT_COLOR, new SkinAttrValue(SkinAttrType.TEXT_COLOR, skinName1));
-            viewEntries.add(new SkinViewEntry(textlabel, skinAttrs1));
+            Map<SkinAttrType, SkinAttrValue> textSkinAttrs = new HashMap<SkinAttrType, SkinAttrValue>();
+            String textSkinName = textlabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
+            textSkinAttrs.put(SkinAttrType.TEXT_COLOR, new SkinAttrValue(SkinAttrType.TEXT_COLOR, textSkinName));
+            viewEntries.add(new SkinViewEntry(textlabel, textSkinAttrs));
             if (ConnectStateManager.getInstance().isSkinActive()) {
                 ConnectStateManager.getInstance().applySkin(this);
             }
@@ -296,7 +296,7 @@ public class MainActivity extends ChargeBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabHost.getTabWidget().setDividerDrawable(null);
         }
-        tabHost.setCurrentTab(deleteConsumeRecord(currentTabTitle));
+        tabHost.setCurrentTab(getTabIndex(currentTabTitle));
     }
 
     public void onEvent(TabRefreshEvent event) {
@@ -321,8 +321,8 @@ public class MainActivity extends ChargeBaseActivity {
         }
     }
 
-    private void saveFirstInstall(boolean is) {
-        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", is).apply();
+    private void saveFirstInstall(boolean firstInstall) {
+        PreferenceStore.getInstance().putBoolean("FIRST_INSTALL", firstInstall).apply();
     }
 
     private void startLocationService() {
@@ -346,7 +346,7 @@ public class MainActivity extends ChargeBaseActivity {
     }
 
     public HomeBannerInfo getHomeBanner() {
-        return fs == null ? null : fs.getBannerInfo();
+        return featureManager == null ? null : featureManager.getBannerInfo();
     }
 
     private TabHostBaseFragment getCurrentFragment() {
@@ -369,7 +369,7 @@ public class MainActivity extends ChargeBaseActivity {
         if (tabHost == null) {
             return;
         }
-        tabHost.setCurrentTab(deleteConsumeRecord(tab));
+        tabHost.setCurrentTab(getTabIndex(tab));
         currentTabTitle = (tab);
     }
 
