@@ -84,9 +84,9 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
 
     private void initData() {
         initListView();
-        // The first load uses MODE_LOAD_MORE, which sends ids 0, 0 and replaces the whole list
+        // The first load uses MODE_RELOAD, which sends ids 0, 0 and replaces the whole list
         // with the response.
-        loadMode = MODE_LOAD_MORE;
+        loadMode = MODE_RELOAD;
         loadExpenses();
     }
 
@@ -121,7 +121,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
         // This guard drops overlapping requests. A second task would interleave its results in the
         // shared list.
         if (!isLoading) {
-            if (loadMode == MODE_LOAD_NEW) {
+            if (loadMode == MODE_LOAD_OLDER) {
                 if (expenses != null && expenses.size() > 0) {
                     // An id of 0 means no record of that type was found, and it is sent to the
                     // server as 0.
@@ -152,7 +152,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
                     new LoadExpensesTask().execute(0, 0);
                 }
             }
-            if (loadMode == MODE_LOAD_MORE) {
+            if (loadMode == MODE_RELOAD) {
                 new LoadExpensesTask().execute(0, 0);
             }
         }
@@ -160,10 +160,10 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
 
 
     /**
-     * Despite the name, true shows only the retry button and hides both the list and the empty
-     * view. It is called this way when the response is empty.
+     * True shows only the retry button and hides both the list and the empty view. It is called
+     * this way when the response is empty.
      */
-    void showLoading(boolean show) {
+    void showRetry(boolean show) {
         if (show) {
             retryButton.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
@@ -205,9 +205,9 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
             isLoading = false;
             try {
                 if (TextUtils.isEmpty(requestResult)) {
-                    showLoading(true);
+                    showRetry(true);
                 } else {
-                    showLoading(false);
+                    showRetry(false);
                     JSONArray jsonArray = new JSONArray(requestResult);
                     // The response is an array: element 0 is the status, 1 is the account object,
                     // and 2 is the expense array.
@@ -223,9 +223,9 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
                         }
                         UserInfo.getInstance().setCashBalance( PayUtils.formatMoney(jsonObject.getInt("remain_balance")) );
                         JSONArray expenseArray = new JSONArray(jsonArray.getString(2));
-                        // The load-more mode replaces the list. The load-new mode appends the
+                        // The reload mode replaces the list. The load-older mode appends the
                         // records after the ones already loaded.
-                        if (loadMode == MODE_LOAD_MORE) {
+                        if (loadMode == MODE_RELOAD) {
                             expenses.clear();
                         }
                         for (int i = 0; i < expenseArray.length(); i++) {
@@ -270,7 +270,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
     private int luckMoney;
     private final String TAG = "ConsumeHistoryActivity";
     private boolean isLoading = false;
-    private static final int MODE_LOAD_NEW = 33;
-    private static final int MODE_LOAD_MORE = 34;
+    private static final int MODE_LOAD_OLDER = 33;
+    private static final int MODE_RELOAD = 34;
     private int loadMode;
 }
