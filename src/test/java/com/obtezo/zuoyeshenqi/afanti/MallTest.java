@@ -79,7 +79,7 @@ public class MallTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         setCoins(1001, 120);
-        if (MallActivity.activityStack2 != null) MallActivity.activityStack2.clear();
+        if (MallActivity.mallActivityStack != null) MallActivity.mallActivityStack.clear();
         if (BaseBrowserActivity.activityStack != null) BaseBrowserActivity.activityStack.clear();
     }
 

@@ -88,7 +88,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shouldInputMethodUp();
-        readExtras();
+        pushActivity();
         String title = getIntent().getStringExtra("BROWSER_TITLE");
         setActionBarAsBack(title == null ? "" : title);
 
@@ -106,7 +106,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     }
 
 
-    public void readExtras() {
+    public void pushActivity() {
         activityStack.push(this);
     }
 
@@ -392,20 +392,20 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     }
 
     public MediaPlayer createPlayer(String path) {
-        MediaPlayer mKBPlayer = new MediaPlayer();
+        MediaPlayer newPlayer = new MediaPlayer();
         try {
-            mKBPlayer.setDataSource(path);
+            newPlayer.setDataSource(path);
         } catch (IllegalArgumentException e) {
-            mKBPlayer.release();
-            mKBPlayer = null;
+            newPlayer.release();
+            newPlayer = null;
         } catch (IllegalStateException e) {
-            mKBPlayer.release();
-            mKBPlayer = null;
+            newPlayer.release();
+            newPlayer = null;
         } catch (IOException e) {
-            mKBPlayer.release();
-            mKBPlayer = null;
+            newPlayer.release();
+            newPlayer = null;
         }
-        return mKBPlayer;
+        return newPlayer;
     }
 
     public String startRecording(JSONObject json) {

@@ -34,7 +34,7 @@ import unnamed.WebViewJsInterface;
 
 public class MallActivity extends BaseBrowserActivity {
 
-    public static Stack<MallActivity> activityStack2;
+    public static Stack<MallActivity> mallActivityStack;
     ImageView tipImage;
     MallRedPointReceiver redPointReceiver;
     private int visitCount = 0;
@@ -44,8 +44,8 @@ public class MallActivity extends BaseBrowserActivity {
     private String mallIndexUrl = ObtezoUtils.BASE_URL + "/get_mall_index/";
 
     public MallActivity() {
-        if (activityStack2 == null) {
-            activityStack2 = new Stack<>();
+        if (mallActivityStack == null) {
+            mallActivityStack = new Stack<>();
         }
     }
 
@@ -79,43 +79,43 @@ public class MallActivity extends BaseBrowserActivity {
         if (getIntent().hasExtra("TARGET_URL")) {
             targetUrl = getIntent().getStringExtra("TARGET_URL");
         }
-        if (openSharePage()) {
+        if (isMallIndexRoot()) {
             setRightActionText("我的物品", ObtezoUtils.BASE_URL + "/get_mall_record/");
         }
     }
 
     @Override
-    public void readExtras() {
-        activityStack2.push(this);
+    public void pushActivity() {
+        mallActivityStack.push(this);
     }
 
     @Override
     public Activity popActivity() {
-        return activityStack2.pop();
+        return mallActivityStack.pop();
     }
 
     @Override
     public int getStackSize() {
-        return activityStack2.size();
+        return mallActivityStack.size();
     }
 
     @Override
     public void removeActivity(Activity activity) {
-        activityStack2.remove(activity);
+        mallActivityStack.remove(activity);
     }
 
     @Override
     public BaseBrowserActivity getRootActivity() {
-        return activityStack2.get(0);
+        return mallActivityStack.get(0);
     }
 
-    public boolean openSharePage() {
-        return (activityStack2.size() == 1) && targetUrl.contains(mallIndexUrl);
+    public boolean isMallIndexRoot() {
+        return (mallActivityStack.size() == 1) && targetUrl.contains(mallIndexUrl);
     }
 
     @Override
     public BaseBrowserActivity getActivityAt(int index) {
-        return index < getStackSize() ? activityStack2.get(index) : null;
+        return index < getStackSize() ? mallActivityStack.get(index) : null;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MallActivity extends BaseBrowserActivity {
 
     @Override
     public void onActionBarRightItemClick() {
-        if (!openSharePage()
+        if (!isMallIndexRoot()
                 || LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
             super.onActionBarRightItemClick();
         } else {
@@ -167,18 +167,18 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     @Override
-    public void onPayNotSupported(int payChannel, int viewId, String description, String jsAction) {
-        PayOrder order = buildPayOrder(PayChannel.mapIntValue2PayChannel(payChannel), viewId, description);
+    public void onPayNotSupported(int payChannel, int amount, String description, String jsAction) {
+        PayOrder order = buildPayOrder(PayChannel.mapIntValue2PayChannel(payChannel), amount, description);
         jsSuccessCallback = jsAction;
         if (order != null) {
             this.startPayment(order);
         }
     }
 
-    private PayOrder buildPayOrder(PayChannel channel, int viewId, String description) {
+    private PayOrder buildPayOrder(PayChannel channel, int amount, String description) {
         PayOrder order = new PayOrder();
         order.setChannel(channel);
-        order.setAmount(viewId);
+        order.setAmount(amount);
         order.setPayType(1);
         order.setDescription(description);
         return order;
