@@ -15,7 +15,7 @@ public class CollectToggleCallback implements ChineseCompositionDetailActivity.C
 
     @Override
     public void onResult(boolean flag) {
-        ChineseCompositionDetailActivity.setCollected(activity, !flag);
+        ChineseCompositionDetailActivity.requestCollect(activity, !flag);
     }
 
 }

@@ -35,7 +35,7 @@ public class ConditionOptionClickListener implements View.OnClickListener {
             // The menu is closed before it is refilled, so the dismiss listener resets every view
             // first. After that only this view is set to selected.
             ChineseSpecialCompositionActivity.getFilterMenu(activity).dismiss();
-            ChineseSpecialCompositionActivity.getFilterMenu(activity).setItems(ChineseSpecialCompositionActivity.getConditionMap(activity).get(conditionKey), ChineseSpecialCompositionActivity.getConditionKeys(activity)[optionIndex]);
+            ChineseSpecialCompositionActivity.getFilterMenu(activity).setItems(ChineseSpecialCompositionActivity.getConditionMap(activity).get(conditionKey), ChineseSpecialCompositionActivity.getConditionValues(activity)[optionIndex]);
             ChineseSpecialCompositionActivity.getFilterMenu(activity).setIndex(optionIndex);
             // Drops the menu 3 pixels below the option's layout.
             ChineseSpecialCompositionActivity.getFilterMenu(activity).showAsDropDown(optionLayout, 0, 3);

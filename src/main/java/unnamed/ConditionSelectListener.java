@@ -28,7 +28,7 @@ public class ConditionSelectListener implements SelectionPopup.OnSelectListener 
         }
         // The value itself is stored even when it is "不限", and it is then used as the selected
         // item when the menu reopens.
-        ChineseSpecialCompositionActivity.getConditionKeys(activity)[index] = value;
+        ChineseSpecialCompositionActivity.getConditionValues(activity)[index] = value;
         ChineseSpecialCompositionActivity.triggerLoadPage(activity, 0);
     }
 }

@@ -62,7 +62,7 @@ public class ChineseCompositionDetailActivity extends BackActionBarActivity {
     }
 
     /** Sends a collect (true) or uncollect (false) request. */
-    public static void setCollected(ChineseCompositionDetailActivity activity, boolean collect) {
+    public static void requestCollect(ChineseCompositionDetailActivity activity, boolean collect) {
         activity.sendCollect(collect);
     }
 

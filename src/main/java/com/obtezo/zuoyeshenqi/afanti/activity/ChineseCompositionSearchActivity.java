@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -111,45 +110,45 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
     }
 
     private void buildHotQueryTags() {
-        HotQueryTagView whq;
+        HotQueryTagView tagView;
         int width = 0;
         int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int i;
         for (i = 0; i < hotQueries.size(); i++) {
-            whq = new HotQueryTagView(this);
+            tagView = new HotQueryTagView(this);
             String query = hotQueries.get(i);
-            whq.setText(query);
+            tagView.setText(query);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = ObtezoUtils.dpToPx(8);
             params.rightMargin = ObtezoUtils.dpToPx(8);
-            whq.setLayoutParams(params);
-            whq.measure(measureSpec, measureSpec);
-            width += whq.getMeasuredWidth() + ObtezoUtils.dpToPx(16);
+            tagView.setLayoutParams(params);
+            tagView.measure(measureSpec, measureSpec);
+            width += tagView.getMeasuredWidth() + ObtezoUtils.dpToPx(16);
             if (width >= ObtezoUtils.getScreenWidth() - ObtezoUtils.dpToPx(20)) {
                 break;
             }
-            whq.setOnClickListener(new SearchTagClickListener(this, query));
-            hotQueryContainer.addView(whq);
+            tagView.setOnClickListener(new SearchTagClickListener(this, query));
+            hotQueryContainer.addView(tagView);
         }
         if (i != hotQueries.size()) {
             width = 0;
             for (; i < hotQueries.size(); i++) {
-                whq = new HotQueryTagView(this);
+                tagView = new HotQueryTagView(this);
                 String query = hotQueries.get(i);
-                whq.setText(query);
+                tagView.setText(query);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = ObtezoUtils.dpToPx(8);
                 params.rightMargin = ObtezoUtils.dpToPx(8);
-                whq.setLayoutParams(params);
-                whq.measure(measureSpec, measureSpec);
-                width += whq.getMeasuredWidth() + ObtezoUtils.dpToPx(16);
+                tagView.setLayoutParams(params);
+                tagView.measure(measureSpec, measureSpec);
+                width += tagView.getMeasuredWidth() + ObtezoUtils.dpToPx(16);
                 if (width >= ObtezoUtils.getScreenWidth() - ObtezoUtils.dpToPx(20)) {
                     break;
                 }
-                whq.setOnClickListener(new SearchRecommendClickListener(this, query));
-                hotQueryOverflow.addView(whq);
+                tagView.setOnClickListener(new SearchRecommendClickListener(this, query));
+                hotQueryOverflow.addView(tagView);
             }
         } else {
             hotQueryOverflow.setVisibility(View.GONE);
@@ -387,7 +386,7 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
             resultAdapter.notifyDataSetChanged();
             // no need to scroll to top when list loading more data
             if (page == PAGE_FIRST) {
-                ((ListView) resultList.getRefreshableView()).setSelection(0);
+                resultList.getRefreshableView().setSelection(0);
             }
             if (resultAdapter.getCount() == 0) {
                 resultList.setVisibility(View.GONE);
@@ -478,8 +477,8 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         activity.addResults(datas, page);
     }
 
-    public static boolean setNoMoreData(ChineseCompositionSearchActivity activity, boolean data) {
-        return activity.noMoreData = data;
+    public static boolean setNoMoreData(ChineseCompositionSearchActivity activity, boolean noMoreData) {
+        return activity.noMoreData = noMoreData;
     }
 
     public static void hideKeyboard(ChineseCompositionSearchActivity activity) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -47,7 +46,7 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
     public static final int TYPE_YOUZHI = 4;
     private int compositionType;
     private List<ConditionView> conditionViews = new ArrayList<ConditionView>();
-    private String[] conditionKeys;
+    private String[] conditionValues;
     private LinkedHashMap<String, ConditionOptions> conditionMap = new LinkedHashMap<String, ConditionOptions>();
     private SelectionPopup filterMenu;
     private PullToRefreshListView refreshListView;
@@ -90,7 +89,7 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
     }
 
     private void initConditionViews() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.condition_group);
+        LinearLayout conditionGroup = (LinearLayout) findViewById(R.id.condition_group);
         String[] conditions = new String[conditionMap.keySet().size()];
         final String[] titleKeys = conditionMap.keySet().toArray(conditions);
 
@@ -105,14 +104,14 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
             view.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
-            ll.addView(view, lp);
+            conditionGroup.addView(view, lp);
             final int position = i;
-            view.setOnClickListener(new ConditionOptionClickListener(this, position, key, ll, view));
+            view.setOnClickListener(new ConditionOptionClickListener(this, position, key, conditionGroup, view));
             conditionViews.add(view);
             if (i < titleKeys.length - 1) {
                 View divider = new View(this);
                 divider.setBackgroundColor(Color.parseColor("#EDEFF1"));
-                ll.addView(divider, new LinearLayout.LayoutParams(ObtezoUtils.dpToPx(1), LinearLayout.LayoutParams.MATCH_PARENT));
+                conditionGroup.addView(divider, new LinearLayout.LayoutParams(ObtezoUtils.dpToPx(1), LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -270,36 +269,36 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
                 break;
         }
 
-        conditionKeys = new String[conditionMap.keySet().size()];
+        conditionValues = new String[conditionMap.keySet().size()];
     }
 
     private void loadPage(int mode) {
         if (mode == MODE_REFRESH) {
             updateLoadingState(STATE_LOADING);
         }
-        String msgId = "0";
+        String lastId = "0";
         if (mode != MODE_REFRESH) {
             if(!compositionItems.isEmpty()) {
                 if (mode == MODE_LOAD_MORE) {
-                    msgId = compositionItems.get(compositionItems.size() - 1).id;
+                    lastId = compositionItems.get(compositionItems.size() - 1).id;
                 }
             }
         } else {
-            msgId = "0";
+            lastId = "0";
         }
 
-        String t = "";
-        for (int i = 0; i < conditionKeys.length; i++) {
-            if (TextUtils.isEmpty(conditionKeys[i])) {
-                t += "不限";
+        String condition = "";
+        for (int i = 0; i < conditionValues.length; i++) {
+            if (TextUtils.isEmpty(conditionValues[i])) {
+                condition += "不限";
             } else {
-                t += conditionKeys[i];
+                condition += conditionValues[i];
             }
-            if (i < conditionKeys.length - 1) {
-                t += "_";
+            if (i < conditionValues.length - 1) {
+                condition += "_";
             }
         }
-        CompositionApi.getInstance().requestCompositionList(compositionType, t, msgId, new CompositionListResponseListener(this, mode),
+        CompositionApi.getInstance().requestCompositionList(compositionType, condition, lastId, new CompositionListResponseListener(this, mode),
                 new CompositionErrorListener(this));
         refreshListView.onRefreshComplete();
     }
@@ -326,7 +325,7 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
             compositionAdapter.notifyDataSetChanged();
             updateLoadingState(STATE_CONTENT);
             if (mode == MODE_REFRESH) {
-                ((ListView) refreshListView.getRefreshableView()).setSelection(0);
+                refreshListView.getRefreshableView().setSelection(0);
             }
             if (compositionAdapter.getCount() == 0) {
                 refreshListView.setVisibility(View.GONE);
@@ -385,8 +384,8 @@ public class ChineseSpecialCompositionActivity extends BackActionBarActivity {
         return activity.conditionMap;
     }
 
-    public static String[] getConditionKeys(ChineseSpecialCompositionActivity activity) {
-        return activity.conditionKeys;
+    public static String[] getConditionValues(ChineseSpecialCompositionActivity activity) {
+        return activity.conditionValues;
     }
 
     public static List<ConditionView> getConditionViews(ChineseSpecialCompositionActivity activity) {
