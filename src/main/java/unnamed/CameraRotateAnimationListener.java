@@ -28,7 +28,7 @@ public class CameraRotateAnimationListener implements Animation.AnimationListene
         // The angle is set before the next animation starts, so that animation begins from the new
         // position.
         CameraActivity.getAngleView(activity).setAngle(position);
-        CameraActivity.getAnimatedView(activity).startAnimation(CameraActivity.getRotateAnimation(activity));
+        CameraActivity.getPickButton(activity).startAnimation(CameraActivity.getRotateAnimation(activity));
     }
 
     @Override

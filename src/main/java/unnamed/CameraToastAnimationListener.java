@@ -20,7 +20,7 @@ public class CameraToastAnimationListener implements Animation.AnimationListener
         // The repeat count is static, so it is shared by all instances of the activity.
         if(CameraActivity.getToastRepeatCount()==2) {
             animation.cancel();
-            activity.cameraToastBtn2Click(CameraActivity.getToastBtn2(activity));
+            activity.closeToast(CameraActivity.getToastCloseButton(activity));
             activity.setToastStep(0);
         }
     }

@@ -69,7 +69,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
     private View toastReturnIncoming;
     private View toastReturnOutgoing;
     private View rotatingView;
-    private View toastBtn2;
+    private View toastCloseButton;
     private Animation rotateAnimation;
     private Animation rotateForwardAnimation;
     private Animation rotateBackAnimation;
@@ -259,7 +259,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         return activity.angleView;
     }
 
-    public static View getAnimatedView(CameraActivity activity) {
+    public static View getPickButton(CameraActivity activity) {
         return activity.pickButton;
     }
 
@@ -277,11 +277,11 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         toastReturnIncoming = findViewById(R.id.camera_toast_return_incoming);
         toastReturnOutgoing = findViewById(R.id.camera_toast_return_outgoing);
         rotatingView = findViewById(R.id.camera_toast_rotating);
-        toastBtn2 = findViewById(R.id.camera_toast_btn2);
-        toastBtn2.setOnClickListener(new View.OnClickListener() {
+        toastCloseButton = findViewById(R.id.camera_toast_btn2);
+        toastCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cameraToastBtn2Click(v);
+                closeToast(v);
                 setToastStep(0);
             }
         });
@@ -314,7 +314,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
     }
 
     /** Ends the teaching animation. */
-    public void cameraToastBtn2Click(View view) {
+    public void closeToast(View view) {
         toastLayout.setVisibility(View.GONE);
         rotatingView.clearAnimation();
         toastIncoming.clearAnimation();
@@ -336,8 +336,8 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         toastRepeatCount = count;
     }
 
-    public static View getToastBtn2(CameraActivity activity) {
-        return activity.toastBtn2;
+    public static View getToastCloseButton(CameraActivity activity) {
+        return activity.toastCloseButton;
     }
 
     public static View getToastIncomingView(CameraActivity activity) {
