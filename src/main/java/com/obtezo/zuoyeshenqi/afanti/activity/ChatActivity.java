@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -180,7 +179,7 @@ public class ChatActivity extends BackActionBarActivity {
         }
         adapter.notifyDataSetChanged();
         if (mode != 1) {
-            ((ListView) listView.getRefreshableView()).setSelection(adapter.getCount());
+            listView.getRefreshableView().setSelection(adapter.getCount());
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Bonus;
@@ -119,7 +118,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
                 .responseListener(new RedPacketResponseListener())
                 .errorListener(new VolleyErrorListener())
                 .build();
-        NetworkManager.getInstance().add((Request) redPacketRequest);
+        NetworkManager.getInstance().add(redPacketRequest);
     }
 
     /**
