@@ -150,9 +150,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                 }
                 switch (payOrder.getChannel()) {
                     case CMB:
-                        JSONObject jsonObject0 = new JSONObject(jsonArray.getString(1));
-                        String cmbUrl = jsonObject0.optString("cmb_url");
-                        String para = jsonObject0.optString("para");
+                        JSONObject cmbOrder = new JSONObject(jsonArray.getString(1));
+                        String cmbUrl = cmbOrder.optString("cmb_url");
+                        String para = cmbOrder.optString("para");
                         Intent cmbIntent = new Intent(this, CmbPayActivity.class);
                         cmbIntent.putExtra("cmb_url", cmbUrl);
                         cmbIntent.putExtra("para", para);
@@ -167,9 +167,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                         startBxPay(new BxPayResult(jsonObject, payOrder));
                         break;
                     case WECHAT:
-                        JSONObject jsonObject1 = new JSONObject(jsonArray.getString(1));
-                        payOrder.setAmount(jsonObject1.optInt("total_fee", payOrder.getAmount()));
-                        startWechatPay(new WechatPayResult(jsonObject1, payOrder));
+                        JSONObject wechatOrder = new JSONObject(jsonArray.getString(1));
+                        payOrder.setAmount(wechatOrder.optInt("total_fee", payOrder.getAmount()));
+                        startWechatPay(new WechatPayResult(wechatOrder, payOrder));
                         break;
                     case ALIPAY: // 若是支付宝
                         // 跳转到支付宝插件支付
@@ -257,10 +257,10 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
         } else {
             finish.setAmount(result.getAmount());
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Creation time is stored in seconds, so the millisecond clock is divided by 1000 and
         // narrowed to int.
-        finish.setCreateTime((int) (l / 1000));
+        finish.setCreateTime((int) (now / 1000));
         finish.setPayType(result.getPayType().getStringValue());
         finish.setTitle(result.getTitle());
         finish.setNote(result.getNote());

@@ -156,13 +156,13 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity
                     titleText.setText(indent.getTitle());
                     statusIcon.setBackgroundResource(2130837692);
                     payTypeText.setVisibility(View.VISIBLE);
-                    String note1 = indent.getNote();
-                    String payType11 = null;
-                    if (!TextUtils.isEmpty(note1) && note1.indexOf(":") != -1) {
-                        String[] subStr = note1.split(":");
+                    String failedNote = indent.getNote();
+                    String failedPayType = null;
+                    if (!TextUtils.isEmpty(failedNote) && failedNote.indexOf(":") != -1) {
+                        String[] subStr = failedNote.split(":");
                         if (subStr.length == 2) {
-                            payType11 = subStr[1];
-                            noteText.setText(payType11);
+                            failedPayType = subStr[1];
+                            noteText.setText(failedPayType);
                         }
                     }
 

@@ -36,7 +36,7 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
     private List<CompositionItem> compositions;
     private CompositionListAdapter adapter;
     private FrameLayout headerContainer;
-    private ImageView headerImage;
+    private ImageView backButton;
     private TextView titleView;
     private TextView actionText;
     private CustomListView listView;
@@ -77,22 +77,22 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
         scrollView = (CustomScrollView) findViewById(R.id.scroll_view);
         scrollView.setOnScrollListener(new MainScrollListener(this));
 
-        View mImmersionTransplant = findViewById(R.id.view_immersion_trans);
+        View immersionSpacer = findViewById(R.id.view_immersion_trans);
         int height;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             height = getStatusBarHeight() + ObtezoUtils.dpToPx(108);
         } else {
             height = ObtezoUtils.dpToPx(108);
         }
-        LinearLayout.LayoutParams immersionParams = (LinearLayout.LayoutParams) mImmersionTransplant.getLayoutParams();
+        LinearLayout.LayoutParams immersionParams = (LinearLayout.LayoutParams) immersionSpacer.getLayoutParams();
         if (immersionParams == null) {
             immersionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         }
         immersionParams.height = height;
-        mImmersionTransplant.setLayoutParams(immersionParams);
+        immersionSpacer.setLayoutParams(immersionParams);
 
-        headerImage = (ImageView) findViewById(R.id.back_button);
-        headerImage.setOnClickListener(new MainBackListener(this));
+        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton.setOnClickListener(new MainBackListener(this));
         titleView = (TextView) findViewById(R.id.title_text);
         actionText = (TextView) findViewById(R.id.action_text);
         actionText.setOnClickListener(new MainCollectionClickListener(this));
@@ -185,41 +185,41 @@ public class ChineseCompositionMainActivity extends BackActionBarActivity implem
             }
             float alpha = (float) scrollHeight / (float) SCROLL_RANGE;
             if (alpha <= 1 && alpha >= 0) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     titleView.setAlpha(1 - alpha);
                 }
                 titleView.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    headerImage.setAlpha(1 - alpha);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    backButton.setAlpha(1 - alpha);
                 }
-                headerImage.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                backButton.setVisibility(View.VISIBLE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     actionText.setAlpha(1 - alpha);
                 }
                 actionText.setVisibility(View.VISIBLE);
             } else if (alpha < 0) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     titleView.setAlpha(1);
                 }
                 titleView.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    headerImage.setAlpha(1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    backButton.setAlpha(1);
                 }
-                headerImage.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                backButton.setVisibility(View.VISIBLE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     actionText.setAlpha(1);
                 }
                 actionText.setVisibility(View.VISIBLE);
             } else {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     titleView.setAlpha(0);
                 }
                 titleView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    headerImage.setAlpha(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    backButton.setAlpha(0);
                 }
-                headerImage.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                backButton.setVisibility(View.GONE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     actionText.setAlpha(0);
                 }
                 actionText.setVisibility(View.GONE);

@@ -38,11 +38,11 @@ public class CmbPayActivity extends BackActionBarActivity {
         setting.setSavePassword(false);
         setting.setSupportZoom(false);
         webView.addJavascriptInterface(this, "obtezo");
-        LoadUrl();
+        loadUrl();
         webView.setWebViewClient(new CmbPayWebViewClient(this));
     }
 
-    private void LoadUrl() {
+    private void loadUrl() {
         webView.loadUrl(getUrlFromExtra());
     }
 

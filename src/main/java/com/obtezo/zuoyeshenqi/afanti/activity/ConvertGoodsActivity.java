@@ -45,8 +45,8 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
     private ImageView imageview;
     private MallItem item;
     private TextView tvTitle;
-    private TextView tvVirtual;
-    private TextView tvCoin;
+    private TextView tvRealMoney;
+    private TextView tvVirtualMoney;
     private Button submitBtn;
     /**
      * Minimum gap between accepted submit clicks, used by checkClickInterval.
@@ -116,11 +116,9 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         // Must run before initViews and any validation, since both read item.getType() and would
         // fail on a null item.
         item = getIntent().getParcelableExtra(EXTRA_GOODS_ITEM);
-        // tvCoin shows the virtual money and tvVirtual the real money, so the field names are
-        // crossed relative to what they display.
-        tvCoin.setText("" + item.getVirtualMoney());
+        tvVirtualMoney.setText("" + item.getVirtualMoney());
         tvTitle.setText("" + item.getTitle());
-        tvVirtual.setText("" + item.getRealMoney());
+        tvRealMoney.setText("" + item.getRealMoney());
         if (item.getImageUrl() != null) {
             ImageUtils.loadInto(imageview, item.getImageUrl(), true);
         }
@@ -134,8 +132,8 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         noteET = (EditText) findViewById(R.id.activity_convert_goods_notefiled);
         addressParent = (LinearLayout) findViewById(R.id.activity_convert_goods_addressLL);
         tvTitle = (TextView) findViewById(R.id.goods_title);
-        tvCoin = (TextView) findViewById(R.id.virtual_money);
-        tvVirtual = (TextView) findViewById(R.id.real_money);
+        tvVirtualMoney = (TextView) findViewById(R.id.virtual_money);
+        tvRealMoney = (TextView) findViewById(R.id.real_money);
         imageview = (ImageView) findViewById(R.id.goods_img);
         submitBtn = (Button) findViewById(R.id.activity_convert_goods_submit);
 
@@ -155,7 +153,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
             if (tips != null) {
                 updateProgressDialog(tips);
             } else {
-                // The success text subtracts the coin price, the value displayed in tvCoin.
+                // The success text subtracts the coin price, the value displayed in tvVirtualMoney.
                 updateProgressDialog("申请成功，等待审核，学币-" + item.getVirtualMoney());
             }
             // The screen's timer runs the task 2000 ms later, off the UI thread.
@@ -238,8 +236,8 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
             // Only prefills QQ when it parses as an int; a null, non-numeric or overflowing value
             // is logged and the field is left blank. Parsing also strips leading zeros, so "0123"
             // becomes "123".
-            int tempqq = Integer.parseInt(qq);
-            qqET.setText("" + tempqq);
+            int qqNumber = Integer.parseInt(qq);
+            qqET.setText("" + qqNumber);
         } catch (Exception e) {
             AppLogger.error("ConvertGoodsActivity", "qq error: " + e.toString());
         }

@@ -3,6 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -193,8 +194,7 @@ public class CountdownActivity extends BackActionBarActivity {
 
         @Override
         public int getOpacity() {
-            // Returns 0, which is PixelFormat.UNKNOWN.
-            return 0;
+            return PixelFormat.UNKNOWN;
         }
 
         public float getProgress() {

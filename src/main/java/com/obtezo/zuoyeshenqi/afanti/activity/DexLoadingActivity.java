@@ -33,7 +33,7 @@ public class DexLoadingActivity extends Activity {
     }
 
     private Drawable createBackgroundDrawable() {
-        // The gradient radius is 0.8 times ObtezoUtils.k(), centered near the bottom.
+        // The gradient radius is 0.8 times the screen width, centered near the bottom.
         float radius = (float) (ObtezoUtils.getScreenWidth() * 0.8);
         int[] colors = new int[]{0xFFFFFFFF, 0xFFCAE0EC};
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -58,9 +58,9 @@ public class DexLoadingActivity extends Activity {
         protected Void doInBackground(Void... params) {
             DexCleaner.clean(getApplicationContext());
             try {
-                File moved_dex = new File("/sdcard/dex");
-                if (moved_dex.exists()) {
-                    moved_dex.delete();
+                File movedDex = new File("/sdcard/dex");
+                if (movedDex.exists()) {
+                    movedDex.delete();
                 }
                 // The 2000 ms sleep keeps the splash visible. Any exception, including a failed
                 // delete, is swallowed, and the process is still killed.

@@ -135,10 +135,10 @@ public class GuideActivity extends Activity {
         actionButton = (Button)findViewById(R.id.btn_guide_act);
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 		skipText = (TextView) findViewById(R.id.tv_guide_skip);
-		TextView btn2 = (TextView) findViewById(R.id.tv_guide_enter);
+		TextView enterText = (TextView) findViewById(R.id.tv_guide_enter);
 
 		skipText.setOnClickListener(new SkipClickListener(this));
-        btn2.setOnClickListener(new EnterClickListener(this));
+        enterText.setOnClickListener(new EnterClickListener(this));
 		actionButton.setOnClickListener(new ActionClickListener(this));
 
         indicatorContainer = (ViewGroup)findViewById(R.id.ll_indicator);
@@ -149,14 +149,14 @@ public class GuideActivity extends Activity {
 
 		// Dot sizes in dp are converted to pixels for this screen: each dot is 21 dp wide and 11
 		// dp tall, with 5 dp of padding on the left and right.
-		int round = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21, getResources().getDisplayMetrics());
-		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, getResources().getDisplayMetrics());
+		int dotPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
+		int dotWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21, getResources().getDisplayMetrics());
+		int dotHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, getResources().getDisplayMetrics());
 		for (int i = 0; i < lastPageIndex; i++) {
 			ImageView imageView = new ImageView(this);
-			imageView.setLayoutParams(new FrameLayout.LayoutParams(padding, height));
+			imageView.setLayoutParams(new FrameLayout.LayoutParams(dotWidth, dotHeight));
 			imageView.setBackgroundColor(Color.argb(0, 255, 255, 255)); // 设置背景颜色为透明
-			imageView.setPadding(round, 0, round, 0); // 设置左右的距离
+			imageView.setPadding(dotPadding, 0, dotPadding, 0); // 设置左右的距离
 			dotViews.add(imageView);
 			// Only the first dot starts with the selected image; setCurrentPage(0) below sets the
 			// same state again.

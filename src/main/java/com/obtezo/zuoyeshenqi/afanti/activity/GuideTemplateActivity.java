@@ -112,7 +112,7 @@ public class GuideTemplateActivity extends Activity {
 		public void destroyItem(ViewGroup container, int position,
                                 Object object)
 		{
-			((ViewPager)container).removeView((View)object);
+			container.removeView((View)object);
 		}
 
 		@Override
@@ -128,11 +128,11 @@ public class GuideTemplateActivity extends Activity {
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// Pages are the ImageViews themselves, so identity comparison matches a page to its
 			// object.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
         @Override

@@ -136,7 +136,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
         pageIndicators = new ArrayList<>();
         // Converts dp to pixels for the indicator dots, e.g. 6dp at density 2.0 gives a 12px
         // padding.
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, getResources().getDisplayMetrics());
         for (int i = 0; i < pageCount; i++) {
@@ -145,7 +145,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
             imageView.setLayoutParams(params);
             // Fully transparent background (alpha 0), so only the dot image shows.
             imageView.setBackgroundColor(Color.argb(0, 255, 255, 255));
-            imageView.setPadding(margin, 0, margin, 0);
+            imageView.setPadding(padding, 0, padding, 0);
             pageIndicators.add(imageView);
             // Page 0 starts as the current page, so its dot is the big one.
             if (i == 0) {

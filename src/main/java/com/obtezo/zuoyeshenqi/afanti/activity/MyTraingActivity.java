@@ -104,15 +104,15 @@ public class MyTraingActivity extends BackActionBarActivity implements View.OnCl
 		case R.id.start_right_now:
 			// The -1 IDs and empty string are passed through unchanged as the whiteboard's start
 			// data.
-			WhiteBoardExtraData wbEd = new WhiteBoardExtraData(-1L, -1L, 1, "");
+			WhiteBoardExtraData extraData = new WhiteBoardExtraData(-1L, -1L, 1, "");
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("wbExtraData", wbEd);
-			Intent in = new Intent(MyTraingActivity.this, MainActivity.class).putExtra(
+			bundle.putParcelable("wbExtraData", extraData);
+			Intent intent = new Intent(MyTraingActivity.this, MainActivity.class).putExtra(
 					"TARGET_TAB", TabRouter.getTargetTab(30));
-			in.putExtras(bundle);
+			intent.putExtras(bundle);
 			// CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
-			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(in);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			break;
 			
 		case R.id.main_content_refresh:
