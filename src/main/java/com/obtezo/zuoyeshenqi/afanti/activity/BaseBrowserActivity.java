@@ -66,7 +66,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     protected boolean shareEnabled/*是否开启分享*/, showShareIcon = true;
     protected int shareFrom/*分享来源*/;
     protected String rightActionUrl;
-    BrowserController fileChooser;
+    BrowserController browserController;
     MediaRecorder recorder;
     MediaPlayer player;
     boolean playLoop;
@@ -164,7 +164,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3) {
-            ValueCallback<Uri> uploadMessage = fileChooser.getUploadMessage();
+            ValueCallback<Uri> uploadMessage = browserController.getUploadMessage();
             if (null == uploadMessage) return;
             uploadCallback = uploadMessage;
             if (data == null) {
@@ -325,20 +325,20 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         shareImageView = (ImageView) findViewById(R.id.share);
         contentLayout = (FrameLayout) findViewById(R.id.content_layout);
         shareImageView.setOnClickListener(new BrowserClickListener(this));
-        BrowserViews callback = new BrowserViews();
-        callback.setProgressBar(progressBar);
-        callback.setErrorButton(errorButton);
-        callback.setWebView(webView);
+        BrowserViews views = new BrowserViews();
+        views.setProgressBar(progressBar);
+        views.setErrorButton(errorButton);
+        views.setWebView(webView);
 
-        fileChooser = new BrowserController(this);
-        fileChooser.init(callback, false, "image/*");
+        browserController = new BrowserController(this);
+        browserController.init(views, false, "image/*");
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (keyCode == KeyEvent.KEYCODE_BACK && fileChooser.canGoBack()) {
-            result = fileChooser.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_BACK && browserController.canGoBack()) {
+            result = browserController.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
             result = true;

@@ -10,6 +10,6 @@ public class BrowserNewActivity extends BaseBrowserActivity {
 
     @Override
     public void onPrepareWebView() {
-        fileChooser.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
+        browserController.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
     }
 }

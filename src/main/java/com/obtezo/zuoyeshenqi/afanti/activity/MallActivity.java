@@ -69,8 +69,8 @@ public class MallActivity extends BaseBrowserActivity {
 
     @Override
     public void onPrepareWebView() {
-        fileChooser.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
-        fileChooser.addJsInterface(new MallJsBridge(), "mall");
+        browserController.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
+        browserController.addJsInterface(new MallJsBridge(), "mall");
     }
 
     @Override

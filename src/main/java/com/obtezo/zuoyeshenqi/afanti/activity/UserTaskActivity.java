@@ -28,6 +28,6 @@ public class UserTaskActivity extends BaseBrowserActivity {
 
     @Override
     public void onPrepareWebView() {
-        fileChooser.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
+        browserController.addJsInterface(new WebViewJsInterface(this, webView), "obtezo");
     }
 }
