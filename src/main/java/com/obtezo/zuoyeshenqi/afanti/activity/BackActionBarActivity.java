@@ -66,7 +66,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     private static long foregroundCount = 0;
 
     private boolean destroyed;
-    static boolean globeParamsLoaded = true;
+    static boolean globeParamsPending = true;
 
     private ActionListener actionListener;
     private boolean analyticsEnabled = true;
@@ -369,10 +369,10 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     private void tryLoadGlobeParams(){
-        if(globeParamsLoaded){
+        if(globeParamsPending){
             AppConfig.init(this);
             AppConfig.load();
-            globeParamsLoaded = false;
+            globeParamsPending = false;
         }
     }
 
