@@ -80,8 +80,8 @@ public class ChooseContactActivity extends BackActionBarActivity {
         activity.updateShareText();
     }
 
-    private void setAllChecked(boolean t) {
-        if (t) {
+    private void showAllContacts(boolean show) {
+        if (show) {
             displayedContacts.clear();
             displayedContacts.ensureCapacity(allContacts.size());
             checkedStates.clear();
@@ -119,13 +119,13 @@ public class ChooseContactActivity extends BackActionBarActivity {
         titleView.setText("");
         searchInput.setText("");
         clearButton.setVisibility(View.GONE);
-        setAllChecked(false);
+        showAllContacts(false);
     }
 
     private void enterSearchMode() {
         titleView.setText(defaultTitle);
         clearButton.setVisibility(View.VISIBLE);
-        setAllChecked(true);
+        showAllContacts(true);
     }
 
     @Override
