@@ -137,33 +137,33 @@ public class CountdownActivity extends BackActionBarActivity {
 
         @Override
         public void draw(Canvas canvas) {
-            final Rect b = getBounds();
+            final Rect bounds = getBounds();
             // Uses the smaller side so the circles fit. For example, with 400x600 bounds, max is
             // 400, the ring radius is 200*0.75*0.937, about 140.6, and the fill radius is 112.5.
-            int max = b.height() > b.width() ? b.width() : b.height();
+            int max = bounds.height() > bounds.width() ? bounds.width() : bounds.height();
             /* the radius of the big circle */
             float innerCircleRadius = (max / 2) * 0.75f * 0.937f;
             float fillCircleRadius = (max / 2) * 0.75f * 0.75f;
             // offsets that center the circle inside the bounds
-            float leftOffset = (b.width() - innerCircleRadius * 2) / 2;
-            float topOffset = (b.height() - innerCircleRadius * 2) / 2;
+            float leftOffset = (bounds.width() - innerCircleRadius * 2) / 2;
+            float topOffset = (bounds.height() - innerCircleRadius * 2) / 2;
 
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(1);
             paint.setColor(ringColor);
-            canvas.drawCircle(b.centerX(), b.centerY(), innerCircleRadius, paint);
+            canvas.drawCircle(bounds.centerX(), bounds.centerY(), innerCircleRadius, paint);
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(fillColor);
-            canvas.drawCircle(b.centerX(), b.centerY(), fillCircleRadius, paint);
+            canvas.drawCircle(bounds.centerX(), bounds.centerY(), fillCircleRadius, paint);
 
             paint.setTextSize(fillCircleRadius * 2 * 0.75f);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setColor(textColor);
-            float xPos = b.centerX();
+            float xPos = bounds.centerX();
             // Shifts the baseline by half of ascent plus descent so the digit is vertically
             // centered on the circle.
-            float yPos = b.centerY() - ((paint.descent() + paint.ascent()) / 2);
+            float yPos = bounds.centerY() - ((paint.descent() + paint.ascent()) / 2);
             canvas.drawText(Integer.toString(showNumber), xPos, yPos, paint);
 
             // The arc is inset by half the stroke width so a thick stroke stays inside the ring's
