@@ -249,30 +249,30 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
     @Override
     public void onPaySuccess(PayResult result)
     {
-        Indent finish = new Indent();
-        finish.setOrderNo(result.getOrderNo());
+        Indent indent = new Indent();
+        indent.setOrderNo(result.getOrderNo());
         // A non-zero paid amount takes precedence; zero falls back to the order amount.
         if (result.getPaidAmount() != 0) {
-            finish.setAmount(result.getPaidAmount());
+            indent.setAmount(result.getPaidAmount());
         } else {
-            finish.setAmount(result.getAmount());
+            indent.setAmount(result.getAmount());
         }
         long now = System.currentTimeMillis();
         // Creation time is stored in seconds, so the millisecond clock is divided by 1000 and
         // narrowed to int.
-        finish.setCreateTime((int) (now / 1000));
-        finish.setPayType(result.getPayType().getStringValue());
-        finish.setTitle(result.getTitle());
-        finish.setNote(result.getNote());
-        finish.setType(result.getType());
-        finish.setRetryFlag(result.getRetryFlag());
-        finish.setRedirectUrl(result.getRedirectUrl());
-        Bundle b = new Bundle();
-        b.putParcelable("wbExtraData", extraData);
-        b.putParcelable("INDENT", finish);
+        indent.setCreateTime((int) (now / 1000));
+        indent.setPayType(result.getPayType().getStringValue());
+        indent.setTitle(result.getTitle());
+        indent.setNote(result.getNote());
+        indent.setType(result.getType());
+        indent.setRetryFlag(result.getRetryFlag());
+        indent.setRedirectUrl(result.getRedirectUrl());
+        Bundle extras = new Bundle();
+        extras.putParcelable("wbExtraData", extraData);
+        extras.putParcelable("INDENT", indent);
         // The white-board extra data is passed on unchanged so the success page can use it. This
         // activity then finishes, which keeps it out of the back stack.
-        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(b));
+        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(extras));
         finish();
     }
 
