@@ -150,9 +150,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                 }
                 switch (payOrder.getChannel()) {
                     case CMB:
-                        JSONObject jsonObject0 = new JSONObject(jsonArray.getString(1));
-                        String cmbUrl = jsonObject0.optString("cmb_url");
-                        String para = jsonObject0.optString("para");
+                        JSONObject cmbOrder = new JSONObject(jsonArray.getString(1));
+                        String cmbUrl = cmbOrder.optString("cmb_url");
+                        String para = cmbOrder.optString("para");
                         Intent cmbIntent = new Intent(this, CmbPayActivity.class);
                         cmbIntent.putExtra("cmb_url", cmbUrl);
                         cmbIntent.putExtra("para", para);
@@ -167,9 +167,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                         startBxPay(new BxPayResult(jsonObject, payOrder));
                         break;
                     case WECHAT:
-                        JSONObject jsonObject1 = new JSONObject(jsonArray.getString(1));
-                        payOrder.setAmount(jsonObject1.optInt("total_fee", payOrder.getAmount()));
-                        startWechatPay(new WechatPayResult(jsonObject1, payOrder));
+                        JSONObject wechatOrder = new JSONObject(jsonArray.getString(1));
+                        payOrder.setAmount(wechatOrder.optInt("total_fee", payOrder.getAmount()));
+                        startWechatPay(new WechatPayResult(wechatOrder, payOrder));
                         break;
                     case ALIPAY: // 若是支付宝
                         // 跳转到支付宝插件支付
@@ -249,30 +249,30 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
     @Override
     public void onPaySuccess(PayResult result)
     {
-        Indent finish = new Indent();
-        finish.setOrderNo(result.getOrderNo());
+        Indent indent = new Indent();
+        indent.setOrderNo(result.getOrderNo());
         // A non-zero paid amount takes precedence; zero falls back to the order amount.
         if (result.getPaidAmount() != 0) {
-            finish.setAmount(result.getPaidAmount());
+            indent.setAmount(result.getPaidAmount());
         } else {
-            finish.setAmount(result.getAmount());
+            indent.setAmount(result.getAmount());
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Creation time is stored in seconds, so the millisecond clock is divided by 1000 and
         // narrowed to int.
-        finish.setCreateTime((int) (l / 1000));
-        finish.setPayType(result.getPayType().getStringValue());
-        finish.setTitle(result.getTitle());
-        finish.setNote(result.getNote());
-        finish.setType(result.getType());
-        finish.setRetryFlag(result.getRetryFlag());
-        finish.setRedirectUrl(result.getRedirectUrl());
-        Bundle b = new Bundle();
-        b.putParcelable("wbExtraData", extraData);
-        b.putParcelable("INDENT", finish);
+        indent.setCreateTime((int) (now / 1000));
+        indent.setPayType(result.getPayType().getStringValue());
+        indent.setTitle(result.getTitle());
+        indent.setNote(result.getNote());
+        indent.setType(result.getType());
+        indent.setRetryFlag(result.getRetryFlag());
+        indent.setRedirectUrl(result.getRedirectUrl());
+        Bundle extras = new Bundle();
+        extras.putParcelable("wbExtraData", extraData);
+        extras.putParcelable("INDENT", indent);
         // The white-board extra data is passed on unchanged so the success page can use it. This
         // activity then finishes, which keeps it out of the back stack.
-        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(b));
+        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(extras));
         finish();
     }
 
