@@ -46,7 +46,7 @@ import unnamed.PreferenceStore;
 import unnamed.ViewUtil;
 import unnamed.StatusBarTint;
 import unnamed.EventCenter;
-import unnamed.BackClickListener4;
+import unnamed.ActionBarBackClickListener;
 import unnamed.ActionBarTitleClickListener;
 import unnamed.ActionBarRightItemClickListener;
 import unnamed.DialogDismissListener;
@@ -284,7 +284,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
      */
     private void loadActionBar() {
         actionBar = (CustomActionBarView) findViewById(R.id.actionbar_widget);
-        actionBar.setBackOnClickListener(new BackClickListener4(this));
+        actionBar.setBackOnClickListener(new ActionBarBackClickListener(this));
         actionBar.setTitleOnClickListener(new ActionBarTitleClickListener(this));
         actionBar.setRight1ItemOnClickListener(new ActionBarRightItemClickListener(this));
     }

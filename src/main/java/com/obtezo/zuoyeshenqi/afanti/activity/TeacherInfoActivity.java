@@ -21,7 +21,7 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
 import com.obtezo.zuoyeshenqi.afanti.view.FollowImageButton;
 
 import unnamed.AccountApi;
-import unnamed.BackClickListener4;
+import unnamed.ActionBarBackClickListener;
 import unnamed.HomeDataParser;
 import unnamed.ResponseChecker;
 import unnamed.TeacherFollowClickListener;
@@ -91,7 +91,7 @@ public class TeacherInfoActivity extends BackActionBarActivity {
         setStatusBarHoldView(findViewById(R.id.status_bar_hold_view));
         userId = getIntent().getIntExtra("user_id", 0);
         titleView = (TextView) findViewById(R.id.teacher_info_title);
-        findViewById(R.id.teacher_info_back).setOnClickListener(new BackClickListener4(this));
+        findViewById(R.id.teacher_info_back).setOnClickListener(new ActionBarBackClickListener(this));
         findViewById(R.id.teacher_info_more).setOnClickListener(new TeacherInfoClickListener(this));
         followButton = (FollowImageButton) findViewById(R.id.teacher_info_follow);
         followButton.setOnClickListener(new TeacherFollowClickListener(this, followButton));

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger;
 import unnamed.BackgroundExecutor;
-import unnamed.BackClickListener4;
+import unnamed.ActionBarBackClickListener;
 import unnamed.CodeTextWatcher;
 import unnamed.DelayedDispatchRunnable;
 import unnamed.FocusRunnable;
@@ -181,7 +181,7 @@ public class VerificationActivity extends BackActionBarActivity {
 		tipText.setOnClickListener(new VoiceVerifyClickListener());
 		codeEdit.addTextChangedListener(new CodeTextWatcher(this));
 		resendLayout.setOnClickListener(new ResendClickListener(this));
-		closeIcon.setOnClickListener(new BackClickListener4(this));
+		closeIcon.setOnClickListener(new ActionBarBackClickListener(this));
         codeEdit.requestFocus();
         codeEdit.postDelayed(new FocusRunnable(this), 500);
 		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));

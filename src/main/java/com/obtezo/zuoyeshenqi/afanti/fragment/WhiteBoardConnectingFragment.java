@@ -34,7 +34,7 @@ import unnamed.RingtoneErrorListener;
 import unnamed.PanelSlideOutListener;
 import unnamed.PanelSlideInListener;
 import unnamed.ShowInfoTask;
-import unnamed.BackClickListener2;
+import unnamed.ConnectingCancelClickListener;
 import unnamed.InfoClickListener;
 import unnamed.SocketOpenedTask;
 import unnamed.SocketClosedTask;
@@ -187,7 +187,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
 
         ImageButton cancelButton = (ImageButton) getActivity().findViewById(R.id.white_board_cancel_button);
-        cancelButton.setOnClickListener(new BackClickListener2(this));
+        cancelButton.setOnClickListener(new ConnectingCancelClickListener(this));
 
         TextView info = (TextView) getActivity().findViewById(R.id.white_board_info);
         info.setOnClickListener(new InfoClickListener(this));

@@ -7,10 +7,10 @@ import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 /**
  * Sends the action bar back click to the activity.
  */
-public class BackClickListener4 implements View.OnClickListener {
+public class ActionBarBackClickListener implements View.OnClickListener {
     final BackActionBarActivity activity;
 
-    public BackClickListener4(BackActionBarActivity activity) {
+    public ActionBarBackClickListener(BackActionBarActivity activity) {
         this.activity = activity;
     }
 

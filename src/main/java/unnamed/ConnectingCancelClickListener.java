@@ -7,11 +7,11 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardConnectingFragment;
 /**
  * The cancel button of the connecting screen: asks whether to stop waiting for the teacher.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class ConnectingCancelClickListener implements View.OnClickListener {
 
     private final WhiteBoardConnectingFragment fragment;
 
-    public BackClickListener2(WhiteBoardConnectingFragment fragment) {
+    public ConnectingCancelClickListener(WhiteBoardConnectingFragment fragment) {
         this.fragment = fragment;
     }
 
