@@ -16,7 +16,7 @@ import org.json.JSONArray;
             try
             {
                 JSONArray jsonarray = new JSONArray(jsonArgs);
-                String color = ColorFormatter.format(ConnectStateManager.getInstance().getSkin().getColor("skin_normal_message_selected_color"));
+                String color = ColorFormatter.format(SkinManager.getInstance().getSkin().getColor("skin_normal_message_selected_color"));
                 jsInterface.handleCallBack(jsonarray, true, color);
             }
             catch (Exception exception)

@@ -35,8 +35,8 @@ import unnamed.PageTasks;
 import unnamed.FinishActivityEvent;
 import unnamed.LoginSuccessEvent;
 import unnamed.SkinAttrParser;
-import unnamed.ConnectStateManager;
-import unnamed.ConnectStateListener;
+import unnamed.SkinManager;
+import unnamed.SkinChangeListener;
 import unnamed.SkinAttrValue;
 import unnamed.SkinViewEntry;
 import unnamed.StudyClockManager;
@@ -55,7 +55,7 @@ import unnamed.DialogDismissListener;
  * 因为有时标题栏还有右侧按钮、文字等其它控件效果，所以直接集成anctionbar似乎效果不太好，所以重新继承Activity，并在布局中加入标题栏，使效果更灵活。标准返回类型标题栏 子类利用该标题栏时，只需且必须【实现】
  * getLayoutResId() 方法，并且在该方法中返回布局资源ID 。
  */
-public abstract class BackActionBarActivity extends FragmentActivity implements AnalyticsPage, ConnectStateListener {
+public abstract class BackActionBarActivity extends FragmentActivity implements AnalyticsPage, SkinChangeListener {
 
     private ProgressDialog progressDialog;
 
@@ -80,7 +80,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         tryLoadGlobeParams();
         initListen();
         initStatusBar();
-        ConnectStateManager.getInstance().register(this);
+        SkinManager.getInstance().register(this);
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         if (1 == foregroundCount) {
             applicationDidEnterForeground();
         }
-        if (ConnectStateManager.getInstance().isSkinActive()) {
-            ConnectStateManager.getInstance().applySkin(this);
+        if (SkinManager.getInstance().isSkinActive()) {
+            SkinManager.getInstance().applySkin(this);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         dismissProgress();
         PageCache.clear();
         PageTasks.cancelAll();
-        ConnectStateManager.getInstance().unregister(this);
+        SkinManager.getInstance().unregister(this);
         destroyed = true;
     }
 
@@ -299,10 +299,10 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
 
     private void injectSkin(View view, Map<SkinAttrType, SkinAttrValue> map) {
         if (!map.isEmpty()) {
-            List<SkinViewEntry> list = ConnectStateManager.getInstance().getSkinViews(this);
+            List<SkinViewEntry> list = SkinManager.getInstance().getSkinViews(this);
             if (list == null) {
                 list = new ArrayList<SkinViewEntry>();
-                ConnectStateManager.getInstance().putSkinViews(this, list);
+                SkinManager.getInstance().putSkinViews(this, list);
             }
             list.add(new SkinViewEntry(view, map));
         }
@@ -310,7 +310,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
 
     @Override
     public void onSkinChanged() {
-        ConnectStateManager.getInstance().applySkin(this);
+        SkinManager.getInstance().applySkin(this);
     }
 
     /**

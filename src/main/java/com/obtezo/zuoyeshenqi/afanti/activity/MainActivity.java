@@ -34,8 +34,8 @@ import java.util.Map;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.CollectionDb;
-import unnamed.ConnectStateListener;
-import unnamed.ConnectStateManager;
+import unnamed.SkinChangeListener;
+import unnamed.SkinManager;
 import unnamed.DataSyncManager;
 import unnamed.DuoMengAdHelper;
 import unnamed.FeatureManager;
@@ -247,10 +247,10 @@ public class MainActivity extends ChargeBaseActivity {
         iconImage.setImageResource(tabIconResIds[position]);
         textlabel.setText(tabTitles[position]);
         try {
-            List<SkinViewEntry> viewEntries = ConnectStateManager.getInstance().getSkinViews(this);
+            List<SkinViewEntry> viewEntries = SkinManager.getInstance().getSkinViews(this);
             if (viewEntries == null) {
                 viewEntries = new ArrayList<SkinViewEntry>();
-                ConnectStateManager.getInstance().putSkinViews(this, viewEntries);
+                SkinManager.getInstance().putSkinViews(this, viewEntries);
             }
             Map<SkinAttrType, SkinAttrValue> skinAttrs = new HashMap<SkinAttrType, SkinAttrValue>();
             String skinName = iconImage.getResources().getResourceEntryName(tabIconResIds[position]);
@@ -260,8 +260,8 @@ public class MainActivity extends ChargeBaseActivity {
             String skinName1 = textlabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
             skinAttrs1.put(SkinAttrType.TEXT_COLOR, new SkinAttrValue(SkinAttrType.TEXT_COLOR, skinName1));
             viewEntries.add(new SkinViewEntry(textlabel, skinAttrs1));
-            if (ConnectStateManager.getInstance().isSkinActive()) {
-                ConnectStateManager.getInstance().applySkin(this);
+            if (SkinManager.getInstance().isSkinActive()) {
+                SkinManager.getInstance().applySkin(this);
             }
         } catch (Throwable e) {
             e.printStackTrace();

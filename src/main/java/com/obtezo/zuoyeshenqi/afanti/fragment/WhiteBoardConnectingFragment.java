@@ -42,8 +42,8 @@ import unnamed.SocketErrorTask;
 import unnamed.RoomReadyTask;
 import unnamed.CountdownTask;
 import unnamed.LeftPulseAnimationListener;
-import unnamed.ConnectStateManager;
-import unnamed.ConnectStateListener;
+import unnamed.SkinManager;
+import unnamed.SkinChangeListener;
 import unnamed.AvatarLoader;
 import unnamed.SocketEventListener;
 
@@ -139,9 +139,9 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
         // Attaching happens only while the manager reports itself active and the host activity can
         // receive state changes.
-        if (getActivity() instanceof ConnectStateListener && ConnectStateManager.getInstance().isSkinActive()) {
-            if (getActivity() instanceof ConnectStateListener) {
-                ConnectStateManager.getInstance().register((ConnectStateListener) getActivity());
+        if (getActivity() instanceof SkinChangeListener && SkinManager.getInstance().isSkinActive()) {
+            if (getActivity() instanceof SkinChangeListener) {
+                SkinManager.getInstance().register((SkinChangeListener) getActivity());
             }
         }
     }

@@ -17,23 +17,23 @@ import java.util.WeakHashMap;
  * The skin manager: keeps each screen's skinnable views and sets their resources by entry name.
  * The app's own resources are the one skin it has, so a skin is active only once one is set.
  */
-public class ConnectStateManager {
+public class SkinManager {
 
-    private static final ConnectStateManager instance = new ConnectStateManager();
+    private static final SkinManager instance = new SkinManager();
 
     private final Map<Activity, List<SkinViewEntry>> skinViews = new WeakHashMap<Activity, List<SkinViewEntry>>();
-    private final List<ConnectStateListener> listeners = new ArrayList<ConnectStateListener>();
+    private final List<SkinChangeListener> listeners = new ArrayList<SkinChangeListener>();
     private boolean skinActive;
 
-    public static ConnectStateManager getInstance() {
+    public static SkinManager getInstance() {
         return instance;
     }
 
-    public void register(ConnectStateListener listener) {
+    public void register(SkinChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void unregister(ConnectStateListener listener) {
+    public void unregister(SkinChangeListener listener) {
         listeners.remove(listener);
         if (listener instanceof Activity) {
             skinViews.remove(listener);

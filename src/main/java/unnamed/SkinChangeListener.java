@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told when the skin changes.
  */
-public interface ConnectStateListener {
+public interface SkinChangeListener {
     void onSkinChanged();
 }
