@@ -42,7 +42,7 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
     }
 
     /** The subject picked last. */
-    public static String defaultGrade;
+    public static String lastSubject;
 
     private final Context context;
     private final Button button;
@@ -102,11 +102,11 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
             return;
         }
         String pickedGrade = (String) gradeSpinner.getSelectedItem();
-        defaultGrade = (String) subjectSpinner.getSelectedItem();
+        lastSubject = (String) subjectSpinner.getSelectedItem();
         button.setEnabled(false);
         try {
             String url = ObtezoUtils.BASE_URL + "/white_board/connect_info/?grade=" + URLEncoder.encode(pickedGrade, "UTF-8")
-                    + "&subject=" + URLEncoder.encode(defaultGrade, "UTF-8") + "&user_id=" + UserInfo.getInstance().getUserId()
+                    + "&subject=" + URLEncoder.encode(lastSubject, "UTF-8") + "&user_id=" + UserInfo.getInstance().getUserId()
                     + (teacher != null ? "&teacher_id=" + teacher.getUserId() : "")
                     + (extraData != null && extraData.getQuestionId() > 0 ? "&question_id=" + extraData.getQuestionId() : "");
             NetworkManager.getInstance().add(new GetRequest.Builder().url(url).responseListener(this).errorListener(this).build());

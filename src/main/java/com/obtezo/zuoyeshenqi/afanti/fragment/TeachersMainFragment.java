@@ -952,11 +952,10 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         String grade = getSavedGrade();
         if (!TextUtils.isEmpty(grade)) {
             mFilterState.setGrade(grade);    //应用新的年级到滤镜
-            // defaultGrade is looked up in the subject list, so it holds a subject label here, not
-            // a grade. It falls back to index 0 when that subject is missing.
-            int idx = GradeMapper.getSubjects(grade, true).indexOf(ClassSelectionDialog.defaultGrade);//在该年级所有的科目中查找
+            // The subject picked last falls back to index 0 when this grade's subjects miss it.
+            int idx = GradeMapper.getSubjects(grade, true).indexOf(ClassSelectionDialog.lastSubject);//在该年级所有的科目中查找
             if (idx == -1) {
-                // Also reached when getSubjects does not list defaultGrade for this grade.
+                // Also reached when getSubjects does not list lastSubject for this grade.
                 mFilterState.setSubjectIndex(0);
             } else {
                 mFilterState.setSubjectIndex(idx);
@@ -964,7 +963,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
             mSubjectText.setText(mFilterState.getSubjectLabel());
             // The list refresh is posted 10ms later, after the subject label above has been set.
             scheduleDelayedRefresh();
-            ToastUtil.show(grade + ClassSelectionDialog.defaultGrade + "的学科老师都在这里啦");
+            ToastUtil.show(grade + ClassSelectionDialog.lastSubject + "的学科老师都在这里啦");
         }
     }
 
