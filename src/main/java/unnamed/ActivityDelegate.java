@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Specialises the base activity setup with a window feature and its own content delegate.
  */
-class ActivityDelegate extends BaseActivity
+class ActivityDelegate extends BaseActivityDelegate
 {
   ActivityDelegate(ActivityHost host)
   {

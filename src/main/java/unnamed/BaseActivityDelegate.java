@@ -6,11 +6,11 @@ import android.os.Bundle;
  * The base setup an activity delegate runs for its host activity (appcompat's activity delegate).
  * It is not an Activity itself.
  */
-abstract class BaseActivity {
+abstract class BaseActivityDelegate {
 
     final ActivityHost activity;
 
-    BaseActivity(ActivityHost host) {
+    BaseActivityDelegate(ActivityHost host) {
         this.activity = host;
     }
 
