@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.Window;
 
 /**
  * Specialises the base activity setup with a window feature and its own content delegate.
@@ -16,7 +17,7 @@ class ActivityDelegate extends BaseActivityDelegate
   void onCreate(Bundle savedInstanceState)
   {
     // the window feature has to be requested before the base setup runs
-    this.activity.getWindow().requestFeature(10);
+    this.activity.getWindow().requestFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
     super.onCreate(savedInstanceState);
   }
 
