@@ -7,18 +7,18 @@ import com.obtezo.zuoyeshenqi.afanti.camera.CameraManager;
  */
 public class FocusStatusSwitchMap {
     // maps each FocusStatus ordinal to its switch case label
-    public static final int[] $SwitchMap$com$obtezo$zuoyeshenqi$afanti$camera$CameraManager$FocusStatus = new int[CameraManager.FocusStatus.values().length];
+    public static final int[] CASES = new int[CameraManager.FocusStatus.values().length];
 
     static {
         // Each entry sits in its own try so a constant absent at runtime skips only that entry.
         try {
-            $SwitchMap$com$obtezo$zuoyeshenqi$afanti$camera$CameraManager$FocusStatus[CameraManager.FocusStatus.MOVING.ordinal()] = 1;
+            CASES[CameraManager.FocusStatus.MOVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obtezo$zuoyeshenqi$afanti$camera$CameraManager$FocusStatus[CameraManager.FocusStatus.SUCCESS.ordinal()] = 2;
+            CASES[CameraManager.FocusStatus.SUCCESS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$obtezo$zuoyeshenqi$afanti$camera$CameraManager$FocusStatus[CameraManager.FocusStatus.FAILED.ordinal()] = 3;
+            CASES[CameraManager.FocusStatus.FAILED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -160,7 +160,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
 
     /** The focus status changed: the overlay shows it. */
     public static void handleCameraEvent(CameraActivity activity) {
-        switch (FocusStatusSwitchMap.$SwitchMap$com$obtezo$zuoyeshenqi$afanti$camera$CameraManager$FocusStatus[
+        switch (FocusStatusSwitchMap.CASES[
                 activity.cameraHelper.getCameraManager().getFocusStatus().ordinal()]) {
             case 1:
                 activity.overlay.showFocusing();
