@@ -22,8 +22,8 @@ public class ChineseCompositionItemClickListener implements AdapterView.OnItemCl
         // throws in get.
         if (position - 1 < ChineseCompositionCollectionBookActivity.getCompositionList(activity).size()) {
             ChineseCompositionCollectionBookActivity.openComposition(activity,
-                    ((CompositionItem) ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1)).paperId,
-                    ((CompositionItem) ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1)).url);
+                    ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1).paperId,
+                    ChineseCompositionCollectionBookActivity.getCompositionList(activity).get(position - 1).url);
         }
     }
 

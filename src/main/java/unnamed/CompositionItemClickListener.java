@@ -20,7 +20,7 @@ public class CompositionItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the upper bound is checked; a tap at position 0 gives index -1.
         if (position - 1 < ChineseSpecialCompositionActivity.getCompositionItems(activity).size()) {
-            ChineseSpecialCompositionActivity.triggerOpenDetailPage(activity, ((CompositionItem) ChineseSpecialCompositionActivity.getCompositionItems(activity).get(position - 1)).paperId, ((CompositionItem) ChineseSpecialCompositionActivity.getCompositionItems(activity).get(position - 1)).url);
+            ChineseSpecialCompositionActivity.triggerOpenDetailPage(activity, ChineseSpecialCompositionActivity.getCompositionItems(activity).get(position - 1).paperId, ChineseSpecialCompositionActivity.getCompositionItems(activity).get(position - 1).url);
         }
     }
 }

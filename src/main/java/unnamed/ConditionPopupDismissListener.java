@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.PopupWindow;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.ChineseSpecialCompositionActivity;
-import com.obtezo.zuoyeshenqi.afanti.composition.ConditionView;
 
 /**
  * Puts every condition view back into its normal look once the filter popup closes, whichever one
@@ -19,7 +18,7 @@ public class ConditionPopupDismissListener implements PopupWindow.OnDismissListe
     @Override
     public void onDismiss() {
         for (int j = 0; j < ChineseSpecialCompositionActivity.getConditionViews(activity).size(); j++) {
-            ((ConditionView) ChineseSpecialCompositionActivity.getConditionViews(activity).get(j)).setNormalState();
+            ChineseSpecialCompositionActivity.getConditionViews(activity).get(j).setNormalState();
         }
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.ChineseSpecialCompositionActivity;
-import com.obtezo.zuoyeshenqi.afanti.composition.ConditionView;
 
 /**
  * Applies a chosen filter value to its condition slot and reloads from the first page.
@@ -22,9 +21,9 @@ public class ConditionSelectListener implements SelectionPopup.OnSelectListener 
         // The "不限" value puts the slot's default caption back on its view instead of showing the
         // chosen key.
         if (!TextUtils.equals(value, "不限")) {
-            ((ConditionView) ChineseSpecialCompositionActivity.getConditionViews(activity).get(index)).setConditionName(key);
+            ChineseSpecialCompositionActivity.getConditionViews(activity).get(index).setConditionName(key);
         } else {
-            ((ConditionView) ChineseSpecialCompositionActivity.getConditionViews(activity).get(index)).setConditionName(defaultConditionNames[index]);
+            ChineseSpecialCompositionActivity.getConditionViews(activity).get(index).setConditionName(defaultConditionNames[index]);
         }
         // The value itself is stored even when it is "不限", and it is then used as the selected
         // item when the menu reopens.
