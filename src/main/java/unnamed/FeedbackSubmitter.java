@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.activity.AnswerFeedbackActivity;
 
 import java.util.HashMap;
@@ -31,14 +30,13 @@ public class FeedbackSubmitter {
      * error and nothing is sent. With no callback the checks are skipped and the request is sent
      * anyway.
      */
-    public void submit(long answerId, String version) {
+    public void submit(long questionId, String answerId) {
         HashMap<Integer, AnswerFeedbackActivity.FeedbackTag> selected = dataSource.getTagSelections();
         CharSequence text = dataSource.getInputText();
 
         StringBuffer tagContent = new StringBuffer();
         boolean hasSelected = false;
         for (Map.Entry<Integer, AnswerFeedbackActivity.FeedbackTag> entry : selected.entrySet()) {
-            Integer id = entry.getKey();
             AnswerFeedbackActivity.FeedbackTag tag = entry.getValue();
 
             // Only selected tags are joined, each followed by a comma.
@@ -66,10 +64,8 @@ public class FeedbackSubmitter {
             } else {
                 req.setContent(text.toString());
             }
-            // answerId is stored as the question id and version as the answer id, and the handler
-            // reads them back the same way.
-            req.setQuestionId(answerId);
-            req.setAnswerId(version);
+            req.setQuestionId(questionId);
+            req.setAnswerId(answerId);
             // Every submission from here carries state TYPE_SECONDARY.
             req.setFeedbackState(TYPE_SECONDARY);
             postFeedback(req);
@@ -81,7 +77,7 @@ public class FeedbackSubmitter {
         // The response handler keeps a reference to this request so it can update the local record
         // afterwards.
         SeekHelpRequest request = new SeekHelpRequest<>(req, req.getUrl(), new FeedbackResponseHandler(this, req), StatusResponse.class);
-        NetworkManager.getInstance().add((Request<?>) request);
+        NetworkManager.getInstance().add(request);
     }
 
     public interface FeedbackCallback {
