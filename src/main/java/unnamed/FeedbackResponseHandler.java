@@ -36,33 +36,31 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse
      * Builds a JSON object from the question id, answer id and state.
      */
     private String buildFeedbackInfo() {
-        String ret = "{\"image_search_id\":\"" + String.valueOf(feedback.getQuestionId()) + "\"," +
+        return "{\"image_search_id\":\"" + String.valueOf(feedback.getQuestionId()) + "\"," +
                 "\"answer_id\":\"" + feedback.getAnswerId() + "\"," +
                 "\"feedback_state\":\"" + String.valueOf(feedback.getFeedbackState()) + "\"}";
-        return ret;
     }
 
     // Stores the submitted feedback in the local search result record; returns the updated row count
     @Override
     public int checkResponse(StatusResponse response) {
-        SearchResultRecord bk = new SearchResultRecord();
+        SearchResultRecord record = new SearchResultRecord();
         if (!TextUtils.isEmpty(feedback.getAnswerId())) {
-            String originInfo = queryOriginalInfo(bk);
+            String originInfo = queryOriginalInfo(record);
             AppLogger.debug("AnswerFeedback", "Original info " + originInfo);
             if (TextUtils.isEmpty(originInfo)) {
                 owner.feedbackInfo = buildFeedbackInfo();
-                bk.setFeedbackAnswerInfo(owner.feedbackInfo);
+                record.setFeedbackAnswerInfo(owner.feedbackInfo);
             } else {
                 // Earlier entries are kept, with the new object appended after a comma.
                 owner.feedbackInfo = originInfo + "," + buildFeedbackInfo();
-                bk.setFeedbackAnswerInfo(owner.feedbackInfo);
+                record.setFeedbackAnswerInfo(owner.feedbackInfo);
             }
         }
         // The state is written even when no answer id was given and the info is left alone.
-        bk.setFeedbackState(feedback.getFeedbackState());
+        record.setFeedbackState(feedback.getFeedbackState());
 
-        int percent = bk.update("search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())});
-        return percent;
+        return record.update("search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())});
     }
 
     @Override
