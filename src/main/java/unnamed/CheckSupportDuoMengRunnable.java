@@ -4,15 +4,15 @@ class CheckSupportDuoMengRunnable implements Runnable
 {
     final WebViewJsInterface jsInterface;
 
-    CheckSupportDuoMengRunnable(WebViewJsInterface webviewjsinterface)
+    CheckSupportDuoMengRunnable(WebViewJsInterface jsInterface)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
     }
 
     @Override
     public void run()
     {
-        boolean flag = DuoMengAdHelper.isSupported();
-        jsInterface.webView.loadUrl((new StringBuilder()).append("javascript:isSupportDuoMeng('").append(flag ? 1 : 0).append("')").toString());
+        boolean supported = DuoMengAdHelper.isSupported();
+        jsInterface.webView.loadUrl("javascript:isSupportDuoMeng('" + (supported ? 1 : 0) + "')");
     }
 }

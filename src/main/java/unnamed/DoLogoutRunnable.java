@@ -10,9 +10,9 @@ class DoLogoutRunnable implements Runnable
 {
     final WebViewJsInterface jsInterface;
 
-    DoLogoutRunnable(WebViewJsInterface webviewjsinterface)
+    DoLogoutRunnable(WebViewJsInterface jsInterface)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DuoMengAdRunnable implements Runnable
 {
     final WebViewJsInterface jsInterface;
 
-    DuoMengAdRunnable(WebViewJsInterface webviewjsinterface)
+    DuoMengAdRunnable(WebViewJsInterface jsInterface)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
     }
 
     @Override

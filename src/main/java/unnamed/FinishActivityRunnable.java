@@ -4,9 +4,9 @@ class FinishActivityRunnable implements Runnable
 {
     final WebViewJsInterface jsInterface;
 
-    FinishActivityRunnable(WebViewJsInterface webviewjsinterface)
+    FinishActivityRunnable(WebViewJsInterface jsInterface)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
     }
 
     @Override
