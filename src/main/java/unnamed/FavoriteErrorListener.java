@@ -10,8 +10,8 @@ public class FavoriteErrorListener implements RequestCallbacks.ErrorListener {
 
     final ChineseCompositionDetailActivity activity;
 
-    public FavoriteErrorListener(ChineseCompositionDetailActivity a) {
-        activity = a;
+    public FavoriteErrorListener(ChineseCompositionDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

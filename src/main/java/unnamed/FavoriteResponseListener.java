@@ -13,9 +13,9 @@ public class FavoriteResponseListener implements RequestCallbacks.ResponseListen
     final ChineseCompositionDetailActivity activity;
     final boolean favorite;
 
-    public FavoriteResponseListener(ChineseCompositionDetailActivity a, boolean favo) {
-        activity = a;
-        favorite = favo;
+    public FavoriteResponseListener(ChineseCompositionDetailActivity activity, boolean favorite) {
+        this.activity = activity;
+        this.favorite = favorite;
     }
 
     @Override
