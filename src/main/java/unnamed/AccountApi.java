@@ -319,8 +319,8 @@ public class AccountApi {
     }
 
     /** A page of a post's answers beyond the loaded ends firstId..lastId: mode 1 from the start, 2 the next. */
-    public String loadAnswers(String pushId2, long postId, int mode, long firstId, long lastId) {
-        return postForm("/post/get_answers/", "push_id", pushId2, "post_id", String.valueOf(postId),
+    public String loadAnswers(String pushId, long postId, int mode, long firstId, long lastId) {
+        return postForm("/post/get_answers/", "push_id", pushId, "post_id", String.valueOf(postId),
                 "mode", String.valueOf(mode), "first_id", String.valueOf(firstId), "last_id", String.valueOf(lastId));
     }
 

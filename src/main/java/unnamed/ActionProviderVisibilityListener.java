@@ -11,7 +11,7 @@ import android.support.v4.view.ActionProvider;
         final MenuEntry menuEntry;
 
         @Override
-        public void onActionProviderVisibilityChanged(boolean flag)
+        public void onActionProviderVisibilityChanged(boolean isVisible)
         {
             menuEntry.menu.onEntryVisibilityChanged(menuEntry);
         }

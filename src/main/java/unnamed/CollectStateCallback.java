@@ -14,8 +14,8 @@ public class CollectStateCallback implements ChineseCompositionDetailActivity.Co
     }
 
     @Override
-    public void onResult(boolean flag) {
-        ChineseCompositionDetailActivity.showCollectState(activity, flag);
+    public void onResult(boolean collected) {
+        ChineseCompositionDetailActivity.showCollectState(activity, collected);
     }
 
 }

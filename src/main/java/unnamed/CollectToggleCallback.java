@@ -14,8 +14,8 @@ public class CollectToggleCallback implements ChineseCompositionDetailActivity.C
     }
 
     @Override
-    public void onResult(boolean flag) {
-        ChineseCompositionDetailActivity.setCollected(activity, !flag);
+    public void onResult(boolean collected) {
+        ChineseCompositionDetailActivity.setCollected(activity, !collected);
     }
 
 }
