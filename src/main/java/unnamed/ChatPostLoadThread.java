@@ -28,12 +28,12 @@ public class ChatPostLoadThread extends Thread {
             JSONArray arr = new JSONArray(jsonString);
             // The reply is a JSON array: element 0 holds the status, element 1 the post object.
             if (ResponseChecker.getStatus(arr.getString(0)) == 0) {
-                Post mPost = new Post(new JSONObject(
+                Post post = new Post(new JSONObject(
                         arr.getString(1)));
-                Message msg_result = new Message();
-                msg_result.what = 4;
-                msg_result.obj = mPost;
-                activity.handler.sendMessage(msg_result);
+                Message msg = new Message();
+                msg.what = 4;
+                msg.obj = post;
+                activity.handler.sendMessage(msg);
             } else {
                 activity.handler.sendEmptyMessage(5);
             }

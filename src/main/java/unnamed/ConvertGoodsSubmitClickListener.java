@@ -30,15 +30,15 @@ public class ConvertGoodsSubmitClickListener implements View.OnClickListener {
                 Toast.makeText(activity, errors.get(0), Toast.LENGTH_LONG).show();
             } else {
                 // 执行提交
-                int user_id = UserInfo.getInstance().getUserId();
+                int userId = UserInfo.getInstance().getUserId();
                 // Values are read from the inputs at tap time and sent without trimming.
-                int goods_id = ConvertGoodsActivity.getItem(activity).getGoodsId();
+                int goodsId = ConvertGoodsActivity.getItem(activity).getGoodsId();
                 String phone = ConvertGoodsActivity.getPhoneET(activity).getText().toString();
                 String qq = ConvertGoodsActivity.getQQET(activity).getText().toString();
                 String name = ConvertGoodsActivity.getNameET(activity).getText().toString();
                 String address = ConvertGoodsActivity.getAdressET(activity).getText().toString();
                 String note = ConvertGoodsActivity.getNoteET(activity).getText().toString();
-                activity.new SubmitGoodsTask(user_id, goods_id, phone, qq, name, address, note).execute();
+                activity.new SubmitGoodsTask(userId, goodsId, phone, qq, name, address, note).execute();
             }
         }
     }

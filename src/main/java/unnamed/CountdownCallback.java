@@ -35,9 +35,9 @@ public class CountdownCallback implements Animator.AnimatorListener {
             return;
         }
         CountdownActivity.getImageView(activity).setVisibility(View.GONE);
-        Intent new_intent = new Intent(activity, PracticeActivity.class);
-        new_intent.putExtras(CountdownActivity.getPracticeExtras(activity));
-        activity.startActivity(new_intent);
+        Intent intent = new Intent(activity, PracticeActivity.class);
+        intent.putExtras(CountdownActivity.getPracticeExtras(activity));
+        activity.startActivity(intent);
         // Finishing here keeps the countdown out of the back stack.
         activity.finish();
     }

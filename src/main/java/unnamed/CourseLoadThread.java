@@ -23,9 +23,8 @@ public class CourseLoadThread extends Thread {
     @Override
     public void run() {
         String reply = AccountApi.getInstance().request(1, "");
-        QualityCourseListResult result = ResponseChecker.getStatus(reply) == 0
+        activity.listResult = ResponseChecker.getStatus(reply) == 0
                 ? JsonUtil.fromJson(ResponseChecker.getData(reply), QualityCourseListResult.class) : null;
-        activity.listResult = result;
         handler.post(callback);
     }
 }
