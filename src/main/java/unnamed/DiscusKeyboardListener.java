@@ -23,7 +23,7 @@ public class DiscusKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLi
         AppLogger.debug("QuestionDiscusBoardActivity", "HEIGHT: " + this.view.getRootView().getHeight() + " :: " + this.view.getHeight());
         // A gap under 15% of the root height means the keyboard is hidden; 15% of a 1600px root is
         // 240px.
-        if(heightDiff < (int)((double)this.view.getRootView().getHeight() * 0.15D)) {
+        if(heightDiff < (int)(this.view.getRootView().getHeight() * 0.15D)) {
             // The reply view is hidden only if it exists and is marked visible.
             if(QuestionDiscusBoardActivity.getReplyView(activity) != null && QuestionDiscusBoardActivity.isReplyVisible(activity)) {
                 QuestionDiscusBoardActivity.hideReplyView(activity);

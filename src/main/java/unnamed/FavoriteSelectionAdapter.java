@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class FavoriteSelectionAdapter extends SelectionListAdapter {
     final AddNewFavoriteActivity activity;
 
-    public FavoriteSelectionAdapter(AddNewFavoriteActivity activity, Activity context, SelectionListAdapter.Callback mListener, ArrayList mItems, ArrayList mListItems) {
-        super(context, mListener, mItems, mListItems);
+    public FavoriteSelectionAdapter(AddNewFavoriteActivity activity, Activity context, SelectionListAdapter.Callback listener, ArrayList items, ArrayList listItems) {
+        super(context, listener, items, listItems);
 
         this.activity = activity;
     }
