@@ -7,11 +7,11 @@ import com.obtezo.zuoyeshenqi.afanti.activity.ChatActivity;
 /**
  * Shows progress, then loads the post if it is not there yet, otherwise reloads replies.
  */
-public class ChatSubmitClickListener implements View.OnClickListener {
+public class ChatRetryClickListener implements View.OnClickListener {
 
     final ChatActivity activity;
 
-    public ChatSubmitClickListener(ChatActivity activity) {
+    public ChatRetryClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 /**
  * Opens the reply input.
  */
-public class DiscusRefreshClickListener implements View.OnClickListener {
+public class DiscusReplyClickListener implements View.OnClickListener {
     final QuestionDiscusBoardActivity activity;
 
-    public DiscusRefreshClickListener(QuestionDiscusBoardActivity activity) {
+    public DiscusReplyClickListener(QuestionDiscusBoardActivity activity) {
         this.activity = activity;
     }
 

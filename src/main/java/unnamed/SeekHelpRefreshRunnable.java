@@ -5,10 +5,10 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 /**
  * Refreshes the seek-help view of the activity that owns the given receiver.
  */
-public class CallbackRunnable implements Runnable {
+public class SeekHelpRefreshRunnable implements Runnable {
     final QuestionDetailActivity.AnswerReceiver callback;
 
-    public CallbackRunnable(QuestionDetailActivity.AnswerReceiver callback) {
+    public SeekHelpRefreshRunnable(QuestionDetailActivity.AnswerReceiver callback) {
         this.callback = callback;
     }
 

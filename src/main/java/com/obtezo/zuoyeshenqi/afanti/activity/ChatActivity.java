@@ -27,7 +27,7 @@ import unnamed.ChatPostLoadThread;
 import unnamed.ChatRefreshListener;
 import unnamed.ChatRefreshRunnable;
 import unnamed.ChatReplyViewListener;
-import unnamed.ChatSubmitClickListener;
+import unnamed.ChatRetryClickListener;
 import unnamed.ResponseChecker;
 
 /**
@@ -126,7 +126,7 @@ public class ChatActivity extends BackActionBarActivity {
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ChatRefreshListener(this));
         replyView.setOnSendListener(new ChatReplyViewListener(this));
-        retryButton.setOnClickListener(new ChatSubmitClickListener(this));
+        retryButton.setOnClickListener(new ChatRetryClickListener(this));
         if (getIntent().getBooleanExtra("SHOW_KEYBOARD", false)) {
             replyView.findViewById(R.id.reply_input).requestFocus();
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -85,7 +85,7 @@ import unnamed.KeyboardVisibilityListener;
 import unnamed.RightItemClickListener;
 import unnamed.ToolbarClickListener;
 import unnamed.ToolbarBackClickListener;
-import unnamed.CallbackRunnable;
+import unnamed.SeekHelpRefreshRunnable;
 import unnamed.PhotoGuidePagerAdapter;
 import unnamed.QuestionDetailHandler;
 import unnamed.QuestionStore;
@@ -1812,7 +1812,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                     }
 
                     if (needAddTemplate) {
-                        QuestionDetailActivity.this.handler.postDelayed(new CallbackRunnable(
+                        QuestionDetailActivity.this.handler.postDelayed(new SeekHelpRefreshRunnable(
                                 this), 200);
                         if (QuestionDetailActivity.this.question.isSpam()) {
                             QuestionDetailActivity.this.setupTitleBar("问题详情");

@@ -28,7 +28,7 @@ import unnamed.DiscusBoardHandler;
 import unnamed.DiscusKeyboardListener;
 import unnamed.DiscusLoadClickListener;
 import unnamed.DiscusPresenterRunnable;
-import unnamed.DiscusRefreshClickListener;
+import unnamed.DiscusReplyClickListener;
 import unnamed.DiscusRefreshListener;
 import unnamed.DiscusReplyListener;
 import unnamed.DiscusScrollListener;
@@ -199,7 +199,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
         listView.setOnRefreshListener(new DiscusRefreshListener(this));
         replyView.setOnSendListener(new DiscusReplyListener(this));
         reloadButton.setOnClickListener(new DiscusLoadClickListener(this));
-        findViewById(R.id.board_reply).setOnClickListener(new DiscusRefreshClickListener(this));
+        findViewById(R.id.board_reply).setOnClickListener(new DiscusReplyClickListener(this));
         findViewById(R.id.board_chat).setOnClickListener(new ChatOpenClickListener(this));
         handler.post(new DiscusPresenterRunnable(this));
     }
