@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * TextView exposing an ellipsized flag and a listener list; the shown code never changes the flag
+ * TextView exposing an ellipsized flag and a listener list; this class never changes the flag
  * or notifies the listeners.
  */
 public class EllipsizeTextView extends TextView {
@@ -31,7 +31,7 @@ public class EllipsizeTextView extends TextView {
     }
 
     /**
-     * Not used by the shown code.
+     * Not used.
      */
     private static final String ELLIPSIS = "...";
     /**
