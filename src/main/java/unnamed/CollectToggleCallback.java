@@ -14,8 +14,8 @@ public class CollectToggleCallback implements ChineseCompositionDetailActivity.C
     }
 
     @Override
-    public void onResult(boolean flag) {
-        ChineseCompositionDetailActivity.requestCollect(activity, !flag);
+    public void onResult(boolean collected) {
+        ChineseCompositionDetailActivity.requestCollect(activity, !collected);
     }
 
 }

@@ -34,7 +34,7 @@ import unnamed.RingtoneErrorListener;
 import unnamed.PanelSlideOutListener;
 import unnamed.PanelSlideInListener;
 import unnamed.ShowInfoTask;
-import unnamed.BackClickListener2;
+import unnamed.ConnectingCancelClickListener;
 import unnamed.InfoClickListener;
 import unnamed.SocketOpenedTask;
 import unnamed.SocketClosedTask;
@@ -42,8 +42,8 @@ import unnamed.SocketErrorTask;
 import unnamed.RoomReadyTask;
 import unnamed.CountdownTask;
 import unnamed.LeftPulseAnimationListener;
-import unnamed.ConnectStateManager;
-import unnamed.ConnectStateListener;
+import unnamed.SkinManager;
+import unnamed.SkinChangeListener;
 import unnamed.AvatarLoader;
 import unnamed.SocketEventListener;
 
@@ -138,9 +138,9 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
 
         // Attaching happens only while the manager reports itself active and the host activity can
         // receive state changes.
-        if (getActivity() instanceof ConnectStateListener && ConnectStateManager.getInstance().isSkinActive()) {
-            if (getActivity() instanceof ConnectStateListener) {
-                ConnectStateManager.getInstance().register((ConnectStateListener) getActivity());
+        if (getActivity() instanceof SkinChangeListener && SkinManager.getInstance().isSkinActive()) {
+            if (getActivity() instanceof SkinChangeListener) {
+                SkinManager.getInstance().register((SkinChangeListener) getActivity());
             }
         }
     }
@@ -186,7 +186,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Analyt
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
 
         ImageButton cancelButton = (ImageButton) getActivity().findViewById(R.id.white_board_cancel_button);
-        cancelButton.setOnClickListener(new BackClickListener2(this));
+        cancelButton.setOnClickListener(new ConnectingCancelClickListener(this));
 
         TextView info = (TextView) getActivity().findViewById(R.id.white_board_info);
         info.setOnClickListener(new InfoClickListener(this));
