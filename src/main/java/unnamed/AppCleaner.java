@@ -8,6 +8,6 @@ public class AppCleaner {
 
     public static void clear() {
         ImageUtils.setPhotoBytes(null);
-        ImageLoader3.getLoader().clearMemoryCache();
+        MemoryFirstImageDisplay.getLoader().clearMemoryCache();
     }
 }

@@ -56,7 +56,7 @@ public class ImageUtils {
     /** Keeps the bitmap in the image loader's memory under key, so screens show it at once. */
     public static void cacheBitmap(String key, Bitmap bitmap) {
         if (bitmap != null) {
-            ImageLoader3.getLoader().getMemoryCache().put(key, bitmap);
+            MemoryFirstImageDisplay.getLoader().getMemoryCache().put(key, bitmap);
         }
     }
 

@@ -74,7 +74,7 @@ public class TeacherListAdapter extends BaseAdapter {
         Teacher teacher = (Teacher)getItem(position);
         if(teacher != null) {
             // These options are built on every bind but never passed on; loading goes through
-            // ImageLoader2.
+            // ImageDisplayHelper.
             DisplayImageOptions options;
             options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.no_avatar)
@@ -87,7 +87,7 @@ public class TeacherListAdapter extends BaseAdapter {
 
             // The position is passed along with the URL, so a recycled view can be told apart
             // from the row it now shows; a null URL shows the default avatar.
-            ImageLoader2.loadAvatar(holder.avatar, teacher.getAvatarUrl(), position);
+            ImageDisplayHelper.loadAvatar(holder.avatar, teacher.getAvatarUrl(), position);
         }
         return convertView;
     }

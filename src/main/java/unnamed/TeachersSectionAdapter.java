@@ -331,7 +331,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
                 teacherViewHolder.container.setVisibility(View.VISIBLE);
 
                 // An empty URL shows the default avatar, so a recycled card keeps none of its last.
-                ImageLoader2.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
+                ImageDisplayHelper.loadAvatar(teacherViewHolder.avatar, teacher.getAvatarUrl(), position);
 
                 teacherViewHolder.nameText.setText(teacher.getName());
                 // The rating is stored times ten; for example 47 shows as "4.7".
@@ -702,7 +702,7 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
             if (teacher != null) {
                 headerViewHolder.teacherRow.setOnClickListener(new TeacherInfoClickListener2(this, teacher));
                 if (!TextUtils.isEmpty(teacher.getAvatarUrl())) {
-                    ImageLoader2.loadAvatar(headerViewHolder.teacherAvatar, teacher.getAvatarUrl(), 0);
+                    ImageDisplayHelper.loadAvatar(headerViewHolder.teacherAvatar, teacher.getAvatarUrl(), 0);
                 }
                 if (!TextUtils.isEmpty(teacher.getName())) {
                     headerViewHolder.teacherName.setText(teacher.getName());

@@ -53,7 +53,7 @@ public class TrainingAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_my_training, parent, false);
         final TutorRecord record = items.get(position);
-        ImageLoader2.loadAvatar((ImageView) view.findViewById(R.id.training_avatar), record.getPhotoUrl(), position);
+        ImageDisplayHelper.loadAvatar((ImageView) view.findViewById(R.id.training_avatar), record.getPhotoUrl(), position);
         ((TextView) view.findViewById(R.id.training_teacher)).setText(record.getUserName());
         ((TextView) view.findViewById(R.id.training_class)).setText(
                 (record.getGrade() == null ? "" : record.getGrade()) + (record.getSubject() == null ? "" : record.getSubject()));

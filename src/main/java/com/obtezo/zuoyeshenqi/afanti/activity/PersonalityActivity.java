@@ -16,7 +16,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.VView;
 import unnamed.AvatarDialogDismissListener;
 import unnamed.AvatarPickDialogListener;
 import unnamed.AvatarUploadTask;
-import unnamed.ImageLoader2;
+import unnamed.ImageDisplayHelper;
 import unnamed.InviteFriendClickListener;
 import unnamed.MallStatsReporter;
 import unnamed.PersonalityCallback;
@@ -86,7 +86,7 @@ public class PersonalityActivity extends BackActionBarActivity {
     public void refreshView() {
         UserInfo user = UserInfo.getInstance();
         nameText.setText(user.getName());
-        ImageLoader2.loadAvatar(avatarView, user.iconURL, user.getCertify());
+        ImageDisplayHelper.loadAvatar(avatarView, user.iconURL, user.getCertify());
     }
 
     @Override

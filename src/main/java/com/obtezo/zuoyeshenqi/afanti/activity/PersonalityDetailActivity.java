@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.GetRequest;
-import unnamed.ImageLoader2;
+import unnamed.ImageDisplayHelper;
 import unnamed.NetworkManager;
 import unnamed.RequestCallbacks;
 import unnamed.ToastUtil;
@@ -53,7 +53,7 @@ public class PersonalityDetailActivity extends BackActionBarActivity
     public void onResponse(String response) {
         try {
             JSONObject user = new JSONArray(response).getJSONObject(1);
-            ImageLoader2.loadAvatar((VView) findViewById(R.id.detail_avatar), user.optString("icon_url"),
+            ImageDisplayHelper.loadAvatar((VView) findViewById(R.id.detail_avatar), user.optString("icon_url"),
                     user.optInt("certify") == 1 ? VView.V.RENZHENG : VView.V.NONE);
             ((TextView) findViewById(R.id.detail_name)).setText(user.optString("user_name"));
             ((TextView) findViewById(R.id.detail_grade)).setText("年级：" + user.optString("grade"));

@@ -107,7 +107,7 @@ import unnamed.PreferenceStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.ToastUtil;
 import unnamed.ViewUtil;
-import unnamed.ImageLoader3;
+import unnamed.MemoryFirstImageDisplay;
 import unnamed.TouchUtil;
 import unnamed.BackgroundExecutor;
 import unnamed.NetworkUtil;
@@ -1484,7 +1484,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         thumbnailButton.setLayoutParams(lp);
 
         try {
-            ImageLoader3.load(thumbnailButton, "file://" + question.getImagePath(), imageWidth, imageHeight);
+            MemoryFirstImageDisplay.load(thumbnailButton, "file://" + question.getImagePath(), imageWidth, imageHeight);
         } catch (OutOfMemoryError | IllegalStateException e) {
             AppLogger.error(TAG, "setCacheImage error " + e);
         }

@@ -42,7 +42,7 @@ import unnamed.AppLogger;
 import unnamed.StorageUtils;
 import unnamed.ToastUtil;
 import unnamed.PhotoZoomHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageDisplayHelper;
 
 /**
  * Display image activity.
@@ -177,7 +177,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     // Load image from local file
 
     private void loadLocalImage(String resourceUrl) {
-        ImageLoader2.displayImage(photoView, resourceUrl, true);
+        ImageDisplayHelper.displayImage(photoView, resourceUrl, true);
         zoomHelper.update();
     }
 
@@ -279,7 +279,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         String fileName = format.format(new Date(System.currentTimeMillis()));
         fileName = fileName + "_" + UUID.randomUUID() + ".jpg";
 
-        File fromFile = ImageLoader2.findInDiskCache(imageUrl);  // from file
+        File fromFile = ImageDisplayHelper.findInDiskCache(imageUrl);  // from file
         final String dir = StorageUtils.getStoragePath(this);
         // When there is no storage directory, only a toast is shown; the callback is not called.
         if (TextUtils.isEmpty(dir)) {
@@ -378,13 +378,13 @@ public class QuestionImageActivity extends BackActionBarActivity {
             loadingDialog = null;
         }
         if (photoBitmap != null) {
-            // A bitmap is recycled only when ImageLoader2.h returns false for its URL. The field
+            // A bitmap is recycled only when ImageDisplayHelper.isInMemoryCache returns false for its URL. The field
             // is cleared either way.
-            if (!ImageLoader2.isInMemoryCache(photoUrl)) photoBitmap.recycle();
+            if (!ImageDisplayHelper.isInMemoryCache(photoUrl)) photoBitmap.recycle();
             photoBitmap = null;
         }
         if (thumbnailBitmap != null) {
-            if (!ImageLoader2.isInMemoryCache(thumbnailUrl)) thumbnailBitmap.recycle();
+            if (!ImageDisplayHelper.isInMemoryCache(thumbnailUrl)) thumbnailBitmap.recycle();
             thumbnailBitmap = null;
         }
     }

@@ -23,7 +23,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.ReplyView;
 import java.util.ArrayList;
 
 import unnamed.AnswerItem;
-import unnamed.ImageLoader3;
+import unnamed.MemoryFirstImageDisplay;
 
 /**
  * The question detail's list: the photographed question with the search's progress, then the
@@ -114,12 +114,12 @@ public class QuestionDetailListAdapter extends BaseAdapter {
             content.setVisibility(View.VISIBLE);
             content.setText(post.getContent());
             if (post.getPhotoUrl() != null) {
-                ImageLoader3.load(image, post.getPhotoUrl(), 300, 300);
+                MemoryFirstImageDisplay.load(image, post.getPhotoUrl(), 300, 300);
                 image.setOnClickListener(openImage(new Intent().putExtra("QUESTION_PHOTO_URL", post.getPhotoUrl())));
             }
             return view;
         }
-        ImageLoader3.load(image, "file://" + question.getImagePath(), 300, 300);
+        MemoryFirstImageDisplay.load(image, "file://" + question.getImagePath(), 300, 300);
         image.setOnClickListener(openImage(new Intent().putExtra("imageUrl", question.getImagePath())));
         view.findViewById(R.id.tv_answer_feedback).setOnClickListener(new View.OnClickListener() {
             @Override

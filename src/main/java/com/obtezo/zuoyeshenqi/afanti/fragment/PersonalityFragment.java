@@ -41,7 +41,7 @@ import unnamed.ProfileClickListener;
 import unnamed.SkinClickListener;
 import unnamed.ItemTargetClickListener;
 import unnamed.MallStatsReporter;
-import unnamed.ImageLoader2;
+import unnamed.ImageDisplayHelper;
 import unnamed.DuoMengAdHelper;
 import unnamed.LittlePointTaskManager;
 import unnamed.PreferenceStore;
@@ -304,7 +304,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         } else {
 
             // 已登录情况，使用UserInfo的头像更新
-            ImageLoader2.loadAvatar(avatarView, UserInfo.getInstance().iconURL, UserInfo.getInstance().getCertify());
+            ImageDisplayHelper.loadAvatar(avatarView, UserInfo.getInstance().iconURL, UserInfo.getInstance().getCertify());
 
             // 认证用户需要显示认证标志
             if (UserInfo.getInstance().getCertify() == VView.V.RENZHENG) {

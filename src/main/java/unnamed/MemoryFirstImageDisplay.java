@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  * Shows an image in a view through the image loader, first from what is kept in memory under its
  * uri.
  */
-public class ImageLoader3 {
+public class MemoryFirstImageDisplay {
 
     static synchronized ImageLoader getLoader() {
         InitHelper.init();

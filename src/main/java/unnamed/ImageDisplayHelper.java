@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Loads images into views through Universal Image Loader.
  */
-public class ImageLoader2 {
+public class ImageDisplayHelper {
 
     private static final DisplayImageOptions AVATAR = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar)
