@@ -33,8 +33,8 @@ import unnamed.MessageDialogCancelListener;
 import unnamed.MessageDialogConfirmListener;
 import unnamed.MessageItem;
 import unnamed.MessageListFragment;
-import unnamed.MessageMenuFirstListener;
-import unnamed.MessageMenuSecondListener;
+import unnamed.MessageMuteClickListener;
+import unnamed.MessageRestoreClickListener;
 import unnamed.MessageMoreClickListener;
 
 /**
@@ -137,8 +137,8 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         LinearLayout firstMenu = (LinearLayout) view.findViewById(R.id.message_more_v_mute);
         LinearLayout secondMenu = (LinearLayout) view.findViewById(R.id.message_more_v_store);
 
-        firstMenu.setOnClickListener(new MessageMenuFirstListener(this));
-        secondMenu.setOnClickListener(new MessageMenuSecondListener(this));
+        firstMenu.setOnClickListener(new MessageMuteClickListener(this));
+        secondMenu.setOnClickListener(new MessageRestoreClickListener(this));
 
         moreMenu = new PopupWindow(view);
         // Converts 170dp to pixels; at density 2 this gives 340 px.

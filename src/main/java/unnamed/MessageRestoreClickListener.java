@@ -5,19 +5,19 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.fragment.MessagePagerFragment;
 
 /**
- * The "more" menu's mute row: closes the menu and asks to confirm 消息免打扰 (flag 1).
+ * The "more" menu's store row: closes the menu and asks to confirm 恢复消息提醒 (flag 2).
  */
-public class MessageMenuFirstListener implements View.OnClickListener {
+public class MessageRestoreClickListener implements View.OnClickListener {
 
     private final MessagePagerFragment fragment;
 
-    public MessageMenuFirstListener(MessagePagerFragment fragment) {
+    public MessageRestoreClickListener(MessagePagerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         MessagePagerFragment.getMoreMenu(fragment).dismiss();
-        fragment.showConfirmDialog("消息免打扰", 1);
+        fragment.showConfirmDialog("恢复消息提醒", 2);
     }
 }
