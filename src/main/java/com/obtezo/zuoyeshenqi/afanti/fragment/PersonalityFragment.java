@@ -37,7 +37,7 @@ import unnamed.SettingsClickListener;
 import unnamed.PersonalityChargeClickListener;
 import unnamed.FriendClickListener;
 import unnamed.MallClickListener;
-import unnamed.ProfileClickListener;
+import unnamed.StudyClockRowClickListener;
 import unnamed.SkinClickListener;
 import unnamed.ItemTargetClickListener;
 import unnamed.MallStatsReporter;
@@ -215,7 +215,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         }
 
         if (profileLayout != null) {
-            profileLayout.setOnClickListener(new ProfileClickListener(this));
+            profileLayout.setOnClickListener(new StudyClockRowClickListener(this));
         }
 
         if (skinItem != null) {

@@ -7,11 +7,11 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 /**
  * The study row (layout_study): the study clock.
  */
-public class ProfileClickListener implements View.OnClickListener {
+public class StudyClockRowClickListener implements View.OnClickListener {
 
     private final PersonalityFragment fragment;
 
-    public ProfileClickListener(PersonalityFragment fragment) {
+    public StudyClockRowClickListener(PersonalityFragment fragment) {
         this.fragment = fragment;
     }
 
