@@ -82,7 +82,7 @@ import unnamed.QuestionDetailReplyListener;
 import unnamed.QuestionDetailRefreshListener;
 import unnamed.LoadPageClickListener;
 import unnamed.KeyboardVisibilityListener;
-import unnamed.RightItemClickListener;
+import unnamed.QuestionShareClickListener;
 import unnamed.ToolbarClickListener;
 import unnamed.ToolbarBackClickListener;
 import unnamed.CallbackRunnable;
@@ -522,7 +522,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     private void setupTitleBar(String title) {
         titleText = (TextView) findViewById(R.id.question_detail_title);
         leftButton = (ImageView) findViewById(R.id.question_detail_title_left);
-        leftButton.setOnClickListener(new RightItemClickListener(this));
+        leftButton.setOnClickListener(new QuestionShareClickListener(this));
         collectButton = (ImageView) findViewById(R.id.question_detail_title_right);
         collectButton.setOnClickListener(new ToolbarClickListener(this));
         titleText.setText(title);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
- * Sends right item clicks to the activity.
+ * The title bar's share button: shares the question.
  */
-public class RightItemClickListener implements View.OnClickListener {
+public class QuestionShareClickListener implements View.OnClickListener {
     final QuestionDetailActivity activity;
 
-    public RightItemClickListener(QuestionDetailActivity activity){
+    public QuestionShareClickListener(QuestionDetailActivity activity){
         this.activity = activity;
     }
 
