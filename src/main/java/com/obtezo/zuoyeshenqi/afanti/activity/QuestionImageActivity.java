@@ -31,7 +31,7 @@ import uk.co.senab.photoview.PhotoView;
 import unnamed.PlayClickListener;
 import unnamed.PhotoClickListener;
 import unnamed.ViewTapListener;
-import unnamed.LongClickListener;
+import unnamed.PhotoSaveLongClickListener;
 import unnamed.SaveClickListener;
 import unnamed.ImageCopyThread;
 import unnamed.BitmapSaveThread;
@@ -85,7 +85,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         }
         if (zoomHelper != null) {
             zoomHelper.setOnViewTapListener(new ViewTapListener(this));
-            zoomHelper.setOnLongClickListener(new LongClickListener(this));
+            zoomHelper.setOnLongClickListener(new PhotoSaveLongClickListener(this));
         }
 
         setupAudio();

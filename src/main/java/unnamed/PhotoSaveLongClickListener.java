@@ -7,10 +7,10 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
 /**
  * A long press on the photo saves it, as the save button does.
  */
-public class LongClickListener implements View.OnLongClickListener {
+public class PhotoSaveLongClickListener implements View.OnLongClickListener {
     final QuestionImageActivity activity;
 
-    public LongClickListener(QuestionImageActivity activity) {
+    public PhotoSaveLongClickListener(QuestionImageActivity activity) {
         this.activity = activity;
     }
 
