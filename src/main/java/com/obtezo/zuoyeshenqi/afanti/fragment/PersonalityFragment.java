@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.CourseClickListener;
 import unnamed.FeedbackClickListener;
-import unnamed.MStatsReportHandler;
+import unnamed.PersonalityStatsHandler;
 import unnamed.CompositionClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.SettingsClickListener;
@@ -317,7 +317,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
     private void fetchPersonalityData() {
         MallStatsReporter reporter = new MallStatsReporter();
-        reporter.setRequestHandler(new MStatsReportHandler(this));
+        reporter.setRequestHandler(new PersonalityStatsHandler(this));
         reporter.execute();
     }
 

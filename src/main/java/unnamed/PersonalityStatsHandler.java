@@ -8,11 +8,11 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 /**
  * Redraws the 我的 tab's header and dots once the account stats have come (message 1).
  */
-public class MStatsReportHandler extends Handler {
+public class PersonalityStatsHandler extends Handler {
 
     private final PersonalityFragment fragment;
 
-    public MStatsReportHandler(PersonalityFragment fragment) {
+    public PersonalityStatsHandler(PersonalityFragment fragment) {
         this.fragment = fragment;
     }
 
