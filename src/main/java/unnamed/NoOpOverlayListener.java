@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
- * Listener for chs events that ignores every callback; the overlay is stored but never read.
+ * Listener for the overlay's animation that ignores every callback; the overlay is stored but never read.
  */
 public class NoOpOverlayListener implements Animator.AnimatorListener {
 

@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
- * Clears the overlay's animating flag and redraws it when a chs source reports c or d.
+ * Clears the overlay's animating flag and redraws it when its animation ends or is cancelled.
  */
 public class OverlayHideListener implements Animator.AnimatorListener {
 

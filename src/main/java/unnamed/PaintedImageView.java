@@ -18,7 +18,7 @@ public class PaintedImageView extends ImageView {
     private Paint paint;
     private Bitmap bitmap;
     /**
-     * Never read in the shown code.
+     * Never read.
      */
     private int borderWidth = 30;
 

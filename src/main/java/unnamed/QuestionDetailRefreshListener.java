@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
- * Pull-to-refresh: a reloads with mode 1, b fetches with mode 2.
+ * Pull-to-refresh: pulling down reloads with mode 1, pulling up fetches with mode 2.
  */
 public class QuestionDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final QuestionDetailActivity activity;
