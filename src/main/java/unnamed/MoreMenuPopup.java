@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A drop-down menu of titled items.
@@ -39,7 +38,7 @@ public class MoreMenuPopup extends PopupWindow {
     }
 
     public void setItems(ArrayList<Item> items) {
-        list.setAdapter(new ArrayAdapter<Item>(list.getContext(), android.R.layout.simple_list_item_1, (List<Item>) items));
+        list.setAdapter(new ArrayAdapter<Item>(list.getContext(), android.R.layout.simple_list_item_1, items));
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
