@@ -404,9 +404,9 @@ public class HomeDataParser {
                         sections=new ArrayList<>();
                         if (jsonArray!=null){
                             for (int i=0;i<jsonArray.length();i++){
-                                JSONObject object1=jsonArray.getJSONObject(i);
-                                if (object1!=null){
-                                    Section section=parseSection(object1);
+                                JSONObject sectionObject=jsonArray.getJSONObject(i);
+                                if (sectionObject!=null){
+                                    Section section=parseSection(sectionObject);
                                     // parseSection returns null only for a null object, so
                                     // sections that could not be parsed are skipped rather than
                                     // stored.

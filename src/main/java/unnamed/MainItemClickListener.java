@@ -17,11 +17,11 @@ public class MainItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes the compositions list directly, so the list must match the adapter's
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the compositions list directly, so the list must match the adapter's
         // rows with no header offset.
         ChineseCompositionMainActivity.openDetail(activity,
-                ChineseCompositionMainActivity.getCompositions(activity).get(i).id,
-                ChineseCompositionMainActivity.getCompositions(activity).get(i).url);
+                ChineseCompositionMainActivity.getCompositions(activity).get(position).id,
+                ChineseCompositionMainActivity.getCompositions(activity).get(position).url);
     }
 }

@@ -15,18 +15,18 @@ public class PagePositionListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Key is question id, current time and the selected index; no context is passed.
-        AnalyticsTracker.trackEvent(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" + System.currentTimeMillis()+"_slide_position_" + i, null);
+        AnalyticsTracker.trackEvent(QuestionDetailActivity.getQuestion(activity).getSearchResultQuestionId() + "_" + System.currentTimeMillis()+"_slide_position_" + position, null);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

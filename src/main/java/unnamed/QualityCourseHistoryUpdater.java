@@ -33,12 +33,12 @@ public class QualityCourseHistoryUpdater implements Runnable {
             QualityCourseHistoryActivity.getEmptyView(activity).setVisibility(View.GONE);
             QualityCourseHistoryActivity.getRefreshView(activity).setVisibility(View.VISIBLE);
             try {
-                JSONObject j = new JSONObject(QualityCourseHistoryActivity.getResponseJson(activity));
-                int ret = j.getInt("status");
-                String msg = j.getString("msg");
-                String data = j.getString("data");
+                JSONObject reply = new JSONObject(QualityCourseHistoryActivity.getResponseJson(activity));
+                int status = reply.getInt("status");
+                String msg = reply.getString("msg");
+                String data = reply.getString("data");
                 // Only status 0 is parsed; any other status shows the server message as a toast.
-                if (ret == 0) {
+                if (status == 0) {
                     activity.result = JsonUtil.fromJson(data, QualityCourseListResult.class);
                     if (activity.result.lesson_order_list != null && activity.result.lesson_order_list.size() > 0) {
                         // An empty page token means a first-page load, so old items are dropped
