@@ -8,22 +8,22 @@ import com.obtezo.zuoyeshenqi.afanti.payment.PayChannel;
  */
 public class PayChannelSwitchMap {
 	// maps each PayChannel ordinal to its switch case index
-	public static final int[] $SwitchMap$com$obtezo$zuoyeshenqi$afanti$payment$PayChannel = new int[PayChannel.values().length];
+	public static final int[] CASE_BY_ORDINAL = new int[PayChannel.values().length];
 
 	static {
 		// Each entry has its own guard, so a constant missing at runtime skips just that entry
 		// instead of failing class init.
 		try {
-			$SwitchMap$com$obtezo$zuoyeshenqi$afanti$payment$PayChannel[PayChannel.ALIPAY.ordinal()] = 1;
+			CASE_BY_ORDINAL[PayChannel.ALIPAY.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$obtezo$zuoyeshenqi$afanti$payment$PayChannel[PayChannel.WECHAT.ordinal()] = 2;
+			CASE_BY_ORDINAL[PayChannel.WECHAT.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$obtezo$zuoyeshenqi$afanti$payment$PayChannel[PayChannel.WPAY.ordinal()] = 3;
+			CASE_BY_ORDINAL[PayChannel.WPAY.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$obtezo$zuoyeshenqi$afanti$payment$PayChannel[PayChannel.CMB.ordinal()] = 4;
+			CASE_BY_ORDINAL[PayChannel.CMB.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 	}
 }
