@@ -15,9 +15,9 @@ import org.json.JSONArray;
         {
             try
             {
-                JSONArray jsonarray = new JSONArray(jsonArgs);
+                JSONArray args = new JSONArray(jsonArgs);
                 String color = ColorFormatter.format(ConnectStateManager.getInstance().getSkin().getColor("skin_normal_message_selected_color"));
-                jsInterface.handleCallBack(jsonarray, true, color);
+                jsInterface.handleCallBack(args, true, color);
             }
             catch (Exception exception)
             {
@@ -25,9 +25,9 @@ import org.json.JSONArray;
             }
         }
 
-        GetGeneralColorRunnable(WebViewJsInterface webviewjsinterface, String args)
+        GetGeneralColorRunnable(WebViewJsInterface jsInterface, String args)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             jsonArgs = args;
         }
     }

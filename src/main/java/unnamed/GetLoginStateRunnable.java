@@ -11,9 +11,9 @@ class GetLoginStateRunnable implements Runnable
     final String jsonArgs;
     final WebViewJsInterface jsInterface;
 
-    GetLoginStateRunnable(WebViewJsInterface webviewjsinterface, String args)
+    GetLoginStateRunnable(WebViewJsInterface jsInterface, String args)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         jsonArgs = args;
     }
 
@@ -22,17 +22,17 @@ class GetLoginStateRunnable implements Runnable
     {
         try
         {
-            JSONArray jsonarray = new JSONArray(jsonArgs);
+            JSONArray args = new JSONArray(jsonArgs);
             String loginState = "login";
             if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S)
             {
                 loginState = "anonymous";
             }
-            jsInterface.handleCallBack(jsonarray, true, loginState);
+            jsInterface.handleCallBack(args, true, loginState);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -23,9 +23,9 @@ package unnamed;
             }
         }
 
-        GetPostRunnable(WebViewJsInterface webviewjsinterface, long id)
+        GetPostRunnable(WebViewJsInterface jsInterface, long id)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             postId = id;
         }
     }

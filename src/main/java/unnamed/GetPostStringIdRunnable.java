@@ -23,9 +23,9 @@ class GetPostStringIdRunnable
             }
         }
 
-        GetPostStringIdRunnable(WebViewJsInterface webviewjsinterface, String id)
+        GetPostStringIdRunnable(WebViewJsInterface jsInterface, String id)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             postIdText = id;
         }
     }

@@ -10,9 +10,9 @@ class GetUserAgentRunnable implements Runnable
     final String jsonArgs;
     final WebViewJsInterface jsInterface;
 
-    GetUserAgentRunnable(WebViewJsInterface webviewjsinterface, String args)
+    GetUserAgentRunnable(WebViewJsInterface jsInterface, String args)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         jsonArgs = args;
     }
 
@@ -21,14 +21,14 @@ class GetUserAgentRunnable implements Runnable
     {
         try
         {
-            JSONArray jsonarray = new JSONArray(jsonArgs);
+            JSONArray args = new JSONArray(jsonArgs);
             String userAgent = UserAgentHelper.getUserAgent();
             boolean flag = !TextUtils.isEmpty(userAgent);
-            jsInterface.handleCallBack(jsonarray, flag, userAgent);
+            jsInterface.handleCallBack(args, flag, userAgent);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -13,9 +13,9 @@ class GetUserDataRunnable implements Runnable
     final String jsonArgs;
     final WebViewJsInterface jsInterface;
 
-    GetUserDataRunnable(WebViewJsInterface webviewjsinterface, String args)
+    GetUserDataRunnable(WebViewJsInterface jsInterface, String args)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         jsonArgs = args;
     }
 
@@ -24,22 +24,22 @@ class GetUserDataRunnable implements Runnable
     {
         try
         {
-            JSONArray jsonarray = new JSONArray(jsonArgs);
-            JSONObject jsonobject;
+            JSONArray args = new JSONArray(jsonArgs);
+            JSONObject user;
             String userData;
             if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S)
             {
-                jsonobject = (new JSONObject()).put("login_state", "anonymous");
+                user = (new JSONObject()).put("login_state", "anonymous");
             } else
             {
-                jsonobject = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getSextual()).put("secret_id", UserInfo.getInstance().getSecretId());
+                user = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getSextual()).put("secret_id", UserInfo.getInstance().getSecretId());
             }
-            userData = jsonobject.toString();
-            jsInterface.handleCallBack(jsonarray, true, userData);
+            userData = user.toString();
+            jsInterface.handleCallBack(args, true, userData);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -7,9 +7,9 @@ class GotoActivityRunnable implements Runnable
     final int index;
     final WebViewJsInterface jsInterface;
 
-    GotoActivityRunnable(WebViewJsInterface webviewjsinterface, int target)
+    GotoActivityRunnable(WebViewJsInterface jsInterface, int target)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         index = target;
     }
 

@@ -41,16 +41,16 @@ import org.json.JSONObject;
                     jsInterface.activity.startActivity((new Intent(jsInterface.activity, PersonalityOthersActivity.class)).putExtra("USER", user));
                 }
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
                 ToastUtil.show("\u53c2\u6570\u51fa\u9519");
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
 
-        GotoOtherUserPageJsonRunnable(WebViewJsInterface webviewjsinterface, String json)
+        GotoOtherUserPageJsonRunnable(WebViewJsInterface jsInterface, String json)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             userJson = json;
         }
     }

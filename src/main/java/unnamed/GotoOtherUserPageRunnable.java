@@ -38,9 +38,9 @@ import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
             }
         }
 
-        GotoOtherUserPageRunnable(WebViewJsInterface webviewjsinterface, int id)
+        GotoOtherUserPageRunnable(WebViewJsInterface jsInterface, int id)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             userId = id;
         }
     }

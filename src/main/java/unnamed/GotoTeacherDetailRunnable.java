@@ -9,9 +9,9 @@ class GotoTeacherDetailRunnable implements Runnable
     final int teacherId;
     final WebViewJsInterface jsInterface;
 
-    GotoTeacherDetailRunnable(WebViewJsInterface webviewjsinterface, int id)
+    GotoTeacherDetailRunnable(WebViewJsInterface jsInterface, int id)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         teacherId = id;
     }
 

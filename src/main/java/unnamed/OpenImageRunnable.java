@@ -10,9 +10,9 @@ class OpenImageRunnable implements Runnable
     final String thumbUrl;
     final WebViewJsInterface jsInterface;
 
-    OpenImageRunnable(WebViewJsInterface webviewjsinterface, String photo, String thumb)
+    OpenImageRunnable(WebViewJsInterface jsInterface, String photo, String thumb)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         photoUrl = photo;
         thumbUrl = thumb;
     }

@@ -19,7 +19,7 @@ class OpenPostRunnable
             {
                 postId = Long.parseLong(postIdText);
             }
-            catch (NumberFormatException numberformatexception)
+            catch (NumberFormatException e)
             {
                 AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openPost, Post ID not number, id=").append(postIdText).toString());
                 postId = 0L;
@@ -29,9 +29,9 @@ class OpenPostRunnable
             jsInterface.activity.startActivity(intent);
         }
 
-        OpenPostRunnable(WebViewJsInterface webviewjsinterface, String id)
+        OpenPostRunnable(WebViewJsInterface jsInterface, String id)
         {
-            jsInterface = webviewjsinterface;
+            this.jsInterface = jsInterface;
             postIdText = id;
         }
     }

@@ -8,9 +8,9 @@ class OpenRegisterRunnable implements Runnable
 {
     final WebViewJsInterface jsInterface;
 
-    OpenRegisterRunnable(WebViewJsInterface webviewjsinterface)
+    OpenRegisterRunnable(WebViewJsInterface jsInterface)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
     }
 
     @Override

@@ -9,9 +9,9 @@ class OpenTeacherDetailRunnable implements Runnable
     final String userIdText;
     final WebViewJsInterface jsInterface;
 
-    OpenTeacherDetailRunnable(WebViewJsInterface webviewjsinterface, String id)
+    OpenTeacherDetailRunnable(WebViewJsInterface jsInterface, String id)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         userIdText = id;
     }
 
@@ -23,7 +23,7 @@ class OpenTeacherDetailRunnable implements Runnable
         {
             userId = Integer.parseInt(userIdText);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
             AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openTeacherDetail, userID ID not number, id=").append(userIdText).toString());
             userId = 0;
