@@ -10,8 +10,8 @@ public class HotQueryErrorListener implements RequestCallbacks.ErrorListener {
 
     final ChineseCompositionMainActivity activity;
 
-    public HotQueryErrorListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public HotQueryErrorListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

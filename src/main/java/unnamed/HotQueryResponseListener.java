@@ -14,8 +14,8 @@ public class HotQueryResponseListener implements RequestCallbacks.ResponseListen
 
     final ChineseCompositionMainActivity activity;
 
-    public HotQueryResponseListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public HotQueryResponseListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

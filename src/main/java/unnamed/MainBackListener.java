@@ -11,8 +11,8 @@ public class MainBackListener implements View.OnClickListener {
 
     final ChineseCompositionMainActivity activity;
 
-    public MainBackListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public MainBackListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ public class MainCollectionClickListener implements View.OnClickListener {
 
     final ChineseCompositionMainActivity activity;
 
-    public MainCollectionClickListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public MainCollectionClickListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public class MainHotSearchClickListener implements View.OnClickListener {
 
     final ChineseCompositionMainActivity activity;
 
-    public MainHotSearchClickListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public MainHotSearchClickListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class MainItemClickListener implements AdapterView.OnItemClickListener {
 
     final ChineseCompositionMainActivity activity;
 
-    public MainItemClickListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public MainItemClickListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class MainScrollListener implements CustomScrollView.ScrollChangeListener
 
     final ChineseCompositionMainActivity activity;
 
-    public MainScrollListener(ChineseCompositionMainActivity a) {
-        activity = a;
+    public MainScrollListener(ChineseCompositionMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class PaperErrorListener implements RequestCallbacks.ErrorListener {
 
     final ChineseCompositionSearchActivity activity;
 
-    public PaperErrorListener(ChineseCompositionSearchActivity a) {
-        activity = a;
+    public PaperErrorListener(ChineseCompositionSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class PaperResponseListener implements RequestCallbacks.ResponseListener<
     final ChineseCompositionSearchActivity activity;
     final int page;
 
-    public PaperResponseListener(ChineseCompositionSearchActivity a, int index) {
-        activity = a;
-        page = index;
+    public PaperResponseListener(ChineseCompositionSearchActivity activity, int page) {
+        this.activity = activity;
+        this.page = page;
     }
 
     @Override
