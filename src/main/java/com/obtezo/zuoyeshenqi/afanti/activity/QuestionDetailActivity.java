@@ -81,7 +81,7 @@ import unnamed.QuestionDetailReplyListener;
 import unnamed.QuestionDetailRefreshListener;
 import unnamed.LoadPageClickListener;
 import unnamed.KeyboardVisibilityListener;
-import unnamed.RightItemClickListener;
+import unnamed.QuestionShareClickListener;
 import unnamed.ToolbarClickListener;
 import unnamed.ToolbarBackClickListener;
 import unnamed.SeekHelpRefreshRunnable;
@@ -106,7 +106,7 @@ import unnamed.PreferenceStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.ToastUtil;
 import unnamed.ViewUtil;
-import unnamed.ImageLoader3;
+import unnamed.MemoryFirstImageDisplay;
 import unnamed.TouchUtil;
 import unnamed.BackgroundExecutor;
 import unnamed.NetworkUtil;
@@ -521,7 +521,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     private void setupTitleBar(String title) {
         titleText = (TextView) findViewById(R.id.question_detail_title);
         leftButton = (ImageView) findViewById(R.id.question_detail_title_left);
-        leftButton.setOnClickListener(new RightItemClickListener(this));
+        leftButton.setOnClickListener(new QuestionShareClickListener(this));
         collectButton = (ImageView) findViewById(R.id.question_detail_title_right);
         collectButton.setOnClickListener(new ToolbarClickListener(this));
         titleText.setText(title);
@@ -1483,7 +1483,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         thumbnailButton.setLayoutParams(lp);
 
         try {
-            ImageLoader3.load(thumbnailButton, "file://" + question.getImagePath(), imageWidth, imageHeight);
+            MemoryFirstImageDisplay.load(thumbnailButton, "file://" + question.getImagePath(), imageWidth, imageHeight);
         } catch (OutOfMemoryError | IllegalStateException e) {
             AppLogger.error(TAG, "setCacheImage error " + e);
         }

@@ -30,18 +30,18 @@ import java.util.List;
 
 import unnamed.CourseClickListener;
 import unnamed.FeedbackClickListener;
-import unnamed.MStatsReportHandler;
+import unnamed.PersonalityStatsHandler;
 import unnamed.CompositionClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.SettingsClickListener;
 import unnamed.PersonalityChargeClickListener;
 import unnamed.FriendClickListener;
 import unnamed.MallClickListener;
-import unnamed.ProfileClickListener;
+import unnamed.StudyClockRowClickListener;
 import unnamed.SkinClickListener;
 import unnamed.ItemTargetClickListener;
 import unnamed.MallStatsReporter;
-import unnamed.ImageLoader2;
+import unnamed.ImageDisplayHelper;
 import unnamed.DuoMengAdHelper;
 import unnamed.LittlePointTaskManager;
 import unnamed.PreferenceStore;
@@ -215,7 +215,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         }
 
         if (profileLayout != null) {
-            profileLayout.setOnClickListener(new ProfileClickListener(this));
+            profileLayout.setOnClickListener(new StudyClockRowClickListener(this));
         }
 
         if (skinItem != null) {
@@ -304,7 +304,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         } else {
 
             // 已登录情况，使用UserInfo的头像更新
-            ImageLoader2.loadAvatar(avatarView, UserInfo.getInstance().iconURL, UserInfo.getInstance().getCertify());
+            ImageDisplayHelper.loadAvatar(avatarView, UserInfo.getInstance().iconURL, UserInfo.getInstance().getCertify());
 
             // 认证用户需要显示认证标志
             if (UserInfo.getInstance().getCertify() == VView.V.RENZHENG) {
@@ -317,7 +317,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
     private void fetchPersonalityData() {
         MallStatsReporter reporter = new MallStatsReporter();
-        reporter.setRequestHandler(new MStatsReportHandler(this));
+        reporter.setRequestHandler(new PersonalityStatsHandler(this));
         reporter.execute();
     }
 
