@@ -25,7 +25,7 @@ class PhotoSearchEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 BufferedImage photo = ImageIO.read(new ByteArrayInputStream(request.body));
                 if (photo == null) {
-                    return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", "不是图片")));
+                    return StubServer.Reply.status(1, "不是图片");
                 }
                 JSONObject search = server.state.getJSONObject("photo_search");
                 JSONArray uploads = search.optJSONArray("uploads");
@@ -62,7 +62,7 @@ class PhotoSearchEndpoints {
                 } else {
                     data.put("status", 0).put("search_result_question_id", 0);
                 }
-                return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", "")).put(data));
+                return StubServer.Reply.ok(data);
             }
         });
     }

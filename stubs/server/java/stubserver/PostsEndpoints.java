@@ -1,6 +1,7 @@
 package stubserver;
 
 import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,7 +180,7 @@ class PostsEndpoints {
 
 
     private static StubServer.Reply fail(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
+        return status(1, msg);
     }
 
     private static int parseId(String id) {

@@ -1,6 +1,8 @@
 package stubserver;
 
 import static stubserver.PostsEndpoints.user;
+import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.statusObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ class QuestionDetailEndpoints {
         server.route("GET /post/get_seek_help_info/", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
-                return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "")
+                return StubServer.Reply.json(statusObject(0, "")
                         .put("data", detail.getJSONObject("seek_help")));
             }
         });
@@ -121,15 +123,15 @@ class QuestionDetailEndpoints {
                     String key = request.param("user_id") + "/" + request.param("question_id") + "/" + request.param("answer_id");
                     for (int i = 0; i < feedback.length(); i++) {
                         if (feedback.getJSONObject(i).getString("key").equals(key)) {
-                            return StubServer.Reply.json(new JSONObject().put("status", 29).put("msg", "此题已反馈"));
+                            return StubServer.Reply.json(statusObject(29, "此题已反馈"));
                         }
                     }
                     if (request.param("tags").isEmpty() && request.param("content").trim().isEmpty()) {
-                        return StubServer.Reply.json(new JSONObject().put("status", 1).put("msg", "反馈内容为空"));
+                        return StubServer.Reply.json(statusObject(1, "反馈内容为空"));
                     }
                     feedback.put(new JSONObject().put("key", key).put("tags", request.param("tags"))
                             .put("content", request.param("content")).put("feedback_state", request.param("feedback_state")));
-                    return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", ""));
+                    return StubServer.Reply.json(statusObject(0, ""));
                 }
             }
         });
@@ -187,11 +189,11 @@ class QuestionDetailEndpoints {
     }
 
     private static StubServer.Reply ok(String msg, Object data) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", msg)).put(data));
+        return StubServer.Reply.json(new JSONArray().put(statusObject(0, msg)).put(data));
     }
 
     private static StubServer.Reply fail(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
+        return status(1, msg);
     }
 
     private static JSONObject findPost(JSONObject square, long postId) throws Exception {

@@ -1,6 +1,8 @@
 package stubserver;
 
 import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.statusObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +96,7 @@ class TeacherScreensEndpoints {
                     }
                     JSONObject nums = new JSONObject().put("all_num", counts[0]).put("high_num", counts[1])
                             .put("mid_num", counts[2]).put("low_num", counts[3]);
-                    return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", ""))
+                    return StubServer.Reply.json(new JSONArray().put(statusObject(0, ""))
                             .put(nums).put(page));
                 }
             }
@@ -132,7 +134,7 @@ class TeacherScreensEndpoints {
                             .put("user_name", anonymous ? "匿名用户" : user.getString("user_name"))
                             .put("photo_url", anonymous ? "" : user.optString("icon_url")).put("image_url", "")
                             .put("comment_time", time));
-                    return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "评价成功"));
+                    return StubServer.Reply.json(statusObject(0, "评价成功"));
                 }
             }
         });
@@ -284,7 +286,7 @@ class TeacherScreensEndpoints {
                     }
                     JSONObject data = new JSONObject().put("lesson_order_list", page)
                             .put("page_token", String.valueOf(to)).put("left_time", leftTime);
-                    return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
+                    return StubServer.Reply.json(statusObject(0, "").put("data", data));
                 }
             }
         });
@@ -333,7 +335,7 @@ class TeacherScreensEndpoints {
     /** The list reply {meta, data:{teacher_list}}, with the members of more beside them. */
     private static StubServer.Reply teacherList(List<JSONObject> found, JSONObject more) throws Exception {
         JSONObject reply = more == null ? new JSONObject() : more;
-        reply.put("meta", new JSONObject().put("status", 0).put("msg", ""))
+        reply.put("meta", statusObject(0, ""))
                 .put("data", new JSONObject().put("teacher_list", new JSONArray(found)));
         return StubServer.Reply.json(reply);
     }
@@ -422,10 +424,10 @@ class TeacherScreensEndpoints {
 
 
     private static StubServer.Reply fail(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
+        return status(1, msg);
     }
 
     private static StubServer.Reply failObject(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONObject().put("status", 1).put("msg", msg));
+        return StubServer.Reply.json(statusObject(1, msg));
     }
 }

@@ -184,7 +184,7 @@ class WhiteboardEndpoints {
     }
 
     private static StubServer.Reply reply(int status, String msg, JSONObject data) throws Exception {
-        JSONObject reply = new JSONObject().put("status", status).put("msg", msg);
+        JSONObject reply = StubServer.Reply.statusObject(status, msg);
         if (data != null) {
             reply.put("data", data);
         }
