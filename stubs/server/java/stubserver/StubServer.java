@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -135,7 +136,7 @@ public class StubServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
-        for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         request.body = readAll(exchange.getRequestBody());

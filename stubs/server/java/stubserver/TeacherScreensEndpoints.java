@@ -7,7 +7,9 @@ import static stubserver.StubServer.Reply.statusObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -295,20 +297,20 @@ class TeacherScreensEndpoints {
     /** Gives the seeded orders times: day_offset days from today at hour, for minutes. */
     private static void placeOrders(JSONObject area) throws Exception {
         JSONArray orders = area.getJSONArray("lesson_orders");
-        java.util.Calendar today = java.util.Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         for (int i = 0; i < orders.length(); i++) {
             JSONObject o = orders.getJSONObject(i);
             if (o.has("start_time")) {
                 continue;
             }
-            java.util.Calendar c = (java.util.Calendar) today.clone();
-            c.add(java.util.Calendar.DAY_OF_YEAR, o.getInt("day_offset"));
-            c.set(java.util.Calendar.HOUR_OF_DAY, o.getInt("hour"));
-            c.set(java.util.Calendar.MINUTE, 0);
-            c.set(java.util.Calendar.SECOND, 0);
+            Calendar c = (Calendar) today.clone();
+            c.add(Calendar.DAY_OF_YEAR, o.getInt("day_offset"));
+            c.set(Calendar.HOUR_OF_DAY, o.getInt("hour"));
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
             long start = c.getTimeInMillis() / 1000;
             o.put("start_time", start).put("end_time", start + o.getInt("minutes") * 60L)
-                    .put("lesson_day_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))
+                    .put("lesson_day_time", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))
                     .put("lesson_time", String.format("%02d:00", o.getInt("hour")));
         }
     }

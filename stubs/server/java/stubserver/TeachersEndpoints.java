@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ class TeachersEndpoints {
                         }
                     }
                     JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
-                    for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
+                    for (Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
                         String id = ids.next();
                         JSONObject activity = activities.getJSONObject(id);
                         JSONObject owner = PersonalEndpoints.findById(server.state.getJSONObject("account"), activity.optString("user_id"));

@@ -7,9 +7,12 @@ import static stubserver.StubServer.Reply.statusObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -137,7 +140,7 @@ public class WalletEndpoints {
     static int unpaidOrders(StubServer server, String user) throws Exception {
         int count = 0;
         JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-        for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+        for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
             JSONObject order = orders.getJSONObject(ids.next());
             if (user.equals(order.optString("user_id")) && !order.optBoolean("paid")) {
                 count++;
@@ -152,7 +155,7 @@ public class WalletEndpoints {
         String deadline = wallet.getJSONObject("members").optString(user, "");
         int days = 0;
         if (!deadline.isEmpty()) {
-            long end = java.time.LocalDate.parse(deadline).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond();
+            long end = LocalDate.parse(deadline).atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
             days = (int) Math.max(0, (end - now() + 86399) / 86400);
         }
         int packageMinutes = 0;
@@ -179,7 +182,7 @@ public class WalletEndpoints {
     private static List<JSONObject> paidOrders(StubServer server, String user) throws Exception {
         List<JSONObject> paid = new ArrayList<JSONObject>();
         JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-        for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+        for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
             JSONObject order = orders.getJSONObject(ids.next());
             if (user.equals(order.optString("user_id")) && order.optBoolean("paid")) {
                 paid.add(order);
@@ -218,7 +221,7 @@ public class WalletEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (server.state) {
                     JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-                    for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+                    for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
                         JSONObject order = orders.getJSONObject(ids.next());
                         if (order.getString("order_no").equals(request.param("order_no"))) {
                             if (order.optBoolean("paid")) {

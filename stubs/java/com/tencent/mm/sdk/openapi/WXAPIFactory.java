@@ -1,5 +1,6 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -54,7 +55,7 @@ public class WXAPIFactory {
                 }
                 Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                         .putExtra(EXTRA_TYPE, PayResp.TYPE).putExtra(EXTRA_ERR_CODE, payErrCode);
-                if (!(context instanceof android.app.Activity)) {
+                if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
