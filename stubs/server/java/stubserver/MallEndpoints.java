@@ -196,13 +196,7 @@ class MallEndpoints {
 
     /** The account of the user with this id, or null. */
     private static JSONObject user(StubServer server, String userId) throws Exception {
-        JSONArray users = server.state.getJSONObject("account").getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (String.valueOf(users.getJSONObject(i).getInt("user_id")).equals(userId)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return PersonalEndpoints.findById(server.state.getJSONObject("account"), userId);
     }
 
     private static boolean blank(String value) {

@@ -25,8 +25,7 @@ class PersonalEndpoints {
         server.route("GET /user/check_phone/", new StubServer.Endpoint() {
             @Override
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
-                JSONObject data = new JSONObject().put("registered", findByPhone(account, request.param("phone")) != null);
-                return ok(data);
+                return ok(new JSONObject().put("registered", findByPhone(account, request.param("phone")) != null));
             }
         });
 

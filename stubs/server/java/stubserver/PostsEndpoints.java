@@ -178,7 +178,6 @@ class PostsEndpoints {
         });
     }
 
-
     private static StubServer.Reply fail(String msg) throws Exception {
         return status(1, msg);
     }

@@ -136,8 +136,8 @@ public class StubServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
-        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
-            request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
         request.body = readAll(exchange.getRequestBody());
         String contentType = request.headers.get("content-type");
@@ -165,8 +165,8 @@ public class StubServer {
             return exact;
         }
         for (Map.Entry<String, Endpoint> route : routes.entrySet()) {
-            String k = route.getKey();
-            if (k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1))) {
+            String pattern = route.getKey();
+            if (pattern.endsWith("*") && key.startsWith(pattern.substring(0, pattern.length() - 1))) {
                 return route.getValue();
             }
         }

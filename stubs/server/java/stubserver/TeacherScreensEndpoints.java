@@ -424,7 +424,6 @@ class TeacherScreensEndpoints {
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
-
     private static StubServer.Reply fail(String msg) throws Exception {
         return status(1, msg);
     }

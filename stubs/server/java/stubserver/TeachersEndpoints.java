@@ -13,13 +13,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by grade (小学, 初中,
- * 高中) and subject, with the banners, sections and the latest session as its header; the day's
- * red-packet activity of the wallet not yet opened, once per install, of the user the install is
- * the account's (registered or logged in by code there); what asking a teacher costs a
- * user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package) and
- * the request itself,
- * which charges it; a student's tutoring records from whiteboard.records.
+ * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by
+ * grade (小学, 初中, 高中) and subject, with the banners, sections and the latest session as its
+ * header; the day's red-packet activity of the wallet not yet opened, once per install, of the user
+ * the install is the account's (registered or logged in by code there); what asking a teacher
+ * costs a user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package)
+ * and the request itself, which charges it; a student's tutoring records from whiteboard.records.
  */
 class TeachersEndpoints {
 

@@ -121,7 +121,7 @@ public class WalletEndpoints {
         });
     }
 
-    private static final int PER_MINUTE = 60;
+    private static final int SECONDS_PER_MINUTE = 60;
 
     /** The user's balance in fen. */
     public static int balance(StubServer server, String user) throws Exception {
@@ -379,7 +379,7 @@ public class WalletEndpoints {
         }
         JSONObject teacher = WhiteboardEndpoints.findTeacher(server, record.getInt("user_id"));
         long duration = record.getLong("duration");
-        int minutes = (int) ((duration + PER_MINUTE - 1) / PER_MINUTE);
+        int minutes = (int) ((duration + SECONDS_PER_MINUTE - 1) / SECONDS_PER_MINUTE);
         int perMinute = (int) Math.round(Double.parseDouble(teacher.getString("price")) * 100);
         JSONObject state = wallet(server).getJSONObject("bills").optJSONObject(String.valueOf(trainingId));
         int status = state == null ? 0 : state.getInt("status");
