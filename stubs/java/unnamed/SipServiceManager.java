@@ -2,14 +2,13 @@ package unnamed;
 
 /**
  * Stand-in for the SIP voice service (a device service with its own server, which can't be had
- * here): starting it makes it run at once, and a pending call is only remembered.
+ * here): starting it makes it run at once, and a pending call is not kept.
  */
 public class SipServiceManager {
 
     private static final SipServiceManager instance = new SipServiceManager();
 
     private volatile boolean running;
-    private boolean callPending;
 
     public static SipServiceManager getInstance() {
         return instance;
@@ -24,6 +23,5 @@ public class SipServiceManager {
     }
 
     public void setCallPending(boolean pending) {
-        callPending = pending;
     }
 }
