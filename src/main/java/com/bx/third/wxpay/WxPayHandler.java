@@ -24,7 +24,7 @@ final class WxPayHandler extends Handler
   public final void handleMessage(Message message)
   {  
     String msgObj = (String)message.obj;
-    String wxpayData;
+    String failMsg;
     switch (message.what)
     {
     case 1:
@@ -39,7 +39,7 @@ final class WxPayHandler extends Handler
       new BXPay(AppHolder.context, (String)PayConfig.config.get("appId"), (String)PayConfig.config.get("channelCode")).notifyResult(successMap, this.owner.context, WxPayManager.callback);
       break;
     case 2:
-      wxpayData = "微信支付请求失败(" + msgObj + ")";
+      failMsg = "微信支付请求失败(" + msgObj + ")";
       Map<String, String> failMap = new HashMap<String, String>();
       failMap.put("result", "fail");
       failMap.put("logCode", this.owner.logCode);
@@ -47,7 +47,7 @@ final class WxPayHandler extends Handler
       failMap.put("payCode", this.owner.payCode);
       failMap.put("price", this.owner.cost);
       failMap.put("payType", "wxpay");
-      failMap.put("resultMsg", wxpayData);
+      failMap.put("resultMsg", failMsg);
       new BXPay(AppHolder.context, (String)PayConfig.config.get("appId"), (String)PayConfig.config.get("channelCode")).notifyResult(failMap, this.owner.context, WxPayManager.callback);
       break;
     }

@@ -47,10 +47,10 @@ public final class WxPayManager
   private String notifyUrl;
   public static PayCallback callback;
 
-  public WxPayManager(Context context, Map map)
+  public WxPayManager(Context context, Map params)
   {
     this.context = context;
-    this.params = map;
+    this.params = params;
     this.logCode = ((String)this.params.get("logCode"));
     this.payCode = ((String)this.params.get("payCode"));
     this.cost = ((String)this.params.get("cost"));
