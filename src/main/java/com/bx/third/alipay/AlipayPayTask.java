@@ -33,7 +33,7 @@ final class AlipayPayTask
       // Anything other than success or user cancel is reported
       if ((!"9000".equals(alipayResult.resultCode)) && (!"6001".equals(alipayResult.resultCode)))
       {
-        String alipayData = "reqParam-->" + this.orderInfo + "\n\n resParam-->" + result;
+        String reportMsg = "reqParam-->" + this.orderInfo + "\n\n resParam-->" + result;
         Map<String, String> map = new HashMap<String, String>();
         Iterator iter = PayConfig.config.entrySet().iterator();
         while (iter.hasNext())
@@ -44,7 +44,7 @@ final class AlipayPayTask
           map.put((String)entry.getKey(), (String)entry.getValue());
         }
         map.put("requestType", "Alipay");
-        map.put("resultMsg", alipayData);
+        map.put("resultMsg", reportMsg);
         new ReportTask(PayConfig.reportUrl, map, null).execute();
       }
     }

@@ -28,36 +28,36 @@ final class AlipayResultHandler extends Handler
     case 1:
       AlipayResult alipayResult = new AlipayResult((String)message.obj);
       String result;
-      String alipayData;
+      String resultMsg;
       if ("9000".equals(alipayResult.resultCode))
       {
         result = "success";
-        alipayData = "支付成功！";
+        resultMsg = "支付成功！";
       }
       else if ("4000".equals(alipayResult.resultCode))
       {
         result = "fail";
-        alipayData = "支付失败！" + alipayResult.resultCode;
+        resultMsg = "支付失败！" + alipayResult.resultCode;
       }
       else if ("8000".equals(alipayResult.resultCode))
       {
         result = "fail";
-        alipayData = "支付失败！" + alipayResult.resultCode;
+        resultMsg = "支付失败！" + alipayResult.resultCode;
       }
       else if ("6001".equals(alipayResult.resultCode))
       {
         result = "cancel";
-        alipayData = "取消支付！";
+        resultMsg = "取消支付！";
       }
       else if ("6002".equals(alipayResult.resultCode))
       {
         result = "fail";
-        alipayData = "支付失败！" + alipayResult.resultCode;
+        resultMsg = "支付失败！" + alipayResult.resultCode;
       }
       else
       {
         result = "fail";
-        alipayData = "其它异常!alipayData";
+        resultMsg = "其它异常!alipayData";
       }
       Map<String, String> map = new HashMap<String, String>();
       map.put("result", result);
@@ -66,7 +66,7 @@ final class AlipayResultHandler extends Handler
       map.put("payCode", this.manager.payCode);
       map.put("price", this.manager.price);
       map.put("payType", "alipay");
-      map.put("resultMsg", alipayData);
+      map.put("resultMsg", resultMsg);
       new BXPay(AppHolder.context, (String)PayConfig.config.get("appId"), (String)PayConfig.config.get("channelCode")).notifyResult(map, this.manager.context,AlipayManager.callback);
       break;
     }
