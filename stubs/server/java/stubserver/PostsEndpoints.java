@@ -211,7 +211,7 @@ class PostsEndpoints {
         return null;
     }
 
-    private static JSONObject findPost(JSONObject square, long postId) throws Exception {
+    static JSONObject findPost(JSONObject square, long postId) throws Exception {
         for (JSONObject post : list(square, "posts")) {
             if (post.getLong("post_id") == postId) {
                 return post;

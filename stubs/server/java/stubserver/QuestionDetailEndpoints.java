@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.PostsEndpoints.findPost;
 import static stubserver.PostsEndpoints.user;
 import static stubserver.StubServer.Reply.status;
 import static stubserver.StubServer.Reply.statusObject;
@@ -194,15 +195,5 @@ class QuestionDetailEndpoints {
 
     private static StubServer.Reply fail(String msg) throws Exception {
         return status(1, msg);
-    }
-
-    private static JSONObject findPost(JSONObject square, long postId) throws Exception {
-        JSONArray posts = square.getJSONArray("posts");
-        for (int i = 0; i < posts.length(); i++) {
-            if (posts.getJSONObject(i).getLong("post_id") == postId) {
-                return posts.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }
