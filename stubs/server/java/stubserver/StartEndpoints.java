@@ -38,15 +38,16 @@ class StartEndpoints {
     }
 
     /** Compares dotted versions number by number; a missing version is the oldest. */
-    static int compare(String a, String b) {
-        if (b == null) {
+    static int compare(String version, String other) {
+        if (other == null) {
             return 1;
         }
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int otherPart = i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0;
+            if (part != otherPart) {
+                return part < otherPart ? -1 : 1;
             }
         }
         return 0;
