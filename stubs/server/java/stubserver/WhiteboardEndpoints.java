@@ -127,12 +127,12 @@ class WhiteboardEndpoints {
     }
 
     /** A teacher of the list as the whiteboard names its parts (connect info, records, bills). */
-    private static JSONObject whiteboardTeacher(JSONObject t) throws Exception {
-        return new JSONObject().put("id", t.getInt("user_id")).put("name", t.getString("user_name"))
-                .put("avatarUrl", t.getString("user_photo_url")).put("title", t.getString("subject")).put("titleSuffix", "老师")
-                .put("rating", (int) Math.round(t.getDouble("star") * 10)).put("highlight", t.getString("comment_tag"))
-                .put("description", t.getString("brief")).put("subjects", new JSONArray().put(t.getString("subject")))
-                .put("price", t.getString("price")).put("priceUnit", t.getString("price_unit"));
+    private static JSONObject whiteboardTeacher(JSONObject teacher) throws Exception {
+        return new JSONObject().put("id", teacher.getInt("user_id")).put("name", teacher.getString("user_name"))
+                .put("avatarUrl", teacher.getString("user_photo_url")).put("title", teacher.getString("subject")).put("titleSuffix", "老师")
+                .put("rating", (int) Math.round(teacher.getDouble("star") * 10)).put("highlight", teacher.getString("comment_tag"))
+                .put("description", teacher.getString("brief")).put("subjects", new JSONArray().put(teacher.getString("subject")))
+                .put("price", teacher.getString("price")).put("priceUnit", teacher.getString("price_unit"));
     }
 
     private static JSONObject find(StubServer server, String list, String key, int value) throws Exception {
