@@ -1,6 +1,7 @@
 package stubserver;
 
 import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,9 +178,8 @@ class PostsEndpoints {
         });
     }
 
-
     private static StubServer.Reply fail(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
+        return status(1, msg);
     }
 
     private static int parseId(String id) {
@@ -211,7 +211,7 @@ class PostsEndpoints {
         return null;
     }
 
-    private static JSONObject findPost(JSONObject square, long postId) throws Exception {
+    static JSONObject findPost(JSONObject square, long postId) throws Exception {
         for (JSONObject post : list(square, "posts")) {
             if (post.getLong("post_id") == postId) {
                 return post;

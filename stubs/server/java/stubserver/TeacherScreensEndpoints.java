@@ -1,11 +1,15 @@
 package stubserver;
 
 import static stubserver.StubServer.Reply.ok;
+import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.statusObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -94,7 +98,7 @@ class TeacherScreensEndpoints {
                     }
                     JSONObject nums = new JSONObject().put("all_num", counts[0]).put("high_num", counts[1])
                             .put("mid_num", counts[2]).put("low_num", counts[3]);
-                    return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 0).put("msg", ""))
+                    return StubServer.Reply.json(new JSONArray().put(statusObject(0, ""))
                             .put(nums).put(page));
                 }
             }
@@ -132,7 +136,7 @@ class TeacherScreensEndpoints {
                             .put("user_name", anonymous ? "匿名用户" : user.getString("user_name"))
                             .put("photo_url", anonymous ? "" : user.optString("icon_url")).put("image_url", "")
                             .put("comment_time", time));
-                    return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "评价成功"));
+                    return StubServer.Reply.json(statusObject(0, "评价成功"));
                 }
             }
         });
@@ -284,7 +288,7 @@ class TeacherScreensEndpoints {
                     }
                     JSONObject data = new JSONObject().put("lesson_order_list", page)
                             .put("page_token", String.valueOf(to)).put("left_time", leftTime);
-                    return StubServer.Reply.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
+                    return StubServer.Reply.json(statusObject(0, "").put("data", data));
                 }
             }
         });
@@ -293,20 +297,20 @@ class TeacherScreensEndpoints {
     /** Gives the seeded orders times: day_offset days from today at hour, for minutes. */
     private static void placeOrders(JSONObject area) throws Exception {
         JSONArray orders = area.getJSONArray("lesson_orders");
-        java.util.Calendar today = java.util.Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         for (int i = 0; i < orders.length(); i++) {
             JSONObject o = orders.getJSONObject(i);
             if (o.has("start_time")) {
                 continue;
             }
-            java.util.Calendar c = (java.util.Calendar) today.clone();
-            c.add(java.util.Calendar.DAY_OF_YEAR, o.getInt("day_offset"));
-            c.set(java.util.Calendar.HOUR_OF_DAY, o.getInt("hour"));
-            c.set(java.util.Calendar.MINUTE, 0);
-            c.set(java.util.Calendar.SECOND, 0);
+            Calendar c = (Calendar) today.clone();
+            c.add(Calendar.DAY_OF_YEAR, o.getInt("day_offset"));
+            c.set(Calendar.HOUR_OF_DAY, o.getInt("hour"));
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
             long start = c.getTimeInMillis() / 1000;
             o.put("start_time", start).put("end_time", start + o.getInt("minutes") * 60L)
-                    .put("lesson_day_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))
+                    .put("lesson_day_time", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))
                     .put("lesson_time", String.format("%02d:00", o.getInt("hour")));
         }
     }
@@ -333,7 +337,7 @@ class TeacherScreensEndpoints {
     /** The list reply {meta, data:{teacher_list}}, with the members of more beside them. */
     private static StubServer.Reply teacherList(List<JSONObject> found, JSONObject more) throws Exception {
         JSONObject reply = more == null ? new JSONObject() : more;
-        reply.put("meta", new JSONObject().put("status", 0).put("msg", ""))
+        reply.put("meta", statusObject(0, ""))
                 .put("data", new JSONObject().put("teacher_list", new JSONArray(found)));
         return StubServer.Reply.json(reply);
     }
@@ -420,12 +424,11 @@ class TeacherScreensEndpoints {
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
-
     private static StubServer.Reply fail(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONArray().put(new JSONObject().put("status", 1).put("msg", msg)));
+        return status(1, msg);
     }
 
     private static StubServer.Reply failObject(String msg) throws Exception {
-        return StubServer.Reply.json(new JSONObject().put("status", 1).put("msg", msg));
+        return StubServer.Reply.json(statusObject(1, msg));
     }
 }

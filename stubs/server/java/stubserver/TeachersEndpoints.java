@@ -9,16 +9,16 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by grade (小学, 初中,
- * 高中) and subject, with the banners, sections and the latest session as its header; the day's
- * red-packet activity of the wallet not yet opened, once per install, of the user the install is
- * the account's (registered or logged in by code there); what asking a teacher costs a
- * user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package) and
- * the request itself,
- * which charges it; a student's tutoring records from whiteboard.records.
+ * The teachers tab (seed key "teachers"): its intro page; the mix list of teachers filtered by
+ * grade (小学, 初中, 高中) and subject, with the banners, sections and the latest session as its
+ * header; the day's red-packet activity of the wallet not yet opened, once per install, of the user
+ * the install is the account's (registered or logged in by code there); what asking a teacher
+ * costs a user (the wallet's balance, the price, the user's best coupon of wallet.coupons, package)
+ * and the request itself, which charges it; a student's tutoring records from whiteboard.records.
  */
 class TeachersEndpoints {
 
@@ -60,7 +60,7 @@ class TeachersEndpoints {
                         }
                     }
                     JSONObject activities = server.state.getJSONObject("wallet").getJSONObject("red_packet_activities");
-                    for (java.util.Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
+                    for (Iterator<String> ids = activities.keys(); ids.hasNext(); ) {
                         String id = ids.next();
                         JSONObject activity = activities.getJSONObject(id);
                         JSONObject owner = PersonalEndpoints.findById(server.state.getJSONObject("account"), activity.optString("user_id"));

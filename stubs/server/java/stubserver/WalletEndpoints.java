@@ -7,9 +7,12 @@ import static stubserver.StubServer.Reply.statusObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -118,7 +121,7 @@ public class WalletEndpoints {
         });
     }
 
-    private static final int PER_MINUTE = 60;
+    private static final int SECONDS_PER_MINUTE = 60;
 
     /** The user's balance in fen. */
     public static int balance(StubServer server, String user) throws Exception {
@@ -137,7 +140,7 @@ public class WalletEndpoints {
     static int unpaidOrders(StubServer server, String user) throws Exception {
         int count = 0;
         JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-        for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+        for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
             JSONObject order = orders.getJSONObject(ids.next());
             if (user.equals(order.optString("user_id")) && !order.optBoolean("paid")) {
                 count++;
@@ -152,7 +155,7 @@ public class WalletEndpoints {
         String deadline = wallet.getJSONObject("members").optString(user, "");
         int days = 0;
         if (!deadline.isEmpty()) {
-            long end = java.time.LocalDate.parse(deadline).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond();
+            long end = LocalDate.parse(deadline).atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
             days = (int) Math.max(0, (end - now() + 86399) / 86400);
         }
         int packageMinutes = 0;
@@ -179,7 +182,7 @@ public class WalletEndpoints {
     private static List<JSONObject> paidOrders(StubServer server, String user) throws Exception {
         List<JSONObject> paid = new ArrayList<JSONObject>();
         JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-        for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+        for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
             JSONObject order = orders.getJSONObject(ids.next());
             if (user.equals(order.optString("user_id")) && order.optBoolean("paid")) {
                 paid.add(order);
@@ -218,7 +221,7 @@ public class WalletEndpoints {
             public StubServer.Reply handle(StubServer.Request request) throws Exception {
                 synchronized (server.state) {
                     JSONObject orders = server.state.getJSONObject("pay").getJSONObject("orders");
-                    for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+                    for (Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
                         JSONObject order = orders.getJSONObject(ids.next());
                         if (order.getString("order_no").equals(request.param("order_no"))) {
                             if (order.optBoolean("paid")) {
@@ -376,7 +379,7 @@ public class WalletEndpoints {
         }
         JSONObject teacher = WhiteboardEndpoints.findTeacher(server, record.getInt("user_id"));
         long duration = record.getLong("duration");
-        int minutes = (int) ((duration + PER_MINUTE - 1) / PER_MINUTE);
+        int minutes = (int) ((duration + SECONDS_PER_MINUTE - 1) / SECONDS_PER_MINUTE);
         int perMinute = (int) Math.round(Double.parseDouble(teacher.getString("price")) * 100);
         JSONObject state = wallet(server).getJSONObject("bills").optJSONObject(String.valueOf(trainingId));
         int status = state == null ? 0 : state.getInt("status");
