@@ -72,7 +72,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     private PersonalityItemView compositionItem;
     private ImageButton settingsButton;
 
-    private RelativeLayout profileLayout;
+    private RelativeLayout studyClockLayout;
 
     private TextView titleText;
     private RelativeLayout feedbackLayout;
@@ -147,7 +147,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         settingsButton = (ImageButton) view.findViewById(R.id.my_personality_fragment_btn_settings);
         certifyBadge = (ImageView) view.findViewById(R.id.my_personality_fragment_certification_badge);
         fcloverView = (FcloverView) view.findViewById(R.id.my_personality_fragment_img_fclover);
-        profileLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_layout_study);
+        studyClockLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_layout_study);
         feedbackLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_feedback_layout);
 
         // 语文作文
@@ -214,8 +214,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
             mallItem.setOnClickListener(new MallClickListener(this));
         }
 
-        if (profileLayout != null) {
-            profileLayout.setOnClickListener(new StudyClockRowClickListener(this));
+        if (studyClockLayout != null) {
+            studyClockLayout.setOnClickListener(new StudyClockRowClickListener(this));
         }
 
         if (skinItem != null) {
