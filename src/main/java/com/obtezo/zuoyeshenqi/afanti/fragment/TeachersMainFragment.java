@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     private ImageButton mBackButton;
 
     private RelativeLayout mGradeDropdownAnchor;
-    private ImageView mHeaderImage;
+    private ImageView mGradeImage;
     private TextView mGradeText;
     private TextView mSubjectText;
     //标题栏我的辅导和年级
@@ -132,7 +133,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     private ViewTreeObserver.OnPreDrawListener mPreDrawListener = new PreDrawListener(this);
 
-    private GradePopup.SelectListener mFilterSelectListener = new GradeSelectListener(this);
+    private GradePopup.SelectListener mGradePopupListener = new GradeSelectListener(this);
     private ListRefreshCallback mGradeSelectListener = new GradeRefreshCallback(this);
     private ListRefreshCallback mSubjectSelectListener = new SubjectRefreshCallback(this);
 
@@ -433,7 +434,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         mGradeDropdownAnchor.setOnTouchListener(null);
 
         mGradeDropdownAnchor.setOnClickListener(null);
-        mHeaderImage = (ImageView) root.findViewById(R.id.grade_image);
+        mGradeImage = (ImageView) root.findViewById(R.id.grade_image);
         mGradeText = (TextView) root.findViewById(R.id.grade);
         mSubjectText = (TextView) root.findViewById(R.id.subject);
 
@@ -666,7 +667,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                         mFilterPopup.dismiss();
                     }
                     GradePopup gradePopup = new GradePopup(mContext);
-                    gradePopup.setSelectListener(mFilterSelectListener);
+                    gradePopup.setSelectListener(mGradePopupListener);
                     gradePopup.setOnDismissListener(new GradePopupDismissListener(this));
                     gradePopup.showAsDropDown(mHeaderLayout);
                 }
@@ -800,10 +801,10 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         // below, so no grade parameter is sent.
         String grade = simplifyGrade(getSavedGrade());
         if (!TextUtils.isEmpty(grade)) {
-            url.append("&grade=").append(android.net.Uri.encode(grade));
+            url.append("&grade=").append(Uri.encode(grade));
         }
         if (!TextUtils.isEmpty(mFilterState.getSubject())) {
-            url.append("&subject=").append(android.net.Uri.encode(mFilterState.getSubject()));
+            url.append("&subject=").append(Uri.encode(mFilterState.getSubject()));
         }
         return url.toString();
     }
@@ -919,7 +920,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         }
     }
 
-    private void showGradeDropdown(View anchor) {
+    private void showMoreMenu(View anchor) {
 
         ArrayList<MoreMenuPopup.Item> items = new ArrayList<>();
         MoreMenuPopup.Item item = new MoreMenuPopup.Item();
