@@ -202,7 +202,7 @@ public class TeacherCommentFragment extends Fragment {
             if (extraNumObj.has("high_num")) {
                 String val = "" + extraNumObj.getInt("high_num");
                 String title = "好评(" + val + ")";
-                activity.setTabTitle(1, "" + title);
+                activity.setTabTitle(1, title);
             }
 
             String dataJson = root.getString(2);
@@ -219,8 +219,8 @@ public class TeacherCommentFragment extends Fragment {
             }
 
             for (int i = 0; i < dataArray.length(); i++) {
-                String json1 = dataArray.getString(i);
-                JSONObject comment = new JSONObject(json1);
+                String commentJson = dataArray.getString(i);
+                JSONObject comment = new JSONObject(commentJson);
                 InfoItem item = new InfoItem();
                 // The star rating is stored in the item's id field.
                 if (comment.has("star")) {
@@ -335,8 +335,8 @@ public class TeacherCommentFragment extends Fragment {
         AppLogger.debug(TAG, "Adapter is " + adapter + " ListView is " + listView);
     }
 
-    private void showEmptyView(boolean status) {
-        if (status) {
+    private void showEmptyView(boolean show) {
+        if (show) {
             emptyView.setText("您还没有评论呢");
             emptyView.setVisibility(View.VISIBLE);
         } else {
