@@ -134,11 +134,11 @@ public class MessagePagerFragment extends TabHostBaseFragment {
     //显示“更多”选项菜单
     private void showMoreMenu(View v) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.message_menu_more, null);
-        LinearLayout firstMenu = (LinearLayout) view.findViewById(R.id.message_more_v_mute);
-        LinearLayout secondMenu = (LinearLayout) view.findViewById(R.id.message_more_v_store);
+        LinearLayout muteItem = (LinearLayout) view.findViewById(R.id.message_more_v_mute);
+        LinearLayout restoreItem = (LinearLayout) view.findViewById(R.id.message_more_v_store);
 
-        firstMenu.setOnClickListener(new MessageMuteClickListener(this));
-        secondMenu.setOnClickListener(new MessageRestoreClickListener(this));
+        muteItem.setOnClickListener(new MessageMuteClickListener(this));
+        restoreItem.setOnClickListener(new MessageRestoreClickListener(this));
 
         moreMenu = new PopupWindow(view);
         // Converts 170dp to pixels; at density 2 this gives 340 px.
