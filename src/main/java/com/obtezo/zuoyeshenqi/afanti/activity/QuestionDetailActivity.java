@@ -609,7 +609,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         if (question != null) {
             sharedUrl = question.getSharedUrl();
         } else {
-            sharedUrl = post.getShared_url();
+            sharedUrl = post.getSharedUrl();
         }
 
         if (TextUtils.isEmpty(sharedUrl)) {
@@ -697,7 +697,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
         if (question != null) {
             sharedUrl = question.getSharedUrl();
         } else if (post != null) {
-            sharedUrl = post.getShared_url();
+            sharedUrl = post.getSharedUrl();
         }
 
         boolean success;

@@ -82,7 +82,7 @@ public class Post implements Parcelable {
     public String getGrade() { return grade; }
     public String getSubject() { return subject; }
     public boolean isSpam() { return spam; }
-    public String getShared_url() { return sharedUrl; }
+    public String getSharedUrl() { return sharedUrl; }
     public String getClientImageName() { return clientImageName; }
     public String getPhotoUrl() { return photoUrl; }
     public long getSearchResultQuestionId() { return searchResultQuestionId; }
