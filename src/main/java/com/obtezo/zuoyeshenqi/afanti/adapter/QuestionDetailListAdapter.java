@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.AnswerFeedbackActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
@@ -64,7 +65,7 @@ public class QuestionDetailListAdapter extends BaseAdapter {
 
     public QuestionDetailListAdapter(Post post, ArrayList<AnswerItem> answers, PullToRefreshListView listView,
                                      LinearLayout seekHelpLayout, ReplyView replyView, int fromWhere,
-                                     com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity activity) {
+                                     QuestionDetailActivity activity) {
         this.question = null;
         this.post = post;
         this.answers = answers;

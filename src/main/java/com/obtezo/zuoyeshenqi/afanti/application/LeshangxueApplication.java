@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AccountApi;
+import unnamed.AppLogger;
 import unnamed.EventCenter;
 import unnamed.InitHelper;
 import unnamed.LoginSuccessEvent;
@@ -80,7 +81,7 @@ public class LeshangxueApplication extends Application {
                     .putBoolean("LOGGED_OUT", false)
                     .commit();
         } catch (Exception e) {
-            unnamed.AppLogger.error("LeshangxueApplication", "can't read login: " + e);
+            AppLogger.error("LeshangxueApplication", "can't read login: " + e);
         }
     }
 

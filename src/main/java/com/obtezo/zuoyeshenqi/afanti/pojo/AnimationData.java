@@ -1,5 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti.pojo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +13,7 @@ public class AnimationData {
 
     public static AnimationData parseAnimationData(JSONObject object) {
         AnimationData data = new AnimationData();
-        org.json.JSONArray array = object.optJSONArray("images");
+        JSONArray array = object.optJSONArray("images");
         if (array != null) {
             data.images = new String[array.length()];
             for (int i = 0; i < array.length(); i++) {

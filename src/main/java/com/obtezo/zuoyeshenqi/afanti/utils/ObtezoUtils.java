@@ -1,5 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -7,6 +8,9 @@ import android.util.DisplayMetrics;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
+
+import java.io.File;
+import java.security.MessageDigest;
 
 /**
  * App-wide helpers: the server address, the login state and its gate.
@@ -45,7 +49,7 @@ public class ObtezoUtils {
     /** The password as the server keeps it: the hex MD5 of its UTF-8 bytes. */
     public static String encodePassword(String password) {
         try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
@@ -58,7 +62,7 @@ public class ObtezoUtils {
 
     /** A new file path for an image in the app's cache folder. */
     public static String createImagePath() {
-        return new java.io.File(LeshangxueApplication.getAppContext().getCacheDir(),
+        return new File(LeshangxueApplication.getAppContext().getCacheDir(),
                 System.currentTimeMillis() + ".jpg").getPath();
     }
 
@@ -83,7 +87,7 @@ public class ObtezoUtils {
             return true;
         }
         Intent intent = new Intent().setClassName(context, "com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity");
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

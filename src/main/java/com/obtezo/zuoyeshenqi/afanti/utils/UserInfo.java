@@ -7,6 +7,12 @@ import android.os.Parcelable;
 
 import com.obtezo.zuoyeshenqi.afanti.view.VView;
 
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import unnamed.PreferenceStore;
 
 /**
@@ -52,7 +58,7 @@ public class UserInfo implements Parcelable {
     }
 
     /** The profile parts of a server reply (user, stats): name, avatar, level, badge, balance. */
-    public void update(org.json.JSONObject json) {
+    public void update(JSONObject json) {
         name = json.optString("user_name", name);
         iconURL = json.optString("icon_url", iconURL);
         certify = json.optInt("certify", certify);
@@ -117,7 +123,7 @@ public class UserInfo implements Parcelable {
     /** Gives this install its id (INSTALL_ID) the first time, and keeps it. */
     public void checkInstallId(Context context) {
         if (installId.isEmpty()) {
-            installId = java.util.UUID.randomUUID().toString();
+            installId = UUID.randomUUID().toString();
             PreferenceStore.getInstance().putString("INSTALL_ID", installId).apply();
         }
     }
@@ -139,8 +145,8 @@ public class UserInfo implements Parcelable {
         void onCashBalanceChanged(String cashBalance);
     }
 
-    private final transient java.util.List<OnCashBalanceChangeListener> cashBalanceListeners =
-            new java.util.concurrent.CopyOnWriteArrayList<OnCashBalanceChangeListener>();
+    private final transient List<OnCashBalanceChangeListener> cashBalanceListeners =
+            new CopyOnWriteArrayList<OnCashBalanceChangeListener>();
 
     public void addOnCashBalanceChangeListener(OnCashBalanceChangeListener listener) {
         cashBalanceListeners.add(listener);
