@@ -29,7 +29,7 @@ public class StudyClockReminderReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, StudyClockActivity.class),
                         PendingIntent.FLAG_IMMUTABLE));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("study_clock", title, NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId("study_clock");
         }
