@@ -94,7 +94,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     private PersonalityItemView fiveItem;
 
     private Context context;
-    private PersonalityReceiver loginReceiver;
+    private PersonalityReceiver personalityReceiver;
     public final static String ACTION_PERSONALITY = "ACTION_PERSIONALITY";
 
     private PersonalityItemConfig itemConfig;
@@ -386,12 +386,12 @@ public class PersonalityFragment extends TabHostBaseFragment {
         // screens and loading preferences. The same context must be used for unregistering in
         // onDestroy.
         context = getActivity();
-        loginReceiver = new PersonalityReceiver();
+        personalityReceiver = new PersonalityReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PERSONALITY);
         // Broadcasts with ACTION_PERSONALITY re-apply the item configuration while this fragment
         // exists.
-        context.registerReceiver(loginReceiver, intentFilter);
+        context.registerReceiver(personalityReceiver, intentFilter);
     }
 
     @Override
@@ -420,8 +420,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The receiver is unregistered with the same context it was registered on.
-        if (loginReceiver != null) {
-            context.unregisterReceiver(loginReceiver);
+        if (personalityReceiver != null) {
+            context.unregisterReceiver(personalityReceiver);
         }
     }
 
