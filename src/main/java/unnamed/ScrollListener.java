@@ -23,7 +23,7 @@ public class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        TeachersMainFragment.getGradeDropdownAnchor(fragment)
+        TeachersMainFragment.getFilterLayout(fragment)
                 .setVisibility(firstVisibleItem >= 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -102,7 +102,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     private ListView mListView;
     private ImageButton mBackButton;
 
-    private RelativeLayout mGradeDropdownAnchor;
+    private RelativeLayout mFilterLayout;
     private ImageView mGradeImage;
     private TextView mGradeText;
     private TextView mSubjectText;
@@ -192,8 +192,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         return fragment.mFilterPopup;
     }
 
-    public static RelativeLayout getGradeDropdownAnchor(TeachersMainFragment fragment) {
-        return fragment.mGradeDropdownAnchor;
+    public static RelativeLayout getFilterLayout(TeachersMainFragment fragment) {
+        return fragment.mFilterLayout;
     }
 
     public static ListView getListView(TeachersMainFragment fragment) {
@@ -429,11 +429,11 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mListView = mRefreshListView.getRefreshableView();
         mBackButton = (ImageButton) root.findViewById(R.id.tab_activity_back_btn);
-        mGradeDropdownAnchor = (RelativeLayout) root.findViewById(R.id.filter_layout);
+        mFilterLayout = (RelativeLayout) root.findViewById(R.id.filter_layout);
 
-        mGradeDropdownAnchor.setOnTouchListener(null);
+        mFilterLayout.setOnTouchListener(null);
 
-        mGradeDropdownAnchor.setOnClickListener(null);
+        mFilterLayout.setOnClickListener(null);
         mGradeImage = (ImageView) root.findViewById(R.id.grade_image);
         mGradeText = (TextView) root.findViewById(R.id.grade);
         mSubjectText = (TextView) root.findViewById(R.id.subject);
@@ -448,7 +448,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     }
 
     /**
-     * 确认需不需要弹出GradeDropdownMenu来要求用户指定班级
+     * 确认需不需要弹出GradePopup来要求用户指定班级
      */
     private void checkFirstClickGuide() {
         // This runs at most once per process for the grade prompt, because sRedPacketChecked is
@@ -627,7 +627,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                     // The popup is created once and reused; it keeps the adapter it was given at
                     // that time, even if a later response replaces mTeacherAdapter.
                     if (mFilterPopup == null) {
-                        mFilterPopup = new FilterPopup(mContext, mFilterState, mGradeDropdownAnchor,
+                        mFilterPopup = new FilterPopup(mContext, mFilterState, mFilterLayout,
                                 mGradeText, mSubjectText, mTeacherAdapter);
                     }
                     mFilterPopup.setCallback(mGradeSelectListener);
@@ -650,7 +650,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
                     if (mFilterPopup == null) {
                         this.mFilterPopup = new FilterPopup(
-                                mContext, mFilterState, mGradeDropdownAnchor, mGradeText, mSubjectText, mTeacherAdapter);
+                                mContext, mFilterState, mFilterLayout, mGradeText, mSubjectText, mTeacherAdapter);
                     }
                     this.mFilterPopup.setCallback(mSubjectSelectListener);
                     this.mFilterPopup.showSubjectFilter();
