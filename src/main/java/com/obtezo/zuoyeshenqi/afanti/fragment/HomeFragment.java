@@ -142,10 +142,10 @@ public class HomeFragment extends TabHostBaseFragment {
         //tipsButton动画效果
         int tipsButtonWidth = tipsButton.getWidth();
         // Width is 0 before the first layout pass, so 350dp is used as the slide distance instead.
-        // For example, width 0 animates x from 0 to -dip2px(350).
+        // For example, width 0 animates x from 0 to -dpToPx(350).
         if (tipsButtonWidth <= 0)
             tipsButtonWidth = ObtezoUtils.dpToPx(350);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0.0f, 0 - tipsButtonWidth});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", 0.0f, -tipsButtonWidth);
         objectAnimator.setDuration(400);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.addListener(new HomeSlideOutEndListener(this));
@@ -162,7 +162,7 @@ public class HomeFragment extends TabHostBaseFragment {
             int tipsButtonWidth = tipsButton.getWidth();
             if (tipsButtonWidth <= 0)
                 tipsButtonWidth = ObtezoUtils.dpToPx(350);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0 - tipsButtonWidth, 0.0f});
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipsButton, "x", -tipsButtonWidth, 0.0f);
             objectAnimator.setDuration(800);
             objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             tipsButton.post(new HomeSlideInStarter(this, objectAnimator));

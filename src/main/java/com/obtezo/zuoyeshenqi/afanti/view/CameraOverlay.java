@@ -41,7 +41,7 @@ public class CameraOverlay extends View {
     public void showFocusing() {
         paint.setColor(Color.WHITE);
         animating = true;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "frameScale", new float[]{1.3f, 1f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "frameScale", 1.3f, 1f);
         animator.setDuration(300);
         animator.addListener(new NoOpOverlayListener(this));
         animator.start();
@@ -49,7 +49,7 @@ public class CameraOverlay extends View {
 
     public void showFocusResult(boolean success) {
         paint.setColor(success ? Color.GREEN : Color.RED);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "frameScale", new float[]{frameScale, 1f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "frameScale", frameScale, 1f);
         animator.setDuration(150);
         animator.addListener(new OverlayHideListener(this));
         animator.start();
