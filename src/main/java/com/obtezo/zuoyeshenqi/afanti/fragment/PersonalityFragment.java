@@ -72,7 +72,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     private PersonalityItemView compositionItem;
     private ImageButton settingsButton;
 
-    private RelativeLayout profileLayout;
+    private RelativeLayout studyClockLayout;
 
     private TextView titleText;
     private RelativeLayout feedbackLayout;
@@ -94,7 +94,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     private PersonalityItemView fiveItem;
 
     private Context context;
-    private PersonalityReceiver loginReceiver;
+    private PersonalityReceiver personalityReceiver;
     public final static String ACTION_PERSONALITY = "ACTION_PERSIONALITY";
 
     private PersonalityItemConfig itemConfig;
@@ -147,7 +147,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         settingsButton = (ImageButton) view.findViewById(R.id.my_personality_fragment_btn_settings);
         certifyBadge = (ImageView) view.findViewById(R.id.my_personality_fragment_certification_badge);
         fcloverView = (FcloverView) view.findViewById(R.id.my_personality_fragment_img_fclover);
-        profileLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_layout_study);
+        studyClockLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_layout_study);
         feedbackLayout = (RelativeLayout) view.findViewById(R.id.my_personality_fragment_feedback_layout);
 
         // 语文作文
@@ -214,8 +214,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
             mallItem.setOnClickListener(new MallClickListener(this));
         }
 
-        if (profileLayout != null) {
-            profileLayout.setOnClickListener(new StudyClockRowClickListener(this));
+        if (studyClockLayout != null) {
+            studyClockLayout.setOnClickListener(new StudyClockRowClickListener(this));
         }
 
         if (skinItem != null) {
@@ -386,12 +386,12 @@ public class PersonalityFragment extends TabHostBaseFragment {
         // screens and loading preferences. The same context must be used for unregistering in
         // onDestroy.
         context = getActivity();
-        loginReceiver = new PersonalityReceiver();
+        personalityReceiver = new PersonalityReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PERSONALITY);
         // Broadcasts with ACTION_PERSONALITY re-apply the item configuration while this fragment
         // exists.
-        context.registerReceiver(loginReceiver, intentFilter);
+        context.registerReceiver(personalityReceiver, intentFilter);
     }
 
     @Override
@@ -420,8 +420,8 @@ public class PersonalityFragment extends TabHostBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The receiver is unregistered with the same context it was registered on.
-        if (loginReceiver != null) {
-            context.unregisterReceiver(loginReceiver);
+        if (personalityReceiver != null) {
+            context.unregisterReceiver(personalityReceiver);
         }
     }
 

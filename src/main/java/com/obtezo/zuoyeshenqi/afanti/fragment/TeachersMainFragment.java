@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,8 +102,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     private ListView mListView;
     private ImageButton mBackButton;
 
-    private RelativeLayout mGradeDropdownAnchor;
-    private ImageView mHeaderImage;
+    private RelativeLayout mFilterLayout;
+    private ImageView mGradeImage;
     private TextView mGradeText;
     private TextView mSubjectText;
     //标题栏我的辅导和年级
@@ -132,7 +133,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     private ViewTreeObserver.OnPreDrawListener mPreDrawListener = new PreDrawListener(this);
 
-    private GradePopup.SelectListener mFilterSelectListener = new GradeSelectListener(this);
+    private GradePopup.SelectListener mGradePopupListener = new GradeSelectListener(this);
     private ListRefreshCallback mGradeSelectListener = new GradeRefreshCallback(this);
     private ListRefreshCallback mSubjectSelectListener = new SubjectRefreshCallback(this);
 
@@ -191,8 +192,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         return fragment.mFilterPopup;
     }
 
-    public static RelativeLayout getGradeDropdownAnchor(TeachersMainFragment fragment) {
-        return fragment.mGradeDropdownAnchor;
+    public static RelativeLayout getFilterLayout(TeachersMainFragment fragment) {
+        return fragment.mFilterLayout;
     }
 
     public static ListView getListView(TeachersMainFragment fragment) {
@@ -428,12 +429,12 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mListView = mRefreshListView.getRefreshableView();
         mBackButton = (ImageButton) root.findViewById(R.id.tab_activity_back_btn);
-        mGradeDropdownAnchor = (RelativeLayout) root.findViewById(R.id.filter_layout);
+        mFilterLayout = (RelativeLayout) root.findViewById(R.id.filter_layout);
 
-        mGradeDropdownAnchor.setOnTouchListener(null);
+        mFilterLayout.setOnTouchListener(null);
 
-        mGradeDropdownAnchor.setOnClickListener(null);
-        mHeaderImage = (ImageView) root.findViewById(R.id.grade_image);
+        mFilterLayout.setOnClickListener(null);
+        mGradeImage = (ImageView) root.findViewById(R.id.grade_image);
         mGradeText = (TextView) root.findViewById(R.id.grade);
         mSubjectText = (TextView) root.findViewById(R.id.subject);
 
@@ -447,7 +448,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     }
 
     /**
-     * 确认需不需要弹出GradeDropdownMenu来要求用户指定班级
+     * 确认需不需要弹出GradePopup来要求用户指定班级
      */
     private void checkFirstClickGuide() {
         // This runs at most once per process for the grade prompt, because sRedPacketChecked is
@@ -626,7 +627,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                     // The popup is created once and reused; it keeps the adapter it was given at
                     // that time, even if a later response replaces mTeacherAdapter.
                     if (mFilterPopup == null) {
-                        mFilterPopup = new FilterPopup(mContext, mFilterState, mGradeDropdownAnchor,
+                        mFilterPopup = new FilterPopup(mContext, mFilterState, mFilterLayout,
                                 mGradeText, mSubjectText, mTeacherAdapter);
                     }
                     mFilterPopup.setCallback(mGradeSelectListener);
@@ -649,7 +650,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
                     if (mFilterPopup == null) {
                         this.mFilterPopup = new FilterPopup(
-                                mContext, mFilterState, mGradeDropdownAnchor, mGradeText, mSubjectText, mTeacherAdapter);
+                                mContext, mFilterState, mFilterLayout, mGradeText, mSubjectText, mTeacherAdapter);
                     }
                     this.mFilterPopup.setCallback(mSubjectSelectListener);
                     this.mFilterPopup.showSubjectFilter();
@@ -666,7 +667,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                         mFilterPopup.dismiss();
                     }
                     GradePopup gradePopup = new GradePopup(mContext);
-                    gradePopup.setSelectListener(mFilterSelectListener);
+                    gradePopup.setSelectListener(mGradePopupListener);
                     gradePopup.setOnDismissListener(new GradePopupDismissListener(this));
                     gradePopup.showAsDropDown(mHeaderLayout);
                 }
@@ -800,10 +801,10 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         // below, so no grade parameter is sent.
         String grade = simplifyGrade(getSavedGrade());
         if (!TextUtils.isEmpty(grade)) {
-            url.append("&grade=").append(android.net.Uri.encode(grade));
+            url.append("&grade=").append(Uri.encode(grade));
         }
         if (!TextUtils.isEmpty(mFilterState.getSubject())) {
-            url.append("&subject=").append(android.net.Uri.encode(mFilterState.getSubject()));
+            url.append("&subject=").append(Uri.encode(mFilterState.getSubject()));
         }
         return url.toString();
     }
@@ -919,7 +920,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
         }
     }
 
-    private void showGradeDropdown(View anchor) {
+    private void showMoreMenu(View anchor) {
 
         ArrayList<MoreMenuPopup.Item> items = new ArrayList<>();
         MoreMenuPopup.Item item = new MoreMenuPopup.Item();
