@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
 
 /**
- * The first layout records the screen's full height (pendingCode starts at -1); when a later
+ * The first layout records the screen's full height (fullHeight starts at -1); when a later
  * layout is more than 100 px shorter, the keyboard is up and the screen scrolls the submit
  * button into view.
  */
@@ -20,9 +20,9 @@ public class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public void onGlobalLayout() {
         int height = VerificationActivity.getScrollView(activity).getMeasuredHeight();
-        if (VerificationActivity.getPendingCode(activity) == -1) {
-            VerificationActivity.setPendingCode(activity, height);
-        } else if (VerificationActivity.getPendingCode(activity) - height > 100) {
+        if (VerificationActivity.getFullHeight(activity) == -1) {
+            VerificationActivity.setFullHeight(activity, height);
+        } else if (VerificationActivity.getFullHeight(activity) - height > 100) {
             VerificationActivity.callPostDelayedDispatch(activity, 5L, 19);
         }
     }

@@ -116,7 +116,7 @@ public class VerificationActivity extends BackActionBarActivity {
 	private ImageView closeIcon;
 	private ResendCountDownTimer timer;
 
-	private int pendingCode = -1;
+	private int fullHeight = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -506,12 +506,12 @@ public class VerificationActivity extends BackActionBarActivity {
         return a.scrollView;
     }
 
-    public static int getPendingCode(VerificationActivity a) {
-        return a.pendingCode;
+    public static int getFullHeight(VerificationActivity a) {
+        return a.fullHeight;
     }
 
-    public static void setPendingCode(VerificationActivity a, int value) {
-        a.pendingCode = value;
+    public static void setFullHeight(VerificationActivity a, int height) {
+        a.fullHeight = height;
     }
 
     public static void callVerifyCode(VerificationActivity a) {
