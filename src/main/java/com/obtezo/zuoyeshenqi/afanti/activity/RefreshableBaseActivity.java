@@ -26,7 +26,7 @@ import unnamed.NetworkUtil;
 public class RefreshableBaseActivity extends BackActionBarActivity {
 
     /**
-     * The load type is passed as the "page" argument to fetchData and carried in Message.arg1.
+     * The load type is passed as the loadType argument to fetchData and carried in Message.arg1.
      */
     protected final static int LOAD_TYPE_REFRESH     = 1;
     protected final static int LOAD_TYPE_MORE        = 2;
@@ -133,24 +133,24 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
      * @param loadType  1:刷新，2:加载更多
      */
     private synchronized void startLoadThread(final int loadType) {
-        RefreshableBaseActivity.LoadDataThread loadThread = new LoadDataThread(loadType);
+        LoadDataThread loadThread = new LoadDataThread(loadType);
         loadThread.start();
     }
     class LoadDataThread extends Thread {
-        private int page;
+        private int loadType;
 
-        public LoadDataThread(int page) {
-            this.page = page;
+        public LoadDataThread(int loadType) {
+            this.loadType = loadType;
         }
 
         @Override
         public void run() {
             // loadResult is written on the worker thread. It is read on the main thread after
             // messageHandler delivers MSG_LOAD_DONE, with arg1 holding the load type.
-            loadResult = fetchData(page);
+            loadResult = fetchData(loadType);
             Message msg = new Message();
             msg.what = MSG_LOAD_DONE;
-            msg.arg1 = page;
+            msg.arg1 = loadType;
             messageHandler.sendMessage(msg);
         }
     }
@@ -158,7 +158,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
     /**
      * Returning null counts as "no data" in onDataLoaded.
      */
-    protected String fetchData(int page) {  // overridden by subclasses for different data
+    protected String fetchData(int loadType) {  // overridden by subclasses for different data
         return null;
     }
 
@@ -167,9 +167,9 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
     /**
      * When data load down, judge whether load data successfully, update UI.
      * All the page loaded from server have same logic, so leave invoke of method to onPageLoaded.
-     * @param page  当前请求加载的页数
+     * @param loadType  1:刷新，2:加载更多
      */
-    public void onDataLoaded(int page) {
+    public void onDataLoaded(int loadType) {
         dismissProgress();
 
         // The empty state appears only when there is no result and no adapter yet. With an
@@ -191,7 +191,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
             if (code != 0) {
                 listView.onRefreshComplete();
             } else {
-                onPageLoaded(page);
+                onPageLoaded(loadType);
                 listView.onRefreshComplete();
             }
         }
@@ -200,9 +200,9 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
     /**
      * If loadResult is not null, process result and assign value to adapter, then make UI refresh.
      * Just be called at the end of onDataLoaded method. 因为onDataLoaded只对是否为空返回作初布判断
-     * @param page  加载的当前页数
+     * @param loadType  1:刷新，2:加载更多
      */
-    protected void onPageLoaded(int page) {
+    protected void onPageLoaded(int loadType) {
         // specific logic for current activity
     }
 
