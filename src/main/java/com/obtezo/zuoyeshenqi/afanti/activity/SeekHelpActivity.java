@@ -275,7 +275,7 @@ public class SeekHelpActivity extends BackActionBarActivity{
             // For a load-more, the id of the last user in the list serves as the cursor. For
             // example, if the list ends with user id 58, the next page is requested after 58. A
             // refresh sends 0.
-            if (page == 2 && users != null &&
+            if (page == LOAD_MORE_PAGE && users != null &&
                     users.size() > 0) {
                 lastUserId =
                         users.get(users.size() - 1).getUserId();
@@ -309,8 +309,8 @@ public class SeekHelpActivity extends BackActionBarActivity{
                 }
                 try {
                     JSONArray root = new JSONArray(responseData);
-                    String array = root.getString(1);
-                    JSONArray userArray = new JSONArray(array);
+                    String usersJson = root.getString(1);
+                    JSONArray userArray = new JSONArray(usersJson);
                     int length = userArray.length();
                     // The refresh helper is reset only when a page brought at least one user.
                     if (length > 0) {
