@@ -115,7 +115,6 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public WhiteBoardSocketClient socketClient;
     protected WaitForServiceThread waitForServiceThread;
     public volatile int pageState;//当前白板状态
-    final JsonUtil gson = new JsonUtil();
     public volatile boolean dialogShown = false;
     public volatile boolean waitingForTeacher = false;
     public int pendingChargeSeconds = -1;
@@ -835,10 +834,10 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 onRejectCode(((WhiteBoardSocketData.WBSocketDataReject) data).code);
             } else if (data instanceof WhiteBoardSocketData.WBSocketDataLeave) {
                 WhiteBoardSocketData.WBSocketDataLeave leave = (WhiteBoardSocketData.WBSocketDataLeave) data;
-                String num = Integer.toString(connectInfo.teacherInfo.id);
+                String teacherId = Integer.toString(connectInfo.teacherInfo.id);
                 // Only a leave sent by this session's teacher ends the tutoring. Leaves from other
                 // users are ignored.
-                if (leave.from_user_id.compareTo(num) == 0) {
+                if (leave.from_user_id.compareTo(teacherId) == 0) {
                     showTeacherDialog(1);
                 }
             } else if (data instanceof WhiteBoardSocketData.WBSocketDataNotify) {
@@ -872,11 +871,11 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     protected boolean isTeacherUserId(String userId) {
-        return (userId == null || userId.length() == 0 || connectInfo == null || connectInfo.teacherInfo == null || userId.compareTo(Integer.toString(connectInfo.teacherInfo.id)) != 0) ? false : true;
+        return !(userId == null || userId.length() == 0 || connectInfo == null || connectInfo.teacherInfo == null || userId.compareTo(Integer.toString(connectInfo.teacherInfo.id)) != 0);
     }
 
     protected boolean isStudentUserId(String userId) {
-        return (userId == null || userId.length() == 0 || connectInfo == null || connectInfo.studentInfo == null || userId.compareTo(Integer.toString(connectInfo.studentInfo.userId)) != 0) ? false : true;
+        return !(userId == null || userId.length() == 0 || connectInfo == null || connectInfo.studentInfo == null || userId.compareTo(Integer.toString(connectInfo.studentInfo.userId)) != 0);
     }
 
     protected void handleNotify(WhiteBoardSocketData.WBSocketDataNotify notification) {
@@ -932,13 +931,13 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         String type = message.getString("type");
         if (type.compareTo("line") == 0) {
             String line = message.getJSONObject("line").toString();
-            onLineMessage(gson.fromJson(line, WhiteBoardSocketData.WBMessageLineDetail.class));
+            onLineMessage(JsonUtil.fromJson(line, WhiteBoardSocketData.WBMessageLineDetail.class));
         } else if (type.compareTo("txt") == 0) {
             String txt = message.getJSONObject("txt").toString();
-            onTextMessage(gson.fromJson(txt, WhiteBoardSocketData.WBMessageTextDetail.class));
+            onTextMessage(JsonUtil.fromJson(txt, WhiteBoardSocketData.WBMessageTextDetail.class));
         } else if (type.compareTo("image") == 0) {
             String image = message.getJSONObject("image").toString();
-            onImageMessage(gson.fromJson(image, WhiteBoardSocketData.WBMessageImageDetail.class));
+            onImageMessage(JsonUtil.fromJson(image, WhiteBoardSocketData.WBMessageImageDetail.class));
         } else if (type.compareTo("operation") == 0 && message.getInt("operation") == 1) {
             onCanvasOperation();
         }
@@ -968,10 +967,10 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             case RC_6:
                 showErrorDialog(1);
                 return;
-            case 8:
+            case RC_8:
                 showErrorDialog(4);
                 return;
-            case 9:
+            case RC_9:
                 showErrorDialog(12);
                 return;
             default:
@@ -1115,7 +1114,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             ImageUtils.setPhotoBytes(null);
             AppLogger.debug("SIP", "CAMERA  image path=" + compressedPath);
             showProgressDialog("正在上传");
-            new UploadImageTask(connectInfo.trainingInfo.id, compressedPath, imageBytes, new ImageUploadCallback(this)).execute(new Void[0]);
+            new UploadImageTask(connectInfo.trainingInfo.id, compressedPath, imageBytes, new ImageUploadCallback(this)).execute();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1187,12 +1186,12 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 finish();
                 return;
             case 2:
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this);
-                alertDialogBuilder2.setTitle("确定结束辅导？");
-                alertDialogBuilder2.setMessage(chargingStarted ? "辅导结束后，请对老师评价哦" : "由于老师尚未开始计时，本次辅导不收费");
-                alertDialogBuilder2.setPositiveButton("确定", new EndConfirmClickListener(this));
-                alertDialogBuilder2.setNegativeButton("取消", new EndCancelClickListener(this));
-                dialog = alertDialogBuilder2.create();
+                AlertDialogBuilder endDialogBuilder = new AlertDialogBuilder(this);
+                endDialogBuilder.setTitle("确定结束辅导？");
+                endDialogBuilder.setMessage(chargingStarted ? "辅导结束后，请对老师评价哦" : "由于老师尚未开始计时，本次辅导不收费");
+                endDialogBuilder.setPositiveButton("确定", new EndConfirmClickListener(this));
+                endDialogBuilder.setNegativeButton("取消", new EndCancelClickListener(this));
+                dialog = endDialogBuilder.create();
                 dialog.show();
                 return;
             case 3:
