@@ -867,7 +867,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             int status = dataObj.getInt("status");
 
                             Context context = LeshangxueApplication.getAppContext();
-                            if (msg.arg1 == ACTION_REMOVE) {
+                            if (action == ACTION_REMOVE) {
                                 CollectionDb collectionDb = CollectionDb.getInstance(context,
                                         context.getResources().getString(2131165282),
                                         UserInfo.getInstance().userID);
@@ -1375,22 +1375,22 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private void animateHeader(boolean toHide) {
-        ObjectAnimator anim1 = null, anim2 = null;
+        ObjectAnimator titleBarAnim = null, listAnim = null;
         if (toHide) {
-            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
+            titleBarAnim = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
             // The list moves by the title bar height minus 8 dp. Hiding uses a fixed 200 ms, while
             // showing uses animDuration (650 ms).
-            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
+            listAnim = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
             pullListView.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
-            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
+            titleBarAnim = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
+            listAnim = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
         }
 
         AnimatorSet animSet = new AnimatorSet();
-        animSet.playTogether(anim1, anim2);
+        animSet.playTogether(titleBarAnim, listAnim);
         if (toHide) {
             animSet.setDuration(200);
         } else {
@@ -1603,7 +1603,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             // of the list.
             long firstAnswerId = 0, lastAnswerId = 0;
             boolean isSimplePost = PostUtil.isSimplePost(post);
-            String pushId2 = UserInfo.getInstance().getPushId();
+            String pushId = UserInfo.getInstance().getPushId();
             long postId = post.getPostId();
             // With answers loaded, lastAnswerId is the newest item held. A simple post pages from
             // that one id alone, while other posts send both ends of the loaded range.
@@ -1622,7 +1622,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 // the first one's message is handled leaves the first reply as it is.
                 json = accountApi.loadPostAnswers(postId, mode, firstAnswerId);
             } else {
-                json = accountApi.loadAnswers(pushId2, postId, mode, firstAnswerId, lastAnswerId);
+                json = accountApi.loadAnswers(pushId, postId, mode, firstAnswerId, lastAnswerId);
             }
             Message message = new Message();
             message.what = MSG_FETCH_ANSWERS;
