@@ -61,7 +61,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     private String unusedPath = null;
     private int unusedIndex = 0;
     private ImageButton saveButton;
-    private VoiceRecording audioManager; // 附带的语音
+    private VoiceRecording voiceRecording; // 附带的语音
     private RelativeLayout audioLayout; // 语音布局,包括播放按钮和时长等
     private ImageButton playButton; // 播放和暂停按钮
     private TextView audioCurrentTime; // 播放的当前时间
@@ -146,7 +146,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
         imageUrl = intent.getStringExtra("imageUrl");
         thumbnailUrl = intent.getStringExtra("QUESTION_THUMBNAIL_URL");
         photoUrl = intent.getStringExtra("QUESTION_PHOTO_URL");
-        audioManager = intent.getParcelableExtra("AUDIO");
+        voiceRecording = intent.getParcelableExtra("AUDIO");
 
         if (imageUrl != null) {
             imageUrl = "file://" + imageUrl;
@@ -164,10 +164,10 @@ public class QuestionImageActivity extends BackActionBarActivity {
 
     private void setupAudio() {
         // The audio layout stays in its layout-defined state unless an "AUDIO" extra was passed.
-        if (audioManager != null) {
+        if (voiceRecording != null) {
             audioLayout.setVisibility(View.VISIBLE);
             audioPresenter = new AudioPresenter();
-            audioPresenter.bind(audioManager, audioCurrentTime, audioProgress, audioDuration);
+            audioPresenter.bind(voiceRecording, audioCurrentTime, audioProgress, audioDuration);
             playButton.setOnClickListener(new PlayClickListener(this));
         }
     }
@@ -329,7 +329,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     @SuppressLint("NewApi")
     private void readScreenSize(Point screenSize) {
         // Display.getSize exists from API 13; older versions fall back to getWidth/getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             getWindowManager().getDefaultDisplay().getSize(screenSize);
         } else {  // Compatible
             screenSize.x = getWindowManager().getDefaultDisplay().getWidth();
