@@ -37,6 +37,6 @@ public class GradeSelectListener implements GradePopup.SelectListener, OptionGri
     @Override
     public void onItemSelected(String item) {
         SeekTeacherActivity.setGrade(activity, item);
-        SeekTeacherActivity.getSubjectAdapter(activity).setItems(SeekTeacherActivity.callFilterGrades(activity, subjects));
+        SeekTeacherActivity.getSubjectAdapter(activity).setItems(SeekTeacherActivity.callFilterSubjects(activity, subjects));
     }
 }

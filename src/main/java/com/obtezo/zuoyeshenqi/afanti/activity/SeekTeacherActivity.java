@@ -136,15 +136,13 @@ public class SeekTeacherActivity extends BackActionBarActivity {
 
         initViews();
 
-        // These values are read before initAdapters, because filterGrades and the adapters'
+        // These values are read before initAdapters, because filterSubjects and the adapters'
         // initial selection both depend on grade and subject.
         grade = PreferenceStore.getInstance().getString("GRADE", "全部");
         subject = PreferenceStore.getInstance().getString("FILTERED_SUBJECT", "全部");
 
         initAdapters();
     }
-
-    final JsonUtil jsonParser = new JsonUtil();
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -230,7 +228,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         List<String> grades = Arrays.asList(getResources().getStringArray(R.array.array_grade));
         List<String> subjects = Arrays.asList(getResources().getStringArray(R.array.array_subject));
         gradeAdapter.setItems(grades);
-        subjectAdapter.setItems(filterGrades(subjects));
+        subjectAdapter.setItems(filterSubjects(subjects));
         subjectAdapter.setOnItemSelectedListener(new SubjectSelectListener(this));
         gradeAdapter.setOnItemSelectedListener(new GradeSelectListener(this, subjects));
         gradeGrid.setAdapter(gradeAdapter);
@@ -239,8 +237,8 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     }
 
     // 按所选年级截取可选的科目
-    private List<String> filterGrades(List<String> grades) {
-        List<String> list = grades;
+    private List<String> filterSubjects(List<String> subjects) {
+        List<String> list = subjects;
         if (grade != null) {
             if (TextUtils.equals(grade, "小学")) {
                 list = list.subList(0, 3);
@@ -392,23 +390,23 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (TextUtils.isEmpty(response)) {
                 paidLayout.setVisibility(View.GONE);
                 payLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
                     jsonObject.getString("msg");
                     String data = jsonObject.getString("data");
                     if (status == 0 && !TextUtils.isEmpty(data)) {
                         // An all-zero coupon or a package with no text is treated as absent. This
                         // keeps those rows hidden and makes pricing fall back to plain money.
-                        result = jsonParser.fromJson(data, SeekTeacherResult.class);
+                        result = JsonUtil.fromJson(data, SeekTeacherResult.class);
 
                         if (result.coupon != null && result.coupon.money == 0 && result.coupon.coupon_id == 0) {
                             result.coupon = null;
@@ -438,80 +436,80 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     /*
      * 供外部监听类访问的方法
      */
-    public static void setGrade(SeekTeacherActivity a, String grade) {
-        a.grade = grade;
+    public static void setGrade(SeekTeacherActivity activity, String grade) {
+        activity.grade = grade;
     }
 
-    public static String getGrade(SeekTeacherActivity a) {
-        return a.grade;
+    public static String getGrade(SeekTeacherActivity activity) {
+        return activity.grade;
     }
 
-    public static void setSubject(SeekTeacherActivity a, String subject) {
-        a.subject = subject;
+    public static void setSubject(SeekTeacherActivity activity, String subject) {
+        activity.subject = subject;
     }
 
-    public static String getSubject(SeekTeacherActivity a) {
-        return a.subject;
+    public static String getSubject(SeekTeacherActivity activity) {
+        return activity.subject;
     }
 
-    public static OptionGridAdapter getSubjectAdapter(SeekTeacherActivity a) {
-        return a.subjectAdapter;
+    public static OptionGridAdapter getSubjectAdapter(SeekTeacherActivity activity) {
+        return activity.subjectAdapter;
     }
 
-    public static List<String> callFilterGrades(SeekTeacherActivity a, List<String> subjects) {
-        return a.filterGrades(subjects);
+    public static List<String> callFilterSubjects(SeekTeacherActivity activity, List<String> subjects) {
+        return activity.filterSubjects(subjects);
     }
 
-    public static void callUpdateButtonState(SeekTeacherActivity a) {
-        a.updateButtonState();
+    public static void callUpdateButtonState(SeekTeacherActivity activity) {
+        activity.updateButtonState();
     }
 
-    public static SeekTeacherResult getResult(SeekTeacherActivity a) {
-        return a.result;
+    public static SeekTeacherResult getResult(SeekTeacherActivity activity) {
+        return activity.result;
     }
 
-    public static CheckBox getCouponCheckBox(SeekTeacherActivity a) {
-        return a.couponCheckBox;
+    public static CheckBox getCouponCheckBox(SeekTeacherActivity activity) {
+        return activity.couponCheckBox;
     }
 
-    public static CheckBox getPackageCheckBox(SeekTeacherActivity a) {
-        return a.packageCheckBox;
+    public static CheckBox getPackageCheckBox(SeekTeacherActivity activity) {
+        return activity.packageCheckBox;
     }
 
-    public static Button getSubmitButton(SeekTeacherActivity a) {
-        return a.submitButton;
+    public static Button getSubmitButton(SeekTeacherActivity activity) {
+        return activity.submitButton;
     }
 
-    public static Button getFreeSubmitButton(SeekTeacherActivity a) {
-        return a.freeSubmitButton;
+    public static Button getFreeSubmitButton(SeekTeacherActivity activity) {
+        return activity.freeSubmitButton;
     }
 
-    public static TextView getLinkText(SeekTeacherActivity a) {
-        return a.linkText;
+    public static TextView getLinkText(SeekTeacherActivity activity) {
+        return activity.linkText;
     }
 
-    public static RelativeLayout getLoadingLayout(SeekTeacherActivity a) {
-        return a.loadingLayout;
+    public static RelativeLayout getLoadingLayout(SeekTeacherActivity activity) {
+        return activity.loadingLayout;
     }
 
-    public static RelativeLayout getEmptyLayout(SeekTeacherActivity a) {
-        return a.emptyLayout;
+    public static RelativeLayout getEmptyLayout(SeekTeacherActivity activity) {
+        return activity.emptyLayout;
     }
 
-    public static int getIsFree(SeekTeacherActivity a) {
-        return a.isFree;
+    public static int getIsFree(SeekTeacherActivity activity) {
+        return activity.isFree;
     }
 
-    public static Handler getHandler(SeekTeacherActivity a) {
-        return a.handler;
+    public static Handler getHandler(SeekTeacherActivity activity) {
+        return activity.handler;
     }
 
-    public static String callResolveQuestionText(SeekTeacherActivity a) {
-        return a.resolveQuestionText();
+    public static String callResolveQuestionText(SeekTeacherActivity activity) {
+        return activity.resolveQuestionText();
     }
 
-    public static String callPickRandomMessage(SeekTeacherActivity a) {
-        return a.pickRandomMessage();
+    public static String callPickRandomMessage(SeekTeacherActivity activity) {
+        return activity.pickRandomMessage();
     }
 
     private void enableButtons() {
