@@ -41,28 +41,28 @@ public class QualityCourseActivity extends BackActionBarActivity {
     private Handler handler = new Handler();
     private Runnable refreshRunnable = new CourseRefreshRunnable(this);
 
-    public static PullToRefreshListView getRefreshView(QualityCourseActivity a) {
-        return a.pullToRefreshListView;
+    public static PullToRefreshListView getRefreshView(QualityCourseActivity activity) {
+        return activity.pullToRefreshListView;
     }
 
-    public static ListView getListView(QualityCourseActivity a) {
-        return a.listView;
+    public static ListView getListView(QualityCourseActivity activity) {
+        return activity.listView;
     }
 
-    public static QualityCourseAdapter getAdapter(QualityCourseActivity a) {
-        return a.adapter;
+    public static QualityCourseAdapter getAdapter(QualityCourseActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setAdapter(QualityCourseActivity a, QualityCourseAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(QualityCourseActivity activity, QualityCourseAdapter adapter) {
+        activity.adapter = adapter;
     }
 
-    public static List<String> getDayTimes(QualityCourseActivity a) {
-        return a.dayTimes;
+    public static List<String> getDayTimes(QualityCourseActivity activity) {
+        return activity.dayTimes;
     }
 
-    public static void loadCourses(QualityCourseActivity a) {
-        a.fetchCourses();
+    public static void loadCourses(QualityCourseActivity activity) {
+        activity.fetchCourses();
     }
 
     @Override

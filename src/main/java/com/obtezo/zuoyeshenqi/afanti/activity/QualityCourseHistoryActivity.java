@@ -35,40 +35,40 @@ public class QualityCourseHistoryActivity extends BackActionBarActivity {
     private QualityCourseHistoryAdapter adapter;
     private final Handler handler = new Handler();
 
-    public static void setResponseJson(QualityCourseHistoryActivity a, String json) {
-        a.responseJson = json;
+    public static void setResponseJson(QualityCourseHistoryActivity activity, String json) {
+        activity.responseJson = json;
     }
 
-    public static String getResponseJson(QualityCourseHistoryActivity a) {
-        return a.responseJson;
+    public static String getResponseJson(QualityCourseHistoryActivity activity) {
+        return activity.responseJson;
     }
 
-    public static String getPageToken(QualityCourseHistoryActivity a) {
-        return a.pageToken;
+    public static String getPageToken(QualityCourseHistoryActivity activity) {
+        return activity.pageToken;
     }
 
-    public static PullToRefreshListView getRefreshView(QualityCourseHistoryActivity a) {
-        return a.refreshView;
+    public static PullToRefreshListView getRefreshView(QualityCourseHistoryActivity activity) {
+        return activity.refreshView;
     }
 
-    public static View getEmptyView(QualityCourseHistoryActivity a) {
-        return a.emptyView;
+    public static View getEmptyView(QualityCourseHistoryActivity activity) {
+        return activity.emptyView;
     }
 
-    public static List<QualityCourse> getItems(QualityCourseHistoryActivity a) {
-        return a.items;
+    public static List<QualityCourse> getItems(QualityCourseHistoryActivity activity) {
+        return activity.items;
     }
 
-    public static QualityCourseHistoryAdapter getAdapter(QualityCourseHistoryActivity a) {
-        return a.adapter;
+    public static QualityCourseHistoryAdapter getAdapter(QualityCourseHistoryActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setAdapter(QualityCourseHistoryActivity a, QualityCourseHistoryAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(QualityCourseHistoryActivity activity, QualityCourseHistoryAdapter adapter) {
+        activity.adapter = adapter;
     }
 
-    public static ListView getListView(QualityCourseHistoryActivity a) {
-        return a.listView;
+    public static ListView getListView(QualityCourseHistoryActivity activity) {
+        return activity.listView;
     }
 
     @Override

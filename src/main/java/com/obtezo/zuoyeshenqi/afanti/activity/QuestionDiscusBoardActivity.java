@@ -62,115 +62,115 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
     private final Handler handler = new DiscusBoardHandler(this);
     private final BoardPresenter presenter = new BoardPresenter();
 
-    public static Post getPost(QuestionDiscusBoardActivity a) {
-        return a.post;
+    public static Post getPost(QuestionDiscusBoardActivity activity) {
+        return activity.post;
     }
 
-    public static void setPost(QuestionDiscusBoardActivity a, Post post) {
-        a.post = post;
+    public static void setPost(QuestionDiscusBoardActivity activity, Post post) {
+        activity.post = post;
     }
 
     /** The post changed on the server: the replies shown so far are dropped. */
-    public static void resetPostState(QuestionDiscusBoardActivity a) {
-        a.posts.clear();
-        a.adapter.notifyDataSetChanged();
+    public static void resetPostState(QuestionDiscusBoardActivity activity) {
+        activity.posts.clear();
+        activity.adapter.notifyDataSetChanged();
     }
 
-    public static String getAnswerJson(QuestionDiscusBoardActivity a) {
-        return a.answerJson;
+    public static String getAnswerJson(QuestionDiscusBoardActivity activity) {
+        return activity.answerJson;
     }
 
-    public static List<Post> getPosts(QuestionDiscusBoardActivity a) {
-        return a.posts;
+    public static List<Post> getPosts(QuestionDiscusBoardActivity activity) {
+        return activity.posts;
     }
 
-    public static boolean isBusy(QuestionDiscusBoardActivity a) {
-        return a.busy;
+    public static boolean isBusy(QuestionDiscusBoardActivity activity) {
+        return activity.busy;
     }
 
-    public static boolean isLoadingMore(QuestionDiscusBoardActivity a) {
-        return a.loadingMore;
+    public static boolean isLoadingMore(QuestionDiscusBoardActivity activity) {
+        return activity.loadingMore;
     }
 
-    public static void setLoading(QuestionDiscusBoardActivity a, boolean loading) {
-        a.loadingMore = loading;
+    public static void setLoading(QuestionDiscusBoardActivity activity, boolean loading) {
+        activity.loadingMore = loading;
     }
 
-    public static Context getContext(QuestionDiscusBoardActivity a) {
-        return a;
+    public static Context getContext(QuestionDiscusBoardActivity activity) {
+        return activity;
     }
 
-    public static BoardPresenter getPresenter(QuestionDiscusBoardActivity a) {
-        return a.presenter;
+    public static BoardPresenter getPresenter(QuestionDiscusBoardActivity activity) {
+        return activity.presenter;
     }
 
-    public static ReplyView getReplyView(QuestionDiscusBoardActivity a) {
-        return a.replyView;
+    public static ReplyView getReplyView(QuestionDiscusBoardActivity activity) {
+        return activity.replyView;
     }
 
     /** Whether the reply bar is open with the keyboard up. */
-    public static boolean isReplyVisible(QuestionDiscusBoardActivity a) {
-        return a.replyVisible && a.keyboardVisible;
+    public static boolean isReplyVisible(QuestionDiscusBoardActivity activity) {
+        return activity.replyVisible && activity.keyboardVisible;
     }
 
-    public static void setKeyboardVisible(QuestionDiscusBoardActivity a, boolean visible) {
-        a.keyboardVisible = visible;
+    public static void setKeyboardVisible(QuestionDiscusBoardActivity activity, boolean visible) {
+        activity.keyboardVisible = visible;
     }
 
-    public static void showReplyInput(QuestionDiscusBoardActivity a) {
-        a.replyView.setVisibility(View.VISIBLE);
-        a.replyVisible = true;
-        View input = a.replyView.findViewById(R.id.reply_input);
+    public static void showReplyInput(QuestionDiscusBoardActivity activity) {
+        activity.replyView.setVisibility(View.VISIBLE);
+        activity.replyVisible = true;
+        View input = activity.replyView.findViewById(R.id.reply_input);
         input.requestFocus();
-        ((InputMethodManager) a.getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
+        ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
     }
 
-    public static void hideReplyView(QuestionDiscusBoardActivity a) {
-        a.replyView.setVisibility(View.GONE);
-        a.replyVisible = false;
-        a.keyboardVisible = false;
-        ((InputMethodManager) a.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(a.replyView.getWindowToken(), 0);
+    public static void hideReplyView(QuestionDiscusBoardActivity activity) {
+        activity.replyView.setVisibility(View.GONE);
+        activity.replyVisible = false;
+        activity.keyboardVisible = false;
+        ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.replyView.getWindowToken(), 0);
     }
 
     /** Loads page 1 (mode 1) or the next page (mode 2) of replies, fetching the post first when there is none. */
-    public static void loadReplies(QuestionDiscusBoardActivity a, int mode) {
-        a.load(mode);
+    public static void loadReplies(QuestionDiscusBoardActivity activity, int mode) {
+        activity.load(mode);
     }
 
-    public static void reloadFirstPage(QuestionDiscusBoardActivity a) {
-        a.load(1);
+    public static void reloadFirstPage(QuestionDiscusBoardActivity activity) {
+        activity.load(1);
     }
 
-    public static void onLoadFinished(QuestionDiscusBoardActivity a, int mode) {
-        a.busy = false;
-        a.loadingMore = false;
-        a.listView.onRefreshComplete();
-        a.reloadButton.setVisibility(View.GONE);
-        if (a.loadedPost != null) {
-            a.post = a.loadedPost;
-            a.loadedPost = null;
+    public static void onLoadFinished(QuestionDiscusBoardActivity activity, int mode) {
+        activity.busy = false;
+        activity.loadingMore = false;
+        activity.listView.onRefreshComplete();
+        activity.reloadButton.setVisibility(View.GONE);
+        if (activity.loadedPost != null) {
+            activity.post = activity.loadedPost;
+            activity.loadedPost = null;
         }
-        a.showPost();
+        activity.showPost();
         if (mode == 1) {
-            a.posts.clear();
+            activity.posts.clear();
         }
         try {
-            JSONArray page = new JSONArray(ResponseChecker.getData(a.answerJson));
+            JSONArray page = new JSONArray(ResponseChecker.getData(activity.answerJson));
             for (int i = 0; i < page.length(); i++) {
-                a.posts.add(new Post(page.getJSONObject(i)));
+                activity.posts.add(new Post(page.getJSONObject(i)));
             }
         } catch (Exception e) {
             AppLogger.error("QuestionDiscusBoardActivity", "replies: " + e);
         }
-        a.adapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
-    public static void showLoadFailure(QuestionDiscusBoardActivity a) {
-        a.busy = false;
-        a.loadingMore = false;
-        a.listView.onRefreshComplete();
-        a.reloadButton.setVisibility(View.VISIBLE);
-        Toast.makeText(a, "加载失败", Toast.LENGTH_SHORT).show();
+    public static void showLoadFailure(QuestionDiscusBoardActivity activity) {
+        activity.busy = false;
+        activity.loadingMore = false;
+        activity.listView.onRefreshComplete();
+        activity.reloadButton.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -49,12 +49,12 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     private FollowImageButton followButton;
     private Button whiteBoardButton;
 
-    public static Teacher getTeacher(TeacherInfoActivity a) {
-        return a.teacher;
+    public static Teacher getTeacher(TeacherInfoActivity activity) {
+        return activity.teacher;
     }
 
-    public static TextView getTitleView(TeacherInfoActivity a) {
-        return a.titleView;
+    public static TextView getTitleView(TeacherInfoActivity activity) {
+        return activity.titleView;
     }
 
     /** The extra choices for the teacher: the students' comments. */
@@ -68,15 +68,15 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     }
 
     /** Shows the teacher of the server's reply [status, teacher], or its message. */
-    public static void onTeacherLoaded(TeacherInfoActivity a, String reply) {
+    public static void onTeacherLoaded(TeacherInfoActivity activity, String reply) {
         Teacher loaded = new HomeDataParser().parseTeacherResponse(reply);
         if (loaded == null) {
             String message = ResponseChecker.getMessage(reply);
             ToastUtil.show(TextUtils.isEmpty(message) ? "网络连接失败，请稍后再试" : message);
             return;
         }
-        a.teacher = loaded;
-        a.showTeacher();
+        activity.teacher = loaded;
+        activity.showTeacher();
     }
 
     @Override

@@ -47,53 +47,53 @@ public class TeachersDiscoveryActivity extends BackActionBarActivity {
     private FilterPopup filterPopup;
     private final List<Teacher> teachers = new ArrayList<Teacher>();
 
-    public static void openSearch(TeachersDiscoveryActivity a) {
-        a.searchButton.setSelected(true);
-        a.filterPopup.showGradeFilter();
+    public static void openSearch(TeachersDiscoveryActivity activity) {
+        activity.searchButton.setSelected(true);
+        activity.filterPopup.showGradeFilter();
     }
 
-    public static void showTeachers(TeachersDiscoveryActivity a, String text) {
+    public static void showTeachers(TeachersDiscoveryActivity activity, String text) {
         List<Teacher> found = new HomeDataParser().parseTeacherList(text);
         if (found == null || found.isEmpty()) {
-            showEmpty(a);
+            showEmpty(activity);
             return;
         }
-        a.teachers.clear();
-        a.teachers.addAll(found);
+        activity.teachers.clear();
+        activity.teachers.addAll(found);
         List<String> rows = new ArrayList<String>();
         for (Teacher t : found) {
             rows.add(t.getUserName() + "  " + t.getGrade() + t.getSubject() + "  " + String.format("%.1f分", t.getRating() / 10f));
         }
-        a.emptyView.setVisibility(View.GONE);
-        a.pullToRefreshView.getRefreshableView().setAdapter(
-                new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, rows));
+        activity.emptyView.setVisibility(View.GONE);
+        activity.pullToRefreshView.getRefreshableView().setAdapter(
+                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
     }
 
-    public static void showEmpty(TeachersDiscoveryActivity a) {
-        a.teachers.clear();
-        a.pullToRefreshView.getRefreshableView().setAdapter(null);
-        a.emptyView.setVisibility(View.VISIBLE);
+    public static void showEmpty(TeachersDiscoveryActivity activity) {
+        activity.teachers.clear();
+        activity.pullToRefreshView.getRefreshableView().setAdapter(null);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
 
-    public static PullToRefreshListView getPullToRefreshView(TeachersDiscoveryActivity a) {
-        return a.pullToRefreshView;
+    public static PullToRefreshListView getPullToRefreshView(TeachersDiscoveryActivity activity) {
+        return activity.pullToRefreshView;
     }
 
-    public static View getSearchButton(TeachersDiscoveryActivity a) {
-        return a.searchButton;
+    public static View getSearchButton(TeachersDiscoveryActivity activity) {
+        return activity.searchButton;
     }
 
     /** Asks the server for the teachers of the chosen grade and subject. */
-    public static void loadTeachers(TeachersDiscoveryActivity a) {
+    public static void loadTeachers(TeachersDiscoveryActivity activity) {
         try {
-            String grade = a.filterState.getGrade() == null ? "" : a.filterState.getGrade();
-            String subject = a.filterState.getSubject() == null ? "" : a.filterState.getSubject();
+            String grade = activity.filterState.getGrade() == null ? "" : activity.filterState.getGrade();
+            String subject = activity.filterState.getSubject() == null ? "" : activity.filterState.getSubject();
             String url = ObtezoUtils.BASE_URL + "/white_board/teachers/discovery/?install_id="
                     + URLEncoder.encode(UserInfo.getInstance().getInstallId(), "UTF-8")
                     + "&grade=" + URLEncoder.encode(grade, "UTF-8") + "&subject=" + URLEncoder.encode(subject, "UTF-8");
             NetworkManager.getInstance().add(new GetRequest.Builder().url(url)
-                    .responseListener(new TeachersDiscoveryResponseListener(a))
-                    .errorListener(new TeachersDiscoveryErrorListener(a)).build());
+                    .responseListener(new TeachersDiscoveryResponseListener(activity))
+                    .errorListener(new TeachersDiscoveryErrorListener(activity)).build());
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

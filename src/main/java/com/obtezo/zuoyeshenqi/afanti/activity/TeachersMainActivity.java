@@ -112,64 +112,64 @@ public class TeachersMainActivity extends BackActionBarActivity {
         }
     }
 
-    public static PullToRefreshListView getPullToRefreshView(TeachersMainActivity a) {
-        return a.pullToRefreshView;
+    public static PullToRefreshListView getPullToRefreshView(TeachersMainActivity activity) {
+        return activity.pullToRefreshView;
     }
 
-    public static String getResponseData(TeachersMainActivity a) {
-        return a.responseData;
+    public static String getResponseData(TeachersMainActivity activity) {
+        return activity.responseData;
     }
 
-    public static void setResponseData(TeachersMainActivity a, String data) {
-        a.responseData = data;
+    public static void setResponseData(TeachersMainActivity activity, String data) {
+        activity.responseData = data;
     }
 
-    public static TeachersSectionAdapter getAdapter(TeachersMainActivity a) {
-        return a.adapter;
+    public static TeachersSectionAdapter getAdapter(TeachersMainActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setTeacherAdapter(TeachersMainActivity a, TeachersSectionAdapter adapter) {
-        a.adapter = adapter;
+    public static void setTeacherAdapter(TeachersMainActivity activity, TeachersSectionAdapter adapter) {
+        activity.adapter = adapter;
     }
 
-    public static int getPageIndex(TeachersMainActivity a) {
-        return a.pageIndex;
+    public static int getPageIndex(TeachersMainActivity activity) {
+        return activity.pageIndex;
     }
 
-    public static void setPageIndex(TeachersMainActivity a, int pageIndex) {
-        a.pageIndex = pageIndex;
+    public static void setPageIndex(TeachersMainActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
     }
 
-    public static Context getContext(TeachersMainActivity a) {
-        return a;
+    public static Context getContext(TeachersMainActivity activity) {
+        return activity;
     }
 
-    public static RequestParams getRequestParams(TeachersMainActivity a) {
-        return a.requestParams;
+    public static RequestParams getRequestParams(TeachersMainActivity activity) {
+        return activity.requestParams;
     }
 
-    public static ListView getListView(TeachersMainActivity a) {
-        return a.listView;
+    public static ListView getListView(TeachersMainActivity activity) {
+        return activity.listView;
     }
 
-    public static View getEmptyView(TeachersMainActivity a) {
-        return a.emptyView;
+    public static View getEmptyView(TeachersMainActivity activity) {
+        return activity.emptyView;
     }
 
-    public static void setAllTeachers(TeachersMainActivity a, List<Teacher> teachers) {
-        a.allTeachers = teachers;
+    public static void setAllTeachers(TeachersMainActivity activity, List<Teacher> teachers) {
+        activity.allTeachers = teachers;
     }
 
-    public static int getHeaderCount(TeachersMainActivity a) {
-        return a.listView.getHeaderViewsCount();
+    public static int getHeaderCount(TeachersMainActivity activity) {
+        return activity.listView.getHeaderViewsCount();
     }
 
-    public static void setTopButtonEnabled(TeachersMainActivity a, boolean enabled) {
-        a.backToTopButton.setEnabled(enabled);
+    public static void setTopButtonEnabled(TeachersMainActivity activity, boolean enabled) {
+        activity.backToTopButton.setEnabled(enabled);
     }
 
-    public static View getBackToTopButton(TeachersMainActivity a) {
-        return a.backToTopButton;
+    public static View getBackToTopButton(TeachersMainActivity activity) {
+        return activity.backToTopButton;
     }
 
     @Override

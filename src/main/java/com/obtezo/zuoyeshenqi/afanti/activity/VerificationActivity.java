@@ -416,14 +416,14 @@ public class VerificationActivity extends BackActionBarActivity {
     /**
      * Handles the server response to a code verification request.
      */
-    private void handleVerifyResult(Object obj){
+    private void handleVerifyResult(Object result){
 		// Inputs are re-enabled even on success, just before PasswordSettingActivity opens.
 		enableInputs();
 		hideLoading();
-		if (obj == null) {
+		if (result == null) {
 			ToastUtil.show("验证失败");
 		} else{
-            String response = obj.toString();
+            String response = result.toString();
             if (ResponseChecker.getStatus(response) == 0){
                 openPasswordSetting();
             } else {
@@ -470,60 +470,60 @@ public class VerificationActivity extends BackActionBarActivity {
 
 
     /** Accessors for the helpers in unnamed, which take this screen. */
-    public static Handler getHandler(VerificationActivity a) {
-        return a.handler;
+    public static Handler getHandler(VerificationActivity activity) {
+        return activity.handler;
     }
 
-    public static String getPhoneNum(VerificationActivity a) {
-        return a.phoneNum;
+    public static String getPhoneNum(VerificationActivity activity) {
+        return activity.phoneNum;
     }
 
-    public static String getVerificationCodeId(VerificationActivity a) {
-        return a.verificationCodeId;
+    public static String getVerificationCodeId(VerificationActivity activity) {
+        return activity.verificationCodeId;
     }
 
-    public static String getVerificationCode(VerificationActivity a) {
-        return a.verificationCode;
+    public static String getVerificationCode(VerificationActivity activity) {
+        return activity.verificationCode;
     }
 
-    public static int getMode(VerificationActivity a) {
-        return a.registerOrForgotMode;
+    public static int getMode(VerificationActivity activity) {
+        return activity.registerOrForgotMode;
     }
 
-    public static RelativeLayout getSubmitLayout(VerificationActivity a) {
-        return a.submitLayout;
+    public static RelativeLayout getSubmitLayout(VerificationActivity activity) {
+        return activity.submitLayout;
     }
 
-    public static TextView getSubmitText(VerificationActivity a) {
-        return a.submitText;
+    public static TextView getSubmitText(VerificationActivity activity) {
+        return activity.submitText;
     }
 
-    public static EditText getCodeEdit(VerificationActivity a) {
-        return a.codeEdit;
+    public static EditText getCodeEdit(VerificationActivity activity) {
+        return activity.codeEdit;
     }
 
-    public static ScrollView getScrollView(VerificationActivity a) {
-        return a.scrollView;
+    public static ScrollView getScrollView(VerificationActivity activity) {
+        return activity.scrollView;
     }
 
-    public static int getFullHeight(VerificationActivity a) {
-        return a.fullHeight;
+    public static int getFullHeight(VerificationActivity activity) {
+        return activity.fullHeight;
     }
 
-    public static void setFullHeight(VerificationActivity a, int height) {
-        a.fullHeight = height;
+    public static void setFullHeight(VerificationActivity activity, int height) {
+        activity.fullHeight = height;
     }
 
-    public static void callVerifyCode(VerificationActivity a) {
-        a.verifyCode();
+    public static void callVerifyCode(VerificationActivity activity) {
+        activity.verifyCode();
     }
 
-    public static void callHandleVerifyResult(VerificationActivity a, Object obj) {
-        a.handleVerifyResult(obj);
+    public static void callHandleVerifyResult(VerificationActivity activity, Object result) {
+        activity.handleVerifyResult(result);
     }
 
-    public static void callPostDelayedDispatch(VerificationActivity a, long delay, int what) {
-        a.postDelayedDispatch(delay, what);
+    public static void callPostDelayedDispatch(VerificationActivity activity, long delay, int what) {
+        activity.postDelayedDispatch(delay, what);
     }
 
     public static VerificationActivity getHost(VoiceVerifyClickListener listener) {
