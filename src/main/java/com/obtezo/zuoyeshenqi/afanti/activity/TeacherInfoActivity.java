@@ -58,11 +58,11 @@ public class TeacherInfoActivity extends BackActionBarActivity {
     }
 
     /** The extra choices for the teacher: the students' comments. */
-    public static void showMore(final TeacherInfoActivity a) {
-        new AlertDialog.Builder(a).setItems(new String[]{"学生评价"}, new DialogInterface.OnClickListener() {
+    public static void showMore(final TeacherInfoActivity activity) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"学生评价"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a.startActivity(new Intent(a, TeacherCommentActivity.class).putExtra("user_id", a.userId));
+                activity.startActivity(new Intent(activity, TeacherCommentActivity.class).putExtra("user_id", activity.userId));
             }
         }).show();
     }
