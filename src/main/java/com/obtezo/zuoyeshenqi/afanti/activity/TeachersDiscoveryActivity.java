@@ -17,6 +17,7 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.Teacher;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class TeachersDiscoveryActivity extends BackActionBarActivity {
             NetworkManager.getInstance().add(new GetRequest.Builder().url(url)
                     .responseListener(new TeachersDiscoveryResponseListener(activity))
                     .errorListener(new TeachersDiscoveryErrorListener(activity)).build());
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }
