@@ -3,7 +3,6 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -234,7 +233,6 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     private ImageView collectButton;
     private TextView titleText;
 
-    private ProgressDialog progressDialog2;
     private String generatedImagePath;
     private ScrollRunnable scrollTask;
     private boolean seekHelpSent;
@@ -1048,9 +1046,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private void startFetchThread(int mode) {
-        AccountApi accountApi = AccountApi.getInstance();
-        FetchThread fetchThread = new FetchThread(mode);
-        accountApi.execute(fetchThread);
+        AccountApi.getInstance().execute(new FetchThread(mode));
     }
 
     /**
