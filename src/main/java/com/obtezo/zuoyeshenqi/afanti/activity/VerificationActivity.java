@@ -63,7 +63,6 @@ import unnamed.VoiceDialogDismissListener;
  */
 public class VerificationActivity extends BackActionBarActivity {
     private static final String TAG = "VerificationActivity";
-    @SuppressWarnings("unused")
 	private static final int SEND_TYPE_SMS = 0;
     @SuppressWarnings("unused")
 	private static final int SEND_TYPE_VOICE = 1;
@@ -162,7 +161,7 @@ public class VerificationActivity extends BackActionBarActivity {
 			titleText.setText("找回密码");
 			// Only the forgot-password mode sends a code on entry. Other modes expect the caller
 			// to have sent one already.
-			sendCode(0);
+			sendCode(SEND_TYPE_SMS);
 		} else if (registerOrForgotMode == 5){
             titleText.setText("绑定手机号");
         }
