@@ -1735,7 +1735,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 }
             }
             if (intent.getAction().equals(ACTION_ANSWER_GOT)) {
-                Post retPost = intent.getParcelableExtra("POST");
+                Post receivedPost = intent.getParcelableExtra("POST");
                 boolean needAddTemplate = false;
                 if (QuestionDetailActivity.this.question != null) {
                     Question questionFromHandlerThread = intent.getParcelableExtra(EXTRA_QUESTION);
@@ -1753,8 +1753,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             // The first result to carry a post turns a plain question screen into
                             // a post screen, which rebuilds the adapter through onPostSubmitted.
                             if (QuestionDetailActivity.this.post == null) {
-                                if (retPost != null) {
-                                    QuestionDetailActivity.this.onPostSubmitted(retPost);
+                                if (receivedPost != null) {
+                                    QuestionDetailActivity.this.onPostSubmitted(receivedPost);
                                 }
                             }
                             // The branches decide whether a template callback is queued after 200
@@ -1820,8 +1820,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                     // The post branch runs even when the question branch above already matched.
                     // Both may react to the same broadcast.
                     AppLogger.debug(TAG, "Received post id is " + intent.getLongExtra("POST_ID", 0) + " comment num is " + intent.getIntExtra("COMMENT_NUM", 0) + " , current post id is " + post.getPostId());
-                    if (retPost != null) {
-                        if (retPost.getInMyNoteBook() == 1) {
+                    if (receivedPost != null) {
+                        if (receivedPost.getInMyNoteBook() == 1) {
                             setCollectedState(1);
                         }
                     }
