@@ -947,7 +947,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     protected void onRejectCode(int code) {
         // Codes 4 and 8 try the recommend flow first. Once the auto-recommend limit is used up, or
         // the setting is off, they fall through to the plain error dialogs.
-        if ((code == 4 || code == 8) && shouldAutoRecommend()) {
+        if ((code == RC_4 || code == RC_8) && shouldAutoRecommend()) {
             showRecommendFlow(code);
             return;
         }
