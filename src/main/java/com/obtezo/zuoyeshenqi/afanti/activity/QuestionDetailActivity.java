@@ -3,7 +3,6 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -234,7 +233,6 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     private ImageView collectButton;
     private TextView titleText;
 
-    private ProgressDialog progressDialog2;
     private String generatedImagePath;
     private ScrollRunnable scrollTask;
     private boolean seekHelpSent;
@@ -867,7 +865,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             int status = dataObj.getInt("status");
 
                             Context context = LeshangxueApplication.getAppContext();
-                            if (msg.arg1 == ACTION_REMOVE) {
+                            if (action == ACTION_REMOVE) {
                                 CollectionDb collectionDb = CollectionDb.getInstance(context,
                                         context.getResources().getString(2131165282),
                                         UserInfo.getInstance().userID);
@@ -1048,9 +1046,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private void startFetchThread(int mode) {
-        AccountApi accountApi = AccountApi.getInstance();
-        FetchThread fetchThread = new FetchThread(mode);
-        accountApi.execute(fetchThread);
+        AccountApi.getInstance().execute(new FetchThread(mode));
     }
 
     /**
@@ -1375,22 +1371,22 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
     }
 
     private void animateHeader(boolean toHide) {
-        ObjectAnimator anim1 = null, anim2 = null;
+        ObjectAnimator titleBarAnim = null, listAnim = null;
         if (toHide) {
-            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
+            titleBarAnim = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{0, -photoGuideOffset});
             // The list moves by the title bar height minus 8 dp. Hiding uses a fixed 200 ms, while
             // showing uses animDuration (650 ms).
-            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
+            listAnim = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this), 0});
             pullListView.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            anim1 = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
-            anim2 = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
+            titleBarAnim = ObjectAnimator.ofFloat(titleBar, "translationY", new float[]{-photoGuideOffset, 0});
+            listAnim = ObjectAnimator.ofFloat(pullListView, "translationY", new float[]{0, photoGuideOffset - DisplayUtil.dipToPx(photoGuideHeightDp, this)});
         }
 
         AnimatorSet animSet = new AnimatorSet();
-        animSet.playTogether(anim1, anim2);
+        animSet.playTogether(titleBarAnim, listAnim);
         if (toHide) {
             animSet.setDuration(200);
         } else {
@@ -1603,7 +1599,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
             // of the list.
             long firstAnswerId = 0, lastAnswerId = 0;
             boolean isSimplePost = PostUtil.isSimplePost(post);
-            String pushId2 = UserInfo.getInstance().getPushId();
+            String pushId = UserInfo.getInstance().getPushId();
             long postId = post.getPostId();
             // With answers loaded, lastAnswerId is the newest item held. A simple post pages from
             // that one id alone, while other posts send both ends of the loaded range.
@@ -1622,7 +1618,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 // the first one's message is handled leaves the first reply as it is.
                 json = accountApi.loadPostAnswers(postId, mode, firstAnswerId);
             } else {
-                json = accountApi.loadAnswers(pushId2, postId, mode, firstAnswerId, lastAnswerId);
+                json = accountApi.loadAnswers(pushId, postId, mode, firstAnswerId, lastAnswerId);
             }
             Message message = new Message();
             message.what = MSG_FETCH_ANSWERS;
@@ -1739,7 +1735,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 }
             }
             if (intent.getAction().equals(ACTION_ANSWER_GOT)) {
-                Post retPost = intent.getParcelableExtra("POST");
+                Post receivedPost = intent.getParcelableExtra("POST");
                 boolean needAddTemplate = false;
                 if (QuestionDetailActivity.this.question != null) {
                     Question questionFromHandlerThread = intent.getParcelableExtra(EXTRA_QUESTION);
@@ -1757,8 +1753,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                             // The first result to carry a post turns a plain question screen into
                             // a post screen, which rebuilds the adapter through onPostSubmitted.
                             if (QuestionDetailActivity.this.post == null) {
-                                if (retPost != null) {
-                                    QuestionDetailActivity.this.onPostSubmitted(retPost);
+                                if (receivedPost != null) {
+                                    QuestionDetailActivity.this.onPostSubmitted(receivedPost);
                                 }
                             }
                             // The branches decide whether a template callback is queued after 200
@@ -1824,8 +1820,8 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                     // The post branch runs even when the question branch above already matched.
                     // Both may react to the same broadcast.
                     AppLogger.debug(TAG, "Received post id is " + intent.getLongExtra("POST_ID", 0) + " comment num is " + intent.getIntExtra("COMMENT_NUM", 0) + " , current post id is " + post.getPostId());
-                    if (retPost != null) {
-                        if (retPost.getInMyNoteBook() == 1) {
+                    if (receivedPost != null) {
+                        if (receivedPost.getInMyNoteBook() == 1) {
                             setCollectedState(1);
                         }
                     }
