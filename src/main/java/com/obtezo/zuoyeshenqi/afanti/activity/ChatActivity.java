@@ -51,52 +51,52 @@ public class ChatActivity extends BackActionBarActivity {
     private boolean topReached;
     private boolean bottomReached;
 
-    public static long getPostId(ChatActivity a) {
-        return a.postId;
+    public static long getPostId(ChatActivity activity) {
+        return activity.postId;
     }
 
-    public static Post getPost(ChatActivity a) {
-        return a.post;
+    public static Post getPost(ChatActivity activity) {
+        return activity.post;
     }
 
-    public static boolean isLoading(ChatActivity a) {
-        return a.loading;
+    public static boolean isLoading(ChatActivity activity) {
+        return activity.loading;
     }
 
-    public static boolean isTopReached(ChatActivity a) {
-        return a.topReached;
+    public static boolean isTopReached(ChatActivity activity) {
+        return activity.topReached;
     }
 
-    public static boolean isBottomReached(ChatActivity a) {
-        return a.bottomReached;
+    public static boolean isBottomReached(ChatActivity activity) {
+        return activity.bottomReached;
     }
 
-    public static ChatActivity getRefreshTarget(ChatActivity a) {
-        return a;
+    public static ChatActivity getRefreshTarget(ChatActivity activity) {
+        return activity;
     }
 
     /** After the user's reply: the newer replies, the user's among them, are shown. */
-    public static void onReplySubmitted(ChatActivity a) {
-        a.bottomReached = false;
-        a.handler.post(new ChatRefreshRunnable(a));
+    public static void onReplySubmitted(ChatActivity activity) {
+        activity.bottomReached = false;
+        activity.handler.post(new ChatRefreshRunnable(activity));
     }
 
     /** Loads earlier replies (mode 1), newer ones (2), or the latest page again (3). */
-    public static void loadReplies(ChatActivity a, final int mode) {
-        a.loading = true;
-        a.retryButton.setVisibility(View.GONE);
+    public static void loadReplies(ChatActivity activity, final int mode) {
+        activity.loading = true;
+        activity.retryButton.setVisibility(View.GONE);
         long afterId = 0;
         long beforeId = Long.MAX_VALUE;
-        if (mode == 1 && !a.replies.isEmpty()) {
-            beforeId = a.replies.get(0).getPostId();
-        } else if (mode == 2 && !a.replies.isEmpty()) {
-            afterId = a.replies.get(a.replies.size() - 1).getPostId();
+        if (mode == 1 && !activity.replies.isEmpty()) {
+            beforeId = activity.replies.get(0).getPostId();
+        } else if (mode == 2 && !activity.replies.isEmpty()) {
+            afterId = activity.replies.get(activity.replies.size() - 1).getPostId();
             beforeId = 0;
         }
         final long after = afterId;
         final long before = beforeId;
-        final long id = a.postId;
-        final Handler handler = a.handler;
+        final long id = activity.postId;
+        final Handler handler = activity.handler;
         AccountApi.getInstance().execute(new Runnable() {
             @Override
             public void run() {
