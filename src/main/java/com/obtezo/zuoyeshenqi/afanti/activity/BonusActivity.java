@@ -65,47 +65,47 @@ public class BonusActivity extends BackActionBarActivity {
         new BonusFetchThread(this, handler, new BonusDataUpdater(this)).start();
     }
 
-    public static PullToRefreshListView getRefreshListView(BonusActivity a) {
-        return a.refreshListView;
+    public static PullToRefreshListView getRefreshListView(BonusActivity activity) {
+        return activity.refreshListView;
     }
 
-    public static ListView getListView(BonusActivity a) {
-        return a.refreshListView.getRefreshableView();
+    public static ListView getListView(BonusActivity activity) {
+        return activity.refreshListView.getRefreshableView();
     }
 
-    public static String getResponse(BonusActivity a) {
-        return a.response;
+    public static String getResponse(BonusActivity activity) {
+        return activity.response;
     }
 
-    public static void setResponse(BonusActivity a, String response) {
-        a.response = response;
+    public static void setResponse(BonusActivity activity, String response) {
+        activity.response = response;
     }
 
-    public static View getNetworkErrorView(BonusActivity a) {
-        return a.networkErrorView;
+    public static View getNetworkErrorView(BonusActivity activity) {
+        return activity.networkErrorView;
     }
 
-    public static View getEmptyView(BonusActivity a) {
-        return a.emptyView;
+    public static View getEmptyView(BonusActivity activity) {
+        return activity.emptyView;
     }
 
-    public static View getNoMoreView(BonusActivity a) {
-        return a.noMoreView;
+    public static View getNoMoreView(BonusActivity activity) {
+        return activity.noMoreView;
     }
 
-    public static long getCursor(BonusActivity a) {
-        return a.cursor;
+    public static long getCursor(BonusActivity activity) {
+        return activity.cursor;
     }
 
-    public static void setCursor(BonusActivity a, long cursor) {
-        a.cursor = cursor;
+    public static void setCursor(BonusActivity activity, long cursor) {
+        activity.cursor = cursor;
     }
 
-    public static BonusAdapter getAdapter(BonusActivity a) {
-        return a.adapter;
+    public static BonusAdapter getAdapter(BonusActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setAdapter(BonusActivity a, BonusAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(BonusActivity activity, BonusAdapter adapter) {
+        activity.adapter = adapter;
     }
 }

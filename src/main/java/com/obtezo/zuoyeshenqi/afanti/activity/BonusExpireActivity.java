@@ -56,43 +56,43 @@ public class BonusExpireActivity extends BackActionBarActivity {
         new BonusExpireFetchThread(this, handler, new BonusExpireDataUpdater(this)).start();
     }
 
-    public static PullToRefreshListView getRefreshListView(BonusExpireActivity a) {
-        return a.refreshListView;
+    public static PullToRefreshListView getRefreshListView(BonusExpireActivity activity) {
+        return activity.refreshListView;
     }
 
-    public static ListView getListView(BonusExpireActivity a) {
-        return a.refreshListView.getRefreshableView();
+    public static ListView getListView(BonusExpireActivity activity) {
+        return activity.refreshListView.getRefreshableView();
     }
 
-    public static String getResponse(BonusExpireActivity a) {
-        return a.response;
+    public static String getResponse(BonusExpireActivity activity) {
+        return activity.response;
     }
 
-    public static void setResponse(BonusExpireActivity a, String response) {
-        a.response = response;
+    public static void setResponse(BonusExpireActivity activity, String response) {
+        activity.response = response;
     }
 
-    public static View getNetworkErrorView(BonusExpireActivity a) {
-        return a.networkErrorView;
+    public static View getNetworkErrorView(BonusExpireActivity activity) {
+        return activity.networkErrorView;
     }
 
-    public static View getEmptyView(BonusExpireActivity a) {
-        return a.emptyView;
+    public static View getEmptyView(BonusExpireActivity activity) {
+        return activity.emptyView;
     }
 
-    public static long getCursor(BonusExpireActivity a) {
-        return a.cursor;
+    public static long getCursor(BonusExpireActivity activity) {
+        return activity.cursor;
     }
 
-    public static void setCursor(BonusExpireActivity a, long cursor) {
-        a.cursor = cursor;
+    public static void setCursor(BonusExpireActivity activity, long cursor) {
+        activity.cursor = cursor;
     }
 
-    public static BonusExpireAdapter getAdapter(BonusExpireActivity a) {
-        return a.adapter;
+    public static BonusExpireAdapter getAdapter(BonusExpireActivity activity) {
+        return activity.adapter;
     }
 
-    public static void setAdapter(BonusExpireActivity a, BonusExpireAdapter adapter) {
-        a.adapter = adapter;
+    public static void setAdapter(BonusExpireActivity activity, BonusExpireAdapter adapter) {
+        activity.adapter = adapter;
     }
 }

@@ -55,12 +55,12 @@ public class ConsumptionDetailsActivity extends BackActionBarActivity {
     private Button chargeButton;
     private int itemId;
 
-    public static View getContentView(ConsumptionDetailsActivity a) {
-        return a.contentView;
+    public static View getContentView(ConsumptionDetailsActivity activity) {
+        return activity.contentView;
     }
 
-    public static int getItemId(ConsumptionDetailsActivity a) {
-        return a.itemId;
+    public static int getItemId(ConsumptionDetailsActivity activity) {
+        return activity.itemId;
     }
 
     @Override

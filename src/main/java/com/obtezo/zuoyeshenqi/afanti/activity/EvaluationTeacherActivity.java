@@ -46,52 +46,52 @@ public class EvaluationTeacherActivity extends BackActionBarActivity {
     private TextView ratingText;
     private final Handler handler = new Handler();
 
-    public static View getSubmitButton(EvaluationTeacherActivity a) {
-        return a.submitButton;
+    public static View getSubmitButton(EvaluationTeacherActivity activity) {
+        return activity.submitButton;
     }
 
-    public static void setRating(EvaluationTeacherActivity a, int rating) {
-        a.rating = rating;
+    public static void setRating(EvaluationTeacherActivity activity, int rating) {
+        activity.rating = rating;
     }
 
-    public static int getRating(EvaluationTeacherActivity a) {
-        return a.rating;
+    public static int getRating(EvaluationTeacherActivity activity) {
+        return activity.rating;
     }
 
-    public static void updateRatingText(EvaluationTeacherActivity a, int rating) {
-        a.ratingText.setText(RATING_TEXTS[Math.max(0, Math.min(rating, 5))]);
+    public static void updateRatingText(EvaluationTeacherActivity activity, int rating) {
+        activity.ratingText.setText(RATING_TEXTS[Math.max(0, Math.min(rating, 5))]);
     }
 
-    public static UserInfo getUserInfo(EvaluationTeacherActivity a) {
+    public static UserInfo getUserInfo(EvaluationTeacherActivity activity) {
         return UserInfo.getInstance();
     }
 
-    public static int getTeacherUserId(EvaluationTeacherActivity a) {
-        return a.teacherUserId;
+    public static int getTeacherUserId(EvaluationTeacherActivity activity) {
+        return activity.teacherUserId;
     }
 
-    public static EditText getCommentInput(EvaluationTeacherActivity a) {
-        return a.commentInput;
+    public static EditText getCommentInput(EvaluationTeacherActivity activity) {
+        return activity.commentInput;
     }
 
-    public static int getLessonId(EvaluationTeacherActivity a) {
-        return a.lessonId;
+    public static int getLessonId(EvaluationTeacherActivity activity) {
+        return activity.lessonId;
     }
 
-    public static CheckBox getAnonymousCheckBox(EvaluationTeacherActivity a) {
-        return a.anonymousCheckBox;
+    public static CheckBox getAnonymousCheckBox(EvaluationTeacherActivity activity) {
+        return activity.anonymousCheckBox;
     }
 
-    public static void setSubmitResult(EvaluationTeacherActivity a, String result) {
-        a.submitResult = result;
+    public static void setSubmitResult(EvaluationTeacherActivity activity, String result) {
+        activity.submitResult = result;
     }
 
-    public static Teacher getTeacher(EvaluationTeacherActivity a) {
-        return a.teacher;
+    public static Teacher getTeacher(EvaluationTeacherActivity activity) {
+        return activity.teacher;
     }
 
-    public static Activity getHostActivity(EvaluationTeacherActivity a) {
-        return a;
+    public static Activity getHostActivity(EvaluationTeacherActivity activity) {
+        return activity;
     }
 
     @Override
