@@ -126,8 +126,8 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         return activityStack.get(0);
     }
 
-    public BaseBrowserActivity getActivityAt(int i) {
-        return i < getStackSize() ? activityStack.get(i) : null;
+    public BaseBrowserActivity getActivityAt(int index) {
+        return index < getStackSize() ? activityStack.get(index) : null;
     }
 
     public void onPrepareWebView() {
@@ -152,13 +152,13 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     }
 
     public int getSdkVersion() {
-        int sdk_version = 0;
+        int sdkVersion = 0;
         try {
-            sdk_version = Integer.valueOf(android.os.Build.VERSION.SDK);
+            sdkVersion = Integer.valueOf(Build.VERSION.SDK);
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
         }
-        return sdk_version;
+        return sdkVersion;
     }
 
     @Override
@@ -276,9 +276,9 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         setActionBarRightResId(resId);
     }
 
-    public void loadShareBitmap(String shareUrl, String url) {
-        this.rightActionUrl = url;
-        new ShareImageTask().execute(new String[]{shareUrl});
+    public void loadShareBitmap(String imageUrl, String actionUrl) {
+        rightActionUrl = actionUrl;
+        new ShareImageTask().execute(new String[]{imageUrl});
     }
 
     @Override
@@ -289,10 +289,9 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     }
 
     public void buildShareBundle() {
-        String title = shareTitle;
         shareBundle = new Bundle();
         shareBundle.putBoolean("FROM_QUESTION_DISCUS", true);
-        shareBundle.putString("TITLE", title);
+        shareBundle.putString("TITLE", shareTitle);
         shareBundle.putString("shared_title", shareTitle);
         shareBundle.putString("shared_url", shareUrl);
         shareBundle.putSerializable("shared_type", UmengUtil.SHARE_TYPE.LATEST_ACTIVITY_SHARE);
@@ -494,15 +493,15 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         webView.loadUrl("javascript:doShareSuccess(" + channel + ")");
     }
 
-    public void onPayNotSupported(int charge, int productNo, String productName, String answerNo) {
+    public void onPayNotSupported(int payChannel, int amount, String description, String jsAction) {
         ToastUtil.show("此页面暂不支持支付哦");
     }
 
-    public void onPayNotSupportedWithCode(int charge, int productNo, int price, String productName, String answerNo) {
+    public void onPayNotSupportedWithCode(int feeCode, int payType, int amount, String url, String attachJson) {
         ToastUtil.show("此页面暂不支持支付哦");
     }
 
-    public void onPayResult(int chargeStatus, int productCharge, int productNo, int productPrice, String productName, int sy, String payToken) {
+    public void onPayResult(int feeCode, int payType, int amount, int giftPercent, String url, int rechargePageType, String attachJson) {
     }
 
     @Override
@@ -549,10 +548,10 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         webView.loadUrl("javascript:document.body.innerHTML=\"" + "找不到网页！" + "\"");
     }
 
-    public void setLoadProgress(int i) {
+    public void setLoadProgress(int progress) {
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.setProgress(i);
-        if (i >= 100) progressBar.setVisibility(View.GONE);
+        progressBar.setProgress(progress);
+        if (progress >= 100) progressBar.setVisibility(View.GONE);
     }
 
     public void hideLoadProgress() {
