@@ -357,7 +357,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
 
 
     public int getActionBarHeight() {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return ViewUtil.dpToPx(this, 48.0F);
         } else {
             return getStatusBarHeight() + ViewUtil.dpToPx(this, 48.0F);
@@ -365,7 +365,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     public boolean hasStatusBar() {
-        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     private void tryLoadGlobeParams(){

@@ -288,7 +288,7 @@ public class MainActivity extends ChargeBaseActivity {
                 currentTab.setBackgroundColor(0);
                 currentTab.setOnClickListener(new TabClickListener(isHideWhiteboard || i < 1 ? i : i - 1));
                 i += (!isHideWhiteboard && i == 0) ? 2 : 1;
-            } catch (java.lang.IllegalStateException e) {
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
                 break;
             }
@@ -370,7 +370,7 @@ public class MainActivity extends ChargeBaseActivity {
             return;
         }
         tabHost.setCurrentTab(getTabIndex(tab));
-        currentTabTitle = (tab);
+        currentTabTitle = tab;
     }
 
     @Override
