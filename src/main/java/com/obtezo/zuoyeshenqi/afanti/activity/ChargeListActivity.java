@@ -101,7 +101,7 @@ public class ChargeListActivity extends BackActionBarActivity
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // 0 asks for the newest page; loadPage passes a record's createTime to page backwards from
         // it.
-        new ChargeListActivity.LoadIndentsTask().execute(0L);
+        new LoadIndentsTask().execute(0L);
         initView();
     }
 
@@ -128,14 +128,14 @@ public class ChargeListActivity extends BackActionBarActivity
                     // The last (oldest) record's createTime is the cursor for the next page; an
                     // empty list starts again from 0.
                     long lastTime = indents.get(indents.size() - 1).getCreateTime();
-                    new ChargeListActivity.LoadIndentsTask().execute(lastTime);
+                    new LoadIndentsTask().execute(lastTime);
                 } else {
-                    new ChargeListActivity.LoadIndentsTask().execute(0L);
+                    new LoadIndentsTask().execute(0L);
                 }
             }
             if (mode == LOAD_REFRESH_ACTION) {
                 // Refresh asks for page 0; the pull-down listener has already cleared the list.
-                new ChargeListActivity.LoadIndentsTask().execute(0L);
+                new LoadIndentsTask().execute(0L);
             }
         }
     }
@@ -189,7 +189,7 @@ public class ChargeListActivity extends BackActionBarActivity
                         JSONArray indentJsonArray = new JSONArray(jsonArray.getString(2));
                         for (int i = 0; i < indentJsonArray.length(); i++) {
                             Indent indent = new Indent(new JSONObject(indentJsonArray.getString(i)));
-                            ChargeListActivity.getIndents(ChargeListActivity.this).add(indent);
+                            indents.add(indent);
                         }
                         if (listHelper != null && indentJsonArray.length() > 0) {
                             listHelper.update();
@@ -197,9 +197,9 @@ public class ChargeListActivity extends BackActionBarActivity
 
                         // No new rows while records already exist means the end was reached, so
                         // only a toast is shown and the adapter is not refreshed.
-                        if (ChargeListActivity.getIndents(ChargeListActivity.this).size() > 0 && indentJsonArray.length() == 0) {
+                        if (indents.size() > 0 && indentJsonArray.length() == 0) {
                             ToastUtil.show("没有更多记录");
-                        } else if (ChargeListActivity.getIndents(ChargeListActivity.this).size() == 0) {
+                        } else if (indents.size() == 0) {
                             showEmptyView(true);
                         } else {
                             updateAdapter();
