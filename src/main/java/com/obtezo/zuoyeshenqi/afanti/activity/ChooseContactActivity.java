@@ -100,12 +100,12 @@ public class ChooseContactActivity extends BackActionBarActivity {
     private void filterContacts() {
         displayedContacts.clear();
         checkedStates.clear();
-        if (searchInput.getText().toString().equals("") == true) {
+        if (searchInput.getText().toString().equals("")) {
             contactAdapter.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < allContacts.size(); i++) {
-            if (allContacts.get(i).getName().startsWith(searchInput.getText().toString()) == true) {
+            if (allContacts.get(i).getName().startsWith(searchInput.getText().toString())) {
                 displayedContacts.add(allContacts.get(i));
             }
         }
@@ -132,7 +132,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (searchActive == true) {
+                if (searchActive) {
                     enterSearchMode();
                     searchActive = false;
                     return true;
