@@ -97,8 +97,8 @@ public class GuideActivity extends Activity {
 		activity.openActivity(activityClass);
 	}
 
-	public static void launchActivityWithFlag(GuideActivity activity, Class activityClass, boolean fromWhere) {
-		activity.openActivityWithFlag(activityClass, fromWhere);
+	public static void launchActivityWithFlag(GuideActivity activity, Class activityClass, boolean fromGuide) {
+		activity.openActivityWithFlag(activityClass, fromGuide);
 	}
 
     @Override
@@ -223,9 +223,9 @@ public class GuideActivity extends Activity {
 		openActivityWithFlag(activityClass, false);
     }
     
-    private void openActivityWithFlag(Class<?> activityClass, boolean fromWhere) {
+    private void openActivityWithFlag(Class<?> activityClass, boolean fromGuide) {
     	Intent intent = new Intent(this, activityClass);
-    	if (fromWhere) {
+    	if (fromGuide) {
     		intent.putExtra("FROM_WHERE", 14);
     	}
     	launchForResult(intent);
