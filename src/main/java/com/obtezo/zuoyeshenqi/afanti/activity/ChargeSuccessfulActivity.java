@@ -188,10 +188,10 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity
         actionButton.setOnClickListener(new ChargeSuccessClickListener(this));
     }
 
-    private void updateButtons(boolean isHomeWork)
+    private void updateButtons(boolean show)
     {
-        actionButton.setVisibility(isHomeWork ? View.VISIBLE : View.GONE);
-        hintText.setVisibility(isHomeWork ? View.VISIBLE : View.GONE);
+        actionButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        hintText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
