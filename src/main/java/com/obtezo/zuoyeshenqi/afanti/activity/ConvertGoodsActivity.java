@@ -281,8 +281,8 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            final String params_str = "user_id:" + userId + ",goold_id:" + goodsId + ",telephone:" + telephone + ",qq:" + qq + ",user_name:" + userName + ",address:" + address + ", note:" + note;
-            AppLogger.debug("ConvertGoodsActivity", "param: " + params_str);
+            final String paramText = "user_id:" + userId + ",goold_id:" + goodsId + ",telephone:" + telephone + ",qq:" + qq + ",user_name:" + userName + ",address:" + address + ", note:" + note;
+            AppLogger.debug("ConvertGoodsActivity", "param: " + paramText);
             String res = AccountApi.getInstance().submitGoodsOrder("" + userId, "" + goodsId, telephone, qq, userName, address, note);
             AppLogger.debug("ConvertGoodsActivity", "res:" + res);
             // Result codes: 2 means the response contains "Timeout", 1 means the result code is 0,

@@ -398,7 +398,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                         // balance listeners see it.
                         UserInfo.getInstance().setCashBalance(PayUtils.formatMoney(remainBalance));
 
-                        getBalanceText(MyNewWalletActivity.this).setText(PayUtils.formatMoney(remainBalance));
+                        balanceText.setText(PayUtils.formatMoney(remainBalance));
                         if (redPacketCount > 0) {
                             availableCouponText.setText(redPacketCount + "个可用");
                         } else {
