@@ -242,10 +242,10 @@ public class MyNewWalletActivity extends BackActionBarActivity {
      * ends, FlipAnimationListener swaps the page and plays the second half.
      */
     private void playFlip(final int targetPage, float startDegree, float endDegree) {
-        float cX = flipContainer.getWidth() / 2F;
-        float cY = flipContainer.getHeight() / 2F;
+        float centerX = flipContainer.getWidth() / 2F;
+        float centerY = flipContainer.getHeight() / 2F;
         RotateFlipAnimation rotateFlipAnimation = new RotateFlipAnimation(startDegree, endDegree,
-                cX, cY, 310F, true);
+                centerX, centerY, 310F, true);
         // 100 ms accelerating turn into edge-on, followed by the 300 ms decelerating return in
         // PageSwitchRunnable.
         rotateFlipAnimation.setDuration(100);
@@ -338,13 +338,13 @@ public class MyNewWalletActivity extends BackActionBarActivity {
             } else {
                 showErrorState(false);  // Hide error page.
                 try {
-                    JSONObject jObject = new JSONObject(result);
-                    int status = jObject.getInt("status");
-                    String msg = jObject.getString("msg");
+                    JSONObject json = new JSONObject(result);
+                    int status = json.getInt("status");
+                    String msg = json.getString("msg");
                     // getInt, getString and getJSONObject throw if a key is missing, so the catch
                     // below skips the rest of the update, leaving earlier fields changed and later
                     // ones not.
-                    JSONObject data = jObject.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
 
                     if (status == 0) {
                         JSONObject userAccount = data.getJSONObject("user_account");
@@ -481,8 +481,8 @@ public class MyNewWalletActivity extends BackActionBarActivity {
         @Override
         public void run() {
 
-            float cX = flipContainer.getWidth() / 2F;
-            float cY = flipContainer.getHeight() / 2F;
+            float centerX = flipContainer.getWidth() / 2F;
+            float centerY = flipContainer.getHeight() / 2F;
             RotateFlipAnimation rotateFlipAnimation;
             if (targetPage == 1) {
                 nonMemberView.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                 pageIndicators.get(0).setImageResource(R.drawable.indicator_cell_big);
 
                 memberView.requestFocus();
-                rotateFlipAnimation = new RotateFlipAnimation(90f, 0f, cX, cY, 310f, false);
+                rotateFlipAnimation = new RotateFlipAnimation(90f, 0f, centerX, centerY, 310f, false);
 
             } else {
                 memberView.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                 pageIndicators.get(0).setImageResource(R.drawable.indicator_cell_small);
 
                 nonMemberView.requestFocus();
-                rotateFlipAnimation = new RotateFlipAnimation(90f, 0f, cX, cY, 310f, false);
+                rotateFlipAnimation = new RotateFlipAnimation(90f, 0f, centerX, centerY, 310f, false);
 
             }
             rotateFlipAnimation.setDuration(300);
