@@ -283,14 +283,14 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         protected Integer doInBackground(Void... params) {
             final String paramText = "user_id:" + userId + ",goold_id:" + goodsId + ",telephone:" + telephone + ",qq:" + qq + ",user_name:" + userName + ",address:" + address + ", note:" + note;
             AppLogger.debug("ConvertGoodsActivity", "param: " + paramText);
-            String res = AccountApi.getInstance().submitGoodsOrder("" + userId, "" + goodsId, telephone, qq, userName, address, note);
-            AppLogger.debug("ConvertGoodsActivity", "res:" + res);
+            String response = AccountApi.getInstance().submitGoodsOrder("" + userId, "" + goodsId, telephone, qq, userName, address, note);
+            AppLogger.debug("ConvertGoodsActivity", "res:" + response);
             // Result codes: 2 means the response contains "Timeout", 1 means the result code is 0,
             // and 0 means any other outcome, including a null response.
             int result = 0;
-            if (res != null && res.contains("Timeout")) {
+            if (response != null && response.contains("Timeout")) {
                 result = 2;
-            } else if (res != null && ResponseChecker.getStatus(res) == 0) {
+            } else if (response != null && ResponseChecker.getStatus(response) == 0) {
                 result = 1;
             } else {
                 result = 0;

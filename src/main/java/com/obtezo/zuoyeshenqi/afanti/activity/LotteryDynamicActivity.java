@@ -70,8 +70,8 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
         try {
             JSONArray array = new JSONArray(result);
             AppLogger.info("My_Record ***** :", result);
-            String jsonObj = array.getString(1);
-            JSONArray jsonArray = new JSONArray(jsonObj);
+            String listJson = array.getString(1);
+            JSONArray jsonArray = new JSONArray(listJson);
             int size = jsonArray.length();
             lotteryItems = new ArrayList<LotteryItem>();
             for (int i = 0; i < size; i++) {
@@ -96,9 +96,9 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
 
         @Override
         public void run() {
-            String listStr = AccountApi.getInstance().fetchLotteryList();
+            String listJson = AccountApi.getInstance().fetchLotteryList();
             Message message = Message.obtain();
-            message.obj = listStr;
+            message.obj = listJson;
             message.what = MSG_LOAD_LIST;
             handler.sendMessage(message);
         }
