@@ -128,10 +128,10 @@ public class EvaluationTeacherActivity extends BackActionBarActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Teacher t = new HomeDataParser().parseTeacherResponse(reply);
-                        if (t != null) {
-                            teacher = t;
-                            ((TextView) findViewById(R.id.evaluation_teacher_name)).setText(t.getUserName());
+                        Teacher loaded = new HomeDataParser().parseTeacherResponse(reply);
+                        if (loaded != null) {
+                            teacher = loaded;
+                            ((TextView) findViewById(R.id.evaluation_teacher_name)).setText(loaded.getUserName());
                         }
                     }
                 });
