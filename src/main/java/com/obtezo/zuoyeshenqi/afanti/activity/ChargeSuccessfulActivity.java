@@ -145,9 +145,9 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity
                     // The note is expected as "label:value". The value is shown only when there is
                     // exactly one colon; otherwise the note field keeps its layout text.
                     if (!TextUtils.isEmpty(note) && note.indexOf(":") != -1) {
-                        String[] subStr = note.split(":");
-                        if (subStr.length == 2) {
-                            payType = subStr[1];
+                        String[] parts = note.split(":");
+                        if (parts.length == 2) {
+                            payType = parts[1];
                             noteText.setText(payType);
                         }
                     }
@@ -159,9 +159,9 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity
                     String failedNote = indent.getNote();
                     String failedPayType = null;
                     if (!TextUtils.isEmpty(failedNote) && failedNote.indexOf(":") != -1) {
-                        String[] subStr = failedNote.split(":");
-                        if (subStr.length == 2) {
-                            failedPayType = subStr[1];
+                        String[] parts = failedNote.split(":");
+                        if (parts.length == 2) {
+                            failedPayType = parts[1];
                             noteText.setText(failedPayType);
                         }
                     }
