@@ -333,13 +333,13 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         doSearch(searchBar.getSearchStr(), conditionValues, page);
     }
 
-    private void addResults(List<CompositionItem> datas, int page) {
+    private void addResults(List<CompositionItem> items, int page) {
         if (page == PAGE_FIRST) {
             compositions.clear();
         }
-        if (!datas.isEmpty()) {
+        if (!items.isEmpty()) {
             noMoreData = false;
-            compositions.addAll(datas);
+            compositions.addAll(items);
         } else {
             noMoreData = true;
             if (!compositions.isEmpty()) {
@@ -370,10 +370,10 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
     }
 
     private void loadSearchHistory() {
-        ArrayList<SearchHistoryRecord> datas = new SearchHistoryRecord().query(this, new String[]{"search_history_content"}, null, null, "search_time DESC");
+        ArrayList<SearchHistoryRecord> records = new SearchHistoryRecord().query(this, new String[]{"search_history_content"}, null, null, "search_time DESC");
         searchHistory.clear();
-        for (int i = 0; i < (datas.size() <= 10 ? datas.size() : 10); i++) {
-            searchHistory.add(i, datas.get(i).search_history_content);
+        for (int i = 0; i < (records.size() <= 10 ? records.size() : 10); i++) {
+            searchHistory.add(i, records.get(i).search_history_content);
         }
         if (historyAdapter != null) {
             historyAdapter.notifyDataSetChanged();
@@ -473,8 +473,8 @@ public class ChineseCompositionSearchActivity extends BackActionBarActivity {
         activity.doSearch(key, conds, page);
     }
 
-    public static void addResults(ChineseCompositionSearchActivity activity, List datas, int page) {
-        activity.addResults(datas, page);
+    public static void addResults(ChineseCompositionSearchActivity activity, List items, int page) {
+        activity.addResults(items, page);
     }
 
     public static boolean setNoMoreData(ChineseCompositionSearchActivity activity, boolean noMoreData) {
