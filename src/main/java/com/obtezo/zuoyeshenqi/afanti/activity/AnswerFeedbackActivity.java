@@ -112,9 +112,9 @@ public class AnswerFeedbackActivity extends BackActionBarActivity
     }
 
     @Override
-    public void onSubmitFailed(String fail) {
-        if (fail != null) {
-            ToastUtil.show(fail);
+    public void onSubmitFailed(String message) {
+        if (message != null) {
+            ToastUtil.show(message);
         }
     }
 }
