@@ -143,7 +143,7 @@ public class MallActivity extends BaseBrowserActivity {
 
 
     public void updateTaskRedPoint() {
-        boolean showTip = (LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_TASK").isShowing());
+        boolean showTip = LittlePointTaskManager.getInstance().getTask("LITTLE_POINT_TASK").isShowing();
         if (webView != null) {
             webView.loadUrl("javascript:hasTaskRedPoint(" + (showTip ? 1 : 0) + ")");
         }
@@ -202,20 +202,20 @@ public class MallActivity extends BaseBrowserActivity {
         }
 
         @JavascriptInterface
-        public void showDetail(String detailObj) {
-            AppLogger.debug("Mall", "detail: " + detailObj);
+        public void showDetail(String detailJson) {
+            AppLogger.debug("Mall", "detail: " + detailJson);
             try {
-                JSONArray array = new JSONArray(detailObj);
-                String userObj = array.getString(0);
-                String itemObj = array.getString(1);
-                JSONObject user = new JSONObject(userObj);
+                JSONArray array = new JSONArray(detailJson);
+                String userJson = array.getString(0);
+                String itemJson = array.getString(1);
+                JSONObject user = new JSONObject(userJson);
                 user.getInt("user_type");
                 int isExchange = 1;
                 if (user.has("exchange")) {
                     isExchange = user.getInt("exchange");
                 }
-                JSONObject object = new JSONObject(itemObj);
-                MallItem item = new MallItem(object);
+                JSONObject itemObject = new JSONObject(itemJson);
+                MallItem item = new MallItem(itemObject);
                 runOnUiThread(new ShowDetailRunnable(this, item, isExchange));
             } catch (Exception e) {
                 e.printStackTrace();
