@@ -100,7 +100,7 @@ public class MainActivity extends ChargeBaseActivity {
                 index = 0;
                 break;
             case "辅导":
-                index = !AppConfig.whiteboardHidden ? 0 : 1;
+                index = AppConfig.whiteboardHidden ? 1 : 0;
                 break;
             case "广场":
                 index = AppConfig.whiteboardHidden ? 2 : 1;
@@ -243,9 +243,9 @@ public class MainActivity extends ChargeBaseActivity {
     private View createTabIndicator(int position) {
         View indicatorView = inflater.inflate(R.layout.tab_main_indicator, null);
         ImageView iconImage = (ImageView) indicatorView.findViewById(R.id.im_tab_indicator_icon);
-        TextView textlabel = (TextView) indicatorView.findViewById(R.id.tv_tab_indicator_icon);
+        TextView textLabel = (TextView) indicatorView.findViewById(R.id.tv_tab_indicator_icon);
         iconImage.setImageResource(tabIconResIds[position]);
-        textlabel.setText(tabTitles[position]);
+        textLabel.setText(tabTitles[position]);
         try {
             List<SkinViewEntry> viewEntries = SkinManager.getInstance().getSkinViews(this);
             if (viewEntries == null) {
@@ -257,9 +257,9 @@ public class MainActivity extends ChargeBaseActivity {
             skinAttrs.put(SkinAttrType.SRC, new SkinAttrValue(SkinAttrType.SRC, skinName));
             viewEntries.add(new SkinViewEntry(iconImage, skinAttrs));
             Map<SkinAttrType, SkinAttrValue> textSkinAttrs = new HashMap<SkinAttrType, SkinAttrValue>();
-            String textSkinName = textlabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
+            String textSkinName = textLabel.getResources().getResourceEntryName(R.color.tab_main_text_color);
             textSkinAttrs.put(SkinAttrType.TEXT_COLOR, new SkinAttrValue(SkinAttrType.TEXT_COLOR, textSkinName));
-            viewEntries.add(new SkinViewEntry(textlabel, textSkinAttrs));
+            viewEntries.add(new SkinViewEntry(textLabel, textSkinAttrs));
             if (SkinManager.getInstance().isSkinActive()) {
                 SkinManager.getInstance().applySkin(this);
             }
