@@ -83,13 +83,13 @@ public class CountdownActivity extends BackActionBarActivity {
         // animator.
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(circleDrawable,
-                "progress", new float[]{1.0f, 0.0f});
+                "progress", 1.0f, 0.0f);
         animator.setDuration(5000);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new CountdownCallback(this));
 
         ObjectAnimator numberAnimator = ObjectAnimator.ofInt(circleDrawable,
-                "showNumber", new int[]{3, 0});
+                "showNumber", 3, 0);
         numberAnimator.setDuration(5000);
         numberAnimator.setInterpolator(new LinearInterpolator());
 

@@ -28,8 +28,7 @@ public class DexLoadingActivity extends Activity {
     }
 
     private void startCleanup() {
-        DexCleanupTask task = new DexCleanupTask();
-        task.execute();
+        new DexCleanupTask().execute();
     }
 
     private Drawable createBackgroundDrawable() {
