@@ -86,21 +86,21 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         LayoutInflater layoutInflater = getLayoutInflater();
-        View retView = super.onCreateView(parent, name, context, attrs);
+        View view = super.onCreateView(parent, name, context, attrs);
         try {
             if (name.contains(".")) {
-                retView = layoutInflater.createView(name, "", attrs);
+                view = layoutInflater.createView(name, "", attrs);
             } else {
-                retView = layoutInflater.createView(name, "android.widget.", attrs);
+                view = layoutInflater.createView(name, "android.widget.", attrs);
             }
             Map<SkinAttrType, SkinAttrValue> map = SkinAttrParser.parse(attrs, context);
             if (!map.isEmpty()) {
-                injectSkin(retView, map);
+                injectSkin(view, map);
             }
         } catch (Exception e) {
             AppLogger.error("SKIN", e.toString());
         }
-        return retView;
+        return view;
     }
 
     @Override
