@@ -123,10 +123,10 @@ public class GuideActivity extends Activity {
         pageViews = new ArrayList<>();
         // Builds lastPageIndex pages (2), even though guideImages has three entries.
         for (int i = 0; i < lastPageIndex; i++) {
-        	ImageView iv = new ImageView(this);
-            iv.setScaleType(ScaleType.FIT_XY);
-            iv.setImageResource(guideImages[i]);
-            pageViews.add(iv);
+        	ImageView page = new ImageView(this);
+            page.setScaleType(ScaleType.FIT_XY);
+            page.setImageResource(guideImages[i]);
+            pageViews.add(page);
         }
 
 		/**
