@@ -86,21 +86,21 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         LayoutInflater layoutInflater = getLayoutInflater();
-        View retView = super.onCreateView(parent, name, context, attrs);
+        View view = super.onCreateView(parent, name, context, attrs);
         try {
             if (name.contains(".")) {
-                retView = layoutInflater.createView(name, "", attrs);
+                view = layoutInflater.createView(name, "", attrs);
             } else {
-                retView = layoutInflater.createView(name, "android.widget.", attrs);
+                view = layoutInflater.createView(name, "android.widget.", attrs);
             }
             Map<SkinAttrType, SkinAttrValue> map = SkinAttrParser.parse(attrs, context);
             if (!map.isEmpty()) {
-                injectSkin(retView, map);
+                injectSkin(view, map);
             }
         } catch (Exception e) {
             AppLogger.error("SKIN", e.toString());
         }
-        return retView;
+        return view;
     }
 
     @Override
@@ -357,7 +357,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
 
 
     public int getActionBarHeight() {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return ViewUtil.dpToPx(this, 48.0F);
         } else {
             return getStatusBarHeight() + ViewUtil.dpToPx(this, 48.0F);
@@ -365,7 +365,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     public boolean hasStatusBar() {
-        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     private void tryLoadGlobeParams(){

@@ -97,8 +97,8 @@ public class GuideActivity extends Activity {
 		activity.openActivity(activityClass);
 	}
 
-	public static void launchActivityWithFlag(GuideActivity activity, Class activityClass, boolean fromWhere) {
-		activity.openActivityWithFlag(activityClass, fromWhere);
+	public static void launchActivityWithFlag(GuideActivity activity, Class activityClass, boolean fromGuide) {
+		activity.openActivityWithFlag(activityClass, fromGuide);
 	}
 
     @Override
@@ -123,10 +123,10 @@ public class GuideActivity extends Activity {
         pageViews = new ArrayList<>();
         // Builds lastPageIndex pages (2), even though guideImages has three entries.
         for (int i = 0; i < lastPageIndex; i++) {
-        	ImageView iv = new ImageView(this);
-            iv.setScaleType(ScaleType.FIT_XY);
-            iv.setImageResource(guideImages[i]);
-            pageViews.add(iv);
+        	ImageView page = new ImageView(this);
+            page.setScaleType(ScaleType.FIT_XY);
+            page.setImageResource(guideImages[i]);
+            pageViews.add(page);
         }
 
 		/**
@@ -223,9 +223,9 @@ public class GuideActivity extends Activity {
 		openActivityWithFlag(activityClass, false);
     }
     
-    private void openActivityWithFlag(Class<?> activityClass, boolean fromWhere) {
+    private void openActivityWithFlag(Class<?> activityClass, boolean fromGuide) {
     	Intent intent = new Intent(this, activityClass);
-    	if (fromWhere) {
+    	if (fromGuide) {
     		intent.putExtra("FROM_WHERE", 14);
     	}
     	launchForResult(intent);
