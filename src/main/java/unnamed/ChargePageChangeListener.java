@@ -16,8 +16,8 @@ public class ChargePageChangeListener extends ViewPager.SimpleOnPageChangeListen
     }
 
     @Override
-    public void onPageSelected(int i) {
-        activity.selectPage(i);
+    public void onPageSelected(int position) {
+        activity.selectPage(position);
     }
 
 }
