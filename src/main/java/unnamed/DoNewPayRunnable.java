@@ -11,9 +11,9 @@ class DoNewPayRunnable implements Runnable
     final String attachJson;
     final WebViewJsInterface jsInterface;
 
-    DoNewPayRunnable(WebViewJsInterface webviewjsinterface, int code, int type, int money, String payUrl, String attach)
+    DoNewPayRunnable(WebViewJsInterface jsInterface, int code, int type, int money, String payUrl, String attach)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         feeCode = code;
         payType = type;
         amount = money;
@@ -26,8 +26,7 @@ class DoNewPayRunnable implements Runnable
     {
         if (jsInterface.activity instanceof BaseBrowserActivity)
         {
-            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-            basebrowseractivity.onPayNotSupportedWithCode(feeCode, payType, amount, url, attachJson);
+            ((BaseBrowserActivity) jsInterface.activity).onPayNotSupportedWithCode(feeCode, payType, amount, url, attachJson);
         }
     }
 }

@@ -10,9 +10,9 @@ class DoPayRunnable implements Runnable
     final String attachJson;
     final WebViewJsInterface jsInterface;
 
-    DoPayRunnable(WebViewJsInterface webviewjsinterface, int type, int money, String payUrl, String attach)
+    DoPayRunnable(WebViewJsInterface jsInterface, int type, int money, String payUrl, String attach)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         payType = type;
         amount = money;
         url = payUrl;
@@ -24,8 +24,7 @@ class DoPayRunnable implements Runnable
     {
         if (jsInterface.activity instanceof BaseBrowserActivity)
         {
-            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-            basebrowseractivity.onPayNotSupported(payType, amount, url, attachJson);
+            ((BaseBrowserActivity) jsInterface.activity).onPayNotSupported(payType, amount, url, attachJson);
         }
     }
 }
