@@ -21,11 +21,9 @@ class DuoMengAdRunnable implements Runnable
         if (LeshangxueApplication.getInstance().getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S)
         {
             jsInterface.activity.startActivity(new Intent(jsInterface.activity, RegisterActivity.class));
-            return;
         } else
         {
             DuoMengAdHelper.showOffers(jsInterface.activity);
-            return;
         }
     }
 }
