@@ -13,7 +13,7 @@ import android.view.SubMenu;
  */
 class ForwardingMenu implements Menu {
 
-    final Object wrapped;
+    final Menu wrapped;
 
     ForwardingMenu(Menu menu) {
         this.wrapped = menu;
@@ -28,7 +28,7 @@ class ForwardingMenu implements Menu {
     }
 
     private Menu menu() {
-        return (Menu) wrapped;
+        return wrapped;
     }
 
     @Override
