@@ -19,9 +19,9 @@ public class FavoriteSelectionAdapter extends SelectionListAdapter {
     }
 
     @Override
-    public void onSelect(String s) {
+    public void onSelect(String item) {
         // Hands the selection to the activity's static handler, so the adapter keeps no selection
         // state of its own.
-        AddNewFavoriteActivity.handleSelection(activity, s);
+        AddNewFavoriteActivity.handleSelection(activity, item);
     }
 }

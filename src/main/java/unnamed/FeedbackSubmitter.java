@@ -19,8 +19,8 @@ public class FeedbackSubmitter {
     FeedbackDataSource dataSource;
     public String feedbackInfo = null;
 
-    public FeedbackSubmitter(Context ctx, FeedbackCallback callback, @NonNull FeedbackDataSource dataSource) {
-        this.context = ctx;
+    public FeedbackSubmitter(Context context, FeedbackCallback callback, @NonNull FeedbackDataSource dataSource) {
+        this.context = context;
         this.callback = callback;
         this.dataSource = dataSource;
     }
@@ -83,7 +83,7 @@ public class FeedbackSubmitter {
     public interface FeedbackCallback {
         void onSubmitSuccess(String feedbackInfo);
 
-        void onSubmitFailed(String fail);
+        void onSubmitFailed(String message);
     }
 
     public interface FeedbackDataSource {
