@@ -24,11 +24,10 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse
     }
 
     /**
-     * Reads the stored info for the question. Assumes at least one matching row exists; get(0)
-     * throws on an empty result.
+     * Reads the stored info for the question; null when no row matches.
      */
-    private String queryOriginalInfo(SearchResultRecord ds) {
-        List<?> list = ds.query(owner.context, new String[]{"feedback_answer_info"}, "search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())}, null);
+    private String queryOriginalInfo(SearchResultRecord record) {
+        List<?> list = record.query(owner.context, new String[]{"feedback_answer_info"}, "search_result_question_id=?", new String[]{String.valueOf(feedback.getQuestionId())}, null);
         return list.isEmpty() ? null : ((SearchResultRecord) list.get(0)).feedback_answer_info;
     }
 
