@@ -36,8 +36,7 @@ public class ChatReplyViewListener implements ReplyView.OnReplyListener {
 					UserInfo.getInstance().userID);
 			collectionDb.add(ChatActivity.getPost(activity), replyId);
 			int count = ChatActivity.getPost(activity).getReplysCount();
-			count = count + 1;
-			ChatActivity.getPost(activity).setReplysCount(count);
+			ChatActivity.getPost(activity).setReplysCount(count + 1);
 			collectionDb.update(ChatActivity.getPost(activity));
 			// The database is closed right after use within this callback.
 			collectionDb.close();
