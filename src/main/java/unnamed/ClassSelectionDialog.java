@@ -21,6 +21,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +111,7 @@ public class ClassSelectionDialog implements DialogInterface.OnClickListener,
                     + (teacher != null ? "&teacher_id=" + teacher.getUserId() : "")
                     + (extraData != null && extraData.getQuestionId() > 0 ? "&question_id=" + extraData.getQuestionId() : "");
             NetworkManager.getInstance().add(new GetRequest.Builder().url(url).responseListener(this).errorListener(this).build());
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             onErrorResponse(null);
         }
     }

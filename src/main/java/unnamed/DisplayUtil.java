@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 /**
  * Screen sizes.
@@ -34,7 +35,7 @@ public class DisplayUtil {
      */
     public static String getImei(Context context) {
         try {
-            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+            TelephonyManager tm = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm == null ? null : tm.getDeviceId();
             return imei == null ? "" : imei;
