@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
@@ -79,7 +81,7 @@ public class AccountApi {
     /** Sends a new avatar (JPEG bytes); the reply is [status, {"icon_url"}]. */
     public String uploadAvatar(String userId, byte[] jpeg) {
         return postForm("/user/upload_avatar/", "user_id", userId,
-                "avatar", android.util.Base64.encodeToString(jpeg, android.util.Base64.NO_WRAP));
+                "avatar", Base64.encodeToString(jpeg, Base64.NO_WRAP));
     }
 
     /**
@@ -255,7 +257,7 @@ public class AccountApi {
     public String addPost(int board, String content, byte[] image, String helperIds) {
         return postForm("/post/add_post/", "user_id", UserInfo.getInstance().userID, "board", String.valueOf(board),
                 "content", content, "helpers", helperIds,
-                "image", image == null ? "" : android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+                "image", image == null ? "" : Base64.encodeToString(image, Base64.NO_WRAP));
     }
 
     /**
@@ -307,7 +309,7 @@ public class AccountApi {
      * A page of the user's quality-course orders: type 1 those still to come, 2 the past ones, from
      * pageToken ("" the first page); the reply is {status, msg, data:{lesson_order_list, page_token, left_time}}.
      */
-    public String request(int type, String pageToken) {
+    public String getLessonOrders(int type, String pageToken) {
         return postForm("/lesson/lesson_orders/", "type", String.valueOf(type), "page_token", pageToken,
                 "user_id", UserInfo.getInstance().userID);
     }
@@ -335,7 +337,7 @@ public class AccountApi {
     /** Posts a photographed question (JPEG bytes), for correction or not, as the current user; the reply is [status, post]. */
     public String submitQuestion(String content, byte[] image, boolean correction) {
         return postForm("/post/submit_question/", "user_id", UserInfo.getInstance().userID, "content", content,
-                "correction", correction ? "1" : "0", "image", android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+                "correction", correction ? "1" : "0", "image", Base64.encodeToString(image, Base64.NO_WRAP));
     }
 
     /** Orders a good of the mall for its study coins, with where it goes; the reply is [status, order]. */

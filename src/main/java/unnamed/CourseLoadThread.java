@@ -22,7 +22,7 @@ public class CourseLoadThread extends Thread {
 
     @Override
     public void run() {
-        String reply = AccountApi.getInstance().request(1, "");
+        String reply = AccountApi.getInstance().getLessonOrders(1, "");
         activity.listResult = ResponseChecker.getStatus(reply) == 0
                 ? JsonUtil.fromJson(ResponseChecker.getData(reply), QualityCourseListResult.class) : null;
         handler.post(callback);

@@ -23,7 +23,7 @@ public class QualityCourseHistoryFetchThread extends Thread {
     public void run() {
         // The response is stored on the activity before posting, so the runnable reads this
         // request's result.
-        QualityCourseHistoryActivity.setResponseJson(activity, AccountApi.getInstance().request(2, QualityCourseHistoryActivity.getPageToken(activity)));
+        QualityCourseHistoryActivity.setResponseJson(activity, AccountApi.getInstance().getLessonOrders(2, QualityCourseHistoryActivity.getPageToken(activity)));
         handler.post(runnable);
     }
 }
