@@ -75,7 +75,7 @@ import unnamed.ViewVisibilityListener;
 import unnamed.PhotoGuideCloseClickListener;
 import unnamed.IntentLayoutListener;
 import unnamed.ImageButtonAnimationListener;
-import unnamed.DelayedFlagRunnable;
+import unnamed.ListReadyRunnable;
 import unnamed.PagePositionListener;
 import unnamed.QuestionDetailReplyListener;
 import unnamed.QuestionDetailRefreshListener;
@@ -1520,7 +1520,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
 
     private void hideViewDelayed(View view) {
         view.setVisibility(View.GONE);
-        view.postDelayed(new DelayedFlagRunnable(
+        view.postDelayed(new ListReadyRunnable(
                 this), 100);
     }
 

@@ -5,10 +5,10 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 /**
  * Marks the answer list as ready, meant to run after a delay.
  */
-public class DelayedFlagRunnable implements Runnable {
+public class ListReadyRunnable implements Runnable {
     final QuestionDetailActivity activity;
 
-    public DelayedFlagRunnable(QuestionDetailActivity activity) {
+    public ListReadyRunnable(QuestionDetailActivity activity) {
         this.activity = activity;
     }
 
