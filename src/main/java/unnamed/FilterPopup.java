@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class FilterPopup {
         this.adapter = adapter;
         window = new PopupWindow(LayoutInflater.from(context).inflate(R.layout.teachers_filter_popup, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        window.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
