@@ -24,7 +24,7 @@ public class ChatPostLoadThread extends Thread {
         try {
             String jsonString = AccountApi.getInstance().getPost(
                     ChatActivity.getPostId(activity));
-            AppLogger.debug("getpost", jsonString + "");
+            AppLogger.debug("getpost", jsonString);
             JSONArray arr = new JSONArray(jsonString);
             // The reply is a JSON array: element 0 holds the status, element 1 the post object.
             if (ResponseChecker.getStatus(arr.getString(0)) == 0) {

@@ -35,9 +35,9 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse
      * Builds a JSON object from the question id, answer id and state.
      */
     private String buildFeedbackInfo() {
-        return "{\"image_search_id\":\"" + String.valueOf(feedback.getQuestionId()) + "\"," +
+        return "{\"image_search_id\":\"" + feedback.getQuestionId() + "\"," +
                 "\"answer_id\":\"" + feedback.getAnswerId() + "\"," +
-                "\"feedback_state\":\"" + String.valueOf(feedback.getFeedbackState()) + "\"}";
+                "\"feedback_state\":\"" + feedback.getFeedbackState() + "\"}";
     }
 
     // Stores the submitted feedback in the local search result record; returns the updated row count
