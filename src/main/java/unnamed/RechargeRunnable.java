@@ -13,10 +13,10 @@ class RechargeRunnable implements Runnable
     final String attachJson;
     final WebViewJsInterface jsInterface;
 
-    RechargeRunnable(WebViewJsInterface webviewjsinterface, int code, int type, int money, int gift, String payUrl, int pageType, 
+    RechargeRunnable(WebViewJsInterface jsInterface, int code, int type, int money, int gift, String payUrl, int pageType, 
             String attach)
     {
-        jsInterface = webviewjsinterface;
+        this.jsInterface = jsInterface;
         feeCode = code;
         payType = type;
         amount = money;
@@ -31,12 +31,8 @@ class RechargeRunnable implements Runnable
     {
         if (jsInterface.activity instanceof BaseBrowserActivity)
         {
-            BaseBrowserActivity basebrowseractivity = (BaseBrowserActivity)jsInterface.activity;
-            basebrowseractivity.onPayResult(feeCode, payType, amount, giftPercent, url, rechargePageType, attachJson);
-            return;
-        } else
-        {
-            return;
+            BaseBrowserActivity activity = (BaseBrowserActivity) jsInterface.activity;
+            activity.onPayResult(feeCode, payType, amount, giftPercent, url, rechargePageType, attachJson);
         }
     }
 }
