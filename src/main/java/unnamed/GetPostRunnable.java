@@ -13,9 +13,7 @@ package unnamed;
         {
             try
             {
-                jsInterface.new LoadPostTask().execute(new Long[] {
-                    Long.valueOf(postId)
-                });
+                jsInterface.new LoadPostTask().execute(postId);
             }
             catch (Exception exception)
             {

@@ -13,9 +13,7 @@ class GetPostStringIdRunnable
             try
             {
                 long postId = Long.parseLong(postIdText);
-                jsInterface.new LoadPostTask().execute(new Long[] {
-                    Long.valueOf(postId)
-                });
+                jsInterface.new LoadPostTask().execute(postId);
             }
             catch (Exception exception)
             {
