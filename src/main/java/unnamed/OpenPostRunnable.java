@@ -21,7 +21,7 @@ class OpenPostRunnable
             }
             catch (NumberFormatException e)
             {
-                AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openPost, Post ID not number, id=").append(postIdText).toString());
+                AppLogger.debug("ObtezoJSInterface", "openPost, Post ID not number, id=" + postIdText);
                 postId = 0L;
             }
             Intent intent = new Intent(jsInterface.activity, QuestionDiscusBoardActivity.class);

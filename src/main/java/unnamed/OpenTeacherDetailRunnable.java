@@ -25,7 +25,7 @@ class OpenTeacherDetailRunnable implements Runnable
         }
         catch (NumberFormatException e)
         {
-            AppLogger.debug("ObtezoJSInterface", (new StringBuilder()).append("openTeacherDetail, userID ID not number, id=").append(userIdText).toString());
+            AppLogger.debug("ObtezoJSInterface", "openTeacherDetail, userID ID not number, id=" + userIdText);
             userId = 0;
         }
         Intent intent = new Intent(jsInterface.activity, TeacherInfoActivity.class);
