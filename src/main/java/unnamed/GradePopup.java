@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 /**
  * The drop-down of the teachers tab's title bar where the user says which grade they are in.
@@ -27,7 +28,7 @@ public class GradePopup extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setOutsideTouchable(true);
-        adapter = new OptionGridAdapter(context, com.obtezo.zuoyeshenqi.afanti.utils.UserInfo.getInstance().getGrade());
+        adapter = new OptionGridAdapter(context, UserInfo.getInstance().getGrade());
         adapter.setItems(FilterState.GRADES);
         adapter.setOnItemSelectedListener(new OptionGridAdapter.OnItemSelectedListener() {
             @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.HelpActivity;
 
@@ -20,7 +21,7 @@ public class HelpHandler extends Handler {
         if (msg.what == 1) {
             HelpActivity.getWebView(activity).loadDataWithBaseURL(LoadPageThread.HELP_URL, (String) msg.obj, "text/html", "UTF-8", null);
         } else {
-            HelpActivity.getProgressBar(activity).setVisibility(android.view.View.GONE);
+            HelpActivity.getProgressBar(activity).setVisibility(View.GONE);
             ToastUtil.show("网络不给力，请稍后再试");
         }
     }

@@ -49,7 +49,7 @@ public class ImageDisplayHelper {
     }
 
     /** An avatar into a plain image view (a teacher's); the third argument is the list row's position. */
-    public static void loadAvatar(android.widget.ImageView view, String url, int position) {
+    public static void loadAvatar(ImageView view, String url, int position) {
         ImageLoader.getInstance().displayImage(TextUtils.isEmpty(url) ? null : url, view, AVATAR);
     }
 }

@@ -3,7 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
@@ -20,8 +22,8 @@ public class ImageUtils {
     private static byte[] photoBytes;
 
     /** Shows the image at url in view, with the options' placeholders while it loads or fails. */
-    public static void display(android.widget.ImageView view, String url,
-                               com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    public static void display(ImageView view, String url,
+                               DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(url == null || url.isEmpty() ? null : url, view, options);
     }
 
@@ -137,11 +139,11 @@ public class ImageUtils {
     }
 
     /** Shows the image at url in view through Universal Image Loader; cached: whether it may keep it in memory and on disk. */
-    public static void loadInto(android.widget.ImageView view, String url, boolean cached) {
+    public static void loadInto(ImageView view, String url, boolean cached) {
         if (!ImageLoader.getInstance().isInited()) {
             return;
         }
-        ImageLoader.getInstance().displayImage(url, view, new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        ImageLoader.getInstance().displayImage(url, view, new DisplayImageOptions.Builder()
                 .cacheInMemory(cached).cacheOnDisk(cached).build());
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.obtezo.zuoyeshenqi.afanti.fragment.TeacherCommentFragment;
+
 /**
  * Records the tapped position as selected, reports it, then closes the popup. A teacher's comment
  * row (made with the comments' fragment) starts nothing.
@@ -15,7 +17,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         this.popup = popup;
     }
 
-    public ItemClickListener(com.obtezo.zuoyeshenqi.afanti.fragment.TeacherCommentFragment fragment) {
+    public ItemClickListener(TeacherCommentFragment fragment) {
         this.popup = null;
     }
 
