@@ -337,8 +337,8 @@ public class HomeDataParser {
                         teacher.setSubject(array[1]);
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -588,7 +588,7 @@ public class HomeDataParser {
         }
         // need_login is true when the key is absent and for any non-zero value. Only an explicit 0
         // turns it off.
-        section.need_login=(object.optInt("need_login", 1) == 0)?false:true;
+        section.need_login=object.optInt("need_login", 1) != 0;
         if (object.has("title")) {section.title=object.optString("title");}
         if (object.has("title_display")) {section.title_display=object.optInt("title_display");}
         if (object.has("content_type")) { section.content_type=object.optInt("content_type");}
