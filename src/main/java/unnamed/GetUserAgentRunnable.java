@@ -23,8 +23,8 @@ class GetUserAgentRunnable implements Runnable
         {
             JSONArray args = new JSONArray(jsonArgs);
             String userAgent = UserAgentHelper.getUserAgent();
-            boolean flag = !TextUtils.isEmpty(userAgent);
-            jsInterface.handleCallBack(args, flag, userAgent);
+            boolean found = !TextUtils.isEmpty(userAgent);
+            jsInterface.handleCallBack(args, found, userAgent);
         }
         catch (JSONException e)
         {

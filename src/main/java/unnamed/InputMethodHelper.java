@@ -27,9 +27,9 @@ public class InputMethodHelper implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
-        content.getWindowVisibleDisplayFrame(r);
-        int usableHeight = r.bottom;
+        Rect frame = new Rect();
+        content.getWindowVisibleDisplayFrame(frame);
+        int usableHeight = frame.bottom;
         if (usableHeight != usableHeightPrevious) {
             content.getLayoutParams().height = usableHeight;
             content.requestLayout();

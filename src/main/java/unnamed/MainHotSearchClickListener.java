@@ -19,12 +19,12 @@ public class MainHotSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent in = new Intent(activity, ChineseCompositionSearchActivity.class);
+        Intent intent = new Intent(activity, ChineseCompositionSearchActivity.class);
         // The array is sized from the same list, so an empty keyword list passes an empty array,
         // not null.
-        in.putExtra("hot_query_list",
+        intent.putExtra("hot_query_list",
                 ChineseCompositionMainActivity.getKeywords(activity).toArray(
                         new String[ChineseCompositionMainActivity.getKeywords(activity).size()]));
-        activity.startActivity(in);
+        activity.startActivity(intent);
     }
 }

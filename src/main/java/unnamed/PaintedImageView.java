@@ -22,8 +22,8 @@ public class PaintedImageView extends ImageView {
      */
     private int borderWidth = 30;
 
-    public PaintedImageView(Context context, AttributeSet set) {
-        super(context, set);
+    public PaintedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         this.paint = new Paint();
         this.paint.setColor(Color.BLACK);

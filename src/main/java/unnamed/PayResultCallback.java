@@ -15,9 +15,9 @@ public class PayResultCallback implements PayCallback {
     final ChargeBaseActivity activity;
     final PayResult payResult;
 
-    public PayResultCallback(ChargeBaseActivity activity, PayResult cardsmsPayResult) {
+    public PayResultCallback(ChargeBaseActivity activity, PayResult payResult) {
         this.activity = activity;
-        this.payResult = cardsmsPayResult;
+        this.payResult = payResult;
     }
 
     @Override

@@ -16,8 +16,8 @@ public class RefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     final TeacherCommentFragment commentFragment;
     private TeachersMainFragment fragment;
 
-    public RefreshListener(TeacherCommentFragment fragment) {
-        this.commentFragment = fragment;
+    public RefreshListener(TeacherCommentFragment commentFragment) {
+        this.commentFragment = commentFragment;
     }
 
     public RefreshListener(TeachersMainFragment fragment) {
