@@ -26,7 +26,6 @@ class GetUserDataRunnable implements Runnable
         {
             JSONArray args = new JSONArray(jsonArgs);
             JSONObject user;
-            String userData;
             if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S)
             {
                 user = (new JSONObject()).put("login_state", "anonymous");
@@ -34,8 +33,7 @@ class GetUserDataRunnable implements Runnable
             {
                 user = (new JSONObject()).put("login_state", "login").put("tel", UserInfo.getInstance().getTelephone()).put("user_id", UserInfo.getInstance().getUserId()).put("qq", UserInfo.getInstance().getQQ()).put("user_name", UserInfo.getInstance().getName()).put("grade", UserInfo.getInstance().getGrade()).put("gender", UserInfo.getInstance().getGender()).put("secret_id", UserInfo.getInstance().getSecretId());
             }
-            userData = user.toString();
-            jsInterface.handleCallBack(args, true, userData);
+            jsInterface.handleCallBack(args, true, user.toString());
         }
         catch (JSONException e)
         {
