@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.obtezo.zuoyeshenqi.afanti.activity.VerificationActivity;
 
 /**
- * The first layout records the screen's full height (pendingCode starts at -1); when a later
+ * The first layout records the screen's full height (the stored height starts at -1); when a later
  * layout is more than 100 px shorter, the keyboard is up and the screen scrolls the submit
  * button into view.
  */
