@@ -18,7 +18,7 @@ public class StudentConnectTimeoutTask implements Runnable {
     public void run() {
         if (activity.pageState == WhiteBoardBaseActivity.StateConnecting && !activity.errorShown && !activity.finishCalled) {
             WhiteBoardBaseActivity.callStopSocket(activity);
-            activity.showErrorDialog(WhiteBoardBaseActivity.RC_11);
+            activity.showErrorDialog(11);
         }
     }
 }

@@ -18,7 +18,7 @@ public class TeacherGoneTimeoutTask implements Runnable {
     public void run() {
         if (activity.canvasSent && activity.pageState == WhiteBoardBaseActivity.StateConnecting && !activity.errorShown && !activity.finishCalled) {
             WhiteBoardBaseActivity.callStopSocket(activity);
-            activity.showErrorDialog(WhiteBoardBaseActivity.RC_6);
+            activity.showErrorDialog(6);
         }
     }
 }
