@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class TeacherListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -83,7 +84,7 @@ public class TeacherListAdapter extends BaseAdapter {
                     .cacheOnDisk(true).build();
 
             // setBackgroundColor takes a color value, not a resource id: transparent.
-            convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
 
             // The position is passed along with the URL, so a recycled view can be told apart
             // from the row it now shows; a null URL shows the default avatar.

@@ -609,12 +609,12 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup viewGroup, final int position) {
             // Views from destroyItem are reused; their old click listener is replaced below.
             View view = recycledViews.poll();
             if (view == null) {
@@ -626,20 +626,20 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // i is final and captured, so a reused view opens the banner of the page it
+                    // position is final and captured, so a reused view opens the banner of the page it
                     // now shows.
-                    openBanner(i);
+                    openBanner(position);
                 }
             });
-            ImageUtils.display(imageView, banners.get(i).image_url, imageOptions);
+            ImageUtils.display(imageView, banners.get(position).image_url, imageOptions);
 
             viewGroup.addView(view);
             return view;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-            View view = (View) o;
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            View view = (View) object;
             recycledViews.add(view);
             viewGroup.removeView(view);
         }
