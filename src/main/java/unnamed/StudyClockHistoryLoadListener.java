@@ -30,9 +30,8 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.OnRefres
         } else {
             latest = DateFormat.format("yyyyMMdd", calendar).toString();
         }
-        // Loads 5 records from the anchor; the final argument 1 marks this as a pull from the
-        // start.
-        StudyClockManager.getInstance(activity).loadRecords(latest, 5, activity, 1);
+        // Loads 5 records from the anchor, as a pull from the start.
+        StudyClockManager.getInstance(activity).loadRecords(latest, 5, activity, StudyClockManager.LOAD_REFRESH);
     }
 
     @Override
@@ -44,8 +43,7 @@ public class StudyClockHistoryLoadListener implements PullToRefreshBase.OnRefres
         } else {
             latest = DateFormat.format("yyyyMMdd", calendar).toString();
         }
-        // Same anchor and page size as a pull from the start, but flagged 2 for a pull from the
-        // end.
-        StudyClockManager.getInstance(activity).loadRecords(latest, 5, activity, 2);
+        // Same anchor and page size as a pull from the start, but as a pull from the end.
+        StudyClockManager.getInstance(activity).loadRecords(latest, 5, activity, StudyClockManager.LOAD_MORE);
     }
 }
