@@ -33,7 +33,6 @@ import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardSocketModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Whiteboard working screen. Server events such as a timer start or countdown may arrive before
@@ -409,7 +408,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         if (getActivity() == null || imageBoard == null) return;
 
         if (isWebImage) {
-            String cachePath = ImageUtils.getCachedImagePath(imageDetail.url, (ImageSize) null);
+            String cachePath = ImageUtils.getCachedImagePath(imageDetail.url, null);
             boolean found = false;
             if (!TextUtils.isEmpty(cachePath)) {
                 Bitmap bitmap = ImageUtils.decodeBitmap(cachePath);
