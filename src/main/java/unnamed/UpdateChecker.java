@@ -65,7 +65,7 @@ public class UpdateChecker {
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("update_hint", "update_hint", NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId("update_hint");
         }
