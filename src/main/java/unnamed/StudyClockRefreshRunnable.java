@@ -8,8 +8,8 @@ import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockActivity;
 public class StudyClockRefreshRunnable implements Runnable {
     final StudyClockActivity activity;
 
-    public StudyClockRefreshRunnable(StudyClockActivity studyClockActivity) {
-        activity = studyClockActivity;
+    public StudyClockRefreshRunnable(StudyClockActivity activity) {
+        this.activity = activity;
     }
 
     @Override

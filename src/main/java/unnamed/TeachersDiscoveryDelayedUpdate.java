@@ -12,8 +12,8 @@ class TeachersDiscoveryDelayedUpdate implements Runnable {
     final String text;
     final TeachersDiscoveryResponseListener owner;
 
-    TeachersDiscoveryDelayedUpdate(TeachersDiscoveryResponseListener teachersDiscoveryResponseListener, String text) {
-        this.owner = teachersDiscoveryResponseListener;
+    TeachersDiscoveryDelayedUpdate(TeachersDiscoveryResponseListener owner, String text) {
+        this.owner = owner;
         this.text = text;
     }
 

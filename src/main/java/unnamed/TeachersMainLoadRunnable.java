@@ -15,8 +15,8 @@ public class TeachersMainLoadRunnable implements Runnable {
 
     final TeachersMainActivity activity;
 
-    public TeachersMainLoadRunnable(TeachersMainActivity teachersMainActivity) {
-        this.activity = teachersMainActivity;
+    public TeachersMainLoadRunnable(TeachersMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
