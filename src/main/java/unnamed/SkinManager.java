@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.skin.entity.SkinAttrType;
 
 import java.util.ArrayList;
@@ -75,15 +77,15 @@ public class SkinManager {
 
     /** The skin in use: the app's own resources. */
     public Skin getSkin() {
-        return new Skin(com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication.getAppContext());
+        return new Skin(LeshangxueApplication.getAppContext());
     }
 
     /** A skin's values by entry name. */
     public static class Skin {
 
-        private final android.content.Context context;
+        private final Context context;
 
-        Skin(android.content.Context context) {
+        Skin(Context context) {
             this.context = context;
         }
 

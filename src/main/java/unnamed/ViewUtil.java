@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 
 /**
  * View size helpers.
@@ -12,8 +14,8 @@ public class ViewUtil {
     }
 
     /** Whether some part of the view shows within the screen. */
-    public static boolean isVisibleOnScreen(Context context, android.view.View view) {
-        android.graphics.Rect rect = new android.graphics.Rect();
+    public static boolean isVisibleOnScreen(Context context, View view) {
+        Rect rect = new Rect();
         return view.getGlobalVisibleRect(rect) && rect.top < context.getResources().getDisplayMetrics().heightPixels;
     }
 }
