@@ -40,10 +40,10 @@ public class TeachersMainUpdateRunnable implements Runnable {
             TeachersMainActivity.getAdapter(activity).setTeacherListener( activity.new TeacherListener());
             // Counts, banners and title are set before setAdapter, so the first draw uses them.
             TeachersMainActivity.getAdapter(activity).headerCount = TeachersMainActivity.getHeaderCount(activity);
-            TeachersMainActivity.getAdapter(activity).totalCount = parser.getAttentionNum();
-            TeachersMainActivity.getAdapter(activity).lessonCount = parser.getTutorNum();
-            TeachersMainActivity.getAdapter(activity).pendingCount = parser.getOnlineAttentionNum();
-            TeachersMainActivity.getAdapter(activity).finishedCount = parser.getOnlineTutorNum();
+            TeachersMainActivity.getAdapter(activity).attentionCount = parser.getAttentionNum();
+            TeachersMainActivity.getAdapter(activity).tutorCount = parser.getTutorNum();
+            TeachersMainActivity.getAdapter(activity).onlineAttentionCount = parser.getOnlineAttentionNum();
+            TeachersMainActivity.getAdapter(activity).onlineTutorCount = parser.getOnlineTutorNum();
             TeachersMainActivity.getAdapter(activity).banners = parser.getBanners();
             TeachersMainActivity.getAdapter(activity).title = parser.getRedPacketRemind();
             // Attaching the adapter last means the list draws only after every field is set.

@@ -108,8 +108,8 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
 
     private AnimationDrawable animation;
 
-    public int totalCount, lessonCount;
-    public int pendingCount, finishedCount;
+    public int attentionCount, tutorCount;
+    public int onlineAttentionCount, onlineTutorCount;
     private boolean guideShown, guideSuppressed;
 
     public void setHeaderListener(TeacherButtonListener headerListener) {
@@ -161,10 +161,10 @@ public class TeachersSectionAdapter extends ActivityListAdapter {
         // With null headerData the counts stay 0, and banners, title and sections stay null until
         // set elsewhere.
         if (headerData != null) {
-            totalCount = headerData.getAttentionNum();
-            lessonCount = headerData.getTutorNum();
-            pendingCount = headerData.getOnlineAttentionNum();
-            finishedCount = headerData.getOnlineTutorNum();
+            attentionCount = headerData.getAttentionNum();
+            tutorCount = headerData.getTutorNum();
+            onlineAttentionCount = headerData.getOnlineAttentionNum();
+            onlineTutorCount = headerData.getOnlineTutorNum();
             banners = headerData.getBanners();
             title = headerData.getRedPacketRemind();
             banners = headerData.getBanners();
