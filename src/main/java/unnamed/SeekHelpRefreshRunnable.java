@@ -6,14 +6,14 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
  * Refreshes the seek-help view of the activity that owns the given receiver.
  */
 public class SeekHelpRefreshRunnable implements Runnable {
-    final QuestionDetailActivity.AnswerReceiver callback;
+    final QuestionDetailActivity.AnswerReceiver receiver;
 
-    public SeekHelpRefreshRunnable(QuestionDetailActivity.AnswerReceiver callback) {
-        this.callback = callback;
+    public SeekHelpRefreshRunnable(QuestionDetailActivity.AnswerReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void run() {
-        this.callback.activity.refreshSeekHelp();
+        this.receiver.activity.refreshSeekHelp();
     }
 }
