@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The status part of a reply read by SeekHelpRequest.
+ * The status part of a reply read by JsonResponseRequest.
  */
 public class BaseResponse {
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles the server reply and records the submitted feedback in the local search result table.
  */
-class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse> {
+class FeedbackResponseHandler implements JsonResponseRequest.Listener<StatusResponse> {
     final FeedbackSubmitter owner;
     final AnswerFeedbackParams feedback;
 
@@ -66,7 +66,7 @@ class FeedbackResponseHandler implements SeekHelpRequest.Listener<StatusResponse
     @Override
     public void onError(VolleyError error) {
         if (owner.callback != null) {
-            owner.callback.onSubmitFailed(SeekHelpRequest.getErrorMessage(error));
+            owner.callback.onSubmitFailed(JsonResponseRequest.getErrorMessage(error));
         }
     }
 

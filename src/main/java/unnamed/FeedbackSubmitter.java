@@ -76,7 +76,7 @@ public class FeedbackSubmitter {
         AppLogger.debug("AnswerFeedback", req.toString());
         // The response handler keeps a reference to this request so it can update the local record
         // afterwards.
-        SeekHelpRequest request = new SeekHelpRequest<>(req, req.getUrl(), new FeedbackResponseHandler(this, req), StatusResponse.class);
+        JsonResponseRequest request = new JsonResponseRequest<>(req, req.getUrl(), new FeedbackResponseHandler(this, req), StatusResponse.class);
         NetworkManager.getInstance().add(request);
     }
 

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
  * Listener for the seek-help info request; both outcomes clear the sent flag so another request
  * can be made.
  */
-public class PostEntranceCallback implements SeekHelpRequest.Listener {
+public class PostEntranceCallback implements JsonResponseRequest.Listener {
     final QuestionDetailActivity activity;
 
     public PostEntranceCallback(QuestionDetailActivity activity) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Parameters of a request sent through SeekHelpRequest. Requests with fields of their own, such
+ * Parameters of a request sent through JsonResponseRequest. Requests with fields of their own, such
  * as AnswerFeedbackParams, extend it.
  */
 public class RequestParams {

@@ -96,7 +96,7 @@ import unnamed.AccountApi;
 import unnamed.ResponseChecker;
 import unnamed.ParseResult;
 import unnamed.NetworkManager;
-import unnamed.SeekHelpRequest;
+import unnamed.JsonResponseRequest;
 import unnamed.RequestParams;
 import unnamed.SeekHelpInfoResponse;
 import unnamed.PostUtil;
@@ -1315,7 +1315,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Vie
                 && (refresh || !seekHelpSent)) {
             seekHelpSent = true;
             String url = ObtezoUtils.BASE_URL + "/post/get_seek_help_info/";
-            SeekHelpRequest request = new SeekHelpRequest(new RequestParams(), url, new PostEntranceCallback(this), SeekHelpInfoResponse.class);
+            JsonResponseRequest request = new JsonResponseRequest(new RequestParams(), url, new PostEntranceCallback(this), SeekHelpInfoResponse.class);
             NetworkManager.getInstance().add(request);
         }
     }

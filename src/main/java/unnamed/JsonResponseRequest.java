@@ -9,11 +9,11 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import java.util.Map;
 
 /**
- * A GET whose JSON reply is read into a response class; the listener hears the result on the
+ * A request whose JSON reply is read into a response class; the listener hears the result on the
  * main thread.
  */
 @SuppressWarnings("unchecked")
-public class SeekHelpRequest<T extends BaseResponse> extends Request<T> {
+public class JsonResponseRequest<T extends BaseResponse> extends Request<T> {
 
     public interface Listener<R extends BaseResponse> {
         /** Called off the main thread with the read reply. */
@@ -29,7 +29,7 @@ public class SeekHelpRequest<T extends BaseResponse> extends Request<T> {
     private final RequestParams params;
 
     /** A GET, or a POST of the params' fields when they have any. */
-    public SeekHelpRequest(RequestParams params, String url, final Listener listener, Class<T> type) {
+    public JsonResponseRequest(RequestParams params, String url, final Listener listener, Class<T> type) {
         super(params.getParams().isEmpty() ? Method.GET : Method.POST, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
