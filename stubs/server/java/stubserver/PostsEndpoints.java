@@ -1,7 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.fail;
 import static stubserver.StubServer.Reply.ok;
-import static stubserver.StubServer.Reply.status;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,10 +176,6 @@ class PostsEndpoints {
                 }
             }
         });
-    }
-
-    private static StubServer.Reply fail(String msg) throws Exception {
-        return status(1, msg);
     }
 
     private static int parseId(String id) {

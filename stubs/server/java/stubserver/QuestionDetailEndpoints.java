@@ -2,7 +2,7 @@ package stubserver;
 
 import static stubserver.PostsEndpoints.findPost;
 import static stubserver.PostsEndpoints.user;
-import static stubserver.StubServer.Reply.status;
+import static stubserver.StubServer.Reply.fail;
 import static stubserver.StubServer.Reply.statusObject;
 
 import org.json.JSONArray;
@@ -191,9 +191,5 @@ class QuestionDetailEndpoints {
 
     private static StubServer.Reply ok(String msg, Object data) throws Exception {
         return StubServer.Reply.json(new JSONArray().put(statusObject(0, msg)).put(data));
-    }
-
-    private static StubServer.Reply fail(String msg) throws Exception {
-        return status(1, msg);
     }
 }

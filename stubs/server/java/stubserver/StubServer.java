@@ -89,6 +89,11 @@ public class StubServer {
             return json(new JSONArray().put(statusObject(status, msg)));
         }
 
+        /** A failure with no data: [{"status": 1, "msg"}]. */
+        public static Reply fail(String msg) throws Exception {
+            return status(1, msg);
+        }
+
         /** The app's usual answer: [{"status": 0, "msg": ""}, data]. */
         public static Reply ok(Object data) throws Exception {
             return json(new JSONArray().put(statusObject(0, "")).put(data));

@@ -1,7 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.Reply.fail;
 import static stubserver.StubServer.Reply.ok;
-import static stubserver.StubServer.Reply.status;
 import static stubserver.StubServer.Reply.statusObject;
 
 import org.json.JSONArray;
@@ -422,10 +422,6 @@ class TeacherScreensEndpoints {
 
     private static int parseInt(String value) {
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
-    }
-
-    private static StubServer.Reply fail(String msg) throws Exception {
-        return status(1, msg);
     }
 
     private static StubServer.Reply failObject(String msg) throws Exception {
